@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.norbelor.launcher.App;
+
+/**
+ * Reloads whenever the hidden-app list changes, using the application instance as context.
+ */
+class AppDataLoader$1 extends ContentObserver {
+	private final AppDataLoader loader;
+
+	AppDataLoader$1(AppDataLoader appDataLoader, Handler handler) {
+		super(handler); this.loader = appDataLoader;
+	}
+
+	@Override
+	public void onChange(boolean selfChange) {
+		this.loader.load(App.getInstance());
+	}
+}

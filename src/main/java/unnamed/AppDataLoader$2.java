@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by title using the shared collator.
+ */
+final class AppDataLoader$2
+		implements Comparator<LaunchableItem> {
+	public final int compare(LaunchableItem lhs, LaunchableItem rhs) {
+		int result = LauncherUtils.collator.compare(lhs.getTitle(), rhs.getTitle());
+		return result;
+	}
+}

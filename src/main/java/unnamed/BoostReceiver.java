@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class BoostReceiver extends BroadcastReceiver {
+	final BoostController owner;
+	
+	BoostReceiver(BoostController parent) {
+		owner = parent;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if ("com.norbelor.launcher.taskmanager.REFRESH".equals(intent.getAction())) {
+			owner.handleRefresh(context, intent);
+		} else if ("com.norbelor.launcher.taskmanager.START_FLASH".equals(intent.getAction())) {
+			// If the flash started on a screen the listener matches, the flash is stopped here.
+			// Otherwise it is started.
+			int screenId = intent.getIntExtra("click_happened_screen", -1);
+			if (owner.listener.matchesScreen(screenId))
+				owner.stopFlash();
+			else
+				owner.startFlash();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * When this returns true, any search still running should stop, and its results are dropped.
+ */
+public interface Cancelable {
+
+	boolean isCancelled();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CodeEventListener {
+    public void onCodeEvent(String id, int code, Object value);
+}

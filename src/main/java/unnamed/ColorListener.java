@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives a new color as an int.
+ */
+public interface ColorListener {
+    public void onColorChanged(int color);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives plain and long clicks on the content.
+ */
+public interface ContentClickListener {
+    void onContentClick();
+    void onContentLongClick();
+}

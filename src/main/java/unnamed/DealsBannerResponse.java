@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import com.norbelor.launcher.App;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DealsBannerResponse extends SuggestionItem {
+    private DealBanner banner = new DealBanner();
+    private final List<DealProduct> products = new ArrayList<DealProduct>(5);
+
+    private DealsBannerResponse() {
+        super(null);
+    }
+
+    public DealBanner getBanner() {
+        return banner;
+    }
+
+    public List<DealProduct> getProducts() {
+        return products;
+    }
+
+    public static DealsBannerResponse parse(String content) {
+        if (TextUtils.isEmpty(content)) {
+            return null;
+        }
+
+        try {
+            JSONObject json = new JSONObject(content);
+            if (json == null || !json.optBoolean("success", false)
+                    || json.optInt("statusCode", -1) != 200) {
+                return null;
+            }
+
+            DealsBannerResponse response = new DealsBannerResponse();
+            response.banner = DealBanner.fromJson(json.optJSONObject("banner"));
+            JSONArray array = json.optJSONArray("products");
+            for (int i = 0; i < array.length(); i++) {
+                DealProduct deal = DealProduct.fromJson(array.getJSONObject(i));
+                response.products.add(deal);
+            }
+
+            return response;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String buildUrl(Context context, int page, int psize) {
+        return String.format("http://a.shop-api.example/v2/deals?page=%s&", page)
+                + String.format("%s", psize<0?"":"psize=" + psize + "&") + buildCommonParams(context);
+    }
+
+    private static StringBuilder buildCommonParams(Context context) {
+        StringBuilder url = new StringBuilder();
+
+        url.append("lang=").append(LauncherUtils.urlEncode(LauncherUtils.getLocaleString(context)));
+        url.append("&pid=").append(AppInfo4.getProductId(context));
+        url.append("&cid=").append(AppInfo4.getChannelId(context));
+        url.append("&vn=").append(ExternalLinks.getVersionName(context, context.getPackageName()));
+        url.append("&vc=").append(ExternalLinks.getVersionCode(context, context.getPackageName()));
+        url.append("&dpi=");
+
+        App app = App.getInstance();
+        url.append(DisplayUtils.getDensityDpi(app));
+
+        url.append("&ardId=");
+        url.append(DeviceInfo.getAndroidId(context));
+        url.append("&imei=");
+        url.append(DeviceInfo.getImei(context));
+        url.append("&net=");
+        String network = "na";
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
+                network = "wifi";
+            } else {
+                networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo.State state = networkInfo.getState();
+                if (null != state && NetworkInfo.State.CONNECTED == state) {
+                    networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                    if (null != networkInfo && networkInfo.isAvailable()) {
+                        int mobileType = NetworkUtils2.getNetworkClass(networkInfo.getSubtype());
+                        if (mobileType == 2) {
+                            network = "2g";
+                        } else if (mobileType == 3) {
+                            network = "3g";
+                        } else if (mobileType == 4) {
+                            network = "4g";
+                        }
+                    }
+                }
+            }
+        } catch (Throwable e) {
+
+        }
+        url.append(network);
+
+        if (UserUtils.isLoggedIn(context)) {
+            url.append("&uid=").append(UserUtils.getUserId(context));
+        }
+
+        return url;
+    }
+}

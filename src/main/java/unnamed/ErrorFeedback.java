@@ -1,0 +1,7 @@
+package unnamed;
+
+interface ErrorFeedback {
+
+    int onFailure(int attemptCount);
+
+}

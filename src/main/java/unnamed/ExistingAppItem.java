@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import java.io.Serializable;
+
+/**
+ * List entry built from a picker result; a click launches the wrapped app's intent.
+ */
+class ExistingAppItem extends AppListItem
+{
+	final ActivityResultHandler handler;
+	final LaunchableItem entry;
+
+	ExistingAppItem(ActivityResultHandler handler, Serializable className, Drawable icon, String title, LaunchableItem entry)
+	{
+		super(className, icon, title);
+		this.handler = handler;
+		this.entry = entry;
+	}
+
+	@Override
+	public boolean onClick(Context context, FolderGridAdapter adapter, View view)
+	{
+		return IntentLauncher.launch(handler.editor.controller.launcher, entry.getIntent());
+	}
+
+	/**
+	 * The entry must be an AppShortcutItem, or this cast throws ClassCastException.
+	 */
+	@Override
+	public AppShortcutItem getShortcutItem()
+	{
+		return (AppShortcutItem) entry;
+	}
+
+	@Override
+	public Intent getIntent()
+	{
+		return entry.getIntent();
+	}
+
+	@Override
+	public long getContainerId()
+	{
+		return -1L;
+	}
+}

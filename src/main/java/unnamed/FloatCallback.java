@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives a float value each time that value changes.
+ */
+public interface FloatCallback{
+
+	public void onValueChanged(float value);
+}

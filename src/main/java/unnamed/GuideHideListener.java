@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Removes scrollView from layout once the 200 ms fade ends.
+ */
+class GuideHideListener extends AnimationListenerAdapter {
+
+	final GuideScrollListener listener;
+
+	GuideHideListener(GuideScrollListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onAnimationEnd(BaseAnimator animation) {
+		listener.runnable.overlay.scrollView.setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+
+import org.json.JSONObject;
+
+public class ImageAlbum extends WallpaperAlbum {
+    public String type2;
+
+    public ImageAlbum(JSONObject jsonObject) {
+        super(jsonObject);
+        this.type2 = "album";
+        // Name and code come from "title" and "referId" instead.
+        this.name = JsonUtils.optString(jsonObject, "title");
+        this.code = JsonUtils.optString(jsonObject, "referId");
+        this.type2 = JsonUtils.optString(jsonObject, "type");
+    }
+
+    /**
+     * Called before this constructor runs, so it must return a constant.
+     */
+    @Override
+    protected String getJsonKey() {
+        return "images";
+    }
+
+    @Override
+    public String getDatePattern(Context context) {
+        return context.getString(R.string.a6i);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Holds the shortcut that was on show when this listener was attached.
+ */
+class ItemClickListener implements View.OnClickListener {
+    final SuggestionBanner owner;
+    final ShortcutInfo key;
+
+    ItemClickListener(SuggestionBanner owner, ShortcutInfo info) {
+        this.owner = owner;
+        this.key = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActivityLauncher.startActivity(owner.context,
+                key.getIntent());
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+enum LoadState {
+    NONE, MORE, DONE;
+}

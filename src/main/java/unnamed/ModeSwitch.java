@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ModeSwitch {
+	public void setMode(int mode);
+	public boolean isActive();
+}

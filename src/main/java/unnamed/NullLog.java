@@ -1,0 +1,8 @@
+package unnamed;
+
+public class NullLog
+{
+    public static void log(String message)
+    {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnIndexChangeListener {
+	void onIndexChanged(int index);
+}

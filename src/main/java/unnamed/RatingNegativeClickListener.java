@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.norbelor.launcher.support.hint.RatingActivity;
+
+final class RatingNegativeClickListener implements View.OnClickListener {
+    final PopupType page;
+    final PopupWindow.OnDismissListener dismissListener;
+    final Context context;
+
+    RatingNegativeClickListener(PopupType page, PopupWindow.OnDismissListener dismissListener, Context context) {
+        this.page = page;
+        this.dismissListener = dismissListener;
+        this.context = context;
+    }
+
+    public void onClick(View view) {
+        if (page == PopupType.PAGE_NORMAL_LIST || page == PopupType.PAGE_THEME_PREVIEW) {
+            if (page != null) {
+                StatReporter.reportKeyed("L6", Integer.valueOf(1));
+            } else {
+                StatReporter.reportKeyed("L5", Integer.valueOf(1));
+            }
+            if (dismissListener != null) {
+                dismissListener.onDismiss();
+            }
+            PreferenceHelper.putBoolean(context, "pref_show_rating_result_dislike", true);
+            RatingActivity.openFeedback(context);
+            return;
+        }
+        if (page != null) {
+            StatReporter.reportKeyed("L6", Integer.valueOf(2));
+        } else {
+            StatReporter.reportKeyed("L5", Integer.valueOf(2));
+        }
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+        PreferenceHelper.putBoolean(context, "pref_show_rating_result_cancel", true);
+    }
+}

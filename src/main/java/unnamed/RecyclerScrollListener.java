@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+
+/**
+ * Passes recycler scroll state changes to the fragment's adapter. Scroll offsets are ignored.
+ */
+public class RecyclerScrollListener extends OnScrollListener {
+    final BaseRecyclerFragment fragment;
+
+    public RecyclerScrollListener(BaseRecyclerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // The adapter is null until onCreateView has run.
+        if (fragment.adapter != null) {
+            fragment.adapter.setScrollState(newState);
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    }
+}

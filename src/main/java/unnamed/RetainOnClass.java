@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept in class files but not visible through runtime reflection.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface RetainOnClass {}

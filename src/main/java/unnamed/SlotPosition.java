@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.norbelor.launcher.widget.lucky.SlotMachine$1;
+
+public class SlotPosition {
+
+	private int row;
+
+	private int column;
+
+	private SlotPosition() {
+	}
+
+	// the parameter only marks the caller and is not used
+	public SlotPosition(SlotMachine$1 marker) {
+		this();
+	}
+
+	public static int getColumn(SlotPosition position) {
+		return position.column;
+	}
+
+	public static int setColumn(SlotPosition position, int column) {
+		position.column = column;
+		return column;
+	}
+	
+	public static int getRow(SlotPosition position) {
+		return position.row;
+	}
+
+	public static int setRow(SlotPosition position, int row) {
+		position.row = row;
+		return row;
+	}
+	
+}

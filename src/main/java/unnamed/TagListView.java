@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.norbelor.launcher.ui.view.recyclerview.LinearLayoutManager;
+import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+
+public class TagListView extends RelativeLayout {
+
+    private RecyclerView recyclerView;
+    private ItemAdapter adapter;
+    public View createView(int index, boolean recycled) {
+        final ItemIconView view = new ItemIconView(getContext());
+        return view;
+    }
+    final List<HourlyWeather> items = new ArrayList<HourlyWeather>();
+
+    public TagListView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.bd, this);
+        recyclerView = (RecyclerView) findViewById(R.id.jh);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.a(0);
+        recyclerView.setLayoutManager(layoutManager);
+
+        adapter = new ItemAdapter() {
+            @Override
+            public RecyclerHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
+                return new TagViewHolder(TagListView.this, viewGroup);
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerHolderBase holder, int i) {
+                if (holder instanceof TagViewHolder) {
+                    ((TagViewHolder) holder).bind(items.get(i));
+                }
+            }
+
+            @Override
+            public int getItemCount() {
+                return items.size();
+            }
+        };
+        recyclerView.setAdapter(adapter);
+
+    }
+
+
+}

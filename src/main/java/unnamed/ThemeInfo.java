@@ -1,0 +1,165 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import java.util.Random;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ThemeInfo extends BaseItem {
+    public String icon = "";
+    private Integer colorValue;
+    public boolean isDefault;
+    public boolean isFree;
+    public boolean isNew;
+    public boolean isPay;
+    public int mark;
+    public int originType;
+    public String publishType;
+    public String thirdPartImg;
+    public String thirdPartLink;
+    public AppLink appLink;
+
+    /**
+     * Missing JSON keys fall back to JsonUtils defaults. A paid theme with zero downloads shows
+     * "1000+" as its count.
+     */
+    public ThemeInfo(JSONObject json) {
+        super(json);
+        this.typeName = "THEME";
+        this.resourceType = ResourceType.THEME;
+        this.icon = JsonUtils.optString(json, "icon");
+        this.colorValue = parseColor(JsonUtils.optString(json, "color"));
+        this.publishType = JsonUtils.optString(json, "publishType");
+        this.isDefault = JsonUtils.optBoolean(json, "isDefault");
+        this.originType = JsonUtils.optInt(json, "originType");
+        this.thirdPartLink = JsonUtils.optString(json, "thirdPartLink");
+        this.thirdPartImg = JsonUtils.optString(json, "thirdPartImg");
+        // Only the exact string "1" counts as paid.
+        this.isPay = "1".equals(JsonUtils.optString(json, "isPay"));
+        this.mark = JsonUtils.optInt(json, "mark");
+        if (this.downloadCount == 0 && this.isPay) {
+            this.countText = "1000+";
+        }
+        JSONArray apps = JsonUtils.optJSONArray(json, "apps");
+        if (apps != null && apps.length() > 0) {
+            try {
+                int len = apps.length();
+                // Picks one entry of "apps" at random. A parse error leaves appLink null, and
+                // AppLink.fromJson can also return null.
+                this.appLink = AppLink.fromJson(apps.getJSONObject(new Random(System.currentTimeMillis()).nextInt(len)));
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public boolean isVisible() {
+        return true;
+    }
+
+    /**
+     * The display title wins. Without tags the cover URL is returned. Otherwise the id decides
+     * which tag is the title.
+     */
+    @Override
+    public String getTitle() {
+        String keyName;
+        if (!TextUtils.isEmpty(this.displayTitle)) {
+            return this.displayTitle;
+        }
+        if (this.tags == null || this.tags.isEmpty()) {
+            return this.coverUrl;
+        }
+        long intval = 0;
+        try {
+            // A non-numeric id stays 0 and so uses the first tag.
+            intval = (long) Integer.parseInt(this.id);
+        } catch (Throwable th) {
+        }
+        // For example id "84" with tags [a, b] gives a, while id "50" or "117" gives b. When only
+        // one tag exists, the first is used.
+        if (intval == 34 || intval == 46 || intval == 83 || intval == 84 || intval == 85 || intval == 86) {
+            keyName = (String) this.tags.get(0);
+        } else if (intval <= 0 || intval >= 90) {
+            if (intval != 102 && intval != 117) {
+                keyName = (String) this.tags.get(0);
+            } else if (this.tags.size() > 1) {
+                keyName = (String) this.tags.get(1);
+            } else {
+                keyName = (String) this.tags.get(0);
+            }
+        } else if (this.tags.size() > 1) {
+            keyName = (String) this.tags.get(1);
+        } else {
+            keyName = (String) this.tags.get(0);
+        }
+        return keyName;
+    }
+
+    public int getDefaultType() {
+        return 0;
+    }
+
+    private Integer parseColor(String col) {
+        Integer ret = null;
+        if (!TextUtils.isEmpty(col)) {
+            try {
+                ret = Integer.valueOf(Color.parseColor(col));
+            } catch (Exception e) {
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Without a parseable "color" in the JSON, the resource colour is loaded once and cached.
+     */
+    public int getBaseColor(Context context) {
+        if (this.colorValue == null) {
+            this.colorValue = Integer.valueOf(context.getResources().getColor(R.color.bk));
+        }
+        return this.colorValue.intValue();
+    }
+
+    public int getThemeColor(Context context) {
+        return getBaseColor(context);
+    }
+
+    /**
+     * Accepts a bare array, an object with a "results" array, or a single object. The first
+     * element is used, and an empty array throws JSONException.
+     */
+    public static ThemeInfo fromString(String json) throws JSONException {
+        ThemeInfo theme;
+        if (json.startsWith("[") && json.endsWith("]")) {
+            theme = fromJson(new JSONArray(json).getJSONObject(0));
+        } else {
+            JSONObject jsonObj = new JSONObject(json);
+            Object obj = jsonObj.opt("results");
+            if (obj == null || !(obj instanceof JSONArray)) {
+                theme = fromJson(jsonObj);
+            } else {
+                theme = fromJson(((JSONArray) obj).getJSONObject(0));
+            }
+        }
+        return theme;
+    }
+
+    public static ThemeInfo fromJson(JSONObject json) {
+        return new ThemeInfo(json);
+    }
+
+    /**
+     * Increments a stored counter that starts from 0.
+     */
+    public static void recordDetailEnter(Context context) {
+        PreferenceHelper.putInt(context, "theme", "pref_theme_detail_enter_count", PreferenceHelper.getInt3(context, "theme", "pref_theme_detail_enter_count", 0) + 1);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TimedEventListener {
+    public void onEvent(String eventId, long timeSpent, long totalTime, Object value);
+}

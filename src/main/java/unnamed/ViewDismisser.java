@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.norbelor.launcher.component.themes.base.ui.SimpleCoordinatorLayout;
+
+public class ViewDismisser {
+    private View view;
+    private SimpleCoordinatorLayout layout;
+    private LayoutReadyListener callback;
+
+    public void dismiss() {
+        layout.removeView(view);
+        layout.removeLayoutReadyListener(callback);
+        view = null;
+    }
+
+    /**
+     * Null is ignored. Any Throwable from dismiss is swallowed, including one thrown when the
+     * fields were never set.
+     */
+    public static void dismissSafely(ViewDismisser dismisser) {
+        if (dismisser != null) {
+            try {
+                dismisser.dismiss();
+            } catch (Throwable t) {
+                // Ignore
+            }
+        }
+    }
+}

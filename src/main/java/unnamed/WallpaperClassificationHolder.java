@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.norbelor.launcher.component.themes.wallpaper.ui.WallpaperOnlineClassificationListItem;
+
+import java.util.Map;
+
+/**
+ * Binds category items and routes their clicks to the fragment.
+ */
+class WallpaperClassificationHolder extends ImageItemHolder<WallpaperItem2> {
+
+    final WallpaperClassificationFragment2 owner;
+
+    public WallpaperClassificationHolder(WallpaperClassificationFragment2 owner, View view) {
+        super(view);
+        this.owner = owner;
+    }
+
+    @Override
+    public void bind(WallpaperItem2 item, Map<String, Bitmap> dataMap, int position) {
+        // contentView must be a WallpaperOnlineClassificationListItem, otherwise the cast throws
+        // ClassCastException.
+        WallpaperOnlineClassificationListItem classificationItem = (WallpaperOnlineClassificationListItem) contentView;
+        classificationItem.bind(position, dataMap, item);
+        // The fragment's onClick reads this tag; without it a click does nothing.
+        classificationItem.setTag(item);
+        classificationItem.setOnClickListener(owner);
+    }
+
+    @Override
+    public void onImageLoaded(String key, Bitmap bitmap) {
+        WallpaperOnlineClassificationListItem item = (WallpaperOnlineClassificationListItem) contentView;
+        item.setImage(key, bitmap);
+    }
+}

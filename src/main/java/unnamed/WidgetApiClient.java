@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * the widget api
+ */
+public class WidgetApiClient extends WidgetApi{
+
+}
