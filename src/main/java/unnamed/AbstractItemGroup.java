@@ -195,12 +195,12 @@ public abstract class AbstractItemGroup implements FolderInfo {
 	}
 	
 	@Override
-	public void setItemView(FolderIconHost v) {
+	public void setFolderIcon(FolderIconHost v) {
 		setParentView((LauncherItemView) v);
 	}
 
 	@Override
-	public FolderIconHost getAdapter() {
+	public FolderIconHost getFolderIconHost() {
 		return getParentView();
 	}
 

@@ -241,13 +241,13 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
     }
 
     @Override
-    public boolean onTouch(TouchEvent swipe)
+    public boolean onTouch(TouchTracker swipe)
     {
         try
         {
             // The transform is applied to a copy, so the caller's event stays untransformed for
             // handleTouch and super.onTouch.
-            final TouchEvent localSwipe = new TouchEvent();
+            final TouchTracker localSwipe = new TouchTracker();
             swipe.copyTo(localSwipe);
             onTransform(swipe, localSwipe);
             if (handleTouch(swipe, localSwipe))
@@ -310,7 +310,7 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
     }
 
     @Override
-    public void drawElement(GL10 gl, GlRenderer renderer)
+    public void drawElement(GL10 gl, GlCanvas renderer)
     {
         try
         {

@@ -138,4 +138,19 @@ public class AdConfig {
 
 		return delay;
 	}
+
+	/**
+	 * The online settings (ConfigManager) and the ad settings read from them (AdConfig2).
+	 */
+	public static ConfigManager getInstance(Context context) {
+		return ConfigManager.getInstance(context);
+	}
+
+	public static AdConfig2 getAdConfig(Context context) {
+		return ConfigManager.getAdConfig(context);
+	}
+
+	public static AdConfig2 get(Context context) {
+		return ConfigManager.getAdConfig(context);
+	}
 }

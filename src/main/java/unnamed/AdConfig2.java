@@ -361,4 +361,51 @@ public class AdConfig2 {
         }
         return defaultValue;
     }
+
+    // The same settings as read under the names their callers use.
+    public String getAdUnitId(String area) { return getGgKey(area); }
+    public String getPlacementId(String area) { return getFbKey(area); }
+    public String getNativePlacementId(String area) { return getMvKey(area); }
+    public String getFacebookPlacementId(String area) { return getMvFbKey(area); }
+    public String getZineAdName(String area) { return ConfigManager.getStringValue(config, true, area, "zine", ""); }
+    public String getAppKey(String name) { return ConfigManager.getStringValue(config, true, name, "appkey", ""); }
+    public String getLongValue(String key) { return ConfigManager.getStringValue(config, true, "global", key, ""); }
+    public String getSearchUrl(Context context) { return getDockUrl(context); }
+    public boolean isEnabled() { return isMvEnabled(); }
+    public boolean isMobVistaEnabled() { return isMvEnabled(); }
+    public boolean isChargeLockerEnabled() { return isChargeEnabled(); }
+    public boolean isCommonLockerEnabled() { return isLockEnabled(); }
+    public boolean isEnabled(String area) { return isAdcHit(area); }
+    public boolean getBoolean(String area, boolean defaultValue) { return isInAppOnly(area, defaultValue); }
+    public long getInterval(String area, long defaultValue) { return getGap(area, defaultValue); }
+    public long getShowInterval(String area, long defaultValue) { return getGap(area, defaultValue); }
+    public long getBoostInterval(String area, long defaultValue) { return getGap(area, defaultValue); }
+    public long getCooldownMillis(String area, long defaultValue) { return getGap(area, defaultValue); }
+    public long getLong(String area, long defaultValue) { return getGap(area, defaultValue); }
+    public long getMaxSpins(String area, long defaultValue) { return getStep(area, defaultValue); }
+    public long getShowTimes(String area, long defaultValue) { return getStep(area, defaultValue); }
+    public long getShowFrequency(String area, long defaultValue) { return getStep(area, defaultValue); }
+    public long getBoostCount(String area, long defaultValue) { return getStep(area, defaultValue); }
+    public long getLimit(String area, long defaultValue) { return getStep(area, defaultValue); }
+    public long getDailyLimit(String area, long defaultValue) { return getMax(area, defaultValue); }
+    public long getDailyShowLimit(String area, long defaultValue) { return getMax(area, defaultValue); }
+    public long getBoostThreshold(String area, long defaultValue) { return getMax(area, defaultValue); }
+    public long getDismissDelay(String area, long defaultValue) { return getDelay(area, defaultValue); }
+    public long getFirstShowDelay(String area, long defaultValue) { return getDelay(area, defaultValue); }
+    public long getInitialDelay(String area, long defaultValue) { return getDelay(area, defaultValue); }
+    public long getDurationMs(String area, long defaultValue) { return getDuration(area, defaultValue); }
+    public long getAdExpiration(String area, long defaultValue) { return getTtl(area, defaultValue); }
+    public long getFreeShowCount(String area, long defaultValue) { return getSkip(area, defaultValue); }
+    public long record(String area, long defaultValue) { return getDistance(area, defaultValue); }
+    public long getPage(String area, long defaultValue) { return getNamedLong(area, "page", defaultValue); }
+    public long getLong(String area, String key, long defaultValue) { return getNamedLong(area, key, defaultValue); }
+    public boolean isAllowedAtHour(Context context, String area, int hour, boolean defaultValue) { return isInTimeSlot(context, area, hour, defaultValue); }
+    public boolean isInHours(Context context, String area, int hour, boolean defaultValue) { return isInTimeSlot(context, area, hour, defaultValue); }
+    public Map<String, Integer> getRates(String area) { return getPercentMap(area); }
+    public int getRateTotal(String area) { return getPercentTotal(area); }
+    public Map<String, Integer> getLoggedInRates(String area) { return getTopPercentMap(area); }
+    public Map<String, Integer> getContentWeights(String area) { return getCtPercentMap(area); }
+    public int getContentWeightTotal(String area) { return getCtPercentTotal(area); }
+    public Map<String, Integer> getBoxWeights(String area) { return getBoxMap(area); }
+    public Map<String, Integer> getAdRatios(String area) { return getBoxMap(area); }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dormetix.ad.google.nativead.GGNativeAdAdapter$AdViewElements;
+import com.dormetix.ad.google.nativead.GGNativeAdAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class AdContainerView extends FrameLayout implements AdCallback {
     private List<View> clickViews;
 
     private GgAdInteraction ggInteraction;
-    private GGNativeAdAdapter$AdViewElements adViewElements;
+    private GGNativeAdAdapter.AdViewElements adViewElements;
 
     public AdContainerView(Context context) {
         super(context);
@@ -30,11 +30,11 @@ public class AdContainerView extends FrameLayout implements AdCallback {
         this.clickViews = clickViews;
 
         // Registers or binds as soon as new interaction data arrives.
-        refresh();
+        register();
     }
 
     @Override
-    public void refresh() {
+    public void register() {
         // A NativeAd is registered only once. If it is already registered, GG elements are bound
         // instead, but only when both are set.
         if (interaction != null && !interaction.isRegistered()) {
@@ -45,7 +45,7 @@ public class AdContainerView extends FrameLayout implements AdCallback {
     }
 
     @Override
-    public void setGgInteraction(GgAdInteraction interaction, GGNativeAdAdapter$AdViewElements adViewElements) {
+    public void setGgInteraction(GgAdInteraction interaction, GGNativeAdAdapter.AdViewElements adViewElements) {
         this.ggInteraction = interaction;
         this.adViewElements = adViewElements;
     }

@@ -43,6 +43,6 @@ final class AdLoaderRunnable implements Runnable {
 	@Override
 	public void run() {
 		// show sets popupIcon before this first runs, so it is non-null here.
-		BoostResultPopup.popupIcon.loadAd(new AdLoadListener(this));
+		BoostResultPopup.popupIcon.loadAd(new PopupAdLoadListener(this));
 	}
 }

@@ -17,7 +17,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 /**
  * Wallpaper bundled with an installed theme package.
  */
-public class ApkThemeWallpaper extends LocalWallpaper
+public class ApkThemeWallpaper extends WallpaperHelper
 {
     private long version;
     private final Theme theme;
@@ -112,14 +112,14 @@ public class ApkThemeWallpaper extends LocalWallpaper
         return this.source.getLargeBitmap();
     }
 
-    public static List<LocalWallpaper> loadThemes(Context context)
+    public static List<WallpaperHelper> loadThemes(Context context)
     {
         // Themes whose getWallpaper returns null are skipped.
         List<Theme> themes = DownloadedApkTheme.loadThemes(context);
         List wallpapers = new ArrayList(themes.size());
 
         for (Theme theme : themes) {
-            LocalWallpaper wp = theme.getWallpaper();
+            WallpaperHelper wp = theme.getWallpaper();
             if (wp != null)
                 wallpapers.add(wp);
         }

@@ -23,7 +23,7 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
 	/**
 	 * Requests made before the looper exists; they are replayed in onLooperPrepared.
 	 */
-	private final ArrayList<IconRequest> pendingRequests = new ArrayList<IconRequest>();
+	private final ArrayList<AppIconRequest> pendingRequests = new ArrayList<AppIconRequest>();
 
 	/**
 	 * Overflow beyond the 3-load cap, in FIFO order, with at most one entry per component;
@@ -31,12 +31,12 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
 	 */
 	private final ArrayList<ComponentName> queuedComponents = new ArrayList<ComponentName>();
 	private final ArrayList<ComponentName> loadingComponents = new ArrayList<ComponentName>();
-	private final ArrayList<IconRequest> queuedRequests = new ArrayList<IconRequest>();
-	private final ArrayList<IconRequest> loadingRequests = new ArrayList<IconRequest>();
+	private final ArrayList<AppIconRequest> queuedRequests = new ArrayList<AppIconRequest>();
+	private final ArrayList<AppIconRequest> loadingRequests = new ArrayList<AppIconRequest>();
 	/**
 	 * Extra requests per component, each delivered with the first request's icon.
 	 */
-	private final Map<ComponentName,ArrayList<IconRequest>> waitingRequests = new HashMap<ComponentName,ArrayList<IconRequest>>();
+	private final Map<ComponentName,ArrayList<AppIconRequest>> waitingRequests = new HashMap<ComponentName,ArrayList<AppIconRequest>>();
     /**
      * Guards handler creation against requestIcon and cancelAll running on other threads.
      */
@@ -63,7 +63,7 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
                     }
                 };
                 if (pendingRequests != null && pendingRequests.size() > 0) {
-                    for (IconRequest r : pendingRequests) {
+                    for (AppIconRequest r : pendingRequests) {
                         sendRequest(1, r);
                     }
                     pendingRequests.clear();
@@ -74,7 +74,7 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		IconRequest req = (IconRequest) msg.obj;
+		AppIconRequest req = (AppIconRequest) msg.obj;
 		switch (msg.what) {
 			case 1: {
 				// A component that is already loading gets no second load; this request waits for
@@ -89,12 +89,12 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
 			}
 			case 2: {
 				// Waiters are taken before delivery so each one gets this load's icon.
-				final List<IconRequest> waiting = removeWaiting(req.getComponentName());
+				final List<AppIconRequest> waiting = removeWaiting(req.getComponentName());
 
 				req.deliver();
 
 				if (waiting != null) {
-					for (IconRequest r : waiting) {
+					for (AppIconRequest r : waiting) {
 						// Waiters share the same IconHolder instance; no copy is made.
 						r.icon = req.icon;
 						r.deliver();
@@ -114,7 +114,7 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
 		return true;
 	}
 
-	public IconRequest requestIcon(IconRequest request) {
+	public AppIconRequest requestIcon(AppIconRequest request) {
         // Unlocked fast path; the locked branch re-checks before buffering.
         if (handler != null) {
             sendRequest(1, request);
@@ -157,14 +157,14 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
         loadingRequests.clear();
     }
 
-	private void sendRequest(int what, final IconRequest req) {
+	private void sendRequest(int what, final AppIconRequest req) {
         final Message m = handler.obtainMessage();
         m.obj = req;
         m.what = what;
         m.sendToTarget();
     }
 
-	private Bitmap loadCachedIcon(IconRequest req) {
+	private Bitmap loadCachedIcon(AppIconRequest req) {
 		// Returns null when the cached bitmap is missing or unusable.
 		Bitmap bitmap = IconCacheManager.getInstance(context).getIcon(context, req.getComponentName());
 		if (!BitmapUtils.isBitmapUsable(bitmap)) {
@@ -178,7 +178,7 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
 	 * icon comes from the intent. Any Throwable leaves req.icon unchanged, and the request is
 	 * still returned.
 	 */
-	final IconRequest loadIcon(IconRequest req) {
+	final AppIconRequest loadIcon(AppIconRequest req) {
 		try {
 			IconHolder icon;
 			Bitmap bitmap = loadCachedIcon(req);
@@ -196,7 +196,7 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
 		return req;
 	}
 
-	private void startLoad(final IconRequest request) {
+	private void startLoad(final AppIconRequest request) {
 		// With 3 loads running, a new component is queued. Further requests for a queued component
 		// go on its waiting list.
 		if (loadingRequests.size() >= 3) {
@@ -222,34 +222,34 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
 		}
 	}
 
-	private void finishRequest(IconRequest request) {
+	private void finishRequest(AppIconRequest request) {
 		loadingRequests.remove(request);
 		if (queuedRequests.size() > 0) {
 			// Resent as what 1 rather than started directly, so it re-checks whether its component
 			// is already loading.
-			IconRequest nextRequest = queuedRequests.remove(0);
+			AppIconRequest nextRequest = queuedRequests.remove(0);
 			queuedComponents.remove(nextRequest.getComponentName());
 			sendRequest(1, nextRequest);
 		}
 	}
 
-	private void addWaiting(ComponentName name, IconRequest request) {
-		ArrayList<IconRequest> waitingRequest = waitingRequests.get(name);
+	private void addWaiting(ComponentName name, AppIconRequest request) {
+		ArrayList<AppIconRequest> waitingRequest = waitingRequests.get(name);
 		if (waitingRequest == null) {
-			waitingRequest = new ArrayList<IconRequest>();
+			waitingRequest = new ArrayList<AppIconRequest>();
 			waitingRequests.put(name, waitingRequest);
 		}
 		waitingRequest.add(request);
 	}
 
-	private ArrayList<IconRequest> removeWaiting(ComponentName name) {
+	private ArrayList<AppIconRequest> removeWaiting(ComponentName name) {
 		// Returns null when no request waited for this component.
 		return waitingRequests.remove(name);
 	}
 
 	private void clearWaiting() {
 		for (int i = 0; i < waitingRequests.size() - 1; i++) {
-			ArrayList<IconRequest> waitingRequest = waitingRequests.get(i);
+			ArrayList<AppIconRequest> waitingRequest = waitingRequests.get(i);
 			if (waitingRequest != null) {
 				waitingRequest.clear();
 			}

@@ -154,14 +154,14 @@ public class AppLoader {
 			for (AppShortcutItem appShortcutItem : workspaceItems) {
 				if (appShortcutItem.isWidget()) {
 					if (intentShortcuts.containsKey(appShortcutItem.intent)) {
-						this.model.getShortcutsHolder().add(appShortcutItem);
+						this.model.getShortcutsHolder().removeItem(appShortcutItem);
 					} else {
 						intentShortcuts.put(appShortcutItem.intent, appShortcutItem);
 					}
 
 				} else {
 					if (componentShortcuts.containsKey(appShortcutItem.intent.getComponent())) {
-						this.model.getAppsHolder().add(appShortcutItem);
+						this.model.getAppsHolder().removeItemFromList(appShortcutItem);
 					} else {
 						componentShortcuts.put(appShortcutItem.intent.getComponent(), appShortcutItem);
 					}
@@ -283,10 +283,10 @@ public class AppLoader {
 			if (model.isCancelled()) {
 				return result;
 			}
-			model.getShortcutsHolder().add(appShortcutItem);
+			model.getShortcutsHolder().removeItem(appShortcutItem);
 		}
-		result.addAll(model.getShortcutsHolder().pendingItems);
-		model.getShortcutsHolder().pendingItems = new ArrayList<AppShortcutItem>();
+		result.addAll(model.getShortcutsHolder().removedItems);
+		model.getShortcutsHolder().removedItems = new ArrayList<AppShortcutItem>();
 		if (appLabelResources != null && !appLabelResources.isEmpty()) {
 			StatsTracker.recordEvent("卸载", "sync", appLabelResources.size() + "");
 		}
@@ -295,10 +295,10 @@ public class AppLoader {
 			if (model.isCancelled()) {
 				return result;
 			}
-			model.getAppsHolder().add(appShortcutItem);
+			model.getAppsHolder().removeItemFromList(appShortcutItem);
 		}
-		result.addAll(model.getAppsHolder().pendingItems);
-		model.getAppsHolder().pendingItems = new ArrayList<AppShortcutItem>();
+		result.addAll(model.getAppsHolder().mBindItems);
+		model.getAppsHolder().mBindItems = new ArrayList<AppShortcutItem>();
 		CategoryStore.getInstance(this.context).saveCategories(result);
 		// result is final and is not modified after this point, so the posted task binds exactly
 		// what was collected.
@@ -317,11 +317,11 @@ public class AppLoader {
 	}
 	
 	private void bindWorkspaceItems(final Context context, final LauncherCallbacks callbacks, CategoryStore categoryStore, List<AppShortcutItem> paramList) {
-		if (!this.model.getShortcutsHolder().pendingBinds.isEmpty()) {
+		if (!this.model.getShortcutsHolder().addedItems.isEmpty()) {
 			// The list is swapped out before posting. The runnable then owns it, and later adds go
 			// to the new list.
-			final ArrayList<AppShortcutItem> binds = this.model.getShortcutsHolder().pendingBinds;
-			this.model.getShortcutsHolder().pendingBinds = new ArrayList<AppShortcutItem>();
+			final ArrayList<AppShortcutItem> binds = this.model.getShortcutsHolder().addedItems;
+			this.model.getShortcutsHolder().addedItems = new ArrayList<AppShortcutItem>();
 			this.model.runOnCallbacks(callbacks, new Runnable() {
 				@Override
 				public void run() {
@@ -353,11 +353,11 @@ public class AppLoader {
 				currentCount++;
 				binded++;
 			}
-			if (this.model.getAppsHolder().pendingBinds.isEmpty()) {
+			if (this.model.getAppsHolder().mNewItems.isEmpty()) {
 				continue;
 			}
-			final ArrayList<AppShortcutItem> binds = this.model.getAppsHolder().pendingBinds;
-			this.model.getAppsHolder().pendingBinds = new ArrayList<AppShortcutItem>();
+			final ArrayList<AppShortcutItem> binds = this.model.getAppsHolder().mNewItems;
+			this.model.getAppsHolder().mNewItems = new ArrayList<AppShortcutItem>();
 			this.model.runOnCallbacks(callbacks, new Runnable() {
 				@Override
 				public void run() {
@@ -403,7 +403,7 @@ public class AppLoader {
 			}
 		}
 		for (AppShortcutItem appShortcutItem : appsToBind) {
-			if (this.model.getAppsHolder().updateItem(appShortcutItem, false, false)) {
+			if (this.model.getAppsHolder().addItemInternal(appShortcutItem, false, false)) {
 				int count = appShortcutItem.getCount() >= 0 ? appShortcutItem.getCount() : -100;
 				List<WorkspaceItem2> list = map.get(count);
 				if (list == null) {
@@ -475,7 +475,7 @@ public class AppLoader {
 				}
 			}
 		}
-		final ScreenMap<FolderItem> screenMap = new ScreenMap<FolderItem>();
+		final ScreenMap<Long, FolderItem> screenMap = new ScreenMap<Long, FolderItem>();
 		final ArrayList<FolderItem> folderList = new ArrayList<FolderItem>();
 		// The -100 folder is appended after the others, so it always comes last in folderList.
 		FolderItem classifyItem = folders.remove(-100);
@@ -596,7 +596,7 @@ public class AppLoader {
 		item.cellX = cellX;
 		item.cellY = paramInt3;
 		item.screen = paramInt2;
-		DbManager.insertItemSync(context, item);
+		DbManager.addItemInPlace(context, item);
 		return true;
 	}
 

@@ -116,12 +116,12 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 		timerTask = new Runnable() {
          @Override
          public void run(){
-             int remaining = AppLockManager.getRemainingSeconds(activity);
+             int remaining = AppLockManager.getAttemptLockedTime(activity);
              if (remaining <= 0) {
                  if (host.checkCountdown()) {
                  }
              } else {
-                 AppLockManager.setRemainingSeconds(activity, remaining - 1);
+                 AppLockManager.setAttemptLockedTime(activity, remaining - 1);
                  // Each tick builds a new handler whose context is this page's activity.
                  new ContextHandler(Looper.getMainLooper()) {
                      @Override
@@ -508,7 +508,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 
 		// Type 1 builds the number pad with its indicator; type 0 builds the pattern view with the
 		// indicator hidden.
-		lockType = AppLockManager.getLockType(activity.getApplicationContext());
+		lockType = AppLockManager.getPassType(activity.getApplicationContext());
 		if (lockType == 1) {
 			if (lockView == null) {
 				lockView = (NumberLockView) LayoutInflater.from(activity).inflate(R.layout.l7, null);

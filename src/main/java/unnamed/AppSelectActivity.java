@@ -36,7 +36,7 @@ public class AppSelectActivity extends PagedAppsActivity implements View.OnClick
             // The page count rounds up. For example, 25 items at 12 per page gives 3; with a page
             // size above 1, an empty list still gives 1.
             final int page = (items.size() - 1) / appsView.getPageSize() + 1;
-            indicator.init(4, page, 0, null);
+            indicator.setup(4, page, 0, null);
         }
         resetToFirstPage();
     }

@@ -136,7 +136,7 @@ public class AppShortcutItem extends WorkspaceItem2 implements Deletable, Launch
             iconHolder = new IconHolder(iconCache.getLoadingIcon());
         }
 
-        appIconLoader.requestIcon(new IconRequest() {
+        appIconLoader.requestIcon(new AppIconRequest() {
             public void deliver() {
                 iconHolder = icon;
                 iconLoaded = iconCache.isDefaultIcon(iconHolder == null ? null : iconHolder.getBitmap());
@@ -199,6 +199,32 @@ public class AppShortcutItem extends WorkspaceItem2 implements Deletable, Launch
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setLabel(String title) {
+        setTitle(title);
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public long getSortOrder() {
+        return rank;
+    }
+
+    /**
+     * The smart folder category, held as the sequence id; -1 for none.
+     */
+    public int getCategory() {
+        return getCount();
+    }
+
+    /**
+     * A custom shortcut action rather than an app.
+     */
+    public boolean isCustom() {
+        return ShortcutActions.isCustomShortcut(this);
     }
 
     @Override

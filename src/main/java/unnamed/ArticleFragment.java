@@ -245,13 +245,13 @@ public final class ArticleFragment extends Fragment implements Handler.Callback,
 
     final void updateActionBar() {
         // View origin is offered when the article names a source package or an origin url.
-        if (hasArticleSource() || !TextUtils.isEmpty(host.getArticle().getOriginUrl())) {
+        if (hasArticleSource() || !TextUtils.isEmpty(host.getArticle().getArticleLink())) {
             actionBar.addAction(2, R.string.a_1, R.drawable.tb);
         }
         actionBar.setVisibility(View.VISIBLE);
         // The bottom bar appears only when the hard-coded source package is not installed; tapping
         // its hint calls openSourceApp.
-        if ("com.ss.android.article.news".equals(host.getArticle().getSourcePackage())
+        if ("com.ss.android.article.news".equals(host.getArticle().getThirdPartyPackageName())
                 && !PackageUtils.isPackageInstalled(getActivity(), "com.ss.android.article.news")) {
             bottomBar.setVisibility(View.VISIBLE);
         }
@@ -298,7 +298,7 @@ public final class ArticleFragment extends Fragment implements Handler.Callback,
     }
 
     private boolean hasArticleSource() {
-        return host.getArticle() != null && !TextUtils.isEmpty(host.getArticle().getSourcePackage());
+        return host.getArticle() != null && !TextUtils.isEmpty(host.getArticle().getThirdPartyPackageName());
     }
 
     @Override

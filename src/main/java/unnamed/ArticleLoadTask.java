@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.norbelor.launcher.widget.waterfallsflow.activity.ArticleDetailActivity;
-import com.norbelor.launcher.widget.waterfallsflow.activity.ArticleDetailActivity$1;
 import com.norbelor.launcher.widget.waterfallsflow.activity.WaterfallsFlowActivity;
 
 import java.util.List;
@@ -24,7 +23,7 @@ public class ArticleLoadTask extends BackgroundTask<Void, Void, Void> {
     }
 
     // Entry point used by ArticleDetailActivity; the second argument is not used
-    public ArticleLoadTask(ArticleDetailActivity activity, ArticleDetailActivity$1 accessTag) {
+    public ArticleLoadTask(ArticleDetailActivity activity, Object accessTag) {
         this(activity);
     }
 
@@ -45,8 +44,8 @@ public class ArticleLoadTask extends BackgroundTask<Void, Void, Void> {
             
             // Empty content with a "url" in the extra JSON switches to native mode, with that url
             // as pluginUrl.
-            if (TextUtils.isEmpty(activity.article.getContent()) && activity.article.getExtra() != null) {
-                JSONObject pluginExtra = new JSONObject(activity.article.getExtra());
+            if (TextUtils.isEmpty(activity.article.getWords()) && activity.article.getActionParams() != null) {
+                JSONObject pluginExtra = new JSONObject(activity.article.getActionParams());
                 String javascriptUrl = pluginExtra.optString("url");
                 if (!TextUtils.isEmpty(javascriptUrl)) {
                     activity.pluginUrl = javascriptUrl;
@@ -56,12 +55,12 @@ public class ArticleLoadTask extends BackgroundTask<Void, Void, Void> {
             
             if (!ArticleDetailActivity.isNativeArticle(activity)) {
                 activity.prepareWebArticle();
-            } else if (!TextUtils.isEmpty(activity.article.getImageUrl())) {
+            } else if (!TextUtils.isEmpty(activity.article.getCoverUrl())) {
                 // A native article keeps one image: its url and a cache path under CACHE_DIR built
                 // from the loader's file name.
                 activity.imageUrls = new String[1];
                 activity.imagePaths = new String[1];
-                activity.imageUrls[0] = activity.article.getImageUrl();
+                activity.imageUrls[0] = activity.article.getCoverUrl();
                 ImageLoader loader = new ImageLoader(0, null, null, activity.imageUrls[0], -1, -1);
                 activity.imagePaths[0] = WaterfallsFlowActivity.CACHE_DIR + "/" + loader.getCacheFileName();
             }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norbelor.launcher.features.functional.powercenter.BatterySaverActivity;
-import com.norbelor.launcher.features.functional.powercenter.ui.BatteryView;
+import com.norbelor.launcher.features.functional.powercenter.ui.BatteryIconView;
 import com.norbelor.launcher.features.functional.ui.RefreshLinearLayout;
 import com.dormetix.charging.model.Battery;
 
@@ -49,7 +49,7 @@ public class BatteryCardView extends RelativeLayout implements View.OnClickListe
     };
     private TextView percentText;
     private TextView remainText;
-    private BatteryView batteryView;
+    private BatteryIconView batteryView;
 
     private RefreshLinearLayout refreshLayout;
 
@@ -95,7 +95,7 @@ public class BatteryCardView extends RelativeLayout implements View.OnClickListe
         LayoutInflater.from(context).inflate(R.layout.bc, this);
         this.percentText = (TextView) findViewById(R.id.cm);
         this.remainText = (TextView) findViewById(R.id.jg);
-        this.batteryView = (BatteryView) findViewById(R.id.je);
+        this.batteryView = (BatteryIconView) findViewById(R.id.je);
 
         this.refreshLayout = (RefreshLinearLayout) findViewById(R.id.jf);
 
@@ -161,7 +161,7 @@ public class BatteryCardView extends RelativeLayout implements View.OnClickListe
             // have passed. Example: 120 minutes and 600000 ms give 130.
             long time = BatteryTextFormatter.estimateMinutes(getContext(), this.battery, 1.0f) + (BatteryTimeEstimator.getEstimatedMillis() / 60000);
             this.remainText.setText(this.context.getString(R.string.ja, BatteryTextFormatter.format(getContext(), time)));
-            this.batteryView.setLevel(this.battery.level);
+            this.batteryView.setPercent(this.battery.level);
         }
     }
 

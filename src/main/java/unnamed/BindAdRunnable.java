@@ -12,9 +12,9 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
  */
 class BindAdRunnable implements Runnable {
 	final NativeAd nativeAd;
-	final AdLoadListener owner;
+	final PopupAdLoadListener owner;
 	
-	BindAdRunnable(AdLoadListener parent, NativeAd nativeAd) {
+	BindAdRunnable(PopupAdLoadListener parent, NativeAd nativeAd) {
 		owner = parent;
 		this.nativeAd = nativeAd;
 	}

@@ -47,7 +47,7 @@ public abstract class BoostIconDrawable extends Drawable {
 	}
 
 	private int computeSize() {
-		return (int) (LauncherConfig.getSizeHolder(context).scale * IconBitmapUtils.getIconScale(context));
+		return (int) (SizeHolder.getInstance(context).scale * IconSizeHelper.getIconScale(context));
 	}
 
 	public void setSize(int v) {

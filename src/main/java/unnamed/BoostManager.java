@@ -37,7 +37,7 @@ public class BoostManager {
   public static Set<String> collectProtectedPackages(Context context) {
     HashSet<String> whiteList = new HashSet<String>();
     LauncherPrefs.addDefaultWhiteList(context, whiteList);
-    whiteList.addAll(PackageListProvider.getWhiteList(context, true));
+    whiteList.addAll(TaskManagerWhiteList.getWhiteList(context, true));
     return whiteList;
   }
   

@@ -71,29 +71,29 @@ public class BoostPrefs {
 	}
 
 	public static SharedPreferences getPrefs(Context context) {
-		return PrefsProvider.getPreferences(context, "pref_boost", false, true);
+		return PreferenceHelper.getPreferences(context, "pref_boost", 0);
 	}
 
 	public static void refreshAnimationConfig(Context context) {
-		if(ConfigLoader.isKeyNew(context, "boostanim")) {
-			ConfigLoader.fetchAsync(context.getApplicationContext(), "boostanim", new AnimationConfigCallback());
+		if(CommonConfigManager.isKeyNew(context, "boostanim")) {
+			CommonConfigManager.fetchAsync(context.getApplicationContext(), "boostanim", new AnimationConfigCallback());
 		}
 	}
 
 	public static File getAnimationFile(Context context) {
-		final boolean exist = PrefUtils.getBoolean2(context, "pref_boost", "pref_taskmanager_animation_resource_exist", false);
-		final String url = PrefUtils.getString2(context, "pref_boost", "pref_taskmanager_animation_resource_url", null);
+		final boolean exist = PreferenceHelper.getBoolean2(context, "pref_boost", "pref_taskmanager_animation_resource_exist", false);
+		final String url = PreferenceHelper.getString2(context, "pref_boost", "pref_taskmanager_animation_resource_url", null);
 
 		// Needs both the flag and the URL. The file itself is not checked here.
 		if(!exist || url == null) {
 			return null;
 		}
 
-		return new File(PathUtils.getLaunchTestPath("boost"), "boostanim");
+		return new File(StoragePaths.getLaunchTestPath("boost"), "boostanim");
 	}
 
 	public static int getRuntimeColor(Context context) {
-		final String config = ConfigLoader.getLocalConfig(context);
+		final String config = CommonConfigManager.getLocalConfig(context);
 		try {
 			JSONObject root = new JSONObject(config);
 			JSONObject cfg = root.getJSONObject("boost");

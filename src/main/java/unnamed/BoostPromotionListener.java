@@ -21,37 +21,37 @@ final class BoostPromotionListener implements CommonConfigCallback {
 			String holazine = promotion.optString("holazine", "");
 			String headset = promotion.optString("headset", "");
 
-			String parent = PathUtils.getLaunchTestPath("boost");
+			String parent = StoragePaths.getLaunchTestPath("boost");
 
 			// A changed URL invalidates the cached image for that promotion
-			String oldCharge = PrefUtils.getString2(context, "pref_boost", "boost_promotion_charge", "");
+			String oldCharge = PreferenceHelper.getString2(context, "pref_boost", "boost_promotion_charge", "");
 			// Pref key and file name must match, because cacheImage reads the URL by key and saves
 			// to key + ".jpg".
 			if(!oldCharge.equals(charge)) {
 				File old = new File(parent, "boost_promotion_charge.jpg");
 				FileUtils2.deleteFile(old);
-				PrefUtils.putStringSync(context, "pref_boost", "boost_promotion_charge", charge, false);
+				PreferenceHelper.putStringSync(context, "pref_boost", "boost_promotion_charge", charge, false);
 			}
 
-			String oldPrivacy = PrefUtils.getString2(context, "pref_boost", "boost_promotion_privacy", "");
+			String oldPrivacy = PreferenceHelper.getString2(context, "pref_boost", "boost_promotion_privacy", "");
 			if(!oldPrivacy.equals(privacy)) {
 				File old = new File(parent, "boost_promotion_privacy.jpg");
 				FileUtils2.deleteFile(old);
-				PrefUtils.putStringSync(context, "pref_boost", "boost_promotion_privacy", privacy, false);
+				PreferenceHelper.putStringSync(context, "pref_boost", "boost_promotion_privacy", privacy, false);
 			}
 
-			String oldHoloazine = PrefUtils.getString2(context, "pref_boost", "boost_promotion_holazine", "");
+			String oldHoloazine = PreferenceHelper.getString2(context, "pref_boost", "boost_promotion_holazine", "");
 			if(!oldHoloazine.equals(holazine)) {
 				File old = new File(parent, "boost_promotion_holazine.jpg");
 				FileUtils2.deleteFile(old);
-				PrefUtils.putStringSync(context, "pref_boost", "boost_promotion_holazine", holazine, false);
+				PreferenceHelper.putStringSync(context, "pref_boost", "boost_promotion_holazine", holazine, false);
 			}
 
-			String oldHeadset = PrefUtils.getString2(context, "pref_boost", "boost_promotion_headset", "");
+			String oldHeadset = PreferenceHelper.getString2(context, "pref_boost", "boost_promotion_headset", "");
 			if(!oldHeadset.equals(headset)) {
 				File old = new File(parent, "boost_promotion_headset.jpg");
 				FileUtils2.deleteFile(old);
-				PrefUtils.putStringSync(context, "pref_boost", "boost_promotion_headset", headset, false);
+				PreferenceHelper.putStringSync(context, "pref_boost", "boost_promotion_headset", headset, false);
 			}
 		} catch(Exception e) {
 		}

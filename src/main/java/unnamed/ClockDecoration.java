@@ -27,21 +27,21 @@ public class ClockDecoration extends DiyButtonSprite {
 
     private float minuteAngle;
 
-    private ImageSprite hourTexture;
+    private PooledTexture hourTexture;
 
-    private ImageSprite minuteTexture;
+    private PooledTexture minuteTexture;
 
-    private ImageSprite secondTexture;
+    private PooledTexture secondTexture;
 
-    private ImageSprite hourShadowTexture;
+    private PooledTexture hourShadowTexture;
 
-    private ImageSprite minuteShadowTexture;
+    private PooledTexture minuteShadowTexture;
 
-    private ImageSprite secondShadowTexture;
+    private PooledTexture secondShadowTexture;
 
-    private ImageSprite bgTexture;
+    private PooledTexture bgTexture;
 
-    private ImageSprite foreTexture;
+    private PooledTexture foreTexture;
 
     private AnimationSprite bgBin;
 
@@ -212,7 +212,7 @@ public class ClockDecoration extends DiyButtonSprite {
     /**
      * Returns null for a null or empty name, which lets each hand or shadow be left out.
      */
-    private ImageSprite loadTexture(String fileName) {
+    private PooledTexture loadTexture(String fileName) {
         if( TextUtils.isEmpty(fileName) ) {
             return null;
         }
@@ -227,7 +227,7 @@ public class ClockDecoration extends DiyButtonSprite {
     };
 
     @Override
-    public void drawElement(GL10 gl, GlRenderer renderer) {
+    public void drawElement(GL10 gl, GlCanvas renderer) {
 
         final float posX = getPosX();
         final float posY = getPosY();

@@ -81,8 +81,8 @@ public class ClockViewHolder implements View.OnClickListener {
         }
 
         if (shouldInitTypeFace) {
-            hourText.setTypeface(TypefaceCache.getTypeface(context.getApplicationContext(), getFontPath()), Typeface.BOLD);
-            minuteText.setTypeface(TypefaceCache.getTypeface(context.getApplicationContext(), getFontPath()), Typeface.BOLD);
+            hourText.setTypeface(FontLoader.loadTypeface(context.getApplicationContext(), getFontPath()), Typeface.BOLD);
+            minuteText.setTypeface(FontLoader.loadTypeface(context.getApplicationContext(), getFontPath()), Typeface.BOLD);
         }
         amPmText.setText("AM");
         if (CompatUtils.needsSoftwareLayer()) {

@@ -127,7 +127,7 @@ public class CommonUnlockElement extends HelpUnlockElement {
 			
 			// The first load of a file name is kept in this map; later items with that name get a
 			// Sprite2 copied from it. The map is cleared after loading.
-			HashMap<String, SpriteAnimation> map = new HashMap<String, SpriteAnimation>();
+			HashMap<String, Sprite2> map = new HashMap<String, Sprite2>();
 			
 			if(isSequential) {
 				happenType = bean.getHappen();
@@ -140,7 +140,7 @@ public class CommonUnlockElement extends HelpUnlockElement {
 					for(int i = 0; i < items.length; i++) {
 						items[i] = new LinkedUnlockItem(this);
 						String name = bean.getSpFileName()[i];
-						SpriteAnimation tsa;
+						Sprite2 tsa;
 
 						if(map.containsKey(name)) {
 							tsa = items[i].sprite = new Sprite2();
@@ -184,7 +184,7 @@ public class CommonUnlockElement extends HelpUnlockElement {
 				for(int i = 0; i < items.length; i++) {
 					items[i] = new LinkedUnlockItem(this);
 					String name = bean.getSpFileName()[i];
-					SpriteAnimation tsa;
+					Sprite2 tsa;
 
 					if(map.containsKey(name)) {
 						tsa = items[i].sprite = new Sprite2();

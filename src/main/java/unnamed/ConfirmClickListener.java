@@ -13,7 +13,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String question = fragment.questionInput.getEditableText().toString(), answer = fragment.answerInput.getEditableText().toString();
         if (!StringUtils.isEmpty(question) && !StringUtils.isEmpty(answer)) {
-            AppLockManager.saveSecurityQuestion(fragment.getActivity(), fragment.questionInput.getEditableText().toString(), fragment.answerInput.getEditableText().toString());
+            AppLockManager.setSafeQuestion(fragment.getActivity(), fragment.questionInput.getEditableText().toString(), fragment.answerInput.getEditableText().toString());
         }
 
         fragment.exitIfAllowed();

@@ -13,7 +13,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
  * Entry for a user-chosen wallpaper with no image of its own: no stream or bitmaps, never
  * available, never deletable.
  */
-public class CustomWallpaper extends LocalWallpaper
+public class CustomWallpaper extends WallpaperHelper
 {
     public CustomWallpaper(Context context)
     {

@@ -115,7 +115,7 @@ public class DbManager {
         item.cellX = cellX;
         item.cellY = cellY;
         ContentValues values = new ContentValues();
-        item.toContentValues(values);
+        item.fillContentValues(values);
         ItemDbMapper.writeItemValues(item, values);
         insertItem(context, item, values, notify);
     }
@@ -141,7 +141,7 @@ public class DbManager {
     public static void updateItemSync(Context context, WorkspaceItem2 item) {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
-        item.toContentValues(values);
+        item.fillContentValues(values);
         ItemDbMapper.writeItemValues(item, values);
         adjustScreenValue(context, item, values);
         cr.update(AppHideListUris.getAppHideListItemUri(context, item.id, false), values, null, null);
@@ -169,7 +169,7 @@ public class DbManager {
 
     public static void addItemInPlace(Context context, WorkspaceItem2 item) {
         ContentValues values = new ContentValues();
-        item.toContentValues(values);
+        item.fillContentValues(values);
         ItemDbMapper.writeItemValues(item, values);
         insertItem(context, item, values, false);
     }
@@ -187,7 +187,7 @@ public class DbManager {
      */
     public static AppShortcutItem loadShortcutInfo(Context context, Intent data, boolean isWidthWidgetSmall) {
         Intent intent = (Intent) data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
-        String name = StringUtil.trimWhitespace(data.getStringExtra("android.intent.extra.shortcut.NAME"));
+        String name = StringUtils.trimWhitespace(data.getStringExtra("android.intent.extra.shortcut.NAME"));
         Parcelable bitmap = data.getParcelableExtra("android.intent.extra.shortcut.ICON");
         Intent.ShortcutIconResource iconResource = null;
         Bitmap icon = null;
@@ -243,11 +243,11 @@ public class DbManager {
         final ContentValues values = new ContentValues();
         final ContentResolver contentResolver = context.getContentResolver();
         values.put("title", shortcutInfo.getTitle());
-        values.put("last_update_time", shortcutInfo.lastUpdateTime);
-        values.put("last_called_time", Long.valueOf(shortcutInfo.lastCalledTime));
-        values.put("called_num", Integer.valueOf(shortcutInfo.calledNum));
-        values.put("storage", Integer.valueOf(shortcutInfo.storage));
-        int i = shortcutInfo.isSystem ? 1 : 0;
+        values.put("last_update_time", shortcutInfo.profileSerial);
+        values.put("last_called_time", Long.valueOf(shortcutInfo.lastUsedTime));
+        values.put("called_num", Integer.valueOf(shortcutInfo.useCount));
+        values.put("storage", Integer.valueOf(shortcutInfo.sortOrder));
+        int i = shortcutInfo.isSystemApp ? 1 : 0;
         values.put("system", Integer.valueOf(i));
         adjustScreenValue(context, shortcutInfo, values);
         contentResolver.update(uri, values, null, null);
@@ -379,7 +379,7 @@ public class DbManager {
                     // Remove the contents of folders on this screen as well.
                     if (!folderIds.isEmpty()) {
                         // Only direct children of those folders are removed.
-                        cr.delete(uri, "container in (" + StringUtil.join(folderIds, ",") + ")", null);
+                        cr.delete(uri, "container in (" + StringUtils.join(folderIds, ",") + ")", null);
                     }
                 }
                 // Runs even if the folder query returned null, so the screen's own desktop items

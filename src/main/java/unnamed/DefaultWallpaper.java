@@ -13,7 +13,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 /**
  * Built-in wallpaper read from a drawable resource; never deletable and always available.
  */
-public class DefaultWallpaper extends LocalWallpaper
+public class DefaultWallpaper extends WallpaperHelper
 {
     protected int resId;
 
@@ -107,9 +107,9 @@ public class DefaultWallpaper extends LocalWallpaper
         return b;
     }
 
-    public static List<LocalWallpaper> loadDefaults(Context context)
+    public static List<WallpaperHelper> loadDefaults(Context context)
     {
-        List<LocalWallpaper> defaults = new ArrayList();
+        List<WallpaperHelper> defaults = new ArrayList();
         // The list always holds exactly one entry.
         defaults.add(new DefaultWallpaper(context));
 

@@ -117,7 +117,7 @@ public class DetectServiceClient {
 	public void sendToRemote(final String finger) {
 		if (service != null) {
 			try {
-				service.sendMessage(finger);
+				service.recordUsage(finger);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -134,7 +134,7 @@ public class DetectServiceClient {
 		for (int i = 0; i < 5; i++) {
 			if (service != null) {
 				try {
-					appList = service.getRunningAppInfos();
+					appList = service.getLaunchableApps();
 					if (appList == null || appList.size() == 0) {
 						unbindService();
 						bindService();
@@ -159,7 +159,7 @@ public class DetectServiceClient {
 	public List<AppInfo> getAppList() {
 		if (service != null) {
 			try {
-				return service.getAppInfoList();
+				return service.getLockedApps();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -170,7 +170,7 @@ public class DetectServiceClient {
 	public int getServiceCount() {
 		if (service != null) {
 			try {
-				return service.getServiceCount();
+				return service.getLockedCount();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -181,7 +181,7 @@ public class DetectServiceClient {
 	public boolean checkAppInfo(AppInfo info) {
 		if (service != null) {
 			try {
-				return service.checkAppInfo(info);
+				return service.isRecentlyUsed(info);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -192,7 +192,7 @@ public class DetectServiceClient {
 	public void updateAppInfo(AppInfo info) {
 		if (service != null) {
 			try {
-				service.updateAppInfo(info);
+				service.lockApp(info);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -203,7 +203,7 @@ public class DetectServiceClient {
 	{
 		if (service != null) {
 			try {
-				return service.canHandleApp(info);
+				return service.isLocked(info);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -214,7 +214,7 @@ public class DetectServiceClient {
 	public boolean checkPackage(String pkgName) {
 		if (service != null) {
 			try {
-				return service.checkPackage(pkgName);
+				return service.isLockedActivity(pkgName);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -225,7 +225,7 @@ public class DetectServiceClient {
 	public void removeAppInfo(AppInfo info) {
 		if (service != null) {
 			try {
-				service.removeAppInfo(info);
+				service.unlockApp(info);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -235,7 +235,7 @@ public class DetectServiceClient {
 	public int getSetting() {
 		if (service != null) {
 			try {
-				return service.getSetting();
+				return service.getScanInterval();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -246,7 +246,7 @@ public class DetectServiceClient {
 	public boolean isRunning() {
 		if (service != null) {
 			try {
-				return service.isRunning();
+				return service.isUnlocked();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -257,7 +257,7 @@ public class DetectServiceClient {
 	public void setEnabled(boolean enabled) {
 		if (service != null) {
 			try {
-				service.setEnabled(enabled);
+				service.setSelectionMade(enabled);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -267,7 +267,7 @@ public class DetectServiceClient {
 	public boolean isFeatureOn() {
 		if (service != null) {
 			try {
-				return service.isFeatureOn();
+				return service.isSelectionMade();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -278,7 +278,7 @@ public class DetectServiceClient {
 	public void setMode(boolean showPasswd) {
 		if (service != null) {
 			try {
-				service.setMode(showPasswd);
+				service.setUnlocked(showPasswd);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -288,7 +288,7 @@ public class DetectServiceClient {
 	public int getMode() {
 		if (service != null) {
 			try {
-				return service.getMode();
+				return service.getSelectedIndex();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -299,7 +299,7 @@ public class DetectServiceClient {
 	public void refresh() {
 		if (service != null) {
 			try {
-				service.refresh();
+				service.refreshApps();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -309,7 +309,7 @@ public class DetectServiceClient {
 	public void setTimeout(long timeout) {
 		if (service != null) {
 			try {
-				service.setTimeout(timeout);
+				service.setLockStartTime(timeout);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -321,7 +321,7 @@ public class DetectServiceClient {
 	{
 		if (service != null) {
 			try {
-				service.setVisible(isVisible);
+				service.setUnlockActive(isVisible);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -332,7 +332,7 @@ public class DetectServiceClient {
 	public void setLevel(int lever) {
 		if (service != null) {
 			try {
-				service.setLevel(lever);
+				service.setSelectedIndex(lever);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}		    	
@@ -352,7 +352,7 @@ public class DetectServiceClient {
 	public boolean isReady() {
 		if (service != null) {
 			try {
-				return service.isReady();
+				return service.isPrompted();
 			} catch (RemoteException e) {
 			e.printStackTrace();
 			}	
@@ -363,7 +363,7 @@ public class DetectServiceClient {
 	public void setDebug(boolean debug) {
 		if (service != null) {
 			try {
-				service.setDebug(debug);
+				service.setPrompted(debug);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -373,7 +373,7 @@ public class DetectServiceClient {
 	public void setDelay(long delay) {
 		if (service != null) {
 			try {
-				service.setDelay(delay);
+				service.setLastPromptTime(delay);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -383,7 +383,7 @@ public class DetectServiceClient {
 	public long getTimestamp() {
 		if (service != null) {
 			try {
-				return service.getTimestamp();
+				return service.getLastPromptTime();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -394,7 +394,7 @@ public class DetectServiceClient {
 	public String getVersionName() {
 		if (service != null) {
 			try {
-				return service.getVersionName();
+				return service.getSelectedName();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

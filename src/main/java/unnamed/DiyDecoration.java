@@ -101,7 +101,7 @@ public class DiyDecoration extends DecorationWidget {
     }
 
     @Override
-    public void drawElement(GL10 gl, GlRenderer renderer) {
+    public void drawElement(GL10 gl, GlCanvas renderer) {
         // Set in onSelected before removal, so a removed element stops drawing.
         if (locked) {
             return;
@@ -267,7 +267,7 @@ public class DiyDecoration extends DecorationWidget {
     }
 
     @Override
-    public boolean onTouch(TouchEvent touch) {
+    public boolean onTouch(TouchTracker touch) {
         boolean consumed = false;
         boolean dec = false;
         // Gives the corner buttons the first chance at the touch. While the gesture is still
@@ -490,12 +490,12 @@ public class DiyDecoration extends DecorationWidget {
     }
 
     @Override
-    protected void drawOnBase(GL10 gl, GlRenderer renderer) {
+    protected void drawOnBase(GL10 gl, GlCanvas renderer) {
         renderer.setTint(state2);
     }
 
     @Override
-    protected void drawOnOverlay(GL10 gl, GlRenderer renderer) {
+    protected void drawOnOverlay(GL10 gl, GlCanvas renderer) {
         renderer.resetTint();
     }
     

@@ -92,7 +92,7 @@ public class DiyNumberLockMode extends Overlay implements SceneListener {
     }
 
     @Override
-    public void draw(GL10 gl, GlRenderer renderer) {
+    public void draw(GL10 gl, GlCanvas renderer) {
         super.draw(gl, renderer);
         if (isActive() && this.numberLayer != null) {
             // While loading, only the animation is drawn and numberLayer is left alone.

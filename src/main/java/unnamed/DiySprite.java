@@ -287,8 +287,8 @@ public class DiySprite extends SpriteWidget {
 			return;
 		}
 		super.onLoaded();
-		mContentWidth = changeImage.getWidthAt(0, 0);
-		mContentHeight = changeImage.getHeightAt(0, 0);
+		mContentWidth = changeImage.getWidth();
+		mContentHeight = changeImage.getHeight();
 		setSize(mContentWidth, mContentHeight);
 
 		final float cx = getOriginX() + mContentWidth / 2;

@@ -278,8 +278,8 @@ public class DiyStyleSelector extends TabBarPanel implements SlideListener {
                             if (screen.selectedElement instanceof ElementGroup) {
                                 ElementGroup elementGroup = (ElementGroup) screen.selectedElement;
                                 if (elementGroup.getChildren().size() == 1) {
-                                    if (((ElementNode) elementGroup.getChildren().get(0)).getElement() instanceof TimeDateWidget) {
-                                        TimeDateWidget tdWidget = (TimeDateWidget) ((ElementNode) elementGroup
+                                    if (((ElementEntry) elementGroup.getChildren().get(0)).getElement() instanceof TimeDateWidget) {
+                                        TimeDateWidget tdWidget = (TimeDateWidget) ((ElementEntry) elementGroup
                                                 .getChildren().get(0)).getElement();
 
                                         // The widget is re-anchored on the group's current centre
@@ -305,8 +305,8 @@ public class DiyStyleSelector extends TabBarPanel implements SlideListener {
                             if (screen.selectedElement instanceof ElementGroup) {
                                 ElementGroup elementGroup = (ElementGroup) screen.selectedElement;
                                 if (elementGroup.getChildren().size() == 1) {
-                                    if (((ElementNode) elementGroup.getChildren().get(0)).getElement() instanceof TimeDateWidget) {
-                                        TimeDateWidget tdWidget = (TimeDateWidget) ((ElementNode) elementGroup
+                                    if (((ElementEntry) elementGroup.getChildren().get(0)).getElement() instanceof TimeDateWidget) {
+                                        TimeDateWidget tdWidget = (TimeDateWidget) ((ElementEntry) elementGroup
                                                 .getChildren().get(0)).getElement();
 
                                         float x1 = elementGroup.getBounds3().centerX();

@@ -244,7 +244,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
      * handles a touch calls onLoaded so bounds follow the new position.
      */
     @Override
-    public boolean onTouch(TouchEvent touch) {
+    public boolean onTouch(TouchTracker touch) {
         if (isPressed()) {
             // Reset first so pressed4 is true only when super.onTouch handled this event.
             pressed4 = false;

@@ -22,7 +22,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 /**
  * Image file named after the wallpaper in a wallpaper directory.
  */
-public class DownloadedWallpaper extends LocalWallpaper
+public class DownloadedWallpaper extends WallpaperHelper
 {
     /**
      * Ends in "/", so a name is appended directly to form the path.
@@ -177,7 +177,7 @@ public class DownloadedWallpaper extends LocalWallpaper
      * Lists files in DIRECTORY whose extension is exactly "jpg" or "png"; an empty list when the
      * directory is missing or not a directory.
      */
-    public static List<LocalWallpaper> loadDownloaded(Context context)
+    public static List<WallpaperHelper> loadDownloaded(Context context)
     {
         List downloaded = new ArrayList();
         File dir = new File(DIRECTORY);

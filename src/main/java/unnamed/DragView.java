@@ -11,7 +11,7 @@ import android.view.WindowManager;
  * Floating image shown during a drag. As the hover timer runs, it scales from startScale toward
  * scaleFactor and fades from full opacity toward alpha.
  */
-public class DragView extends FloatingView implements ProgressListener {
+public class DragView extends FloatingView implements ProgressAnimator.Listener {
 
     ProgressAnimator hoverTimer;
     private float scaleFactor = 1.0f;

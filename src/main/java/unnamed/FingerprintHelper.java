@@ -81,7 +81,7 @@ public class FingerprintHelper {
                 public void onAuthError(int fpErrorCode, FingerprintAuth fingerprintAuth, String errorString) {
                     // The listener is told about every error code before any toast is shown.
                     if (errorListener != null) {
-                        errorListener.onError(fpErrorCode);
+                        errorListener.onStateChanged(fpErrorCode);
                     }
                     if (fpErrorCode == 1) {
                         ToastUtils.showToast(context, R.string.a2x);

@@ -80,7 +80,7 @@ public class FolderHelper {
      * parallel lists, grouped by item kind.
      */
     public static Intent createAppListIntent(Context context, FolderInfo<?, ?> info) {
-        FolderIconHost adapter = info.getAdapter();
+        FolderIconHost adapter = info.getFolderIconHost();
         if (null != adapter) {
             adapter.refreshFolderIcon();
         }

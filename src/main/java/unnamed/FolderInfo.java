@@ -7,8 +7,8 @@ import com.norbelor.launcher.Launcher;
 import java.util.List;
 
 /**
- * Folder model. T is the item type it holds, and Q is the adapter type used by setAdapter and
- * getAdapter.
+ * Folder model. T is the item type it holds, and Q is the icon type used by setFolderIcon and
+ * getFolderIconHost.
  */
 public interface FolderInfo<T extends WorkspaceItem, Q extends FolderIconHost> extends IconSource {
 	String getHeader();
@@ -43,9 +43,9 @@ public interface FolderInfo<T extends WorkspaceItem, Q extends FolderIconHost> e
 
 	void notifyChanged();
 
-	void setAdapter(Q adapter);
+	void setFolderIcon(Q folderIcon);
 
-	Q getAdapter();
+	Q getFolderIconHost();
 
 	boolean containsItem(WorkspaceItem item);
 

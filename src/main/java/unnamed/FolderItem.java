@@ -56,13 +56,13 @@ public class FolderItem extends WorkspaceItem2 implements Deletable, Timestamped
      */
     public void addChild(FolderChildItem child) {
         if(child != null) {
-            if(child.h().getCellY() < 0 || child.h().getContainerId() != getTimestamp()) {
-                child.h().setCellY(children.isEmpty()? 0 : children.get(children.size() - 1).h().getCellY() + 1);
+            if(child.getGridPosition().getCellY() < 0 || child.getGridPosition().getContainerId() != getTimestamp()) {
+                child.getGridPosition().setCellY(children.isEmpty()? 0 : children.get(children.size() - 1).getGridPosition().getCellY() + 1);
                 children.add(child);
             } else {
                 int index = -1;
                 for(int i = 0; i < children.size(); i++) {
-                    if(children.get(i).h().getCellY() > child.h().getCellY()) {
+                    if(children.get(i).getGridPosition().getCellY() > child.getGridPosition().getCellY()) {
                         index = i;
                         break;
                     }
@@ -76,7 +76,7 @@ public class FolderItem extends WorkspaceItem2 implements Deletable, Timestamped
             }
 
             // Set after the check above, which compares against the child's previous container.
-            child.h().setContainerId(getTimestamp());
+            child.getGridPosition().setContainerId(getTimestamp());
             if(folderIcon != null) {
                 folderIcon.refreshAppIconNotification(getTag());
             }
@@ -92,13 +92,13 @@ public class FolderItem extends WorkspaceItem2 implements Deletable, Timestamped
         int index = -1;
         int lastPos = -1;
         for(int i = 0; i < children.size(); i++) {
-            lastPos = children.get(i).h().getCellY();
+            lastPos = children.get(i).getGridPosition().getCellY();
             index = i;
         }
 
-        child.h().setCellY(lastPos + 1);
+        child.getGridPosition().setCellY(lastPos + 1);
         children.add(index + 1, child);
-        child.h().setContainerId(getTimestamp());
+        child.getGridPosition().setContainerId(getTimestamp());
         if(folderIcon != null) {
             folderIcon.refreshAppIconNotification(getTag());
         }
@@ -132,19 +132,19 @@ public class FolderItem extends WorkspaceItem2 implements Deletable, Timestamped
     public void arrangeIcons(Context context, int from, int to) {
         if (from != to) {
             FolderChildItem item = children.get(from);
-            int position = children.get(to).h().getCellY();
+            int position = children.get(to).getGridPosition().getCellY();
             int i;
             if (from > to) {
                 for (i = to; i < from; i++) {
-                    children.get(i).h().setCellY(children.get(i + 1).h().getCellY());
+                    children.get(i).getGridPosition().setCellY(children.get(i + 1).getGridPosition().getCellY());
                 }
             } else {
                 for (i = to; i > from; i--) {
-                    children.get(i).h().setCellY(children.get(i - 1).h().getCellY());
+                    children.get(i).getGridPosition().setCellY(children.get(i - 1).getGridPosition().getCellY());
                 }
             }
 
-            item.h().setCellY(position);
+            item.getGridPosition().setCellY(position);
             children.remove(from);
             children.add(to, item);
             for (i = Math.min(from, to); i <= Math.max(from, to); i++) {
@@ -192,7 +192,7 @@ public class FolderItem extends WorkspaceItem2 implements Deletable, Timestamped
         int size = children.size();
         int i = 0;
         while (i < size) {
-            children.get(i).h().setCellY(i);
+            children.get(i).getGridPosition().setCellY(i);
             if (save) {
                 FolderChildItem it = children.get(i);
                 if (it instanceof WorkspaceItem2) {

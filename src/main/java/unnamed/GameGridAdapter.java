@@ -443,15 +443,15 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
    }
 
    private void bindEmptyCell(View view, int position, int column) {
-      this.getHolder(view).unbind(position, column);
+      this.getHolder(view).recycle(position, column);
    }
 
    private void bindCell(View view, int position, int column, Map<String, Bitmap> images, GameInfo item) {
-      this.getHolder(view).bind(position, column, images, item);
+      this.getHolder(view).bindItem(position, column, images, item);
    }
 
    private void bindImage(View view, int position, int column, String imageType, Bitmap bitmap) {
-      this.getHolder(view).setImageResult(position, column, imageType, bitmap);
+      this.getHolder(view).bindImage(position, column, imageType, bitmap);
    }
 
    private ItemHolder<GameInfo> getHolder(View view) {

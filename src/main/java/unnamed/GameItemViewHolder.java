@@ -75,7 +75,7 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
 
    }
 
-   public void bind(int position, int column, Map<String, Bitmap> images, GameInfo item) {
+   public void bindItem(int position, int column, Map<String, Bitmap> images, GameInfo item) {
       boolean bindOld = false;
       // A row rebound to the same group item keeps its registration. A different item first
       // releases the old group.
@@ -175,7 +175,7 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
 
    }
 
-   public void setImageResult(int position, int column, String imageType, Bitmap bitmap) {
+   public void bindImage(int position, int column, String imageType, Bitmap bitmap) {
       if("icon".equals(imageType) && BitmapUtils.isBitmapUsable(bitmap)) {
          this.setIcon(this.icon, bitmap);
       }
@@ -190,7 +190,7 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
     * Releases any group registration and clears the tags, so the next bind starts from an empty
     * row.
     */
-   public void unbind(int position, int column) {
+   public void recycle(int position, int column) {
       Object oldTag = this.container.getTag();
       if(oldTag instanceof GameGroupItem) {
          this.releaseGroup((GameGroupItem)oldTag);

@@ -245,7 +245,7 @@ public class GestureElement {
 		}
 	}
 
-	public boolean onTouch(TouchEvent aEvent) {
+	public boolean onTouch(TouchTracker aEvent) {
 		/** 判断按下点是否在点击区域内 */
 		return clickRect != null ? clickRect.contains(aEvent.getStartPoint().x,aEvent.getStartPoint().y) : false;
 	}
@@ -255,7 +255,7 @@ public class GestureElement {
 		setState(STATE_FREE);
 	}
 
-	final void draw(GL10 gl, GlRenderer glRenderer) {
+	final void draw(GL10 gl, GlCanvas glRenderer) {
 		if (resource != null && resource.sprite != null) {
 			resource.sprite.setRotation(angle);
 			resource.sprite.draw(gl, glRenderer);

@@ -340,7 +340,7 @@ public class GestureUnlockLayer extends EmergencyUnlockElement {
 	 * 处理手势连线的触摸事件
 	 */
 	@Override
-	public boolean onTouch(TouchEvent aEvent) {
+	public boolean onTouch(TouchTracker aEvent) {
 
 		mOut = false;
 		// All elements free means no line is in progress, so only a press on an element can start
@@ -520,7 +520,7 @@ public class GestureUnlockLayer extends EmergencyUnlockElement {
 	}
 
 	@Override
-	public void drawElement(GL10 gl, GlRenderer renderer) {
+	public void drawElement(GL10 gl, GlCanvas renderer) {
 		// Segments join consecutive connection points. The trailing segment to the finger is drawn
 		// only while the line has not ended.
 		if (mIsShowGesture && mLinePiont != null && mLinePiont.size() != 0) {

@@ -87,7 +87,7 @@ public class GlobalParams {
             GlobalParams.heightScale = Math.max(tmp_x, tmp_y)/800f;
             GlobalParams.maxScale = Math.max(GlobalParams.widthScale, GlobalParams.heightScale);
             // Sprites use widthScale on both axes, which keeps their aspect ratio.
-            Sprite2.setScale(GlobalParams.widthScale, GlobalParams.widthScale);
+            Sprite2.setDefaultScale(GlobalParams.widthScale, GlobalParams.widthScale);
         } catch (Throwable e) {
             Logger2.error("GolbParam->zoom");
             Logger2.exception(e);

@@ -60,7 +60,7 @@ class GridItemViewHolder implements ItemHolder<Deal> {
     }
 
     @Override
-    public void bind(int position, int column, Map<String, Bitmap> bitmaps, Deal item) {
+    public void bindItem(int position, int column, Map<String, Bitmap> bitmaps, Deal item) {
         // The root's tag holds the bound Deal. bindEmpty sets it back to null.
         root.setTag(item);
         titleView.setText(item.title);
@@ -101,7 +101,7 @@ class GridItemViewHolder implements ItemHolder<Deal> {
     }
 
     @Override
-    public void bindEmpty(int position, int column) {
+    public void recycle(int position, int column) {
         iconView.setTag(null);
         root.setTag(null);
     }

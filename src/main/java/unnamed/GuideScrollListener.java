@@ -13,7 +13,7 @@ class GuideScrollListener implements ThumbPositionListener {
 	}
 
 	@Override
-	public void onPositionChanged(int n) {
+	public void onThumbMoved(int n) {
 		if (runnable.overlay.scrollView != null) {
 			// The thumb offset is negated, so scrollView moves in step with the thumb.
 			runnable.overlay.scrollView.scrollTo(-n, 0);
@@ -21,13 +21,13 @@ class GuideScrollListener implements ThumbPositionListener {
 	}
 
 	@Override
-	public void onFinished() {
+	public void onThumbReachedEnd() {
 		runnable.overlay.titleText.setText(R.string.m6);
 		ViewAnimation.animate(runnable.overlay.scrollView).alpha(0.0F).setListener(new GuideHideListener(this)).setDuration(200L).start();
 	}
 
 	@Override
-	public void onCancelled() {
+	public void onThumbReachedStart() {
 
 	}
 }

@@ -361,18 +361,18 @@ public class HouseMover {
 				// wall, or right-oblique when its new right edge reaches the right wall.
 				if (elementData.getObliqueState() == ObliqueState.positive) {
 					if (dx + x < wallLeft) {
-						scrollListener.toLeftOblique();
+						scrollListener.onScrollEnd();
 					} else if (dx + right >= wallRight) {
-						scrollListener.toRightOblique();
+						scrollListener.onScrollStart();
 					}
 				} else if (elementData.getObliqueState() == ObliqueState.leftOblique) {
 					// A left-oblique decoration leaves that state once any part is right of the
 					// left wall. It goes right-oblique instead if it also reaches the right wall.
 					if ((right <= wallLeft && dx + right > wallLeft) || (dx + x > wallLeft && x < wallLeft) || x > wallLeft) {
 						if (dx + right >= wallRight) {
-							scrollListener.toRightOblique();
+							scrollListener.onScrollStart();
 						} else {
-							scrollListener.toPositive();
+							scrollListener.onScrollCancel();
 						}
 					}
 				} else if (elementData.getObliqueState() == ObliqueState.rightOblique) {
@@ -380,9 +380,9 @@ public class HouseMover {
 					// left-oblique if it reaches the left wall.
 					if ((dx + x < wallRight && x > wallRight) || (dx + right < wallRight && right > wallRight) || right < wallRight) {
 						if (dx + x <= wallLeft) {
-							scrollListener.toLeftOblique();
+							scrollListener.onScrollEnd();
 						} else {
-							scrollListener.toPositive();
+							scrollListener.onScrollCancel();
 						}
 					}
 				}

@@ -11,7 +11,7 @@ import java.util.List;
  * Content is bound by the AdHandle's view binder, so the text and image getters return null and
  * rating returns -1.
  */
-public class InflatedNativeAd implements NativeAd{
+public class InflatedNativeAd implements NativeAdSource{
     private Context appContext;
     private String adType;
     private String placementKey;
@@ -180,7 +180,7 @@ public class InflatedNativeAd implements NativeAd{
         return view;
     }
 
-    private void bindView(AdViewBinder adBinder, View v){
+    private void bindView(AdHandleBinder adBinder, View v){
         // Unbinds first so a reused view drops any earlier binding before it is bound again.
         adBinder.unbindView(v);
         adBinder.bindView(v);

@@ -45,7 +45,7 @@ class ItemRegistry {
 		    // desktop item first.
 		    if (item.id < 0) {
 		    	item.spanX = item.spanY = 1;
-		    	LauncherModel.addItemToDesktop(launcherModel.context, item, false);
+		    	LauncherModel.addItemToDesktop(launcherModel.app, item, false);
 		    }
 		    items.add(item);
 	      if (ifAddTracked) addedItems.add(item);
@@ -91,7 +91,7 @@ class ItemRegistry {
     if (ifAddRemoved) removedItems.add(item);
     appDataCache.remove(item.intent.getComponent());
     items.remove(itemIndex);
-		if (ifRemoveFromDb == false) DbManager.deleteItemById(launcherModel.context, item.id);
+		if (ifRemoveFromDb == false) DbManager.deleteItemById(launcherModel.app, item.id);
   }
   
   /**
@@ -105,7 +105,7 @@ class ItemRegistry {
 				Intent intent = item.getIntent();
 				if (intent != null && intent.getAction() != null) {
 					if (intent.getAction().equals("com.norbelor.launcher.custom_shortcut_action")) {
-						RecommendedApp app = RecommendedApps.getAppByIntent(launcherModel.context, intent);
+						RecommendedApp app = RecommendedApps.getAppByIntent(launcherModel.app, intent);
 						if (app != null && query.equals(app.getPackageName())) {
 							itemInfo = item;
 							break;

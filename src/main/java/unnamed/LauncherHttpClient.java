@@ -190,6 +190,10 @@ public class LauncherHttpClient {
 		return getWithStatus(url, cookie, null);
 	}
 
+	public String getString4(String url, Map<String, String> cookie) {
+		return getString(url, cookie);
+	}
+
 	public String postRequest(String url, List<NameValuePair> formData,
 			HttpEntity entity, Map<String, File> files, boolean getRespInfo, int[] status, Map<String, String> respHeaders) {
 		if (BuildFlags.logEnabled) {
@@ -333,7 +337,7 @@ public class LauncherHttpClient {
 	HttpPost createPost(String url) {
 		// setParams replaces the request's params, so it must run before applyProxy, which writes
 		// the proxy into these same params.
-		HttpPost httpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(ServerSetting.url(url));
 		if (timeoutMillis > 0) {
 			try {
 				BasicHttpParams params = new BasicHttpParams();
@@ -346,7 +350,7 @@ public class LauncherHttpClient {
 	}
 
 	final HttpGet createGet(String url) {
-		HttpGet get = new HttpGet(url);
+		HttpGet get = new HttpGet(ServerSetting.url(url));
 		if (timeoutMillis > 0) {
 			try {
 				BasicHttpParams params = new BasicHttpParams();

@@ -239,7 +239,7 @@ public class LauncherModel extends ItemDbMapperBase {
     }
 
     @Override
-    protected LoadTask createTask(int operation, String[] exception) {
+    protected PendingTask createTask(int operation, String[] exception) {
         return new BindTask(this.app, operation, exception, this);
     }
 

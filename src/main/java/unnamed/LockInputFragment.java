@@ -55,7 +55,7 @@ public class LockInputFragment extends Fragment  implements
         titleText = (TextView) rootView.findViewById(R.id.dl);
         keypadContainer = (FrameLayout) rootView.findViewById(R.id.b5);
         indicator = new LockIndicator(rootView.findViewById(R.id.dm));
-        lockMode = AppLockManager.getLockMode(getActivity());
+        lockMode = AppLockManager.getPassType(getActivity());
         // A new root and container were just inflated, so keypads built for the old container are
         // dropped.
         currentKeypad = null;

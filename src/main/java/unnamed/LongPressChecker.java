@@ -9,7 +9,7 @@ class LongPressChecker implements Runnable {
 
     @Override
     public void run() {
-        if (this.host.mParent != null && this.host.hasWindowFocus() && this.host.windowAttachCount == this.host.getWindowAttachCount() && !this.host.hasPerformedLongPress && this.host.performLongClick()) {
+        if (this.host.getParent() != null && this.host.hasWindowFocus() && this.host.windowAttachCount == this.host.getWindowAttachCount() && !this.host.hasPerformedLongPress && this.host.performLongClick()) {
             this.host.hasPerformedLongPress = true;
         }
     }

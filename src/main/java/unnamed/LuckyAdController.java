@@ -26,6 +26,16 @@ public abstract class LuckyAdController {
     protected abstract boolean isRewarded();
     protected abstract void setRewarded(boolean rewarded);
 
+    /** Told when a loaded ad is ready to show. */
+    public interface ShowListener {
+        void onAdReady(NativeAd ad);
+    }
+
+    /** Told when the shown ad is dismissed. */
+    public interface DismissListener {
+        void onDismiss();
+    }
+
     Bitmap bitmap;
     NativeAd ad;
     boolean released;

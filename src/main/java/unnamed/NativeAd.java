@@ -24,7 +24,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
  */
 public class NativeAd {
 	Context context;
-	AdLoader loader;
+	AdSourceLoader loader;
 	String adType;
 	private String adKey;
 	AdObject ad;
@@ -66,7 +66,7 @@ public class NativeAd {
 	 * The callbacks are synchronized and guarded by loaded, so only the first success or failure
 	 * is taken.
 	 */
-	private AdLoadCallback adListener = new AdLoadCallback() {
+	private AdSourceCallback adListener = new AdSourceCallback() {
 
 		@Override
 		public synchronized void onError(AdObject sender, int errCode,

@@ -218,7 +218,7 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
             }
 
             @Override
-            protected ViewHolder<WallpaperItem2> createViewHolder(View view) {
+            protected BaseViewHolder<WallpaperItem2> createViewHolder(View view) {
                 return new WallpaperItemViewHolder(OnlineWallpaperListFragment.this, view);
             }
         };

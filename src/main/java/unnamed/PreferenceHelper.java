@@ -177,4 +177,62 @@ public class PreferenceHelper {
         }
         return keys;
     }
+
+    /*
+     * The numbered names below are the forms callers use for the overloads above.
+     */
+    public static String getString2(Context context, String prefName, String name, String defaultValue) {
+        return getString(context, prefName, name, defaultValue);
+    }
+
+    public static String getString3(Context context, String name, String defaultValue) {
+        return getString(context, name, defaultValue);
+    }
+
+    public static int getInt2(Context context, String name, int defaultValue) {
+        return getInt(context, name, defaultValue);
+    }
+
+    public static int getInt3(Context context, String prefName, String name, int defaultValue) {
+        return getInt(context, prefName, name, defaultValue);
+    }
+
+    public static long getLong2(Context context, String name, long defaultValue) {
+        return getLong(context, name, defaultValue);
+    }
+
+    public static long getLong3(Context context, String prefName, String name, long defaultValue) {
+        return getLong(context, prefName, name, defaultValue);
+    }
+
+    public static boolean getBoolean2(Context context, String prefName, String name, boolean defaultValue) {
+        return getBoolean(context, prefName, name, defaultValue);
+    }
+
+    public static boolean getBoolean3(Context context, String name, boolean defaultValue) {
+        return getBoolean(context, name, defaultValue);
+    }
+
+    public static boolean contains2(Context context, String prefName, String name) {
+        return contains(context, prefName, name);
+    }
+
+    public static boolean contains3(Context context, String name) {
+        return contains(context, name);
+    }
+
+    /*
+     * Lock screen settings, kept by ProviderPreferences.
+     */
+    public static boolean isSoundEnabled() {
+        return ProviderPreferences.isSoundEnabled();
+    }
+
+    public static void setResetSceneCodeGuide(Context context, String code) {
+        ProviderPreferences.setResetSceneCodeGuide(context, code);
+    }
+
+    public static boolean isShowSceneLine(Context context) {
+        return ProviderPreferences.getInstance(context).getBoolean("pref_show_scene_line", true);
+    }
 }

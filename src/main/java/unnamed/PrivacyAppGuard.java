@@ -110,7 +110,7 @@ public class PrivacyAppGuard {
         builder.setTitle(activity.getString(R.string.r3));
         View inflate = LayoutInflater.from(activity).inflate(R.layout.ce, null);
         ((TextView) inflate.findViewById(R.id.o3)).setText(
-                AppLockManager.getHint(activity));
+                AppLockManager.getSafeQuestion(activity));
         builder.setView(inflate);
         builder.setPositiveButton(activity.getString(android.R.string.ok), new PasswordConfirmListener(inflate, activity, onConfirm));
         builder.setNegativeButton(activity.getString(android.R.string.cancel), new DismissListener());
@@ -187,10 +187,10 @@ public class PrivacyAppGuard {
         // The service starts when some app is protected and either the protect pref was never set,
         // in which case it is switched on first, or lock is enabled.
         boolean z = true;
-        if (AppLockManager.getProtectedCount(app) > 0) {
+        if (AppLockManager.getLockedAppSize(app) > 0) {
             if (!isProtectPrefSet()) {
                 AppLockManager.setProtectEnabled(app, true);
-            } else if (!AppLockManager.isLockEnabled(app)) {
+            } else if (!AppLockManager.isEnabled(app)) {
                 z = false;
             }
             if (z) {
@@ -204,10 +204,10 @@ public class PrivacyAppGuard {
     public static void recordInstallTime() {
         // Long.MAX_VALUE means no time is stored yet. The first successful call stores
         // lastUpdateTime, and later calls keep it.
-        if (AppLockManager.readInstallTime() == Long.MAX_VALUE) {
+        if (AppLockManager.getLockAppTime(App.getInstance()) == Long.MAX_VALUE) {
             PackageManager packageManager = App.getInstance().getPackageManager();
             try {
-                AppLockManager.writeInstallTime(packageManager.getPackageInfo(App.getInstance().getPackageName(), 0).lastUpdateTime);
+                AppLockManager.setLockAppTime(App.getInstance(), packageManager.getPackageInfo(App.getInstance().getPackageName(), 0).lastUpdateTime);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -215,16 +215,16 @@ public class PrivacyAppGuard {
     }
 
     public static long getInstallTime() {
-        return AppLockManager.readInstallTime();
+        return AppLockManager.getLockAppTime(App.getInstance());
     }
 
     public static boolean isProtectActive() {
-        return AppLockManager.getProtectedCount(App.getInstance()) > 0
-                && AppLockManager.isLockEnabled(App.getInstance());
+        return AppLockManager.getLockedAppSize(App.getInstance()) > 0
+                && AppLockManager.isEnabled(App.getInstance());
     }
 
     public static boolean isProtectPrefSet() {
-        return AppLockManager.getPrefs(App.getInstance()).contains("pref_enable_protect");
+        return AppLockManager.prefs(App.getInstance()).contains("pref_enable_protect");
     }
 
     /**
@@ -237,10 +237,10 @@ public class PrivacyAppGuard {
         boolean result = false;
         if (AppLockManager2.whitelistSet.contains(pkgName) &&
                 System.currentTimeMillis() - PrivacyAppGuard.getInstallTime() >= 86400000L) {
-            int intervalDays = AppLockManager.getPromptIntervalDays(App.getInstance());
-            if (System.currentTimeMillis() - AppLockManager.getLastPromptTime(App.getInstance()) >= intervalDays * 86400000L
-                    && (!AppLockManager.isProtectEnabled(App.getInstance()) || !AppLockManager.isLockEnabled(App.getInstance()))
-                    && AppLockManager.getLaunchCount(App.getInstance(), pkgName) < 3) {
+            int intervalDays = AppLockManager.getOpenProtectInterval(App.getInstance());
+            if (System.currentTimeMillis() - AppLockManager.getOpenProtectTime(App.getInstance()) >= intervalDays * 86400000L
+                    && (!AppLockManager.isProtectEnabled(App.getInstance()) || !AppLockManager.isEnabled(App.getInstance()))
+                    && AppLockManager.getOpenProtectPkgTimes(App.getInstance(), pkgName) < 3) {
                 result = true;
             }
         }

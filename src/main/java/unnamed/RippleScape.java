@@ -141,8 +141,8 @@ public abstract class RippleScape extends BaseWidget {
 	protected abstract void refresh();
 
 	private boolean fading = false;
-	protected ImageSprite frontTexture;
-	protected ImageSprite backTexture;
+	protected PooledTexture frontTexture;
+	protected PooledTexture backTexture;
 	private int frontAlpha = 255;
 	private int backAlpha = 0;
 	private Paint frontPaint = null;
@@ -199,7 +199,7 @@ public abstract class RippleScape extends BaseWidget {
 	private int indexCount;
 
 	@Override
-	public void drawElement(GL10 gl, GlRenderer canvas) {
+	public void drawElement(GL10 gl, GlCanvas canvas) {
 		if (backTexture != null) {
 			if (waveMode == 0) {
 				canvas.drawTexture(
@@ -334,7 +334,7 @@ public abstract class RippleScape extends BaseWidget {
 	}
 
 	@Override
-	public boolean onTouch(TouchEvent tracker) {
+	public boolean onTouch(TouchTracker tracker) {
 		if (waveMode != 0 && currentWave != null && nextWave != null) {
 			touchRipple(tracker);
 		}
@@ -715,7 +715,7 @@ public abstract class RippleScape extends BaseWidget {
 	private float lastTouchX;
 	private long lastTouchTime;
 
-	private void touchRipple(TouchEvent tracker) {
+	private void touchRipple(TouchTracker tracker) {
 
 		if (tracker.isDragging()) {
 			touchActive = false;

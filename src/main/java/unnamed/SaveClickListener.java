@@ -15,7 +15,7 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String question = fragment.questionInput.getEditableText().toString(), answer = fragment.answerInput.getEditableText().toString();
         if (!StringUtils.isEmpty(question) && !StringUtils.isEmpty(answer)) {
-            AppLockManager.saveSecurityQuestion(fragment.getActivity(), fragment.questionInput.getEditableText().toString(), fragment.answerInput.getEditableText().toString());
+            AppLockManager.setSafeQuestion(fragment.getActivity(), fragment.questionInput.getEditableText().toString(), fragment.answerInput.getEditableText().toString());
             ToastUtils.show(fragment.getActivity(), R.string.i);
             fragment.exitIfAllowed();
         } else {

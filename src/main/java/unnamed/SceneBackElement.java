@@ -79,9 +79,9 @@ public class SceneBackElement extends DiyButtonSprite {
       }
 
       if (sprite != null) {
-         // release is called on the sprite after every draw, each frame.
+         // The sprite moves on one frame after every draw.
          sprite.draw(gl, canvas, getPosX(), getPosY());
-         sprite.release();
+         sprite.nextFrame();
       }
    }
 

@@ -281,10 +281,10 @@ public class SearchManager {
                     for (int i = 0; i < jarr.length() && i < 200; i++) {
                         JSONObject jt = jarr.getJSONObject(i);
                         SearchInfo info = new SearchInfo(jt.getString("keyword"));
-                        info.icon = jt.optString("icon", null);
+                        info.imageUrl = jt.optString("icon", null);
                         info.cover = jt.optString("cover", null);
-                        info.mark = jt.optInt("mark", 0);
-                        info.paid = jt.optInt("paid", 1) == 1;
+                        info.evaluation = jt.optInt("mark", 0);
+                        info.pinned = jt.optInt("paid", 1) == 1;
                         info.url = jt.optString("url", null);
                         keywords.add(info);
                     }

@@ -382,7 +382,7 @@ public abstract class SearchResultView<T extends SuggestionItem> extends LinearL
 		}
 	}
 	
-	public void setFinished() {
+	protected void setFinished() {
 		finished = true;
 	}
 	

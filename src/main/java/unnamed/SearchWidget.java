@@ -105,7 +105,7 @@ public class SearchWidget extends ThemeableWidget implements View.OnClickListene
 	 */
 	private void updateHint() {
 		hasCustomText = false;
-		SearchKeywordManager.keyword = null;
+		SearchManager.keyword = null;
 		searchText.setText(mContext.getString(R.string.a4g));
 
 		String locale = LauncherUtils.getLocaleString(mContext);
@@ -179,7 +179,7 @@ public class SearchWidget extends ThemeableWidget implements View.OnClickListene
 				SearchPopupView.setStartPoint((int) (touchX + getLeft()), (int) (touchY + getTop()));
 				// The last argument is true only when the search button was tapped while a
 				// suggested keyword is showing.
-				DeviceUtils.showSearch(launcher, null, DeviceUtils.TYPE_GLOBAL, 1, null, SearchKeywordManager.keyword, view == searchButton && SearchKeywordManager.keyword != null);
+				DeviceUtils.showSearch(launcher, null, DeviceUtils.TYPE_GLOBAL, 1, null, SearchManager.keyword, view == searchButton && SearchManager.keyword != null);
 			}
 		}
 	}
@@ -211,7 +211,7 @@ public class SearchWidget extends ThemeableWidget implements View.OnClickListene
 				handler.sendMessage(LauncherUtils.obtainMessage(handler, 1, null, Boolean.TRUE));
 			} else {
 				handler.removeMessages(1);
-				handler.sendMessageDelayed(LauncherUtils.obtainMessage(handler, 1, null, Boolean.TRUE), SearchKeywordManager.keyword == null ? 3000 : 60000);
+				handler.sendMessageDelayed(LauncherUtils.obtainMessage(handler, 1, null, Boolean.TRUE), SearchManager.keyword == null ? 3000 : 60000);
 				sendFlash(getContext(), 200);
 			}
 		}
@@ -295,7 +295,7 @@ public class SearchWidget extends ThemeableWidget implements View.OnClickListene
 					searchText.setText(prevSug);
 					searchText.setTag(null);
 					hasCustomText = true;
-					SearchKeywordManager.keyword = null;
+					SearchManager.keyword = null;
 				}
 			} else {
 				if (!hasCustomText || customSug) {
@@ -305,7 +305,7 @@ public class SearchWidget extends ThemeableWidget implements View.OnClickListene
 							searchText.setText(info.getDisplayText());
 							searchText.setTag(info.getPayload());
 							hasCustomText = false;
-							SearchKeywordManager.keyword = info;
+							SearchManager.keyword = info;
 							handler.post(flashStarter);
 						}
 					} else if ( hasCustomText) {
@@ -322,12 +322,12 @@ public class SearchWidget extends ThemeableWidget implements View.OnClickListene
 	 */
 	private SearchInfo getCurrentSuggestion() {
 		SearchInfo info =  null;
-		SearchEngine engine = SearchKeywordManager.getEngine(getContext().getApplicationContext());
+		SearchEngine engine = SearchManager.getEngine(getContext().getApplicationContext());
 		if (engine == null) {
-			SearchKeywordManager.refreshEngineAsync(getContext().getApplicationContext(), true, null);
+			SearchManager.refreshEngineAsync(getContext().getApplicationContext(), true, null);
 		} else {
 			if (engine.hasKeywords()) {
-				info =  SearchKeywordManager.pickRandomKeyword(getContext());
+				info =  SearchManager.pickRandomKeyword(getContext());
 			}
 		}
 		return info;

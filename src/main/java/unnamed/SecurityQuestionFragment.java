@@ -47,7 +47,7 @@ public class SecurityQuestionFragment extends Fragment implements TextWatcher {
         questionInput.addTextChangedListener(this);
         answerInput = (EditText) findView(R.id.e6);
         answerInput.addTextChangedListener(this);
-        String answer = AppLockManager.getSecurityAnswer(getActivity());
+        String answer = AppLockManager.getSafeAnswer(getActivity());
         if (!StringUtils.isEmpty(answer)) {
             answerInput.setText(answer);
         }
@@ -55,7 +55,7 @@ public class SecurityQuestionFragment extends Fragment implements TextWatcher {
         saveButton.setOnClickListener(new SaveClickListener(this));
         questionPicker = findView(R.id.e4);
         questionPicker.setOnClickListener(new QuestionPickClickListener(this, questions));
-        String question = AppLockManager.getSecurityQuestion(getActivity());
+        String question = AppLockManager.getSafeQuestion(getActivity());
         if (StringUtils.isEmpty(question)) {
             int selected = 0;
             for (int i = 0; i < questions.length; i++) {

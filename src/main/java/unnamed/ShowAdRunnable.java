@@ -7,9 +7,9 @@ import android.view.View;
  * button.
  */
 class ShowAdRunnable implements Runnable {
-	final AdLoadListener owner;
+	final PopupAdLoadListener owner;
 	
-	ShowAdRunnable(AdLoadListener parent) {
+	ShowAdRunnable(PopupAdLoadListener parent) {
 		owner = parent;
 	}
 	

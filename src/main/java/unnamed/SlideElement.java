@@ -28,7 +28,7 @@ public class SlideElement extends BaseWidget {
 	}
 
 	@Override
-	public boolean onTouch(TouchEvent event) {
+	public boolean onTouch(TouchTracker event) {
 		if(renderer!=null){
 			return renderer.onTouch(event);
 		}
@@ -36,7 +36,7 @@ public class SlideElement extends BaseWidget {
 	}
 
 	@Override
-	public void drawElement(GL10 gl, GlRenderer glr) {
+	public void drawElement(GL10 gl, GlCanvas glr) {
 		if (renderer != null) {
 			renderer.drawElement(gl, glr);
 		}

@@ -16,9 +16,9 @@ import javax.microedition.khronos.opengles.GL10;
 @SuppressLint("WrongCall")
 public class SlideInteraction {
 	// 底部图片
-	protected ImageSprite backImage;
+	protected PooledTexture backImage;
 	// 前景图片
-	protected ImageSprite frontImage;
+	protected PooledTexture frontImage;
 	protected AnimationSprite mainSprite;
 	// 替代动画图片
 	protected AnimationSprite secondSprite;
@@ -291,7 +291,7 @@ public class SlideInteraction {
 	 * Drawing order is fixed. Overlay and second sprite step one frame per draw, independent of
 	 * advance.
 	 */
-	public void draw(GL10 gl, GlRenderer renderer) {
+	public void draw(GL10 gl, GlCanvas renderer) {
 		if (overlaySprite != null) {
 			overlaySprite.draw(gl, renderer);
 			overlaySprite.nextFrame();
@@ -313,7 +313,7 @@ public class SlideInteraction {
 		}
 	}
 
-	boolean handleTouch(TouchEvent event) {
+	boolean handleTouch(TouchTracker event) {
 		boolean handled = false;
 		switch (getMode()) {
 		case 0:

@@ -44,7 +44,7 @@ public class SuggestionAdapter extends ArrayAdapter<SuggestionItem> implements V
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults filterResults = new FilterResults();
 				String query = constraint == null ? null : constraint.toString().trim();
-				List<SuggestionItem> values = SearchKeywordManager.buildSuggestions(getContext(), searchView.getEngine(), query);
+				List<SuggestionItem> values = SearchManager.buildSuggestions(getContext(), searchView.getEngine(), query);
 				filterResults.count = values.size();
 				filterResults.values = values;
 				return filterResults;

@@ -156,7 +156,7 @@ public class ThemeCoverCache {
 							ItemListResponse data = (ItemListResponse) JsonMapper.parse(resp, "6");
 							if (data != null && data.items != null
 									&& data.items.size() > 0) {
-								cover = ((OnlineThemeInfo) data.items.get(0)).coverUrl;
+								cover = ((ThemeInfo) data.items.get(0)).coverUrl;
 								if (!TextUtils.isEmpty(cover))
 									writeThemeRecord(context, theme, -1, cover,
 											false);

@@ -8,7 +8,6 @@ import android.util.Log;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONException;
 
@@ -27,13 +26,13 @@ public class TrendingCommand implements Runnable {
     @Override
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        HttpsURLConnection con = null;
+        HttpURLConnection con = null;
         try {
-            URL url = new URL(buildUri().toString());
+            URL url = new URL(ServerSetting.url(buildUri().toString()));
             if (DebugFlags.ENABLED) {
                 Log.d("TrendingCommand", "TN url - " + url);
             }
-            con = (HttpsURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             int responseCode = con.getResponseCode();
             switch (responseCode) {
                 case HttpURLConnection.HTTP_OK:

@@ -17,7 +17,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
  * Search result section holding one trending-terms view. The list hooks return null and the item
  * count is fixed at 1, so populate does all the work.
  */
-public class TrendingWidget extends SearchResultView<Object> implements TrendingListener {
+public class TrendingWidget extends SearchResultView<SuggestionItem> implements TrendingListener {
 
 	TrendingView trendingView;
 
@@ -32,7 +32,7 @@ public class TrendingWidget extends SearchResultView<Object> implements Trending
 	}
 
 	@Override
-	protected List<Object> searchItems(String query, Cancelable cancelState) {
+	protected List<SuggestionItem> searchItems(String query, Cancelable cancelState) {
 		return null;
 	}
 

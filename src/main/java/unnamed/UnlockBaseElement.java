@@ -198,7 +198,7 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 								// forceUnlock makes the second argument true whatever silentUnlock
 								// holds.
 								unlockListener
-										.onUnlock("Blowing unlock.",
+										.enterScene("Blowing unlock.",
 												forceUnlock ? true : silentUnlock);
 
 								onUnlocked();

@@ -33,7 +33,7 @@ class VoteThread extends Thread {
         params.add(new BasicNameValuePair("type", type));
         params.add(new BasicNameValuePair("pid", AppInfo4.getPid(outer.context)));
         if (AccountHelper.isSignedIn()) {
-          params.add(new BasicNameValuePair("uid", AccountInfo.getAccount(App.getInstance()).uid));
+          params.add(new BasicNameValuePair("uid", AccountInfo.getAccount(App.getInstance()).holaUid));
         }
         client.postFormWithHeaders("http://a.theme-store.example/votes/operate", params, false, null, null);
         if ("3".equals(type)) {

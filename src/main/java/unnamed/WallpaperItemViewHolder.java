@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Binds a WallpaperItem2 to a plaza item view. Taps on the item are routed to the owning fragment.
  */
-class WallpaperItemViewHolder extends ViewHolder<WallpaperItem2> {
+class WallpaperItemViewHolder extends BaseViewHolder<WallpaperItem2> {
 
     final OnlineWallpaperListFragment fragment;
 

@@ -94,7 +94,7 @@ public class WeatherDataWrapper {
 	 * Merges the stored condition into the new one and persists the result. A null condition
 	 * leaves storage untouched.
 	 */
-	static WeatherCondition mergeCachedCondition(Context context, City city, WeatherCondition condition) {
+	public static WeatherCondition mergeCachedCondition(Context context, City city, WeatherCondition condition) {
 		if(condition == null) {
 			return null;
 		}

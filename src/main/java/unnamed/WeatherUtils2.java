@@ -187,7 +187,7 @@ public class WeatherUtils2 {
     /**
      * Returns null when nothing was stored or the stored text is not valid forecast JSON.
      */
-    private static WeatherForecast loadForecast(Context context, City city) {
+    static WeatherForecast loadForecast(Context context, City city) {
         String jsonString = WeatherDataWrapper.loadOldWeather(context, city);
         WeatherForecast weatherForecast = null;
         if(!TextUtils.isEmpty(jsonString)) {

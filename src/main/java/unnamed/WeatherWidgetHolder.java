@@ -159,7 +159,7 @@ public class WeatherWidgetHolder {
     }
 
     public boolean isLoaded() {
-        return isReady() && isSkinValid() ? weatherView.isDataLoaded() : false;
+        return isReady() && isSkinValid() ? weatherView.hasWeatherData() : false;
     }
 
     public void reloadData() {

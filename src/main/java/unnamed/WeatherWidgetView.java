@@ -12,7 +12,7 @@ import com.norbelor.launcher.widget.clockweather.bean.WeatherForecast;
  * Subclasses must implement the abstract update methods; every other hook does nothing by default,
  * so a subclass overrides only the ones it supports.
  */
-public abstract class WeatherWidgetView extends RelativeLayout {
+public abstract class WeatherWidgetView extends RelativeLayout implements ClockWeatherView {
 
     public WeatherWidgetView(Context context) {
         super(context);

@@ -20,7 +20,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 /**
  * Wallpaper bundled with a downloaded zip theme.
  */
-public class ZipThemeWallpaper extends LocalWallpaper
+public class ZipThemeWallpaper extends WallpaperHelper
 {
     private long version;
     private final DownloadedTheme theme;
@@ -121,14 +121,14 @@ public class ZipThemeWallpaper extends LocalWallpaper
         return this.source.getLargeBitmap();
     }
 
-    public static List<LocalWallpaper> loadZipThemes(Context context)
+    public static List<WallpaperHelper> loadZipThemes(Context context)
     {
         // Themes whose getWallpaper returns null are skipped.
         List<Theme> themes = DownloadedZipTheme.loadThemes(context);
         List wallpapers = new ArrayList(themes.size());
 
         for (Theme theme : themes) {
-            LocalWallpaper wp = theme.getWallpaper();
+            WallpaperHelper wp = theme.getWallpaper();
             if (wp != null)
                 wallpapers.add(wp);
         }

@@ -86,7 +86,7 @@ public class FlockerMainActivity extends BaseActivity implements ChargingDelegat
     }
 
     @Override
-    public void onCloseClick(View view) {
+    public void onItemClicked(View view) {
         finish();
     }
 
@@ -105,7 +105,7 @@ public class FlockerMainActivity extends BaseActivity implements ChargingDelegat
     }
 
     @Override
-    public Drawable getBackgroundDrawable() {
+    public Drawable getChargingDrawable() {
         return null;
     }
 

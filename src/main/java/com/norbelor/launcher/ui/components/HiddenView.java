@@ -259,7 +259,7 @@ public class HiddenView extends View implements Indicator{
 	}
 
 	@Override
-	public float getIndicatorWidth() {
+	public float getIndicatorPivotX() {
 		return layerWidth;
 	}
 

@@ -100,7 +100,7 @@ public class SearchAppView extends RelativeLayout implements SearchView, View.On
             @Override
             public void onClose() {
                 if (callback != null) {
-                    callback.onResultClosed();
+                    callback.onClose();
                 }
             }
             @Override
@@ -129,6 +129,30 @@ public class SearchAppView extends RelativeLayout implements SearchView, View.On
 
     @Override
     public void hideKeyboard() {
+    }
+
+    @Override
+    public void show(int entry, CharSequence keyword, boolean animated) {
+        setVisibility(VISIBLE);
+    }
+
+    @Override
+    public boolean hide(boolean animated, boolean needHint) {
+        return dismiss(animated, false);
+    }
+
+    @Override
+    public boolean hasSearchResult() {
+        return resultView.getCount() > 0;
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return dismiss(true, false);
     }
 
 }

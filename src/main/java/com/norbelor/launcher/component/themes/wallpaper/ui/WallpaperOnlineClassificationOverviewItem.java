@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.norbelor.launcher.component.themes.wallpaper.component.CoverImageView;
+import com.norbelor.launcher.component.themes.theme.component.CoverImageView;
 import com.norbelor.launcher.view.TextView;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norbelor.launcher.component.themes.wallpaper.component.CoverImageView;
+import com.norbelor.launcher.component.themes.theme.component.CoverImageView;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 

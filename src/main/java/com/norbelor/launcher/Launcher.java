@@ -1,0 +1,995 @@
+package com.norbelor.launcher;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+
+import com.norbelor.launcher.apps.components.workspace.Shortcut;
+import com.norbelor.launcher.screens.Workspace;
+import com.norbelor.launcher.ui.components.ScreenIndicator;
+import com.norbelor.launcher.ui.dragdrop.DragLayer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AbstractItemGroup;
+import unnamed.AppShortcutItem;
+import unnamed.AppWallHelper;
+import unnamed.DockIconLayout;
+import unnamed.DragController;
+import unnamed.DragHost;
+import unnamed.FolderContent;
+import unnamed.FolderItem;
+import unnamed.GestureDispatcher;
+import unnamed.GridCellContextInfo;
+import unnamed.GridLayoutParams;
+import unnamed.IconCache;
+import unnamed.ItemDbMapperBase;
+import unnamed.LaunchableItem;
+import unnamed.LauncherCallbacks;
+import unnamed.LauncherEventListener;
+import unnamed.LauncherItem;
+import unnamed.LauncherStateListener;
+import unnamed.LauncherWidgetItem;
+import unnamed.NotificationKey;
+import unnamed.Refreshable;
+import unnamed.ThemeableWidget;
+import unnamed.WorkspaceItem2;
+
+/**
+ * The home activity (MAIN/LAUNCHER/HOME). It stacks its layers in a root DragLayer: the home
+ * container (workspace pages over the dock), the drag layer, and the overlay, panel, search, menu
+ * and blur layers that other parts add their views to. The app model binds saved items into the
+ * workspace pages (container -100) and the dock (container -101).
+ */
+public class Launcher extends Activity implements LauncherCallbacks {
+
+    public static final int CONTAINER_DESKTOP = -100;
+    public static final int CONTAINER_DOCK = -101;
+
+    public boolean defaultHomeRequested;
+    public boolean homeChooserShown;
+    public final WallpaperHolder wallpaperHolder = new WallpaperHolder();
+    public final ViewCache workspaceCache = new ViewCache();
+
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+    private final ListenerRegistry listenerRegistry = new ListenerRegistry();
+    private final StateNotifier stateNotifier = new StateNotifier();
+    private final ArrayList<PopupWindow> popups = new ArrayList<PopupWindow>();
+    private final ArrayList<Dialog> dialogs = new ArrayList<Dialog>();
+    private final HashMap<Long, FolderItem> folders = new HashMap<Long, FolderItem>();
+    private final HashMap<NotificationKey, Integer> notificationCounts = new HashMap<NotificationKey, Integer>();
+    private final ArrayList<ThemeableWidget> widgets = new ArrayList<ThemeableWidget>();
+
+    private ItemDbMapperBase model;
+    private DragLayer rootLayer;
+    private DragLayer dragLayer;
+    private DragLayer overlayLayer;
+    private DragLayer panelContainer;
+    private DragLayer searchLayer;
+    private DragLayer menuLayer;
+    private DragLayer blurLayer;
+    private FrameLayout homeContainer;
+    private Workspace workspace;
+    private DockIconLayout hotseat;
+    private DragController dragController;
+    private final GestureDispatcher gestureDispatcher = new GestureDispatcher();
+    private AppWallHelper appWallHelper;
+    private PopupWindow searchOverlay;
+    private PopupWindow workspaceMenu;
+    private View openFolder;
+    private Refreshable folderView;
+    private DragHost dragHost;
+
+    private boolean ready;
+    private boolean workspaceLoading = true;
+    private boolean paused = true;
+    private boolean foreground;
+    private boolean closing;
+    private boolean restoring;
+    private boolean editMode;
+    private boolean searchMode;
+    private boolean bannerShowing;
+    private boolean locked;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restoring = savedInstanceState != null;
+        App app = (App) getApplication();
+        model = (ItemDbMapperBase) app.attachLauncher(this);
+        setupViews();
+        model.register();
+        model.load(this);
+    }
+
+    private void setupViews() {
+        rootLayer = new DragLayer(this);
+        homeContainer = new FrameLayout(this);
+        workspace = new Workspace(this, null);
+        hotseat = new DockIconLayout(this);
+        hotseat.setLauncher(this);
+        hotseat.setGravity(Gravity.CENTER);
+        int dockHeight = getResources().getDimensionPixelSize(R.dimen.workspace_cell_height);
+        FrameLayout.LayoutParams workspaceParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        workspaceParams.bottomMargin = dockHeight;
+        homeContainer.addView(workspace, workspaceParams);
+        homeContainer.addView(hotseat, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, dockHeight, Gravity.BOTTOM));
+        rootLayer.addView(homeContainer);
+
+        dragLayer = addLayer();
+        dragController = new DragController(this, dragLayer);
+        gestureDispatcher.setLauncher(this);
+        gestureDispatcher.setDragController(dragController);
+        overlayLayer = addLayer();
+        panelContainer = addLayer();
+        searchLayer = addLayer();
+        menuLayer = addLayer();
+        blurLayer = addLayer();
+        setContentView(rootLayer);
+    }
+
+    private DragLayer addLayer() {
+        DragLayer layer = new DragLayer(this);
+        rootLayer.addView(layer, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return layer;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        foreground = true;
+        stateNotifier.notifyState(1);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused = true;
+        foreground = false;
+        stateNotifier.notifyState(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        closing = true;
+        model.cancelLoadFor(this);
+        for (PopupWindow popup : new ArrayList<PopupWindow>(popups)) {
+            popup.dismiss();
+        }
+        for (Dialog dialog : new ArrayList<Dialog>(dialogs)) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (LauncherEventListener listener : listenerRegistry.snapshot()) {
+            listener.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (hideOverlays(true)) {
+            return;
+        }
+        if (editMode) {
+            setEditMode(false);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            showWorkspaceMenu(true);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    // ---- layers and views
+
+    public DragLayer getRootLayer() {
+        return rootLayer;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public DragLayer getOverlayLayer() {
+        return overlayLayer;
+    }
+
+    public DragLayer getPanelContainer() {
+        return panelContainer;
+    }
+
+    public DragLayer getSearchLayer() {
+        return searchLayer;
+    }
+
+    public DragLayer getMenuLayer() {
+        return menuLayer;
+    }
+
+    public DragLayer getBlurLayer() {
+        return blurLayer;
+    }
+
+    /**
+     * The layer that holds the workspace; its workspace shows while no overlay covers it.
+     */
+    public DragLayer getWorkspaceContainer() {
+        return rootLayer;
+    }
+
+    public View getContentView() {
+        return rootLayer;
+    }
+
+    public View getPopupAnchorView() {
+        return rootLayer;
+    }
+
+    public FrameLayout getHomeContainer() {
+        return homeContainer;
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public DockIconLayout getHotseat() {
+        return hotseat;
+    }
+
+    public ScreenIndicator getScreenIndicator() {
+        return workspace.getScreenIndicator();
+    }
+
+    public DragController getDragController() {
+        return dragController;
+    }
+
+    public GestureDispatcher getGestureHandler() {
+        return gestureDispatcher;
+    }
+
+    public DragHost getDragHost() {
+        return dragHost;
+    }
+
+    public Workspace getHideAppHost() {
+        return workspace;
+    }
+
+    public boolean hasHideAppHost() {
+        return workspace != null;
+    }
+
+    public Refreshable getFolderView() {
+        return folderView;
+    }
+
+    public View getOpenFolder() {
+        return openFolder;
+    }
+
+    public View getActiveOverlay() {
+        for (DragLayer layer : new DragLayer[]{overlayLayer, panelContainer, searchLayer, menuLayer}) {
+            if (layer.getChildCount() > 0) {
+                return layer.getChildAt(layer.getChildCount() - 1);
+            }
+        }
+        return openFolder;
+    }
+
+    public View getOpenOverlay() {
+        return getActiveOverlay();
+    }
+
+    public PopupWindow getSearchOverlay() {
+        return searchOverlay;
+    }
+
+    public PopupWindow getWorkspaceMenu() {
+        return workspaceMenu;
+    }
+
+    public Bitmap getBackdrop() {
+        return wallpaperHolder.getBitmap();
+    }
+
+    public AppWallHelper getAppWallHelper() {
+        if (appWallHelper == null) {
+            appWallHelper = new AppWallHelper(this);
+        }
+        return appWallHelper;
+    }
+
+    public ItemDbMapperBase getModel() {
+        return model;
+    }
+
+    public Handler getUiHandler() {
+        return uiHandler;
+    }
+
+    public Handler getMainHandler() {
+        return uiHandler;
+    }
+
+    public ListenerRegistry getListenerRegistry() {
+        return listenerRegistry;
+    }
+
+    public StateNotifier getStateNotifier() {
+        return stateNotifier;
+    }
+
+    public Map<Long, FolderItem> getFolders() {
+        return folders;
+    }
+
+    public Map<Long, FolderItem> getFolderMap() {
+        return folders;
+    }
+
+    public FolderItem getFolderItem(long id) {
+        return folders.get(id);
+    }
+
+    public List<ThemeableWidget> getWidgetsOnScreen() {
+        return widgets;
+    }
+
+    // ---- state
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public boolean isForeground() {
+        return foreground;
+    }
+
+    public boolean isClosing() {
+        return closing || isFinishing();
+    }
+
+    public boolean isRestoring() {
+        return restoring;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean isWorkspaceLocked() {
+        return locked;
+    }
+
+    public boolean isDragging() {
+        return dragController.isDragging();
+    }
+
+    public boolean isDialogShowing() {
+        for (Dialog dialog : dialogs) {
+            if (dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isDrawerOpen() {
+        return openFolder != null;
+    }
+
+    public boolean isInAllApps() {
+        return dragHost != null && dragHost.isActive();
+    }
+
+    public boolean isInNormalMode() {
+        return !editMode && !searchMode;
+    }
+
+    public boolean isOnWorkspace() {
+        return isInNormalMode() && getActiveOverlay() == null;
+    }
+
+    public boolean isWorkspaceShowing() {
+        return workspace != null && workspace.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isWorkspaceVisible() {
+        return isWorkspaceShowing() && getActiveOverlay() == null;
+    }
+
+    /**
+     * Busy while loading, dragging, editing, or while a popup or a dialog is up.
+     */
+    public boolean isBusy() {
+        return workspaceLoading || isDragging() || editMode || !popups.isEmpty() || isDialogShowing();
+    }
+
+    public boolean isQuickActionAvailable() {
+        return getPackageManager().resolveActivity(new Intent(Intent.ACTION_WEB_SEARCH), 0) != null;
+    }
+
+    public void performQuickAction() {
+        startIntent(new Intent(Intent.ACTION_WEB_SEARCH), null);
+    }
+
+    public void setBannerShowing(boolean showing) {
+        bannerShowing = showing;
+    }
+
+    public void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        stateNotifier.notifyState(editMode ? 2 : 1);
+    }
+
+    public void enterEditMode(GridCellContextInfo cell) {
+        showEditMode(cell);
+    }
+
+    public void showEditMode(GridCellContextInfo cell) {
+        closeOpenMenus(false);
+        setEditMode(true);
+    }
+
+    public void onTipDismissed() {
+        if (defaultHomeRequested) {
+            defaultHomeRequested = false;
+        }
+    }
+
+    public void registerPluginService(Object service) {
+    }
+
+    // ---- popups, dialogs and overlays
+
+    public void addPopup(PopupWindow popup) {
+        popups.add(popup);
+    }
+
+    public void removePopup(PopupWindow popup) {
+        popups.remove(popup);
+    }
+
+    public void registerPopup(PopupWindow popup) {
+        addPopup(popup);
+    }
+
+    public void unregisterPopup(PopupWindow popup) {
+        removePopup(popup);
+    }
+
+    public void addDialog(Dialog dialog) {
+        dialogs.add(dialog);
+    }
+
+    public void removeDialog(Dialog dialog) {
+        dialogs.remove(dialog);
+    }
+
+    public void closeOpenMenus(boolean animate) {
+        if (workspaceMenu != null) {
+            workspaceMenu.dismiss();
+            workspaceMenu = null;
+        }
+    }
+
+    /**
+     * Closes the topmost overlay, the open folder and the menus; returns whether anything closed.
+     */
+    public boolean hideOverlays(boolean animate) {
+        boolean closed = workspaceMenu != null;
+        closeOpenMenus(animate);
+        for (DragLayer layer : new DragLayer[]{searchLayer, panelContainer, menuLayer}) {
+            if (layer.getChildCount() > 0) {
+                layer.removeAllViews();
+                closed = true;
+            }
+        }
+        if (openFolder != null) {
+            ((ViewGroup) openFolder.getParent()).removeView(openFolder);
+            openFolder = null;
+            closed = true;
+        }
+        return closed;
+    }
+
+    public void showWorkspaceMenu(boolean animate) {
+        closeOpenMenus(false);
+        View menu = new View(this);
+        workspaceMenu = new PopupWindow(menu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        workspaceMenu.setOutsideTouchable(true);
+        if (rootLayer.getWindowToken() != null) {
+            workspaceMenu.showAtLocation(rootLayer, Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    public void openNotificationBar() {
+        try {
+            Object service = getSystemService("statusbar");
+            service.getClass().getMethod("expandNotificationsPanel").invoke(service);
+        } catch (Exception e) {
+        }
+    }
+
+    public void prepareItemGroup(boolean animate) {
+        closeOpenMenus(animate);
+    }
+
+    public void showItemGroup(AbstractItemGroup group, int mode) {
+        prepareItemGroup(false);
+        group.opened = true;
+        group.bindLauncher(this);
+        group.setExpanded(mode != 0);
+    }
+
+    // ---- launching
+
+    public boolean startIntent(Intent intent, Object tag) {
+        try {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+            if (tag instanceof LaunchableItem) {
+                model.onIntentReceived(intent);
+            }
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    public boolean launchApp(Intent intent, AppShortcutItem shortcut) {
+        return startIntent(intent, shortcut);
+    }
+
+    public void launchForResult(Intent intent, int requestCode) {
+        try {
+            startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+        }
+    }
+
+    public void openWebPage(String url, boolean inApp, boolean newTask, boolean clearTop, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.putExtra(Intent.EXTRA_TITLE, title);
+        startIntent(intent, null);
+    }
+
+    /**
+     * Opens what a notification key names and clears its badge.
+     */
+    public void openLaunchRequest(NotificationKey key, int flags) {
+        setNotificationCount(key, 0);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setComponent(key.getComponent());
+        startIntent(intent, null);
+    }
+
+    public void pickAppWidget() {
+        launchForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK), 9);
+    }
+
+    public void pickShortcut() {
+        launchForResult(new Intent(Intent.ACTION_CREATE_SHORTCUT), 7);
+    }
+
+    // ---- notification badges
+
+    public Integer getNotificationCount(Intent intent) {
+        for (Map.Entry<NotificationKey, Integer> e : notificationCounts.entrySet()) {
+            if (intent.getComponent() != null && intent.getComponent().equals(e.getKey().getComponent())) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    public void setNotificationCount(NotificationKey key, int count) {
+        bindItemCount(key, count);
+    }
+
+    @Override
+    public void bindItemCount(NotificationKey key, int itemCount) {
+        notificationCounts.put(key, itemCount);
+        model.itemCounts.put(key, itemCount);
+    }
+
+    public void applyColorTint(Object tint) {
+        rootLayer.invalidate();
+    }
+
+    // ---- items
+
+    public LauncherWidgetItem createWidgetItem(int type, int screen, int spanX, int spanY, java.io.Serializable data) {
+        LauncherWidgetItem item = new LauncherWidgetItem(type, data);
+        item.container = CONTAINER_DESKTOP;
+        item.screen = screen;
+        item.spanX = spanX;
+        item.spanY = spanY;
+        return item;
+    }
+
+    public void addItem(LauncherItem item) {
+        WorkspaceItem2 info = (WorkspaceItem2) item;
+        ArrayList<WorkspaceItem2> items = new ArrayList<WorkspaceItem2>();
+        items.add(info);
+        bindItems(items);
+    }
+
+    public void addWidgetToScreen(ThemeableWidget widget) {
+        widgets.add(widget);
+        FolderContent page = getPage(workspace.getCurrentPage());
+        int[] cell = new int[2];
+        if (page.findVacantCell(cell, 1, 1)) {
+            page.addViewToCell(widget, -1, new GridLayoutParams(cell[0], cell[1], 1, 1), true);
+        }
+    }
+
+    public void updateShortcuts(List<? extends LaunchableItem> shortcuts, Object tag) {
+        bindAppsUpdated(shortcuts, false);
+    }
+
+    /**
+     * The page of the given screen, adding empty pages up to it.
+     */
+    private FolderContent getPage(int screen) {
+        while (workspace.getChildCount() <= screen) {
+            workspace.addView(getLayoutInflater().inflate(R.layout.workspace_screen, workspace, false));
+        }
+        return (FolderContent) workspace.getChildAt(Math.max(screen, 0));
+    }
+
+    private View createItemView(WorkspaceItem2 item) {
+        IconCache iconCache = IconCache.getInstance(this);
+        if (item instanceof FolderItem) {
+            FolderItem folder = (FolderItem) item;
+            folders.put(folder.id, folder);
+            Shortcut icon = new Shortcut(this);
+            icon.setText(folder.getName());
+            icon.setIcon(folder.getIconDrawable(iconCache));
+            icon.setTag(folder);
+            return icon;
+        }
+        if (item instanceof LauncherWidgetItem) {
+            ThemeableWidget widget = ((LauncherWidgetItem) item).getWidgetInfo();
+            if (widget != null) {
+                widgets.add(widget);
+            }
+            return widget;
+        }
+        if (item instanceof AppShortcutItem) {
+            final AppShortcutItem app = (AppShortcutItem) item;
+            Shortcut icon = new Shortcut(this);
+            icon.setText(app.getTitle());
+            icon.setIcon(app.getIconDrawable(iconCache));
+            icon.setTag(app);
+            icon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    launchApp(app.intent, app);
+                }
+            });
+            return icon;
+        }
+        return null;
+    }
+
+    private void bindItem(WorkspaceItem2 item) {
+        View view = createItemView(item);
+        if (view == null) {
+            return;
+        }
+        if (item.container == CONTAINER_DOCK) {
+            hotseat.addView(view, Math.min(Math.max(item.cellX, 0), hotseat.getChildCount()),
+                    new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        } else if (item.container == CONTAINER_DESKTOP) {
+            getPage(item.screen).addViewToCell(view, -1,
+                    new GridLayoutParams(item.cellX, item.cellY, item.spanX, item.spanY), true);
+        }
+    }
+
+    // ---- LauncherCallbacks
+
+    @Override
+    public Launcher getLauncher() {
+        return this;
+    }
+
+    @Override
+    public int getCurrentScreen() {
+        return workspace.getCurrentPage();
+    }
+
+    @Override
+    public void setCurrentScreen(int screen) {
+        workspace.setCurrentScreen(screen);
+    }
+
+    @Override
+    public void clearWorkspace() {
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ((ViewGroup) workspace.getChildAt(i)).removeAllViews();
+        }
+        hotseat.removeAllViews();
+        folders.clear();
+        widgets.clear();
+    }
+
+    @Override
+    public void startBinding() {
+        workspaceLoading = true;
+        clearWorkspace();
+    }
+
+    @Override
+    public void finishBinding() {
+        workspaceLoading = false;
+        workspaceCache.update(homeContainer);
+    }
+
+    @Override
+    public void onLoaderReady() {
+        ready = true;
+        model.runPendingTasks();
+    }
+
+    @Override
+    public boolean isWorkspaceLoading() {
+        return workspaceLoading;
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        workspaceLoading = isLoading;
+    }
+
+    @Override
+    public void bindItems(ArrayList<WorkspaceItem2> itemsToWorkspace) {
+        bindItemsRange(itemsToWorkspace, 0, itemsToWorkspace.size());
+    }
+
+    @Override
+    public void bindItemsRange(ArrayList<WorkspaceItem2> itemsToWorkspace, int start, int end) {
+        for (int i = start; i < end; i++) {
+            bindItem(itemsToWorkspace.get(i));
+        }
+    }
+
+    @Override
+    public void bindMovedItems(List<? extends LaunchableItem> apps, Map<ComponentName, ComponentName> movedComponents) {
+        bindAppsUpdated(apps, false);
+    }
+
+    @Override
+    public void bindFolders(List<? extends WorkspaceItem2> workspaceApps, boolean newItems, boolean applyToAll) {
+        for (WorkspaceItem2 item : workspaceApps) {
+            if (item instanceof FolderItem && folders.containsKey(item.id)) {
+                folders.put(item.id, (FolderItem) item);
+                continue;
+            }
+            bindItem(item);
+        }
+    }
+
+    @Override
+    public void bindFolderContents(Map<Long, FolderItem> updatedFolders) {
+        folders.putAll(updatedFolders);
+    }
+
+    @Override
+    public void bindWidgetState(LauncherWidgetItem widget, boolean removed) {
+        ThemeableWidget view = widget.getWidgetInfo();
+        if (view != null && removed) {
+            widgets.remove(view);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+        }
+    }
+
+    @Override
+    public void removeComponents(ArrayList<ComponentName> components) {
+        for (View view : itemViews()) {
+            Object tag = view.getTag();
+            if (tag instanceof AppShortcutItem && ((AppShortcutItem) tag).intent != null
+                    && components.contains(((AppShortcutItem) tag).intent.getComponent())) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+        }
+    }
+
+    @Override
+    public void bindAppsAdded(List<? extends LaunchableItem> items) {
+        for (LaunchableItem item : items) {
+            if (item instanceof WorkspaceItem2 && ((WorkspaceItem2) item).container == CONTAINER_DESKTOP) {
+                bindItem((WorkspaceItem2) item);
+            }
+        }
+    }
+
+    @Override
+    public void bindAppsUpdated(List<? extends LaunchableItem> items, boolean alwaysSkip) {
+        IconCache iconCache = IconCache.getInstance(this);
+        for (View view : itemViews()) {
+            if (items.contains(view.getTag()) && view instanceof Shortcut) {
+                AppShortcutItem app = (AppShortcutItem) view.getTag();
+                ((Shortcut) view).setText(app.getTitle());
+                ((Shortcut) view).setIcon(app.getIconDrawable(iconCache));
+            }
+        }
+    }
+
+    @Override
+    public void bindItemsRemoved(ArrayList<? extends WorkspaceItem2> items) {
+        for (View view : itemViews()) {
+            if (items.contains(view.getTag())) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+        }
+        for (WorkspaceItem2 item : items) {
+            folders.remove(item.id);
+        }
+    }
+
+    @Override
+    public void bindItemsUpdated(ArrayList<? extends WorkspaceItem2> items) {
+        bindItemsRemoved(items);
+        for (WorkspaceItem2 item : items) {
+            bindItem(item);
+        }
+    }
+
+    /**
+     * The item views of all pages and the dock.
+     */
+    private ArrayList<View> itemViews() {
+        ArrayList<View> views = new ArrayList<View>();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                views.add(page.getChildAt(j));
+            }
+        }
+        for (int j = 0; j < hotseat.getChildCount(); j++) {
+            views.add(hotseat.getChildAt(j));
+        }
+        return views;
+    }
+
+    /**
+     * Listeners of launcher events such as activity results; a listener may remove itself.
+     */
+    public static class ListenerRegistry {
+        private final ArrayList<LauncherEventListener> listeners = new ArrayList<LauncherEventListener>();
+
+        public void add(LauncherEventListener... added) {
+            for (LauncherEventListener listener : added) {
+                listeners.add(listener);
+            }
+        }
+
+        public void remove(LauncherEventListener listener) {
+            listeners.remove(listener);
+        }
+
+        ArrayList<LauncherEventListener> snapshot() {
+            return new ArrayList<LauncherEventListener>(listeners);
+        }
+    }
+
+    /**
+     * Tells its listeners of the launcher's state: 0 paused, 1 normal, 2 editing.
+     */
+    public static class StateNotifier {
+        private final ArrayList<LauncherStateListener> listeners = new ArrayList<LauncherStateListener>();
+
+        public void addListener(LauncherStateListener listener) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public void removeListener(LauncherStateListener listener) {
+            listeners.remove(listener);
+        }
+
+        void notifyState(int state) {
+            for (LauncherStateListener listener : new ArrayList<LauncherStateListener>(listeners)) {
+                listener.onStateChanged(state);
+            }
+        }
+    }
+
+    /**
+     * The system wallpaper, or a bitmap the launcher set in its place.
+     */
+    public class WallpaperHolder {
+        private Bitmap bitmap;
+
+        public boolean isSystemWallpaper() {
+            return bitmap == null;
+        }
+
+        public Bitmap getBitmap() {
+            if (bitmap != null) {
+                return bitmap;
+            }
+            try {
+                Drawable drawable = WallpaperManager.getInstance(Launcher.this).getDrawable();
+                if (drawable instanceof BitmapDrawable) {
+                    return ((BitmapDrawable) drawable).getBitmap();
+                }
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        public void setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+    }
+
+    /**
+     * A drawing of the workspace, taken after each binding.
+     */
+    public static class ViewCache {
+        private Bitmap bitmap;
+
+        public Bitmap getBitmap() {
+            return bitmap;
+        }
+
+        void update(View view) {
+            if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+                return;
+            }
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.norbelor.launcher.component.apps.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.LaunchableItem;
+import unnamed.PreferenceHelper;
+import unnamed.RecommendAppHelper;
+
+/**
+ * The app store page the "app store" and "app suggest" shortcuts open: the recommended apps.
+ * Its constants name the image caches and the download folder the app pages share.
+ */
+public class AppListActivity extends Activity {
+    public static final String CACHE_NAME = "app_list";
+    public static final String ICON_CACHE = "app_list_icons";
+    public static final String IMAGE_CACHE_KEY = "app_list_images";
+    public static final String IMAGE_LOADER_KEY = "app_list_loader";
+    /**
+     * The loader key of the prediction gallery.
+     */
+    public static final String a = "app_list_gallery";
+    public static final String iconOptions = "app_list_covers";
+    public static final String iconSize = "app_list_feed_images";
+    public static final String CACHE_DIR = Environment.getExternalStorageDirectory() + "/launcher/cache/thumbnails";
+    public static final String apkDir = Environment.getExternalStorageDirectory() + "/launcher/apks";
+
+    /**
+     * Whether the gallery shows its hint: only until the app list has been opened once.
+     */
+    public static boolean c(Context context) {
+        return !PreferenceHelper.getBoolean(context, "app_list", "app_list_opened", false);
+    }
+
+    /**
+     * The gallery reports the page it shows, for a tab strip to colour; this page has no tabs.
+     */
+    public void a(int tab, int position, boolean prediction) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PreferenceHelper.putBoolean(this, "app_list", "app_list_opened", true);
+        ListView list = new ListView(this);
+        List<String> titles = new ArrayList<String>();
+        for (LaunchableItem app : RecommendAppHelper.getRecommendApps(this)) {
+            titles.add(String.valueOf(app.getTitle()));
+        }
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
+        setContentView(list);
+    }
+}

@@ -1,0 +1,4 @@
+package com.norbelor.launcher.component.themes;
+
+public class ThemesStore extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.norbelor.launcher.component.themes.diy;
+
+public class ThemeDIYEditActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.norbelor.launcher.component.themes.theme.page;
+
+public class ThemeOnlinePreviewActivity extends android.app.Activity {
+}

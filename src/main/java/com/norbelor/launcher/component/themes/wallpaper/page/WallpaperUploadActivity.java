@@ -1,0 +1,4 @@
+package com.norbelor.launcher.component.themes.wallpaper.page;
+
+public class WallpaperUploadActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.norbelor.launcher.features.functional.ui;
+
+public class RippleView {
+}

@@ -1,0 +1,4 @@
+package com.norbelor.launcher.features.privacyace;
+
+public class TemporaryUnlockSuccNotifyActivity {
+}

@@ -1,0 +1,4 @@
+package com.norbelor.launcher.features.privacyace.widget;
+
+public class SectionSeekBar {
+}

@@ -1,0 +1,4 @@
+package com.norbelor.launcher.features.quickaccess;
+
+public class Popup extends android.widget.FrameLayout {
+}

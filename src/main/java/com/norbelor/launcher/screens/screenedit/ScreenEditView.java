@@ -1,0 +1,4 @@
+package com.norbelor.launcher.screens.screenedit;
+
+public class ScreenEditView extends android.widget.FrameLayout {
+}

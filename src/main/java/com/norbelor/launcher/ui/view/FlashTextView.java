@@ -1,0 +1,4 @@
+package com.norbelor.launcher.ui.view;
+
+public class FlashTextView {
+}

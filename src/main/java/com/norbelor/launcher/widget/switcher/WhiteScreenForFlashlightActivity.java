@@ -1,0 +1,4 @@
+package com.norbelor.launcher.widget.switcher;
+
+public class WhiteScreenForFlashlightActivity {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The listener an AdHandle is set up with.
+ */
+public interface AdHandleListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Sprite2 under the calls of the slide, gesture and unlock effects.
+ */
+public class AnimSprite extends Sprite2 {
+}

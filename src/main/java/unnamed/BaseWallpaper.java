@@ -1,0 +1,35 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * A wallpaper of the online store: its image url, cover, store code and the resource type it is
+ * voted and downloaded as.
+ */
+public abstract class BaseWallpaper extends OnlineItem {
+    public String url;
+    public String coverUrl;
+    /** Store code of the item, sent with votes. */
+    public String code;
+    public String typeCode;
+    public ResourceType resourceType;
+
+    public BaseWallpaper(JSONObject data) {
+        super(data);
+        url = data.optString("url");
+        coverUrl = data.optString("coverUrl", cover);
+        code = data.optString("code", id);
+    }
+
+    public abstract String getTitle();
+
+    public abstract String getKey();
+
+    public abstract boolean canDelete();
+
+    public abstract boolean isInUse();
+
+    public boolean isCurrent() {
+        return isInUse();
+    }
+}

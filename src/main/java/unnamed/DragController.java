@@ -1,0 +1,180 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.ui.dragdrop.DragLayer;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one drag at a time: the launcher hands it the touch events while dragging; it tells the
+ * drop target under the finger of enter, over and exit, and drops on it when the finger lifts.
+ */
+public class DragController {
+
+    private final Launcher launcher;
+    private final DragLayer dragLayer;
+    private final ArrayList<DropTarget> dropTargets = new ArrayList<DropTarget>();
+    private final Rect hitRect = new Rect();
+    private final int[] location = new int[2];
+
+    private DragObject dragObject;
+    private View dragSourceView;
+    private Object dragSource;
+    private DropTarget lastTarget;
+    private View deferredView;
+
+    public DragController(Launcher launcher, DragLayer dragLayer) {
+        this.launcher = launcher;
+        this.dragLayer = dragLayer;
+    }
+
+    public void addDropTarget(DropTarget target) {
+        if (!dropTargets.contains(target)) {
+            dropTargets.add(target);
+        }
+    }
+
+    public void removeDropTarget(DropTarget target) {
+        dropTargets.remove(target);
+    }
+
+    public boolean isDragging() {
+        return dragObject != null;
+    }
+
+    /**
+     * Starts dragging view. The source is told nothing; dragInfo is the dragged item. With hide
+     * set, the view hides while it is dragged.
+     */
+    public void startDrag(View view, Object source, Object dragInfo, int action, boolean hide, boolean external) {
+        dragObject = new DragObject();
+        dragObject.dragInfo = dragInfo;
+        dragObject.isExternal = external;
+        view.getLocationOnScreen(location);
+        dragObject.left = location[0];
+        dragObject.top = location[1];
+        dragObject.right = location[0] + view.getWidth();
+        dragObject.bottom = location[1] + view.getHeight();
+        dragObject.x = location[0] + view.getWidth() / 2;
+        dragObject.y = location[1] + view.getHeight() / 2;
+        dragSourceView = view;
+        dragSource = source;
+        lastTarget = null;
+        if (hide) {
+            view.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public Object getDragSource() {
+        return dragSource;
+    }
+
+    public View getDragSourceView() {
+        return dragSourceView;
+    }
+
+    /**
+     * Handles the touch events of a running drag; true while one runs.
+     */
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (dragObject == null) {
+            return false;
+        }
+        dragObject.touchX = ev.getRawX();
+        dragObject.touchY = ev.getRawY();
+        dragObject.x = (int) ev.getRawX();
+        dragObject.y = (int) ev.getRawY();
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                moveTo();
+                break;
+            case MotionEvent.ACTION_UP:
+                moveTo();
+                drop();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelDrag();
+                break;
+        }
+        return true;
+    }
+
+    private void moveTo() {
+        DropTarget target = findDropTarget(dragObject.x, dragObject.y);
+        if (target != lastTarget) {
+            if (lastTarget != null) {
+                lastTarget.onDragExit(dragObject);
+            }
+            if (target != null) {
+                target.onDragEnter(dragObject);
+            }
+            lastTarget = target;
+        }
+        if (target != null) {
+            target.onDragOver(dragObject);
+        }
+    }
+
+    private void drop() {
+        DropTarget target = lastTarget;
+        if (target != null) {
+            target.onDragExit(dragObject);
+            if (target.acceptsDrop(dragObject)) {
+                target.acceptDrop(dragObject, null);
+                dragObject.dropHandled = true;
+            }
+        }
+        endDrag();
+    }
+
+    public void cancelDrag() {
+        if (lastTarget != null && dragObject != null) {
+            lastTarget.onDragExit(dragObject);
+        }
+        endDrag();
+    }
+
+    private void endDrag() {
+        if (dragSourceView != null) {
+            dragSourceView.setVisibility(View.VISIBLE);
+        }
+        dragObject = null;
+        dragSourceView = null;
+        dragSource = null;
+        lastTarget = null;
+    }
+
+    /**
+     * The topmost visible drop target whose screen bounds hold the point.
+     */
+    DropTarget findDropTarget(int x, int y) {
+        for (int i = dropTargets.size() - 1; i >= 0; i--) {
+            DropTarget target = dropTargets.get(i);
+            if (target instanceof View && !((View) target).isShown()) {
+                continue;
+            }
+            target.getHitRect(hitRect);
+            target.getLocationOnScreen(location);
+            hitRect.offset(location[0] - target.getLeft(), location[1] - target.getTop());
+            if (hitRect.contains(x, y)) {
+                return target;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A drop that a folder deferred while it opened ends now: the view shows again.
+     */
+    public void completeDeferredDrag(View view) {
+        deferredView = view;
+        if (deferredView != null) {
+            deferredView.setVisibility(View.VISIBLE);
+            deferredView = null;
+        }
+    }
+}

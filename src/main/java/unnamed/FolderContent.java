@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * One workspace page: a grid of the size the user chose (DeviceFlags2.getCustomLayout gives rows
+ * and columns). A dragged item dropped on a page moves to the vacant cell nearest the finger, on
+ * this page, and the new place is saved.
+ */
+public class FolderContent extends CellLayout implements DropTarget {
+
+    private final int[] dropCell = new int[2];
+
+    public FolderContent(Context context) {
+        super(context);
+    }
+
+    public FolderContent(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int[] getDefaultSizes() {
+        return DeviceFlags2.getCustomLayout(getContext());
+    }
+
+    /**
+     * The cell under a screen point, clamped to the grid.
+     */
+    private void cellAt(DragObject d, int[] cell) {
+        getLocationOnScreen(locationOnScreen);
+        pointToCell(d.x - locationOnScreen[0], d.y - locationOnScreen[1], cell);
+    }
+
+    @Override
+    public boolean acceptsDrop(DragObject d) {
+        if (!(d.dragInfo instanceof WorkspaceItem2)) {
+            return false;
+        }
+        WorkspaceItem2 item = (WorkspaceItem2) d.dragInfo;
+        cellAt(d, dropCell);
+        return isOwnCell(item, dropCell)
+                || findVacantCellNear(dropCell, item.spanX, item.spanY, dropCell[0], dropCell[1]);
+    }
+
+    private boolean isOwnCell(WorkspaceItem2 item, int[] cell) {
+        return item.container == -100 && indexInParent() == item.screen
+                && item.cellX == cell[0] && item.cellY == cell[1];
+    }
+
+    private int indexInParent() {
+        return getParent() instanceof ViewGroup ? ((ViewGroup) getParent()).indexOfChild(this) : -1;
+    }
+
+    /**
+     * The view showing the item, on any page of the workspace or in the dock.
+     */
+    private View itemViewOf(WorkspaceItem2 item) {
+        View root = getRootView();
+        return root == null ? null : root.findViewWithTag(item);
+    }
+
+    @Override
+    public void acceptDrop(DragObject d, DropTarget parent) {
+        WorkspaceItem2 item = (WorkspaceItem2) d.dragInfo;
+        int[] cell = new int[2];
+        cellAt(d, cell);
+        if (!isOwnCell(item, cell) && !findVacantCellNear(cell, item.spanX, item.spanY, cell[0], cell[1])) {
+            return;
+        }
+        View view = itemViewOf(item);
+        if (view != null && view.getParent() != this) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        item.container = -100;
+        item.screen = indexInParent();
+        item.cellX = cell[0];
+        item.cellY = cell[1];
+        if (view == null) {
+            return;
+        }
+        if (view.getParent() == this) {
+            setCellPosition(view, cell);
+        } else {
+            addViewToCell(view, -1, new GridLayoutParams(cell[0], cell[1], item.spanX, item.spanY), true);
+        }
+        DbManager.moveItem(getContext(), item, -100, item.screen, cell[0], cell[1]);
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+    }
+
+    @Override
+    public void onDragOver(DragObject d) {
+    }
+}

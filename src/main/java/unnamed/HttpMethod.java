@@ -1,0 +1,6 @@
+package unnamed;
+
+/** HTTP request method of HttpClient3. */
+public enum HttpMethod {
+    GET, POST
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Runs the action an element asks for, given as an Intent and extras.
+ */
+public interface IntentActionHandler {
+    void handleAction(ElementBase element, Intent intent, Bundle extras);
+}

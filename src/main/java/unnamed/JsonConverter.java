@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The name some lock-screen files give JsonCodec. */
+public class JsonConverter extends JsonCodec {
+}

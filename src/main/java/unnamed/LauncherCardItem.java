@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.norbelor.launcher.apps.components.IconView;
+
+/**
+ * A desktop card shown as one launcher icon: the icon view fills the card, and a click on it goes
+ * to handleClickMainVew. The workspace item is handed in by init.
+ */
+public abstract class LauncherCardItem extends ThemeableWidget {
+    protected final IconView iconView;
+    /** The same view as iconView. */
+    protected final IconView item;
+    private LauncherWidgetItem info;
+
+    public LauncherCardItem(Activity activity) {
+        super(activity);
+        iconView = new IconView(activity);
+        item = iconView;
+        addView(iconView);
+        iconView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handleClickMainVew(v);
+            }
+        });
+    }
+
+    public void init(LauncherWidgetItem info) {
+        this.info = info;
+    }
+
+    public LauncherWidgetItem getInfo() {
+        return info;
+    }
+
+    public IconView getIconView() {
+        return iconView;
+    }
+
+    public void handleClickMainVew(View v) {
+    }
+
+    public abstract String getLabel();
+
+    public abstract void onAdded(boolean isNew);
+
+    public abstract void onRemoved(boolean permanent);
+
+    public abstract void onResume();
+
+    public abstract void onPause();
+
+    public abstract void onScreenOn();
+
+    public abstract void onScreenOff();
+
+    public abstract void onDestroy();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the launcher changes state (paused, resumed, edit mode).
+ */
+public interface LauncherStateListener {
+    void onStateChanged(int newState);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Keys of the dates the statistics SDK records. */
+public enum PrefKey {
+    LastSendDate, SurvivalSaveDate, SurvivalSendDate, SurvivalSendTime
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class ScreenMap<K, V> extends java.util.HashMap<K, V> {
+}

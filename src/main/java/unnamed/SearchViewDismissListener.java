@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a search view goes away.
+ */
+public interface SearchViewDismissListener {
+    void onDismiss(boolean animated, boolean needHint);
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class ThemeTabActivity extends android.app.Activity {
+}

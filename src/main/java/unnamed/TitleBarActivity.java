@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class TitleBarActivity extends android.app.Activity {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The looks TrendingViewSettingsBuilder.setStyle offers.
+ */
+public enum TrendingStyle {
+    A,
+    B,
+    C
+}

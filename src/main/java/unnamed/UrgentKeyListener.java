@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the emergency key sequence was pressed.
+ */
+public interface UrgentKeyListener {
+    void onUrgentKey();
+}
