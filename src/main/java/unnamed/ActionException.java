@@ -1,4 +1,10 @@
 package unnamed;
 
-public class ActionException {
+/**
+ * Thrown when a theme action cannot be loaded from its XML.
+ */
+public class ActionException extends Exception {
+    public ActionException(String message) {
+        super(message);
+    }
 }

@@ -71,7 +71,7 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
             // Vertical offset for sprites that are not anchored to the top. For example, with
             // usableLongSide 1920, statusBarHeight 60, baseHeight 1280 and scale 1.5, the offset
             // is 1920 + 60 - 1920 = 60.
-            float deltaBaseY = Dimens2.usableLongSide + Dimens2.statusBarHeight - Dimens2.baseHeight * getScaleX();
+            float deltaBaseY = GlobalParams.usableLongSide + GlobalParams.statusBarHeight - GlobalParams.baseHeight * getScaleX();
             loadElement(gl, ulb.getHelpfile(), ulb.isTopDownHelp(), ulb.getHelpx(), ulb.getHelpy(), ulb.getHelpax(), ulb.getHelpay(), ulb.getHelpshowid(), ulb.getHelphideid(), false, ulb.getHelptitlefile(), ulb.isTopDownHelpTitle(), ulb.getHelptitlex(), ulb.getHelptitley(), ulb.getHelptitleax(), ulb.getHelptitleay(), ulb.getHelptitleshowid());
             loadSound(ulb.getMidopenfile());
             // The cast truncates any fractional delay.
@@ -209,7 +209,7 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
                 if (!TextUtils.isEmpty(ulb.getMidFileName()[i]))
                 {
                     SfxPlayer audio = new SfxPlayer();
-                    audio.prepareSource(resolveBinPath(AppHolder.appContext, ulb.getMidFileName()[i]));
+                    audio.prepareSource(resolveBinPath(LockerApp.appContext, ulb.getMidFileName()[i]));
                     sprites[i].setAudio(audio);
                 }
                 float dx = slideEndX - slideStartX;
@@ -348,7 +348,7 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
                         // 绘制提示图层
                         endDrawContent(gl, renderer);
                         renderer.drawTexture(gl, mainView.texture, 0, 0, 0);
-                        hintText.draw(gl, renderer, Dimens2.shortSide / 2.0F, 10.0F * scaleX, 17);
+                        hintText.draw(gl, renderer, GlobalParams.shortSide / 2.0F, 10.0F * scaleX, 17);
                         drawContent(gl, renderer);
                     }
                     renderer.resetTint();

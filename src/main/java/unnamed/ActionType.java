@@ -1,4 +1,8 @@
 package unnamed;
 
-public class ActionType {
+/**
+ * Kinds of theme action elements; the XML names them in lower case.
+ */
+public enum ActionType {
+    SENDMSG
 }

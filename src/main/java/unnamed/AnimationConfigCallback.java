@@ -25,7 +25,7 @@ final class AnimationConfigCallback implements CommonConfigCallback {
 		} catch(Exception e) {
 		}
 
-		final String curUrl = PrefUtils.getString2(context, "pref_boost", "pref_taskmanager_animation_resource_url", null);
+		final String curUrl = PreferenceHelper.getString2(context, "pref_boost", "pref_taskmanager_animation_resource_url", null);
 		if(!LocaleUtils.objectsEqual(curUrl, url)) {
 			final String parent = PathUtils.getLaunchTestPath("boost");
 			final File file = new File(parent, "boostanim");
@@ -45,10 +45,10 @@ final class AnimationConfigCallback implements CommonConfigCallback {
 				exist = false;
 			}
 
-			PrefUtils.putBooleanSync(context, "pref_boost", "pref_taskmanager_animation_resource_exist", exist, false);
+			PreferenceHelper.putBooleanSync(context, "pref_boost", "pref_taskmanager_animation_resource_exist", exist, false);
 			// The URL is stored even when the download failed, so the same URL is not fetched
 			// again.
-			PrefUtils.putString(context, "pref_boost", "pref_taskmanager_animation_resource_url", url);
+			PreferenceHelper.putString(context, "pref_boost", "pref_taskmanager_animation_resource_url", url);
 		}
 	}
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
-final class AnonymousClassExclusion implements ExclusionRule {
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+
+final class AnonymousClassExclusion implements ExclusionStrategy {
     @Override
-    public boolean shouldSkipField(FieldInfo field) {
+    public boolean shouldSkipField(FieldAttributes field) {
         return isAnonymousOrLocal(field.getDeclaredClass());
     }
 

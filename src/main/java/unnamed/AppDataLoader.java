@@ -353,6 +353,24 @@ public abstract class AppDataLoader {
 		return getAllItems();
 	}
 
+	public void handleIntent(Intent intent) {
+		onIntentReceived(intent);
+	}
+
+	public void launch(Intent intent) {
+		onIntentReceived(intent);
+	}
+
+	/**
+	 * Redraws the folder icons of the bound launcher, if any.
+	 */
+	public void refreshFolders() {
+		LauncherCallbacks callbacks = this.callbacks == null ? null : this.callbacks.get();
+		if (callbacks != null && callbacks.getLauncher() != null) {
+			FolderHelper.refreshFolderIcons(callbacks.getLauncher());
+		}
+	}
+
 	public abstract LaunchableItem findItemByIntent(Intent appIntent);
 
 	public abstract ArrayList<LaunchableItem> getCachedItems();

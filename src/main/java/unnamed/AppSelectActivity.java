@@ -73,7 +73,7 @@ public class AppSelectActivity extends PagedAppsActivity implements View.OnClick
             loadingDialog =
                     DialogUtils.showProgressDialog(this, getString(R.string.l2), true, false);
 
-            new AppDataLoader(this).start();
+            new AppLoadWaiter(this).start();
         }
     }
 
@@ -90,7 +90,7 @@ public class AppSelectActivity extends PagedAppsActivity implements View.OnClick
     private void bindViews() {
         titleView.setText(getActivityTitle());
 
-        appsView.paginate(new AppPageListener(this));
+        appsView.setPageListener(new AppPageListener(this));
     }
 
     private ScreenEditIcon createAppIcon(final int index, final LaunchableItem item) {

@@ -15,7 +15,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 public class AppWallHelper {
 	
 	Activity activity;
-	LoadingDialog progressDialog;
+	ProgressDialog2 progressDialog;
 	
 	private int source;
 	

@@ -38,7 +38,7 @@ class BackupChangeListener implements Preference.OnPreferenceChangeListener {
             return true;
         }
 
-        final ProgressDialog2 progressDialog = DialogUtils.showLoadingDialog(activity,
+        final LoadingDialog progressDialog = DialogUtils.showLoadingDialog(activity,
                 activity.getResources().getText(R.string.v2), true, false);
 
         new Thread() {

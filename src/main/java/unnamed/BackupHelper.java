@@ -117,7 +117,7 @@ public abstract class BackupHelper {
         backupKeys.add(GestureType.DOWN.getPreferenceKey(context));
         backupKeys.add(GestureType.DOUBLE_CLICK.getPreferenceKey(context));
 
-        backupKeys.addAll(ExtraPreferenceKeys.getKeys());
+        backupKeys.addAll(ExtraPreferenceKeys.getPreferenceKeys());
 
         return backupKeys;
     }
@@ -178,7 +178,7 @@ public abstract class BackupHelper {
         }
         try {
             performBackup(parentDir, progress);
-            FileCopier.copy(parentDir, backupFile);
+            FileUtils3.compressDirectory(parentDir, backupFile);
         } finally {
             FileUtils2.delete(parentDir);
         }
@@ -203,7 +203,7 @@ public abstract class BackupHelper {
         }
 
         File parentDir = StoragePaths.createRandomDir();
-        FileCopier.copy(backupFile.getAbsolutePath(), parentDir.getAbsolutePath());
+        FileUtils3.unzip(backupFile.getAbsolutePath(), parentDir.getAbsolutePath());
         try {
             performRestore(parentDir, progress);
             onRestoreFinished();
@@ -256,7 +256,7 @@ public abstract class BackupHelper {
             if (c != null) {
                 c.close();
             }
-            IoUtils2.closeQuietly(out);
+            FileUtils3.closeQuietly(out);
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class BackupHelper {
             out.write(json);
             out.flush();
         } finally {
-            IoUtils2.closeQuietly(out);
+            FileUtils3.closeQuietly(out);
         }
     }
 
@@ -420,7 +420,7 @@ public abstract class BackupHelper {
             if (c != null) {
                 c.close();
             }
-            IoUtils2.closeQuietly(out);
+            FileUtils3.closeQuietly(out);
         }
     }
 
@@ -614,10 +614,10 @@ public abstract class BackupHelper {
                 // original id.
                 File f = new File(parentDir, "icon_" + id);
                 out = new FileOutputStream(f);
-                IoUtils2.writeBytes(iconData, out);
+                out.write(iconData);
             } finally {
                 if (out != null) {
-                    IoUtils2.closeQuietly(out);
+                    FileUtils3.closeQuietly(out);
                 }
             }
         }
@@ -698,10 +698,10 @@ public abstract class BackupHelper {
             FileInputStream in = null;
             try {
                 in = new FileInputStream(f);
-                byte[] data = IoUtils2.readBytes(in);
+                byte[] data = IoUtils.readAll(in);
                 values.put("icon", data);
             } finally {
-                IoUtils2.closeQuietly(in);
+                FileUtils3.closeQuietly(in);
             }
         }
         return values;

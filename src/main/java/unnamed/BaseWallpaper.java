@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 
 /**
@@ -13,12 +15,19 @@ public abstract class BaseWallpaper extends OnlineItem {
     public String code;
     public String typeCode;
     public ResourceType resourceType;
+    /** Like count the store reported. */
+    public int likes;
 
     public BaseWallpaper(JSONObject data) {
         super(data);
         url = data.optString("url");
         coverUrl = data.optString("coverUrl", cover);
         code = data.optString("code", id);
+        likes = data.optInt("likes");
+    }
+
+    public int getLikes(Context context) {
+        return likes;
     }
 
     public abstract String getTitle();

@@ -108,7 +108,7 @@ public class BoostFloatManager {
             showCount++;
             CategoryStore2.saveStep(App.getInstance(), "bf2", showCount);
 
-            if (NetworkUtils.isWifiConnected(context)) {
+            if (NetworkUtils3.isWifiConnected(context)) {
                 if (AdConfig.get(context).getBoolean("bf2", false) && !MemoryTipService.running) {
                     // disabled by config while the memory tip service is not running
                 } else if (loading) {
@@ -266,7 +266,7 @@ public class BoostFloatManager {
         final Context context = App.getInstance();
         boolean ok = false;
         if (shouldShow) {
-            if (NetworkUtils.isWifiConnected(context)) {
+            if (NetworkUtils3.isWifiConnected(context)) {
                 if (ad != null && !ad.isExpired()) {
                     // The show is booked as soon as a live ad exists, before the installed-package
                     // check. An ad for an already installed app still resets the counters but

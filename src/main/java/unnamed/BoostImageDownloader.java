@@ -19,7 +19,7 @@ final class BoostImageDownloader implements Runnable {
 	public void run() {
 		// Offline runs are skipped. The next cacheImage call tries again, since the file is still
 		// missing.
-		if(NetworkUtils.isNetworkAvailable(context)) {
+		if(NetworkUtils3.isNetworkAvailable(context)) {
 			new HttpClient2(context).downloadFile(url, null, file);
 		}
 	}

@@ -41,7 +41,7 @@ public class CategoryIndexStore {
     }
     
     private SharedPreferences getPrefs() {
-        return PrefUtils.getPreferences(context, "online_category", 0);
+        return PreferenceHelper.getPreferences(context, "online_category", 0);
     }
     
     public int getOrAssignIndex(String category) {

@@ -142,10 +142,10 @@ public class CellView extends ThemeableWidget implements View.OnClickListener, V
 
 	// Creates the boost home-screen shortcut once, on the first click
 	private void showShortcutIfNeeded() {
-		if(PrefUtils.getBoolean3(mContext, "pref_send_boost_shortcut", true)) {
+		if(PreferenceHelper.getBoolean3(mContext, "pref_send_boost_shortcut", true)) {
 			// The flag is cleared before the install, so the shortcut is attempted only once even
 			// if installation fails.
-			PrefUtils.putBoolean(mContext, "pref_send_boost_shortcut", false);
+			PreferenceHelper.putBoolean(mContext, "pref_send_boost_shortcut", false);
 
 			ComponentName componentName = new ComponentName("launcher.samsung.galaxy.s7.edge.s8.theme", Launcher.class.getName());
 

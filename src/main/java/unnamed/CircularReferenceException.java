@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.FieldAttributes;
+
 /**
  * Signals a circular reference, naming the offending object.
  */
@@ -15,7 +17,7 @@ final class CircularReferenceException extends RuntimeException {
      * Returns an IllegalStateException caused by this one. The field and object lines are added
      * only when non-null, and the object appears through its toString.
      */
-    public IllegalStateException withDetails(FieldInfo field) {
+    public IllegalStateException withDetails(FieldAttributes field) {
         StringBuilder sb = new StringBuilder(getMessage());
         if (field != null) {
             sb.append("\n  ");

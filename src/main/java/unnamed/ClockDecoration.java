@@ -43,9 +43,9 @@ public class ClockDecoration extends DiyButtonSprite {
 
     private PooledTexture foreTexture;
 
-    private AnimationSprite bgBin;
+    private Sprite2 bgBin;
 
-    private AnimationSprite foreBin;
+    private Sprite2 foreBin;
 
     private ClockQuartzBean quartzBean;
 
@@ -95,7 +95,7 @@ public class ClockDecoration extends DiyButtonSprite {
 
     @Override
     public void onLoaded() {
-        TextureUtil.layoutNode(this, bgTexture, bgBin,
+        ViewUtils.layoutNode(this, bgTexture, bgBin,
                 quartzBean.getBgSpOffSetX(), quartzBean.getBgSpOffSetY());
     }
 
@@ -104,42 +104,42 @@ public class ClockDecoration extends DiyButtonSprite {
      * a second time.
      */
     public void loadLayout() {
-        quartzBean.setHourWidth((int) TextureUtil.scaleValue(quartzBean
+        quartzBean.setHourWidth((int) ViewUtils.scaleValue(quartzBean
                 .getHourWidth()));
-        quartzBean.setMinuteWidth((int) TextureUtil.scaleValue(quartzBean
+        quartzBean.setMinuteWidth((int) ViewUtils.scaleValue(quartzBean
                 .getMinuteWidth()));
-        quartzBean.setSecondWidth((int) TextureUtil.scaleValue(quartzBean
+        quartzBean.setSecondWidth((int) ViewUtils.scaleValue(quartzBean
                 .getSecondWidth()));
 
-        quartzBean.setCenterX(TextureUtil.scaleValue(quartzBean.getCenterX()));
-        quartzBean.setCenterY(TextureUtil.scaleValue(quartzBean.getCenterY()));
+        quartzBean.setCenterX(ViewUtils.scaleValue(quartzBean.getCenterX()));
+        quartzBean.setCenterY(ViewUtils.scaleValue(quartzBean.getCenterY()));
 
-        quartzBean.setShadowCenterX(TextureUtil.scaleValue(quartzBean.getShadowCenterX()));
-        quartzBean.setShadowCenterY(TextureUtil.scaleValue(quartzBean.getShadowCenterY()));
+        quartzBean.setShadowCenterX(ViewUtils.scaleValue(quartzBean.getShadowCenterX()));
+        quartzBean.setShadowCenterY(ViewUtils.scaleValue(quartzBean.getShadowCenterY()));
 
-        quartzBean.setForeX(TextureUtil
+        quartzBean.setForeX(ViewUtils
                 .scaleValue(quartzBean.getForeX()));
-        quartzBean.setForeY(TextureUtil
+        quartzBean.setForeY(ViewUtils
                 .scaleValue(quartzBean.getForeY()));
 
-        quartzBean.setBgSpOffSetX(TextureUtil.scaleValue(quartzBean
+        quartzBean.setBgSpOffSetX(ViewUtils.scaleValue(quartzBean
                 .getBgSpOffSetX()));
-        quartzBean.setBgSpOffSetY(TextureUtil.scaleValue(quartzBean
+        quartzBean.setBgSpOffSetY(ViewUtils.scaleValue(quartzBean
                 .getBgSpOffSetY()));
 
-        quartzBean.setHourRotateX(TextureUtil.scaleValue(quartzBean
+        quartzBean.setHourRotateX(ViewUtils.scaleValue(quartzBean
                 .getHourRotateX()));
-        quartzBean.setHourRotateY(TextureUtil.scaleValue(quartzBean
+        quartzBean.setHourRotateY(ViewUtils.scaleValue(quartzBean
                 .getHourRotateY()));
 
-        quartzBean.setMinuteRotateX(TextureUtil.scaleValue(quartzBean
+        quartzBean.setMinuteRotateX(ViewUtils.scaleValue(quartzBean
                 .getMinuteRotateX()));
-        quartzBean.setMinuteRotateY(TextureUtil.scaleValue(quartzBean
+        quartzBean.setMinuteRotateY(ViewUtils.scaleValue(quartzBean
                 .getMinuteRotateY()));
 
-        quartzBean.setSecondRotateX(TextureUtil.scaleValue(quartzBean
+        quartzBean.setSecondRotateX(ViewUtils.scaleValue(quartzBean
                 .getSecondRotateX()));
-        quartzBean.setSecondRotateY(TextureUtil.scaleValue(quartzBean
+        quartzBean.setSecondRotateY(ViewUtils.scaleValue(quartzBean
                 .getSecondRotateY()));
 
         if (!TextUtils.isEmpty(quartzBean.getBgFileName())) {
@@ -346,25 +346,25 @@ public class ClockDecoration extends DiyButtonSprite {
     public void onDestroy2() {
         try {
             super.onDestroy2();
-            TextureUtil.releaseImage(hourTexture);
+            ViewUtils.releaseImage(hourTexture);
             hourTexture = null;
-            TextureUtil.releaseImage(minuteTexture);
+            ViewUtils.releaseImage(minuteTexture);
             minuteTexture = null;
-            TextureUtil.releaseImage(secondTexture);
+            ViewUtils.releaseImage(secondTexture);
             secondTexture = null;
-            TextureUtil.releaseImage(hourShadowTexture);
+            ViewUtils.releaseImage(hourShadowTexture);
             hourShadowTexture = null;
-            TextureUtil.releaseImage(minuteShadowTexture);
+            ViewUtils.releaseImage(minuteShadowTexture);
             minuteShadowTexture = null;
-            TextureUtil.releaseImage(secondShadowTexture);
+            ViewUtils.releaseImage(secondShadowTexture);
             secondShadowTexture = null;
-            TextureUtil.releaseImage(bgTexture);
+            ViewUtils.releaseImage(bgTexture);
             bgTexture = null;
-            TextureUtil.releaseImage(foreTexture);
+            ViewUtils.releaseImage(foreTexture);
             foreTexture = null;
-            TextureUtil.releaseSprite(bgBin);
+            ViewUtils.releaseSprite(bgBin);
             bgBin = null;
-            TextureUtil.releaseSprite(foreBin);
+            ViewUtils.releaseSprite(foreBin);
             foreBin =  null;
 
             if (matrix != null) {

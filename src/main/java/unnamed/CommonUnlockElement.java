@@ -247,7 +247,7 @@ public class CommonUnlockElement extends HelpUnlockElement {
 					for(byte i = 0; i < length; i++)
 						if(!TextUtils.isEmpty(bean.getMidFileName()[i])) {
 							midImages[i] = new SfxPlayer();
-							String path = resolveBinPath(AppHolder.appContext, bean.getMidFileName()[i]);
+							String path = resolveBinPath(LockerApp.appContext, bean.getMidFileName()[i]);
 							midImages[i].prepareSource(path);
 							((LinkedUnlockItem)items[i]).midIndex = i;
 						}

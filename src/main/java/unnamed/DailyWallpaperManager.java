@@ -108,7 +108,7 @@ public class DailyWallpaperManager {
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils3.isNetworkAvailable(context)) {
             return;
         }
 
@@ -116,7 +116,7 @@ public class DailyWallpaperManager {
         currentDate.setToNow();
 
         // Off Wi-Fi, fetch at most once per day
-        if (!NetworkUtils.isWifiConnected(context)
+        if (!NetworkUtils3.isWifiConnected(context)
                 && currentDate.yearDay <= PreferenceHelper.getInt2(context,
                         "pref_daily_wallpaper_last_date", 0)) {
             return;

@@ -356,7 +356,7 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 				onBindDecoration(decoration);
 				loaded5=true;
 			} else {
-				ToastUtil.showToast(LockerApp.appContext, R.string.widget_file_no_find);
+				ToastUtils.showToast(LockerApp.appContext, R.string.widget_file_no_find);
 				if (AppPaths2.debugEnabled) {
 					Logger2.e("err", "资源缺失:" + getResId());
 				}

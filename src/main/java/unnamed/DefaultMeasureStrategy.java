@@ -1,4 +1,32 @@
 package unnamed;
 
-public class DefaultMeasureStrategy {
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norbelor.launcher.ui.view.scroll.NestedScrollView;
+
+/**
+ * Measures children as a vertical scroll view does: the width as the layout asks, the height
+ * unbounded.
+ */
+public class DefaultMeasureStrategy implements MeasureStrategy {
+
+    @Override
+    public void measureChild(NestedScrollView parent, View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
+        ViewGroup.LayoutParams lp = child.getLayoutParams();
+        int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec,
+                parent.getPaddingLeft() + parent.getPaddingRight(), lp.width);
+        child.measure(childWidthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    }
+
+    @Override
+    public void measureChildWithMargins(NestedScrollView parent, View child, int parentWidthMeasureSpec, int widthUsed,
+            int parentHeightMeasureSpec, int heightUsed) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+        int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec,
+                parent.getPaddingLeft() + parent.getPaddingRight() + lp.leftMargin + lp.rightMargin + widthUsed, lp.width);
+        int childHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(lp.topMargin + lp.bottomMargin,
+                View.MeasureSpec.UNSPECIFIED);
+        child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
+    }
 }

@@ -880,7 +880,7 @@ public class DicePopup {
         }.start();
     }
 
-    LoadingDialog loadingDialog = null;
+    ProgressDialog2 loadingDialog = null;
     boolean loadingCancelled = false;
 
     /**
@@ -913,7 +913,7 @@ public class DicePopup {
         FileUtils2.delete(new File(DiceResourceProvider.getDiceDirPath()));
         if (zipped.exists()) {
             try {
-                FileCopier.unzip(zipped.getAbsolutePath(), DiceResourceProvider.getDiceDirPath());
+                FileUtils3.unzip(zipped.getAbsolutePath(), DiceResourceProvider.getDiceDirPath());
                 ok = loadLocalCache(context);
                 if (!ok) {
                     FileUtils2.delete(new File(DiceResourceProvider.getDiceDirPath()));
@@ -1525,7 +1525,7 @@ public class DicePopup {
         FileUtils2.delete(new File(AdResourceProvider.getDirPath()));
         if (zipped.exists()) {
             try {
-                FileCopier.unzip(zipped.getAbsolutePath(), AdResourceProvider.getDirPath());
+                FileUtils3.unzip(zipped.getAbsolutePath(), AdResourceProvider.getDirPath());
                 ok = loadAdCache(context);
                 if (!ok) {
                     FileUtils2.delete(new File(AdResourceProvider.getDirPath()));

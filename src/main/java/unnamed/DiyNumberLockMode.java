@@ -8,7 +8,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class DiyNumberLockMode extends Overlay implements SceneListener {
     String dataId;
-    private AnimationSprite loadingAnim;
+    private Sprite2 loadingAnim;
     boolean loading;
     ClickPasswordWidget numberLayer;
     String number;
@@ -34,7 +34,7 @@ public class DiyNumberLockMode extends Overlay implements SceneListener {
         this.barHeight = scale() * 24.0f;
         this.barOffset = scale() * 24.0f;
         this.barWidth = 235.0f * scale();
-        this.loadingAnim = AnimationLoader.loadAnimation(AppHolder.appContext, "LOC_SPRITE/",
+        this.loadingAnim = AnimationLoader.loadAnimation(LockerApp.appContext, "LOC_SPRITE/",
                 "cjdiy_loading.bin", -1, (int[][]) null, true);
         this.speed *= scale();
         int height = (int) getHeight();
@@ -79,7 +79,7 @@ public class DiyNumberLockMode extends Overlay implements SceneListener {
         // live element then shows it.
         if (!this.resId.equals(value.getResId())) {
             value.setResId(this.resId);
-            PreferenceHelper.setResetSceneCodeGuide(AppHolder.appContext, "");
+            PreferenceHelper.setResetSceneCodeGuide(LockerApp.appContext, "");
         }
         this.numberLayer.updateWords(value, this.resId, this.number);
         value.apply();
@@ -97,7 +97,7 @@ public class DiyNumberLockMode extends Overlay implements SceneListener {
         if (isActive() && this.numberLayer != null) {
             // While loading, only the animation is drawn and numberLayer is left alone.
             if (this.loading) {
-                this.loadingAnim.draw(gl, renderer, Dimens2.shortSide / 2.0f, this.baseY + this.barWidth);
+                this.loadingAnim.draw(gl, renderer, GlobalParams.shortSide / 2.0f, this.baseY + this.barWidth);
                 this.loadingAnim.advance();
                 return;
             }

@@ -77,7 +77,7 @@ public class DiyPaperElement extends RippleScape {
 				resetRipple();
 			}
 			try {
-				ToastUtil.showToast(LockerApp.appContext, LockerUtils.getStringRes(LockerApp.appContext, R$string.notfinddiydate));
+				ToastUtils.showToast(LockerApp.appContext, LockerUtils.getStringRes(LockerApp.appContext, R$string.notfinddiydate));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -270,14 +270,14 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                 // Counts drags the embed took; on release the count is reset once it has reached
                 // 5.
                 ++LockSceneBase.clickCount;
-                if (AppConfig2.debugEnabled) {
+                if (AppPaths2.debugEnabled) {
                     Logger.debug("Zero", "mNoUnlockCount..........." + LockSceneBase.clickCount);
                 }
 
             }
             if (touch.isStopped() && LockSceneBase.clickCount >= 5) {
                 LockSceneBase.clickCount = 0;
-                if (AppConfig2.debugEnabled) {
+                if (AppPaths2.debugEnabled) {
                     Logger.debug("Zero", "解锁难...........");
                 }
             }
@@ -286,7 +286,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
             if (touch.isDragging()) {
                 // A drag the embed did not take resets the shared counter.
                 LockSceneBase.clickCount = 0;
-                if (AppConfig2.debugEnabled) {
+                if (AppPaths2.debugEnabled) {
                     Logger.debug("Zero", "mNoUnlockCount======" + LockSceneBase.clickCount);
                 }
             }
@@ -540,11 +540,11 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
             // branch also rewrites the stored version.
             if (data == null) {
                 if (isVersionUpdate) {
-                    ToastUtil.showToast(LockerApp.appContext, R.string.numberLockLose);
+                    ToastUtils.showToast(LockerApp.appContext, R.string.numberLockLose);
                 } else {
                     diyManager.setVersion("200000");
-                    ToastUtil.showToast(LockerApp.appContext, R.string.widget_file_no_find);
-                    if (AppConfig2.debugEnabled) Logger.error("err", "资源缺失:" + version);
+                    ToastUtils.showToast(LockerApp.appContext, R.string.widget_file_no_find);
+                    if (AppPaths2.debugEnabled) Logger.error("err", "资源缺失:" + version);
                 }
                 // fall back to the default unlock resource
                 version = "200000";

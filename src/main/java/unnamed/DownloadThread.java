@@ -45,7 +45,7 @@ public class DownloadThread extends Thread {
             // task in state 6.
             for (int i = 0; onGoingDownload; i++) {
                 try {
-                    URL url = new URL(task.url);
+                    URL url = new URL(ServerSetting.url(task.url));
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");

@@ -252,7 +252,7 @@ public class DownloadedWallpaper extends WallpaperHelper
 
         }
         finally {
-            IoUtils.closeQuietly((Closeable) zip);
+            FileUtils3.closeQuietly((Closeable) zip);
         }
     }
 }

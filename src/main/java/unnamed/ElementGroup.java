@@ -472,15 +472,15 @@ public class ElementGroup extends DiyButtonSprite {
 		// The center is kept within [leftMargin, shortSide - rightMargin] horizontally.
 		if(bounds4.centerX() < leftMargin){
 			bounds4.offsetTo(leftMargin - bounds4.width() / 2, bounds4.top);
-		}else if(bounds4.centerX() > Dimens2.shortSide - rightMargin){
-			bounds4.offsetTo(Dimens2.shortSide - (rightMargin - bounds4.width() / 2) - bounds4.width(), bounds4.top);
+		}else if(bounds4.centerX() > GlobalParams.shortSide - rightMargin){
+			bounds4.offsetTo(GlobalParams.shortSide - (rightMargin - bounds4.width() / 2) - bounds4.width(), bounds4.top);
 		}
 		
 		if(bounds4.centerY() <= topMargin){
 			bounds4.offsetTo(bounds4.left , topMargin - bounds4.height() / 2);
-		}else if(bounds4.centerY() >= Dimens2.usableLongSide + Dimens2.statusBarHeight - bottomMargin - 60*Dimens2.widthScale){
-			bounds4.offsetTo(bounds4.left , Dimens2.usableLongSide + Dimens2.statusBarHeight 
-					 - 60*Dimens2.widthScale - (bottomMargin  - bounds4.height() / 2) - bounds4.height());
+		}else if(bounds4.centerY() >= GlobalParams.usableLongSide + GlobalParams.statusBarHeight - bottomMargin - 60*GlobalParams.widthScale){
+			bounds4.offsetTo(bounds4.left , GlobalParams.usableLongSide + GlobalParams.statusBarHeight 
+					 - 60*GlobalParams.widthScale - (bottomMargin  - bounds4.height() / 2) - bounds4.height());
 		}
 
 		// 设定移动距离

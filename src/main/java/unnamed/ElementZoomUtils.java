@@ -22,8 +22,8 @@ public class ElementZoomUtils {
      * about 0.667 and 0.625.
      */
     public static void applyScreenZoom(File file, boolean isDiyPlan) {
-        int newScreenWidth = RandomUtil.getScreenWidth(AppHolder.appContext);
-        int newScreenHeight = RandomUtil.getScreenHeight(AppHolder.appContext, true);
+        int newScreenWidth = RandomUtil.getScreenWidth(LockerApp.appContext);
+        int newScreenHeight = RandomUtil.getScreenHeight(LockerApp.appContext, true);
         int min = Math.min(newScreenWidth, newScreenHeight);
         int max = Math.max(newScreenWidth, newScreenHeight);
         // scale relative to a 480x800 layout
@@ -33,7 +33,7 @@ public class ElementZoomUtils {
             zoomX = 1.0f / zoomX;
             zoomY = 1.0f / zoomY;
         }
-        if (AppConfig2.debugEnabled) {
+        if (AppPaths2.debugEnabled) {
             Logger.info("FL.Core", "zoomX = " + zoomX + ", zoomY = " + zoomY);
         }
         // A zero factor falls back to 1, so positions are not all collapsed to 0.
@@ -62,7 +62,7 @@ public class ElementZoomUtils {
                         if (oldValue instanceof String) {
                             String elementValue = oldValue.toString();
                             if (!TextUtils.isEmpty(elementValue)) {
-                                if (AppConfig2.debugEnabled) {
+                                if (AppPaths2.debugEnabled) {
                                     Logger.info("FL.Core", "key = " + key + ", value = " + elementValue);
                                 }
                                 try {

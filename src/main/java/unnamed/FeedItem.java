@@ -64,7 +64,7 @@ public class FeedItem {
         item.json = jsonObject.toString();
 
         // Set from the read tracker by page url, not from the JSON.
-        item.isSpecialLink = ReadTracker.isRead(item.pageUrl);
+        item.isSpecialLink = ArticleReadTracker.isRead(item.pageUrl);
         item.openApk = jsonObject.optString("openApk");
         item.deepUrl = jsonObject.optString("deepUrl");
         return item;

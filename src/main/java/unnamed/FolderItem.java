@@ -274,6 +274,13 @@ public class FolderItem extends WorkspaceItem2 implements Deletable, Timestamped
         setFolderIcon((UserFolderIcon) folderIcon);
     }
 
+    /**
+     * The smart folder category, held as the sequence id; -1 for none.
+     */
+    public int getCategory() {
+        return getCount();
+    }
+
     public UserFolderIcon getFolderIcon() {
         return folderIcon;
     }

@@ -304,7 +304,7 @@ public class FolderOpenAnimator {
             cacheWasEnabled = folder.isDrawingCacheEnabled();
             folder.setDrawingCacheEnabled(true);
         } else {
-            LayerUtils.enableLayer(folder, true);
+            ViewLayerUtils.enableLayer(folder, true);
         }
 
         // Grows from (scaleX, scaleY) to full size around the same pivot that the close shrinks
@@ -345,7 +345,7 @@ public class FolderOpenAnimator {
         if (!CompatUtils.supportsHardwareLayer()) {
             folder.setDrawingCacheEnabled(true);
         } else {
-            LayerUtils.enableLayer(folder, true);
+            ViewLayerUtils.enableLayer(folder, true);
         }
         folder.clearAnimation();
         ScaleAnimation oa = new ScaleAnimation(1, scaleX, 1, scaleY,
@@ -409,7 +409,7 @@ public class FolderOpenAnimator {
         if (!CompatUtils.supportsHardwareLayer()) {
             folder.setDrawingCacheEnabled(cacheWasEnabled);
         } else {
-            LayerUtils.enableLayer(folder, false);
+            ViewLayerUtils.enableLayer(folder, false);
         }
     }
 
@@ -421,7 +421,7 @@ public class FolderOpenAnimator {
         folder.clearAnimation();
         dragLayer.clearAnimation();
         dragLayer.removeView(folder);
-        LayerUtils.clearLayer(folder);
+        ViewLayerUtils.clearLayer(folder);
         folder.setDrawingCacheEnabled(false);
         if (blurView != null) {
             blurView.clearAnimation();

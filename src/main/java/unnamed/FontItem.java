@@ -464,7 +464,7 @@ public class FontItem {
                             downloader.start();
                         }
                     } else {
-                        ToastUtil.showToast(LockerApp.appContext, R.string.qigame_opennet);
+                        ToastUtils.showToast(LockerApp.appContext, R.string.qigame_opennet);
                     }
                     changed = true;
                     return changed;

@@ -63,7 +63,7 @@ public class FontPermissions {
     private static Theme3dConfig loadConfig(final Context context){
         Theme3dConfig config = new Theme3dConfig();
         // Same preference file and mode as getVersionCode and clearPrefs.
-        SharedPreferences mPrefs = PrefUtils.getPreferences(context, "3d_theme_pref", 1);
+        SharedPreferences mPrefs = PreferenceHelper.getPreferences(context, "3d_theme_pref", 1);
 
         config.enabled = mPrefs.getBoolean("enable_3d_theme_pref", false);
         if(config.enabled){
@@ -78,12 +78,12 @@ public class FontPermissions {
     }
 
     public static int getVersionCode(final Context context){
-        SharedPreferences mPrefs = PrefUtils.getPreferences(context, "3d_theme_pref", 1);
+        SharedPreferences mPrefs = PreferenceHelper.getPreferences(context, "3d_theme_pref", 1);
         return mPrefs.getInt("version_code", -1);
     }
 
     public static void clearPrefs(final Context context){
-        SharedPreferences mPrefs = PrefUtils.getPreferences(context, "3d_theme_pref", 1);
+        SharedPreferences mPrefs = PreferenceHelper.getPreferences(context, "3d_theme_pref", 1);
         // commit() writes synchronously before returning.
         mPrefs.edit().clear().commit();
     }

@@ -1,4 +1,27 @@
 package unnamed;
 
-public class GLTextNumber {
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * A texture holding one line of text, drawn with the given paint (the remaining-count label of a
+ * thumbnail).
+ */
+public class GLTextNumber extends PooledTexture {
+    /** Redraws the bitmap; the old texture is deleted and the new one uploaded on the next draw. */
+    public void setText(String text, Paint paint) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        int width = Math.max(1, (int) Math.ceil(paint.measureText(text)));
+        int height = Math.max(1, (int) Math.ceil(metrics.bottom - metrics.top));
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(text, 0, -metrics.top, paint);
+        setBitmap(bitmap);
+        if (getTextureId() != -1) {
+            synchronized (GLRenderer.deleteTextureIds) {
+                GLRenderer.deleteTextureIds.add(getTextureId());
+            }
+            setTextureId(-1);
+        }
+    }
 }

@@ -16,7 +16,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 public class GameBoostAddGameAdapter extends BaseAdapter{
 
 	final GameBoostAddGameActivity activity;
-	List<AppEntry> items;
+	List<LaunchableItem> items;
 
     /**
      * Keeps the given list itself. getCount and getView read it directly.
@@ -44,8 +44,8 @@ public class GameBoostAddGameAdapter extends BaseAdapter{
 	@Override
 	public View getView(int i, View view, ViewGroup parent) {
 		View convertView;
-		AppEntry entry = items.get(i);
-		entry.getIcon(IconCache2.getInstance(activity.getBaseContext()));
+		LaunchableItem entry = items.get(i);
+		entry.getIcon(IconCache.getInstance(activity.getBaseContext()));
 		
 		if (view == null) {
 			// Recycles the row when possible, inflating without a parent only when none is given.
@@ -53,7 +53,7 @@ public class GameBoostAddGameAdapter extends BaseAdapter{
 		}
 		convertView = view;
 		ImageView img = (ImageView) convertView.findViewById(R.id.hf);
-		img.setImageDrawable(entry.getIcon(IconCache2.getInstance(activity.getBaseContext())));
+		img.setImageDrawable(entry.getIcon(IconCache.getInstance(activity.getBaseContext())));
 
 		TextView name = (TextView) convertView.findViewById(R.id.d5);
 		name.setText(entry.getTitle());

@@ -129,7 +129,7 @@ public class GestureElement {
 	 * 计算表情元素的位置、点击区域和连接区域
 	 */
 	final void layout() {
-		final float topOffset = Dimens2.usableLongSide + Dimens2.statusBarHeight - Dimens2.baseHeight * owner.getScaleX();
+		final float topOffset = GlobalParams.usableLongSide + GlobalParams.statusBarHeight - GlobalParams.baseHeight * owner.getScaleX();
 
 		if (!topDown)
 			y += topOffset;
@@ -347,7 +347,7 @@ public class GestureElement {
 		// Makes a fresh resource and sprite so each element animates on its own, and layout()
 		// offsets do not touch the shared template.
 		resource = new ElementResource(owner);
-		resource.sprite = new AnimationSprite();
+		resource.sprite = new Sprite2();
 		resource.sprite.copyFrom(elementResource.sprite);
 		resource.clickX = elementResource.clickX;
 		resource.clickY = elementResource.clickY;

@@ -65,7 +65,7 @@ public class GestureUnlockLayer extends EmergencyUnlockElement {
 	private long mLineStartTime;
 	private boolean mIsLineError;
 
-	private AnimationSprite mTipSprite;
+	private Sprite2 mTipSprite;
 	private byte mTipState;
 
 	public GestureUnlockLayer(String groupName) {
@@ -80,16 +80,16 @@ public class GestureUnlockLayer extends EmergencyUnlockElement {
 			if (mUnlockGestureBean != null) {
 				// Elements that are not top-down are shifted by this offset so they keep their
 				// place relative to the bottom edge. Example: 1920 + 60 - 800 * 2 = 380.
-				final float topOffset = Dimens2.usableLongSide + Dimens2.statusBarHeight - Dimens2.baseHeight
+				final float topOffset = GlobalParams.usableLongSide + GlobalParams.statusBarHeight - GlobalParams.baseHeight
 						* getScaleX();
 
-				final DiyUnlockWriter writer = new DiyUnlockWriter(AppHolder.appContext);
-				mSaveString = writer.readPattern(AppHolder.appContext, Dimens2.minVolume);
+				final DiyUnlockWriter writer = new DiyUnlockWriter(LockerApp.appContext);
+				mSaveString = writer.readPattern(LockerApp.appContext, GlobalParams.minVolume);
 				// An empty saved pattern means first-time setup, so the tip sprite guides the user
 				// through drawing the pattern twice.
 				mInitActive = TextUtils.isEmpty(mSaveString);
 				writer.close();
-				mIsShowGesture = PreferenceHelper.isShowSceneLine(AppHolder.appContext);
+				mIsShowGesture = PreferenceHelper.isShowSceneLine(LockerApp.appContext);
 
 				// 获取自定义的延时启动时间
 				delayMs = mUnlockGestureBean.getIntOpendelay();
@@ -165,7 +165,7 @@ public class GestureUnlockLayer extends EmergencyUnlockElement {
 					oscPath = mUnlockGestureBean.getFailSoundPath();
 					if (!TextUtils.isEmpty(oscPath)) {
 						failScenePlayer = new SfxPlayer();
-						oscPath = resolveBinPath(AppHolder.appContext, oscPath);
+						oscPath = resolveBinPath(LockerApp.appContext, oscPath);
 						failScenePlayer.prepareSource(oscPath);
 					}
 				} catch (Exception e) {
@@ -466,14 +466,14 @@ public class GestureUnlockLayer extends EmergencyUnlockElement {
 						// The first drawing is kept only in memory until it is confirmed. A
 						// mismatch returns to GALLERY for a new first drawing.
 						if (mSaveString.equals(mInputString.toString())) {
-							final DiyUnlockWriter writer = new DiyUnlockWriter(AppHolder.appContext);
-							writer.savePattern(AppHolder.appContext, mSaveString, getObjId2());
+							final DiyUnlockWriter writer = new DiyUnlockWriter(LockerApp.appContext);
+							writer.savePattern(LockerApp.appContext, mSaveString, getObjId2());
 							writer.close();
 							onSuccess();
 							setTipState(TIP_STATE_DONE);
 						} else {
 							onFail();
-							ToastUtil.showToast(AppHolder.appContext, R.string.tip_pic_not_same);
+							ToastUtils.showToast(LockerApp.appContext, R.string.tip_pic_not_same);
 							setTipState(TIP_STATE_BACK);
 						}
 						break;
@@ -742,14 +742,14 @@ public class GestureUnlockLayer extends EmergencyUnlockElement {
 	}
 
 	private void reloadTipState() {
-		final DiyUnlockWriter writer = new DiyUnlockWriter(AppHolder.appContext);
-		mSaveString = writer.readPattern(AppHolder.appContext, Dimens2.minVolume);
+		final DiyUnlockWriter writer = new DiyUnlockWriter(LockerApp.appContext);
+		mSaveString = writer.readPattern(LockerApp.appContext, GlobalParams.minVolume);
 		mInitActive = TextUtils.isEmpty(mSaveString);
 		if (mInitActive) {
 			setTipState(TIP_STATE_INIT);
 		}
 		writer.close();
-		mIsShowGesture = PreferenceHelper.isShowSceneLine(AppHolder.appContext);
+		mIsShowGesture = PreferenceHelper.isShowSceneLine(LockerApp.appContext);
 	}
 
 }

@@ -27,6 +27,9 @@ public class GlobalParams {
     public static DiyRmsBean diyRmsConfig;
     public static boolean isDeepNight;
     public static int minVolume = 1, scaleUnit = 1, baseWidth, baseHeight;
+    // The scene id the DIY editor opens (the same scene the lock screen shows), the mode of the
+    // scene being shown, and the screen's long side in pixels.
+    public static int defaultDpi = 1, currentMode, screenLongSide;
             //是否开启锁屏音效
     public static boolean isSoundEnabled;
     public static boolean isShowClock = true, isShowWeather = true, isShowNotify = true;
@@ -64,6 +67,7 @@ public class GlobalParams {
             // Example: a 1080x1920 screen with a 72 px status bar gives shortSide 1080 and
             // usableLongSide 1848.
             usableLongSide = Math.max(tmp_x, tmp_y) - (changeParams ? 0 : statusBarHeight);
+            screenLongSide = Math.max(tmp_x, tmp_y);
             baseWidth = Math.min(tmp_x, tmp_y);
             baseHeight = Math.max(tmp_x, tmp_y);
 

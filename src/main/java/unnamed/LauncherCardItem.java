@@ -7,13 +7,14 @@ import com.norbelor.launcher.apps.components.IconView;
 
 /**
  * A desktop card shown as one launcher icon: the icon view fills the card, and a click on it goes
- * to handleClickMainVew. The workspace item is handed in by init.
+ * to handleClickMainVew. The workspace item is handed in by init(LauncherWidgetItem).
  */
 public abstract class LauncherCardItem extends ThemeableWidget {
     protected final IconView iconView;
     /** The same view as iconView. */
     protected final IconView item;
-    private LauncherWidgetItem info;
+    /** The workspace item this card stands for. */
+    protected LauncherWidgetItem widgetItem;
 
     public LauncherCardItem(Activity activity) {
         super(activity);
@@ -28,12 +29,8 @@ public abstract class LauncherCardItem extends ThemeableWidget {
         });
     }
 
-    public void init(LauncherWidgetItem info) {
-        this.info = info;
-    }
-
-    public LauncherWidgetItem getInfo() {
-        return info;
+    public void init(LauncherWidgetItem item) {
+        this.widgetItem = item;
     }
 
     public IconView getIconView() {

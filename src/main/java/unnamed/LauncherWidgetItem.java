@@ -15,7 +15,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
  * Built-in widget, itemType 5. It reuses the appWidgetId column for widgetType and the intent
  * column for widgetIntent.
  */
-public class LauncherWidgetItem extends WorkspaceItem2 implements Deletable, IconSource, FolderChildItem {
+public class LauncherWidgetItem extends WorkspaceItem2 implements Deletable, IconSource, FolderChildItem, LauncherItem {
     public int widgetType;
     public Intent widgetIntent;
     public Serializable widgetData;

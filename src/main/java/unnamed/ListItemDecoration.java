@@ -1,4 +1,7 @@
 package unnamed;
 
-public class ListItemDecoration {
+/**
+ * An ItemDecoration of a list fragment.
+ */
+public abstract class ListItemDecoration extends ItemDecoration {
 }

@@ -860,7 +860,7 @@ public class LocaleUtils {
    * and so does an idle, visible workspace. Other contexts give false.
    */
   public static boolean isWorkspaceReady(Context context) {
-    if (AppConfig4.isBusy || Workspace.isLocked) {
+    if (AppFlags.busy || Workspace.isLocked) {
       return true;
     }
     if (context instanceof Launcher) {
@@ -1138,7 +1138,7 @@ public class LocaleUtils {
       }
     }
     if (LauncherPrefs.isTranslucentNavigation()) {
-      AppConfig4.navigationBarHeight = StatusBarUtils.getNavigationBarHeight(activity);
+      AppFlags.navBarHeight = StatusBarUtils.getNavigationBarHeight(activity);
       boolean translucentNavigation = false;
       if (CompatUtils.supportsBarColor() && CompatUtils.isBarColorEnabled()) {
         try {
@@ -1203,7 +1203,7 @@ public class LocaleUtils {
     if (v != null) {
       // While scrolling, animating or dragging, invalidation is deferred 100 ms. ViewInvalidator
       // keeps retrying until all three flags are clear.
-      if (AppConfig4.isScrolling || AppConfig4.isAnimating || AppConfig4.isDragging) {
+      if (AppFlags.isScrolling || AppFlags.isAnimating || AppFlags.isDragging) {
         // post invalidate message later
         v.postDelayed(new ViewInvalidator(v), 100);
       } else {

@@ -32,7 +32,7 @@ public abstract class LoginHelper {
         new Thread() {
             @Override
             public void run() {
-                final boolean success = signIn();
+                final boolean success = signIn(activity);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -47,7 +47,8 @@ public abstract class LoginHelper {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    boolean signIn() {
+    /** Signs in synchronously and stores the account; false when the server refuses. */
+    static boolean signIn(android.content.Context activity) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.url(LOGIN_URL)).openConnection();
             try {

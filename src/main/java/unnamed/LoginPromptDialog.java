@@ -37,7 +37,7 @@ public class LoginPromptDialog implements View.OnClickListener {
         DialogBuilder builder = new DialogBuilder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.ie, null);
         confirmButton = view.findViewById(R.id.a2e);
-        if (!StringUtil.isEmpty(message)) {
+        if (!StringUtils.isEmpty(message)) {
             ((TextView) view.findViewById(R.id.ex)).setText(message);
         }
         builder.setView(view, 0, 0, 0, 0);

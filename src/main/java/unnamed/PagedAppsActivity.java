@@ -164,21 +164,21 @@ public abstract class PagedAppsActivity extends BaseActivity
     protected void onOtherMessage(final Message message) {
     }
     
-    public abstract PagedAppsScrollView getPagedView();
+    protected abstract PagedAppsScrollView getPagedView();
     
-    public abstract ScreenIndicator getIndicator();
+    protected abstract ScreenIndicator getIndicator();
     
-    public abstract View createItemView(final int index, final LaunchableItem item);
+    protected abstract View createItemView(final int index, final LaunchableItem item);
     
-    public abstract void initLayout();
+    protected abstract void initLayout();
     
-    public abstract void initPager();
+    protected abstract void initPager();
     
-    public abstract void initOverlay();
+    protected abstract void initOverlay();
     
-    public abstract void initAdapter();
+    protected abstract void initAdapter();
     
-    public abstract void initListeners();
+    protected abstract void initListeners();
     
-    public abstract void onPagesReady();
+    protected abstract void onPagesReady();
 }

@@ -1,4 +1,7 @@
 package unnamed;
 
-public class RecyclerItemDecoration {
+/**
+ * An ItemDecoration of a list fragment.
+ */
+public abstract class RecyclerItemDecoration extends ItemDecoration {
 }

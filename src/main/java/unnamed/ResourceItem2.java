@@ -326,7 +326,7 @@ class ResourceItem2 extends ResponseHandler2<File> {
                 } else if (state == 2) {
                     applyResource();
                 } else {
-                    ToastUtil.showToast(AppHolder.appContext, R.string.diy_txt_nonet_tip);
+                    ToastUtils.showToast(AppHolder.appContext, R.string.diy_txt_nonet_tip);
                 }
             } else {
                 applyResource();

@@ -25,7 +25,7 @@ class RestoreChangeListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(final Preference preference, Object newValue) {
         if (BackupSettings.checkPermission(activity, false)) {
-            final ProgressDialog2 progressDialog = DialogUtils.showLoadingDialog(activity,
+            final LoadingDialog progressDialog = DialogUtils.showLoadingDialog(activity,
                     activity.getResources().getText(R.string.vc), true, false);
             new Thread() {
                 @Override

@@ -50,7 +50,7 @@ public abstract class RippleScape extends BaseWidget {
 	@Override
 	public void onLoaded() {
 		super.onLoaded();
-		TextureUtil.layoutImage(this, frontTexture);
+		ViewUtils.layoutNode(this, frontTexture, null, 0f, 0f);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public abstract class RippleScape extends BaseWidget {
 		loadElement(gl, element);
 
 		JsonElement sceneElement = SceneObjectStore.getSceneJson(
-				AppHolder.appContext, objId, objType);
+				LockerApp.appContext, objId, objType);
 		if (sceneElement != null) {
 			// A scene value of 0 means unset, so the current or default value is kept.
 			setPosX(sceneElement.getX() == 0 ? getPosX() : sceneElement.getX());
@@ -128,7 +128,7 @@ public abstract class RippleScape extends BaseWidget {
 					intent.setAction("com.qigame.lock.change.scape");
 					intent.putExtra("SkinId", getLoadState());
 					intent.putExtra("LockId", getLayer());
-					AppHolder.appContext.sendBroadcast(intent);
+					LockerApp.appContext.sendBroadcast(intent);
 				}
 				diyConfig.save();
 				clearWave();
@@ -168,7 +168,7 @@ public abstract class RippleScape extends BaseWidget {
 					backPaint.setAlpha(alpha);
 				} else {
 					backPaint.setAlpha(0);
-					TextureUtil.releaseImage(backTexture);
+					ViewUtils.releaseImage(backTexture);
 					backTexture = null;
 					fading = false;
 					if (frontPaint != null)
@@ -207,8 +207,8 @@ public abstract class RippleScape extends BaseWidget {
 						backTexture,
 						0,
 						0,
-						Dimens2.SCREEN_WIDTH,
-						Dimens2.SCREEN_HEIGHT + Dimens2.statusBarHeight,
+						ScreenConfig.width,
+						ScreenConfig.height + GlobalParams.statusBarHeight,
 						0,
 						backPaint.getAlpha() / 255.0F);
 			} else {
@@ -221,15 +221,15 @@ public abstract class RippleScape extends BaseWidget {
 					// bar plus 1.
 					if (gridWidth > 0 && gridHeight > 0 && cellSize > 0) {
 						int height = gridHeight * cellSize;
-						if (height < Dimens2.SCREEN_HEIGHT
-								+ Dimens2.statusBarHeight + 1) {
-							height = Dimens2.SCREEN_HEIGHT
-									+ Dimens2.statusBarHeight + 1;
+						if (height < ScreenConfig.height
+								+ GlobalParams.statusBarHeight + 1) {
+							height = ScreenConfig.height
+									+ GlobalParams.statusBarHeight + 1;
 						}
 						canvas.drawTexture(
 								gl,
 								backTexture,
-								(Dimens2.SCREEN_WIDTH - (gridWidth * cellSize)) >> 1,
+								(ScreenConfig.width - (gridWidth * cellSize)) >> 1,
 								0,
 								gridWidth * cellSize,
 								height,
@@ -241,8 +241,8 @@ public abstract class RippleScape extends BaseWidget {
 								backTexture,
 								0,
 								0,
-								Dimens2.SCREEN_WIDTH,
-								Dimens2.SCREEN_HEIGHT + Dimens2.statusBarHeight,
+								ScreenConfig.width,
+								ScreenConfig.height + GlobalParams.statusBarHeight,
 								0,
 								backPaint.getAlpha() / 255.0F);
 					}
@@ -268,15 +268,15 @@ public abstract class RippleScape extends BaseWidget {
 				if (currentWave == null || nextWave == null) {
 					if (gridWidth > 0 && gridHeight > 0 && cellSize > 0) {
 						int height = gridHeight * cellSize;
-						if (height < Dimens2.SCREEN_HEIGHT
-								+ Dimens2.statusBarHeight + 1) {
-							height = Dimens2.SCREEN_HEIGHT
-									+ Dimens2.statusBarHeight + 1;
+						if (height < ScreenConfig.height
+								+ GlobalParams.statusBarHeight + 1) {
+							height = ScreenConfig.height
+									+ GlobalParams.statusBarHeight + 1;
 						}
 						canvas.drawTexture(
 								gl,
 								frontTexture,
-								(Dimens2.SCREEN_WIDTH - (gridWidth * cellSize)) >> 1,
+								(ScreenConfig.width - (gridWidth * cellSize)) >> 1,
 								0,
 								gridWidth * cellSize,
 								height,
@@ -288,8 +288,8 @@ public abstract class RippleScape extends BaseWidget {
 								frontTexture,
 								0,
 								0,
-								Dimens2.SCREEN_WIDTH,
-								Dimens2.SCREEN_HEIGHT + Dimens2.statusBarHeight,
+								ScreenConfig.width,
+								ScreenConfig.height + GlobalParams.statusBarHeight,
 								0,
 								frontPaint.getAlpha() / 255.0F);
 					}
@@ -301,15 +301,15 @@ public abstract class RippleScape extends BaseWidget {
 				if (currentWave == null || nextWave == null) {
 					if (gridWidth > 0 && gridHeight > 0 && cellSize > 0) {
 						int height = gridHeight * cellSize;
-						if (height < Dimens2.SCREEN_HEIGHT
-								+ Dimens2.statusBarHeight + 1) {
-							height = Dimens2.SCREEN_HEIGHT
-									+ Dimens2.statusBarHeight + 1;
+						if (height < ScreenConfig.height
+								+ GlobalParams.statusBarHeight + 1) {
+							height = ScreenConfig.height
+									+ GlobalParams.statusBarHeight + 1;
 						}
 						canvas.drawTexture(
 								gl,
 								frontTexture,
-								(Dimens2.SCREEN_WIDTH - (gridWidth * cellSize)) >> 1,
+								(ScreenConfig.width - (gridWidth * cellSize)) >> 1,
 								0,
 								gridWidth * cellSize,
 								height,
@@ -321,8 +321,8 @@ public abstract class RippleScape extends BaseWidget {
 								frontTexture,
 								0,
 								0,
-								Dimens2.SCREEN_WIDTH,
-								Dimens2.SCREEN_HEIGHT + Dimens2.statusBarHeight,
+								ScreenConfig.width,
+								ScreenConfig.height + GlobalParams.statusBarHeight,
 								0,
 								frontPaint.getAlpha() / 255.0F);
 					}
@@ -396,9 +396,9 @@ public abstract class RippleScape extends BaseWidget {
 			element = null;
 		}
 		fading = false;
-		TextureUtil.releaseImage(backTexture);
+		ViewUtils.releaseImage(backTexture);
 		backTexture = null;
-		TextureUtil.releaseImage(frontTexture);
+		ViewUtils.releaseImage(frontTexture);
 		frontTexture = null;
 		releaseBuffers();
 	}
@@ -455,12 +455,12 @@ public abstract class RippleScape extends BaseWidget {
 			if (waveMode != 0) {
 				// sdItem picks the column of the SCALE_MODE tables by screen width. Any other
 				// waveMode keeps the cellSize left from before.
-				if (Dimens2.SCREEN_WIDTH <= 240) {
-				} else if (Dimens2.SCREEN_WIDTH <= 320) {
+				if (ScreenConfig.width <= 240) {
+				} else if (ScreenConfig.width <= 320) {
 					sdItem = 1;
-				} else if (Dimens2.SCREEN_WIDTH <= 480) {
+				} else if (ScreenConfig.width <= 480) {
 					sdItem = 2;
-				} else if (Dimens2.SCREEN_WIDTH <= 720) {
+				} else if (ScreenConfig.width <= 720) {
 					sdItem = 3;
 				} else {
 					sdItem = 4;
@@ -475,9 +475,9 @@ public abstract class RippleScape extends BaseWidget {
 
 				// The wave area is one cell wider than the screen on every side, so touch columns
 				// are shifted by +1 to match.
-				int wavePxWidth = Dimens2.SCREEN_WIDTH + cellSize * 2;
-				int wavePxHeight = Dimens2.SCREEN_HEIGHT
-						+ Dimens2.statusBarHeight + cellSize * 2;
+				int wavePxWidth = ScreenConfig.width + cellSize * 2;
+				int wavePxHeight = ScreenConfig.height
+						+ GlobalParams.statusBarHeight + cellSize * 2;
 
 				gridWidth = wavePxWidth / cellSize;
 				gridHeight = wavePxHeight / cellSize;
@@ -734,8 +734,8 @@ public abstract class RippleScape extends BaseWidget {
 							|| (System.currentTimeMillis() - lastTouchTime) > 1000) {
 
 						disturb(mTouchPositionX + 1, gridHeight
-								- mTouchPositionY, Dimens2.SCREEN_WIDTH < 720 ? 15 : 20,
-								Dimens2.SCREEN_WIDTH >= 720 ? 96 : 64);
+								- mTouchPositionY, ScreenConfig.width < 720 ? 15 : 20,
+								ScreenConfig.width >= 720 ? 96 : 64);
 					}
 					touchActive = true;
 					lastTouchX = mTouchPositionX;
@@ -761,7 +761,7 @@ public abstract class RippleScape extends BaseWidget {
 
 			else {
 				disturb(mTouchPositionX + 1, gridHeight - mTouchPositionY,
-						Dimens2.SCREEN_WIDTH < 720 ? 14 : 22, 64);
+						ScreenConfig.width < 720 ? 14 : 22, 64);
 				touchActive = true;
 			}
 		} else if (tracker.isPressed() && touchActive) {
@@ -775,7 +775,7 @@ public abstract class RippleScape extends BaseWidget {
 				}
 			} else {
 				disturb(mTouchPositionX + 1, gridHeight - mTouchPositionY,
-						Dimens2.SCREEN_WIDTH < 720 ? 4 : 6, 64);
+						ScreenConfig.width < 720 ? 4 : 6, 64);
 			}
 		} else if (tracker.isStopped()) {
 			touchActive = false;

@@ -389,7 +389,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 	            result = -1;
             }else if(rms.getItemCount()>= 20){
 	            removeElement(ele);
-	            ToastUtil.showToast(LockerApp.appContext, LockerApp.appContext.getString(R.string.diy_decoration_max));
+	            ToastUtils.showToast(LockerApp.appContext, LockerApp.appContext.getString(R.string.diy_decoration_max));
 	            result = -2;
             }else if(ele.getSameTypeCount() < 10){
                 result = ele.getSortValue();
@@ -399,7 +399,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
                 return result;
             }else {
 	            removeElement(ele);
-	            ToastUtil.showToast(LockerApp.appContext, LockerApp.appContext.getString(R.string.diy_decoration_single_max));
+	            ToastUtils.showToast(LockerApp.appContext, LockerApp.appContext.getString(R.string.diy_decoration_single_max));
 	            result = -2;
             }
             rms.close();
@@ -507,7 +507,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 			if (isSuc) {
 		       	Collections.sort(this.elements, SortUtil.createComparator(false));
 			} else {
-				ToastUtil.showToast(LockerApp.appContext, R.string.diy_unlock_load_fail);
+				ToastUtils.showToast(LockerApp.appContext, R.string.diy_unlock_load_fail);
 			}
 	     	if (gestureHandler != null) {
 	    		gestureHandler.setWidgets(elements);
@@ -523,7 +523,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 				isSuc = false;
 			}
 		} else {
-			ToastUtil.showToast(LockerApp.appContext, R.string.diy_unlock_load_fail);
+			ToastUtils.showToast(LockerApp.appContext, R.string.diy_unlock_load_fail);
 		}
 
     	return isSuc;
@@ -795,7 +795,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
      * last because it sorts the elements and switches to editing mode. Any exception skips the
      * remaining steps.
      */
-    private void initScene(SenceRootBean rootBean)
+    void initScene(SenceRootBean rootBean)
     {
         try
         {
@@ -1031,7 +1031,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         {
         	DiyRmsStore rms = new DiyRmsStore();
         	if (!TextUtils.isEmpty(rms.getStyleName())) {
-	            DiyButtonSprite dateView = createElement(scene.rootBean.getmTimeDateName(), 9030);
+	            DiyButtonSprite dateView = createElement(scene.scene.getmTimeDateName(), 9030);
 	            if (dateView instanceof TimeDateEmbed) {
 	            	((TimeDateEmbed) dateView).setUseAltConfig(true);
 	            }
@@ -1075,7 +1075,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             {
 				Logger2.debug("FL.CLockEditDiyMode","addUnlockEmbed addOpenElement start");
             }
-            addUnlockFromFile(null, GlobalParams.defaultVersionCode, scene.rootBean.getNewUnLockFileName(),
+            addUnlockFromFile(null, GlobalParams.defaultVersionCode, scene.scene.getNewUnLockFileName(),
             		preview);
             if (AppPaths2.DEBUG)
             {
@@ -1154,7 +1154,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 				if (AppPaths2.DEBUG) {
 					Logger2.debug("FL.CLockEditDiyMode", "开始读取默认解锁脚本配置文件文件");
 				}
-				beanName = scene.rootBean.getUnlockFileName();
+				beanName = scene.scene.getUnlockFileName();
 				if (AppPaths2.DEBUG) {
 					Logger2.debug("FL.CLockEditDiyMode", "默认解锁脚本配置文件文件 beanName = " + beanName);
 				}
@@ -1459,7 +1459,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 		ResourceLoader2.copySceneAssets(context, sceneDir, false);
     }
 
-	private SceneHolder readSceneRoot(int sceneId)
+	SceneHolder readSceneRoot(int sceneId)
     {
         if (AppPaths2.DEBUG)
         {
@@ -1503,10 +1503,10 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 				if (rootBean.isEdit()) {
 					SenceRootBean rootBeanFromTableBySceneId = loadSceneFromDb(sceneId);
 					if (rootBeanFromTableBySceneId != null) {
-						sceneRoot.rootBean = rootBeanFromTableBySceneId;
-						mergeSceneBeans(sceneRoot.rootBean, rootBean);
+						sceneRoot.scene = rootBeanFromTableBySceneId;
+						mergeSceneBeans(sceneRoot.scene, rootBean);
 					} else {
-						sceneRoot.rootBean = rootBean;
+						sceneRoot.scene = rootBean;
 					}
 				}
 			}
@@ -1518,8 +1518,8 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 						"FileNotFoundException e:" + e);
 			}
 		}
-		if (sceneRoot != null && sceneRoot.rootBean != null) {
-			GlobalParams.widthCache = sceneRoot.rootBean.getDefSpriteCode();
+		if (sceneRoot != null && sceneRoot.scene != null) {
+			GlobalParams.widthCache = sceneRoot.scene.getDefSpriteCode();
 		}
 		return sceneRoot;
 	}

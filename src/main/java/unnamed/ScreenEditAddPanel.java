@@ -44,7 +44,7 @@ public class ScreenEditAddPanel extends ScreenEditGalleryTab implements View.OnL
 
     ArrayList<EditItemTag> items = new ArrayList<EditItemTag>();
     private BaseAdapter adapter;
-    private LoadState loadState = LoadState.NONE;
+    private PanelLoadState loadState = PanelLoadState.NONE;
 
     @Override
     protected int getTextRes() {
@@ -67,7 +67,7 @@ public class ScreenEditAddPanel extends ScreenEditGalleryTab implements View.OnL
     }
 
     @Override
-    protected void onAttach() {
+    public void onAttach() {
         unregisterThemeReceiver();
         synchronized (ScreenEditAddPanel.this) {
             items.clear();
@@ -236,7 +236,7 @@ public class ScreenEditAddPanel extends ScreenEditGalleryTab implements View.OnL
                 }
                 if (postIfReady()) return;
 
-                loadState = LoadState.DONE;
+                loadState = PanelLoadState.DONE;
 
             default:
                 items.clear();
@@ -246,7 +246,7 @@ public class ScreenEditAddPanel extends ScreenEditGalleryTab implements View.OnL
     }
 
     synchronized void setLoading(final boolean reloadIfLoading) {
-        if (loadState == LoadState.DONE) loadState = LoadState.MORE;
+        if (loadState == PanelLoadState.DONE) loadState = PanelLoadState.MORE;
         reloadPending = false;
         if (loading && !isScreenBusy())
             screenEdit.loadAsync(ScreenEditAddPanel.this);

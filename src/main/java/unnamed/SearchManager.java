@@ -48,8 +48,8 @@ public class SearchManager {
         .append("&vid=").append(AppInfo4.getVid(context))
         .append("&w=").append(DisplayUtils.getShortSide(App.getInstance()))
         .append("&h=").append(DisplayUtils.getLongSide(App.getInstance()));
-        if (UserUtils.isUserLoggedIn(context)) {
-            params.append("&uid=").append(UserUtils.getUserId(context));
+        if (AccountHelper.isLoggedIn(context)) {
+            params.append("&uid=").append(AccountHelper.getUid());
         }
         String gaid = StatReporter.getStatus();
         params.append("&").append("gaid=").append(encodeParam(gaid));

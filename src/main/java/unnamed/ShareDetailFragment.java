@@ -247,7 +247,7 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 		this.boundAd = null;
 		destroyed = false;
 		if (boundAd == null) {
-			if (NetworkUtils.isNetworkAvailable(activity)
+			if (NetworkUtils3.isNetworkAvailable(activity)
 					&& AdConfig.getAdConfig(activity).isEnabled("showdetail2")) {
 				loadAdIfAllowed(activity);
 				adContainer.setVisibility(View.VISIBLE);
@@ -528,7 +528,7 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 
 		((TextView) rootView.findViewById(R.id.ye)).setText(R.string.k6);
 		// Without a network the ad container is hidden entirely.
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (NetworkUtils3.isNetworkAvailable(activity)) {
 			adContainer.setVisibility(View.VISIBLE);
 			setAdSlot(0);
 		} else {
@@ -629,7 +629,7 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 	boolean destroyed = false;
 
 	private void loadAdIfAllowed(Context context) {
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtils3.isNetworkAvailable(context)) {
 			requestAd(context);
 		}
 	}

@@ -34,7 +34,7 @@ public class ShareHintPanel extends SharePictureFragment {
     @Override
     protected String pageUrl() {
         // Pages come from the list URL, using the inherited page counter.
-        return ShareUrls.getListUrl(getActivity(), page);
+        return ShareUrls.listByUidUrl(getActivity(), page);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ShareHintPanel extends SharePictureFragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        String url = ShareUrls.getDeleteUrl(activity);
+        String url = ShareUrls.deleteUrl(activity);
         LauncherHttpClient client = new LauncherHttpClient(activity);
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("showId", String.valueOf(show.getId())));

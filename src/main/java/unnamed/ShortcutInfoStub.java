@@ -25,7 +25,7 @@ public class ShortcutInfoStub implements FolderChildInfo{
      * Always returns the game boost folder icon, whatever the title.
      */
     @Override
-    public Drawable getIconDrawable(IconCache2 iconCache){
+    public Drawable getIconDrawable(IconCache iconCache){
         return iconCache.getFolderGameBoostIcon();
     }
 

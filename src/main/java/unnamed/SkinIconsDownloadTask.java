@@ -62,7 +62,7 @@ public class SkinIconsDownloadTask extends BackgroundTask<Void, Integer, Boolean
 							FileUtils2.delete(tmp);
 							throw new IOException("zip entry outside target directory");
 						}
-						FileCopier.unzip(tmp.getAbsolutePath(),
+						FileUtils3.unzip(tmp.getAbsolutePath(),
 								zipFile.getAbsolutePath());
 						FileUtils2.delete(tmp);
 						// keep only the freshly unpacked icon set

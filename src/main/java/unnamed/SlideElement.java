@@ -71,8 +71,8 @@ public class SlideElement extends BaseWidget {
 			loaded = true;
 		} else {
 			// load failed.
-			ToastUtil.showToast(AppHolder.appContext, R.string.widget_file_no_find);
-			if (AppConfig2.debugEnabled) {
+			ToastUtils.showToast(LockerApp.appContext, R.string.widget_file_no_find);
+			if (AppPaths2.debugEnabled) {
 				Logger.e("err","资源缺失:" + getResId());
 			}
 		}

@@ -19,11 +19,11 @@ public class SlideInteraction {
 	protected PooledTexture backImage;
 	// 前景图片
 	protected PooledTexture frontImage;
-	protected AnimationSprite mainSprite;
+	protected Sprite2 mainSprite;
 	// 替代动画图片
-	protected AnimationSprite secondSprite;
+	protected Sprite2 secondSprite;
 	// 遮罩图片
-	protected AnimationSprite overlaySprite;
+	protected Sprite2 overlaySprite;
 	// 微滑动效播放声音
 	private SfxPlayer audio;
 	// 当前触摸的x坐标
@@ -297,8 +297,8 @@ public class SlideInteraction {
 			overlaySprite.nextFrame();
 		}
 		if (frontImage != null) {
-			renderer.drawImage(gl, frontImage, fgX, fgY, Dimens2.widthScale,
-					Dimens2.widthScale);
+			renderer.drawImage(gl, frontImage, fgX, fgY, GlobalParams.widthScale,
+					GlobalParams.widthScale);
 		}
 		if (mainSprite != null) {
 			mainSprite.draw(gl, renderer);
@@ -308,8 +308,8 @@ public class SlideInteraction {
 			secondSprite.nextFrame();
 		}
 		if (backImage != null) {
-			renderer.drawImage(gl, backImage, bgX, bgY, Dimens2.widthScale,
-					Dimens2.widthScale);
+			renderer.drawImage(gl, backImage, bgX, bgY, GlobalParams.widthScale,
+					GlobalParams.widthScale);
 		}
 	}
 
@@ -321,7 +321,7 @@ public class SlideInteraction {
 				// The status bar height is taken off y only for this hit test when the screen is
 				// not full-screen.
 				if (tapRect.contains((int) event.getDownPoint().x,
-						(int) event.getDownPoint().y - (hasTopBar ? Dimens2.statusBarHeight : 0))) {
+						(int) event.getDownPoint().y - (hasTopBar ? GlobalParams.statusBarHeight : 0))) {
 					// Start point for the back-off check on diagonal slides.
 					lastX = event.getDownPoint().x;
 					lastY = event.getDownPoint().y;
@@ -341,7 +341,7 @@ public class SlideInteraction {
 		case 1:
 			if (tapRect != null) {
 				if (tapRect.contains((int) event.getDownPoint().x,
-						(int) event.getDownPoint().y - (hasTopBar ? Dimens2.statusBarHeight : 0))) {
+						(int) event.getDownPoint().y - (hasTopBar ? GlobalParams.statusBarHeight : 0))) {
 					// A release is ignored while the controller is paused by a completed drag.
 					if (event.isUp() && !playing) {
 						if (isAutoSlide()) {
@@ -356,7 +356,7 @@ public class SlideInteraction {
 					if (event.isDrag()) {
 						if (dragRect != null) {
 							if (!dragRect.contains((int) event.getCurrentPoint().x,
-									(int) event.getCurrentPoint().y - (hasTopBar ? Dimens2.statusBarHeight : 0))) {
+									(int) event.getCurrentPoint().y - (hasTopBar ? GlobalParams.statusBarHeight : 0))) {
 								// 如果在竖直方向的滑动
 								if (slideStartX == slideEndX) {
 									float curY = event.getCurrentPoint().y;

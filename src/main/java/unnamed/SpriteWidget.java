@@ -719,7 +719,7 @@ public class SpriteWidget extends DiyButtonSprite  implements ScrollListener2 {
                 loadSounds(LockerApp.appContext);
                 loaded6 = true;
             } else if (spriteBean == null) {
-                ToastUtil.showToast(LockerApp.appContext, R.string.widget_file_no_find);
+                ToastUtils.showToast(LockerApp.appContext, R.string.widget_file_no_find);
                 if (AppPaths2.debugEnabled) {
                     Logger2.e("err", "资源缺失:" + getResId());
                 }

@@ -102,7 +102,7 @@ public class StringUtils {
                 GZIPOutputStream writer = new GZIPOutputStream(compressed);
                 writer.write(text.getBytes());
                 writer.close();
-                result = NumberEncoder.encode(compressed.toByteArray());
+                result = new String(NumberEncoder.encode(compressed.toByteArray()));
             } catch (Exception e) {
                 result = "";
             } finally {

@@ -133,7 +133,7 @@ public class SuggestionBanner {
             if (item != null) {
                 launcher.setBannerShowing(true);
                 bindBanner(
-                        item.getKey().getIcon(IconCache2.getInstance(context)),
+                        item.getKey().getIcon(IconCache.getInstance(context)),
                         item.getValue().getFolderIcon() == null ? null
                                 : item.getValue().getFolderIcon()
                                         .getIconDrawable(false), item

@@ -45,7 +45,7 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
         RecommendItem firstAd = null;
         // Highest numeric sequenceId seen so far; a newer one on the server resets the cached
         // update count.
-        long newMaxId = PrefUtils.getLong3(context, "theme",
+        long newMaxId = PreferenceHelper.getLong3(context, "theme",
                 "pred_theme_local_max_id", 0L);
         long serverMaxId = 0;
         if (!(response == null || response.items == null)) {
@@ -62,9 +62,9 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
             }
         }
         if (serverMaxId > newMaxId) {
-            PrefUtils.putInt(context, "theme",
+            PreferenceHelper.putInt(context, "theme",
                     "pred_theme_cached_updates_count", 0);
-            PrefUtils.putLong(context, "theme",
+            PreferenceHelper.putLong(context, "theme",
                     "pred_theme_local_max_id", serverMaxId);
         }
         // The publish type of the last entry already in the adapter is carried into this page, so
@@ -348,7 +348,7 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
         if (v.getId() == R.id.a36) {
             if (!SessionUtils.isAvailable()) {
                 LocaleUtils.showConfirmDialog(activity);
-            } else if (!NetworkUtils.isConnected(activity)) {
+            } else if (!NetworkUtils3.isConnected(activity)) {
                 ToastUtils.show(activity, R.string.l6);
             } else {
                 Intent intent = new Intent(getActivity(), ThemeDIYEditActivity.class);

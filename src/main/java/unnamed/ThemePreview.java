@@ -294,7 +294,7 @@ public class ThemePreview {
             }
             samplesDir.mkdirs();
             try {
-                FileCopier.extract(zipFile.getAbsolutePath(), samplesDir.getAbsolutePath());
+                FileUtils3.unzip(zipFile.getAbsolutePath(), samplesDir.getAbsolutePath());
             } catch (IOException e) {
                 return;
             }

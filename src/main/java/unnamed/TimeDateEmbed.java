@@ -228,10 +228,10 @@ public class TimeDateEmbed extends DiyButtonSprite {
              // another for any other name. No groups are built.
              if (diyTimeDateV10Bean == null) {
                  if (isDefaultLayout != 0) {
-                     ToastUtil.showToast(LockerApp.appContext, R.string.diyTimeDateLose);
+                     ToastUtils.showToast(LockerApp.appContext, R.string.diyTimeDateLose);
                  }
                  else {
-                     ToastUtil.showToast(LockerApp.appContext, R.string.widget_file_no_find);
+                     ToastUtils.showToast(LockerApp.appContext, R.string.widget_file_no_find);
                      if (AppPaths2.debugEnabled) {
                          Logger2.error("err", "资源缺失:" + readLayoutName);
                      }

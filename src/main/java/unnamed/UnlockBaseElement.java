@@ -187,7 +187,7 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 									endTime = System.currentTimeMillis();
 									if (GlobalParams.isShowWeather & false) {
 										long usetime = (endTime - startTime);
-										ToastUtil.showToast(
+										ToastUtils.showToast(
 												LockerApp.appContext,
 												"used time on unlocking:"
 														+ usetime);

@@ -164,7 +164,7 @@ public abstract class UnlockElement extends EmergencyUnlockElement {
 			if(mainView != null) {
 				// With the default tryUnlock (false) the main and sub views are released and
 				// nulled; otherwise the main view is run.
-				DiyUnlockWriter writer = new DiyUnlockWriter(AppHolder.appContext);
+				DiyUnlockWriter writer = new DiyUnlockWriter(LockerApp.appContext);
 				boolean res = tryUnlock(writer);
 				
 				writer.finish();

@@ -14,7 +14,7 @@ final class ViewInvalidator implements Runnable {
 
   @Override
   public void run() {
-    if (AppConfig4.isScrolling || AppConfig4.isAnimating || AppConfig4.isDragging) {
+    if (AppFlags.isScrolling || AppFlags.isAnimating || AppFlags.isDragging) {
       view.postDelayed(this, 100);
     } else {
       view.invalidate();

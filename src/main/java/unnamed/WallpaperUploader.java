@@ -31,7 +31,7 @@ public class WallpaperUploader
     public static void openPicker(final Activity activity, String key, int color)
     {
         // Without network only a toast is shown and the picker is not opened.
-        if (!NetworkUtils.isNetworkAvailable(activity))
+        if (!NetworkUtils3.isNetworkAvailable(activity))
         {
             ToastUtils.show(activity, R.string.l6);
             return;
@@ -51,7 +51,7 @@ public class WallpaperUploader
         Intent intent = new Intent(context, WallpaperUploadPickerActivity.class);
 
         // The album extra is only added when non-empty; color is always added.
-        if (!StringUtil.isEmpty(albumName))
+        if (!StringUtils.isEmpty(albumName))
             intent.putExtra("album", albumName);
 
         intent.putExtra("color", color);
@@ -139,7 +139,7 @@ public class WallpaperUploader
      */
     public static void follow(final Context context, final String s8code, final boolean flag)
     {
-        if (!NetworkUtils.isNetworkAvailable(context))
+        if (!NetworkUtils3.isNetworkAvailable(context))
         {
             ToastUtils.show(context, R.string.l6);
         }

@@ -104,7 +104,7 @@ public class WeatherUtils {
     }
 
     private static String appendUid(Context context, String url) {
-        return UserUtils.hasUserId(context) ? url + "&uid=" + UserUtils.getUserId(context) : url;
+        return AccountHelper.isLoggedIn(context) ? url + "&uid=" + AccountHelper.getUid() : url;
     }
 
     public static String buildIconUrl(Context context, long day) {

@@ -48,7 +48,7 @@ public class WeatherUtils2 {
 
     public static CharSequence formatDate(Date date) {
         Locale locale = Locale.getDefault();
-        Typeface typeface = FontUtils.getTypeface(App.getInstance());
+        Typeface typeface = IconSizeHelper.getTypeface(App.getInstance());
         // Reload the labels when the locale or the font has changed
         if(dayLabelFormatYesterday == null || cachedLocale == null || locale != null && !locale.equals(cachedLocale) || cachedTypeface == null || typeface != null && !typeface.equals(cachedTypeface)) {
             cachedLocale = locale;

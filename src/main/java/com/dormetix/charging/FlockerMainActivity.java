@@ -1,6 +1,7 @@
 package com.dormetix.charging;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,6 +44,18 @@ public class FlockerMainActivity extends BaseActivity implements ChargingDelegat
      */
     protected static final String scenePathSuffix = null;
 
+
+    /**
+     * Opens the locker from outside an activity; charging tells whether power is connected, and
+     * systemAction whether the system's own broadcast started it.
+     */
+    public static void start(Context context, boolean charging, boolean systemAction) {
+        Intent intent = new Intent(context, FlockerMainActivity.class);
+        intent.putExtra("charging", charging);
+        intent.putExtra("system_action", systemAction);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 
     @Override
     protected boolean isSwipeEnabled() {

@@ -79,7 +79,7 @@ public class LauncherExternalProvider extends ContentProvider {
 
     private int applyThemeCode(Uri uri, ContentValues values) {
         if (values != null && values.containsKey("code")) {
-            ThemeApplier.apply(getContext());
+            ThemeApplier.clearThemeCaches(getContext());
             ThemeCoverCache.loadCover(getContext(), values.getAsString("code"), mainHandler);
         }
         return 1;

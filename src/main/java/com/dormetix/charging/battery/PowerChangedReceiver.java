@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dormetix.charging.MainActivity;
+import com.dormetix.charging.FlockerMainActivity;
 import com.dormetix.charging.model.Battery;
 
 import unnamed.BaseReceiver;
@@ -51,14 +51,14 @@ public class PowerChangedReceiver extends BaseReceiver {
             if (Intent.ACTION_POWER_CONNECTED.equals(action) || "com.dormetix.common.POWER_CONNECTED".equals(action)) {
 
                 // For the custom action the battery is read first. A null reading drops the event.
-                // When not charging, MainActivity opens only if the common locker is on.
+                // When not charging, FlockerMainActivity opens only if the common locker is on.
                 if ("com.dormetix.common.POWER_CONNECTED".equals(action)) {
                     Battery battery = BatteryReader.getBattery(context.getApplicationContext());
                     if (battery == null) {
                         return;
                     } else if (!battery.isCharging()) {
                         if (LauncherPrefs.isCommonLocker(context)) {
-                            MainActivity.start(context, false, false);
+                            FlockerMainActivity.start(context, false, false);
                         }
                         return;
                     }
@@ -76,7 +76,7 @@ public class PowerChangedReceiver extends BaseReceiver {
                         @Override
                         public void onResult(final String action) {
                             // The second flag is true only for the system action.
-                            MainActivity.start(context, true, Intent.ACTION_POWER_CONNECTED.equals(action));
+                            FlockerMainActivity.start(context, true, Intent.ACTION_POWER_CONNECTED.equals(action));
                         }
                     };
                 }

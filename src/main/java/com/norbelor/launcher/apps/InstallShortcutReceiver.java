@@ -24,7 +24,7 @@ import unnamed.LauncherCallbacks;
 import unnamed.LauncherModel;
 import unnamed.LauncherUtils;
 import unnamed.PreferenceHelper;
-import unnamed.ShortcutInfo;
+import unnamed.AppShortcutItem;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
@@ -70,10 +70,10 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         LauncherModel launcherModel = (LauncherModel) App.getInstance().getController();
         if (launcherModel.hasItemMatching(intent, itemName)
         		|| isBlockedIntent(launcherModel, context, intent, itemName)) {
-            ToastUtils.show(context, context.getString(R.string.yt, itemName), 0);
+            ToastUtils.showToastWithDuration(context, context.getString(R.string.yt, itemName), 0);
         } else if (intent.getComponent() == null || launcherModel.hasPackageItems(intent.getComponent().getPackageName())) {
             //load shortcut info
-            final ShortcutInfo info = DbManager.loadShortcutInfo(context, data, true);
+            final AppShortcutItem info = DbManager.loadShortcutInfo(context, data, true);
             final List list = new ArrayList<>();
             list.add(info);
             exist = true;
@@ -88,7 +88,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 					}
 				});
             }
-            ToastUtils.show(context, context.getString(R.string.yu, itemName), 0);
+            ToastUtils.showToastWithDuration(context, context.getString(R.string.yu, itemName), 0);
         } 
 		return exist;
 	}

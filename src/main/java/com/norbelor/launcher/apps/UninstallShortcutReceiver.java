@@ -80,7 +80,7 @@ public class UninstallShortcutReceiver extends BroadcastReceiver {
         	Uri uri = AppHideListUris.getAppHideListUri(context, true);
         	cr.notifyChange(uri, null);
 
-            ToastUtils.show(context, context.getString(R.string.yw, name), 0);
+            ToastUtils.showToastWithDuration(context, context.getString(R.string.yw, name), 0);
         }
     }
 }

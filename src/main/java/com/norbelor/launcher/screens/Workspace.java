@@ -22,6 +22,7 @@ import unnamed.FolderContent;
 import unnamed.LauncherPageListener;
 import unnamed.ScreenEditHelper;
 import unnamed.ScreenIndicator;
+import unnamed.TransformationManager;
 import unnamed.WorkspaceItem2;
 import unnamed.Workspace2;
 
@@ -162,6 +163,10 @@ public class Workspace extends Workspace2 {
 
     @Override
     protected void onPageChanged(int oldPage, int newPage) {
+        // The random effect draws the next page change with a newly picked effect.
+        if (transitionEffect == -1) {
+            TransformationManager.pickRandomTransformation();
+        }
         for (LauncherPageListener listener : new ArrayList<LauncherPageListener>(pageListeners)) {
             listener.onPageChanged(oldPage, newPage);
             listener.onPageSelected(newPage);

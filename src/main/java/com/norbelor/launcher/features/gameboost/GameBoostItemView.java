@@ -28,7 +28,7 @@ public class GameBoostItemView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		iconView = (ImageView) findViewById(R.id.q7);
-		labelView = (TextView) findViewById(R.id.q8);
+		labelView = (TextView) findViewById(R.id.em);
 	}
 
 	public void setIcon(Drawable icon) {

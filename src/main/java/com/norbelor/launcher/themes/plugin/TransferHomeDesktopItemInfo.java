@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 
 import com.norbelor.launcher.App;
 
-import unnamed.BitmapDrawableWrapper;
-import unnamed.IconCache2;
+import unnamed.IconHolder;
+import unnamed.IconCache;
 import unnamed.RetainOnClass;
-import unnamed.ShortcutInfo;
+import unnamed.AppShortcutItem;
 
 /**
- * Snapshot of a ShortcutInfo taken at construction. Later changes to the shortcut are not copied
+ * Snapshot of a AppShortcutItem taken at construction. Later changes to the shortcut are not copied
  * into these fields and can only be seen through originObj.
  */
 @RetainOnClass
@@ -35,7 +35,7 @@ public class TransferHomeDesktopItemInfo {
     private long hideDbId;
     private Object originObj;
 
-    public TransferHomeDesktopItemInfo(long hideDbId, ShortcutInfo info) {
+    public TransferHomeDesktopItemInfo(long hideDbId, AppShortcutItem info) {
     	id = info.id;
     	itemType = info.itemType;
     	container = info.container;
@@ -50,11 +50,11 @@ public class TransferHomeDesktopItemInfo {
         title = info.getTitle();
         // If the shortcut yields no drawable, the icon cache's default icon is used instead, so
         // icon always comes from one of these two sources.
-        BitmapDrawableWrapper drawable = info.getIcon(IconCache2.getInstance(App.getInstance()));
+        IconHolder drawable = info.getIcon(IconCache.getInstance(App.getInstance()));
         if(drawable != null){
             icon = drawable.getBitmap();
         }else{
-            icon = IconCache2.getInstance(App.getInstance()).getDefaultIcon();
+            icon = IconCache.getInstance(App.getInstance()).getDefaultIcon();
         }
 
         system = info.isSystemApp;
@@ -125,7 +125,7 @@ public class TransferHomeDesktopItemInfo {
     /**
      * Replaces only the reference. The position, title and icon copied earlier stay as they were.
      */
-    public void setOriginObj(ShortcutInfo obj) {
+    public void setOriginObj(AppShortcutItem obj) {
         originObj = obj;
     }
     

@@ -1,12 +1,24 @@
 package com.norbelor.launcher.component.themes.base.ui;
 
-public class NestedScrollListView extends android.widget.ListView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
 
-    public NestedScrollListView(android.content.Context context) {
+/**
+ * List of a store page that sits inside a scrolling page; its scroll bar can be drawn wider.
+ */
+public class NestedScrollListView extends ListView {
+
+    public NestedScrollListView(Context context) {
         super(context);
     }
 
-    public NestedScrollListView(android.content.Context context, android.util.AttributeSet attrs) {
+    public NestedScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Scales the scroll bar's thickness. */
+    public void setScrollBarScale(float scale) {
+        setScrollBarSize((int) (getScrollBarSize() * scale));
     }
 }

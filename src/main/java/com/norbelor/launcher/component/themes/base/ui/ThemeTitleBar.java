@@ -1,12 +1,29 @@
 package com.norbelor.launcher.component.themes.base.ui;
 
-public class ThemeTitleBar extends android.widget.FrameLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
 
-    public ThemeTitleBar(android.content.Context context) {
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+
+/**
+ * Title bar of the store pages: a back button and the page title (R.id.cm).
+ */
+public class ThemeTitleBar extends RelativeLayout {
+
+    public ThemeTitleBar(Context context) {
         super(context);
     }
 
-    public ThemeTitleBar(android.content.Context context, android.util.AttributeSet attrs) {
+    public ThemeTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setTitleVisitility(int visibility) {
+        View title = findViewById(R.id.cm);
+        if (title != null) {
+            title.setVisibility(visibility);
+        }
     }
 }

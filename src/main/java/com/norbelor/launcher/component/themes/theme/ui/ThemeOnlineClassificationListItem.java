@@ -1,12 +1,58 @@
 package com.norbelor.launcher.component.themes.theme.ui;
 
-public class ThemeOnlineClassificationListItem extends android.widget.FrameLayout {
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-    public ThemeOnlineClassificationListItem(android.content.Context context) {
-        super(context);
+import com.norbelor.launcher.component.themes.theme.component.CoverImageView;
+
+import java.util.Map;
+
+import unnamed.ThemeInfo;
+
+/**
+ * Cell of a theme category list: the theme's cover and title. The theme is the view's tag, for
+ * the click handler.
+ */
+public class ThemeOnlineClassificationListItem extends LinearLayout {
+    private final CoverImageView coverView;
+    private final TextView titleView;
+
+    public ThemeOnlineClassificationListItem(Context context) {
+        this(context, null);
     }
 
-    public ThemeOnlineClassificationListItem(android.content.Context context, android.util.AttributeSet attrs) {
+    public ThemeOnlineClassificationListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
+        coverView = new CoverImageView(context);
+        coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        coverView.setOriginRatio(1.7777778f);
+        addView(coverView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        titleView = new TextView(context);
+        titleView.setTextColor(0xFF212121);
+        addView(titleView);
+    }
+
+    public void bindItem(int position, Map<String, Bitmap> bitmaps, ThemeInfo item) {
+        setTag(item);
+        setVisibility(VISIBLE);
+        titleView.setText(item.getTitle());
+        coverView.setImageBitmap(bitmaps == null ? null : bitmaps.get("cover"));
+    }
+
+    public void bindImage(int position, String key, Bitmap bitmap) {
+        if ("cover".equals(key)) {
+            coverView.setImageBitmap(bitmap, true);
+        }
+    }
+
+    public void recycle(int position) {
+        setTag(null);
+        coverView.setImageDrawable(null);
+        setVisibility(INVISIBLE);
     }
 }

@@ -1,12 +1,64 @@
 package com.norbelor.launcher.component.themes.theme.ui;
 
-public class ThemeOnlineRecommendOverviewItem extends android.widget.FrameLayout {
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-    public ThemeOnlineRecommendOverviewItem(android.content.Context context) {
-        super(context);
+import com.norbelor.launcher.component.themes.theme.component.CoverImageView;
+
+import java.util.Map;
+
+import unnamed.AdThemeInfo;
+import unnamed.ThemeInfo;
+
+/**
+ * Cell of the recommended themes: the theme's cover and title. The theme is the view's tag, for
+ * the click handler.
+ */
+public class ThemeOnlineRecommendOverviewItem extends LinearLayout {
+    private final CoverImageView coverView;
+    private final TextView titleView;
+
+    public ThemeOnlineRecommendOverviewItem(Context context) {
+        this(context, null);
     }
 
-    public ThemeOnlineRecommendOverviewItem(android.content.Context context, android.util.AttributeSet attrs) {
+    public ThemeOnlineRecommendOverviewItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
+        coverView = new CoverImageView(context);
+        coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        coverView.setOriginRatio(1.7777778f);
+        addView(coverView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        titleView = new TextView(context);
+        titleView.setTextColor(0xFF212121);
+        addView(titleView);
+    }
+
+    public void bindItem(int position, Map<String, Bitmap> bitmaps, ThemeInfo item) {
+        setTag(item);
+        setVisibility(VISIBLE);
+        titleView.setText(item.getTitle());
+        coverView.setImageBitmap(bitmaps == null ? null : bitmaps.get("cover"));
+    }
+
+    public void bindImage(int position, String key, Bitmap bitmap) {
+        if ("cover".equals(key)) {
+            coverView.setImageBitmap(bitmap, true);
+        }
+    }
+
+    /** Lets go of the ad an ad cell showed. */
+    public void releaseAd(AdThemeInfo ad) {
+        ad.unregisterView();
+    }
+
+    public void recycle(int position) {
+        setTag(null);
+        coverView.setImageDrawable(null);
+        setVisibility(INVISIBLE);
     }
 }

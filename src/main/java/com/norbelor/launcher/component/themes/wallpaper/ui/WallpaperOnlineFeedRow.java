@@ -1,12 +1,28 @@
 package com.norbelor.launcher.component.themes.wallpaper.ui;
 
-public class WallpaperOnlineFeedRow extends android.widget.LinearLayout {
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
-    public WallpaperOnlineFeedRow(android.content.Context context) {
+/**
+ * A row of the wallpaper feed, tinted in the colour of the page.
+ */
+public class WallpaperOnlineFeedRow extends LinearLayout {
+
+    public WallpaperOnlineFeedRow(Context context) {
         super(context);
     }
 
-    public WallpaperOnlineFeedRow(android.content.Context context, android.util.AttributeSet attrs) {
+    public WallpaperOnlineFeedRow(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void applyColor(int color) {
+        if (getBackground() != null) {
+            getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        } else {
+            setBackgroundColor(color);
+        }
     }
 }

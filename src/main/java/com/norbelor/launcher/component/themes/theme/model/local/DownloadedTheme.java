@@ -62,6 +62,21 @@ public class DownloadedTheme extends Theme {
     }
 
     @Override
+    public android.graphics.Bitmap loadCover() {
+        try {
+            ZipFile zip = new ZipFile(getFilePath());
+            try {
+                ZipEntry e = zip.getEntry("cover.jpg");
+                return e == null ? null : android.graphics.BitmapFactory.decodeStream(zip.getInputStream(e));
+            } finally {
+                zip.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Override
     protected void extractTo(File dir) {
         try {
             unzip(new File(getFilePath()), dir);

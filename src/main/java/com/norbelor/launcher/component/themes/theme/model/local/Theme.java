@@ -344,6 +344,11 @@ public abstract class Theme {
         return colors == null ? 0 : (int) colors.optLong(name, 0);
     }
 
+    /** The theme's cover picture for the local list, or null. */
+    public android.graphics.Bitmap loadCover() {
+        return null;
+    }
+
     /** The wallpaper the theme carries, or null. */
     public WallpaperHelper getWallpaper() {
         return null;

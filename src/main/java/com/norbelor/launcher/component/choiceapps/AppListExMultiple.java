@@ -1,0 +1,65 @@
+package com.norbelor.launcher.component.choiceapps;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import unnamed.AppSelectActivity;
+import unnamed.LaunchableItem;
+
+/**
+ * The app picker that chooses several apps (for a folder, or the apps to hide). The apps passed
+ * in "intent_existing_intent" start chosen; a tap chooses or unchooses an app, and leaving the
+ * screen returns the chosen apps' intents in "intent_list".
+ */
+public class AppListExMultiple extends AppSelectActivity {
+    private ArrayList<Intent> chosen;
+
+    private ArrayList<Intent> getChosen() {
+        if (chosen == null) {
+            chosen = getIntent().getParcelableArrayListExtra("intent_existing_intent");
+            if (chosen == null) {
+                chosen = new ArrayList<Intent>();
+            }
+        }
+        return chosen;
+    }
+
+    private int indexOf(Intent intent) {
+        ArrayList<Intent> list = getChosen();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).filterEquals(intent)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    protected View createItemView(int index, LaunchableItem item) {
+        View view = super.createItemView(index, item);
+        view.setSelected(indexOf(item.getIntent()) >= 0);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getTag() instanceof LaunchableItem) {
+            Intent intent = ((LaunchableItem) v.getTag()).getIntent();
+            int index = indexOf(intent);
+            if (index >= 0) {
+                getChosen().remove(index);
+            } else {
+                getChosen().add(intent);
+            }
+            v.setSelected(index < 0);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("intent_list", getChosen()));
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,42 @@
+package com.norbelor.launcher.support.settings;
+
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+
+import com.norbelor.launcher.preference.ListPreference;
+
+import unnamed.DeviceFlags2;
+import unnamed.SettingOptions;
+
+/**
+ * The home screen settings: the page transition effect. A change is saved and reported back as
+ * RESULT_OK, so the launcher reloads its workspace settings.
+ */
+public class WorkspaceSettingsActivity extends PreferenceActivity {
+    private ListPreference transition;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
+        transition = new ListPreference(this);
+        transition.setKey("pref_home_screen_transformation_type_choice");
+        transition.setPersistent(false);
+        screen.addPreference(transition);
+        setPreferenceScreen(screen);
+        int type = DeviceFlags2.getTransformationType(this);
+        SettingOptions.bindPreference(this, transition, SettingOptions.findType(type, DeviceFlags2.defaultTransformationType()));
+        transition.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                DeviceFlags2.setTransformationType(WorkspaceSettingsActivity.this, Integer.parseInt((String) newValue));
+                SettingOptions.bindPreference(WorkspaceSettingsActivity.this, transition,
+                        SettingOptions.findTypeByIdString((String) newValue));
+                setResult(RESULT_OK);
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The name the APK downloads give DownloadResultHandler. */
+public interface DownloadParser extends DownloadResultHandler {
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.content.Context;
+
+/**
+ * Finds the LaunchAction of a toggle by its type: Wi-Fi ("2") and ringer ("6") open their settings
+ * pages, the camera toggle ("7") the camera. Other toggles have none.
+ */
+public class LaunchActions {
+
+    public static LaunchAction create(Context context, ToggleSwitcher switcher) {
+        return resolve(context, switcher);
+    }
+
+    public static LaunchAction resolve(Context context, ToggleSwitcher switcher) {
+        String type = switcher.getType();
+        if ("2".equals(type)) {
+            return new LaunchAction(Settings.ACTION_WIFI_SETTINGS);
+        } else if ("6".equals(type)) {
+            return new LaunchAction(Settings.ACTION_SOUND_SETTINGS);
+        } else if ("7".equals(type)) {
+            return new LaunchAction(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The switch a SwitcherFrame of the switcher view shows.
+ */
+public class SwitcherItem {
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import com.dormetix.charging.model.Battery;
+import com.dormetix.charging.view.ChargingView;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+
+/**
+ * The charging locker: shows the charging screen (ChargingView) with the battery level while
+ * active, and unlocks on a long upward swipe that the charging screen does not take. The context
+ * that opens it hosts the charging screen (ChargingDelegate).
+ */
+public class TouchDispatcher extends LockerView {
+	private final ChargingView chargingView;
+	private float downY;
+	private final BatteryListener batteryListener = new BatteryListener() {
+		@Override
+		public void onStart() {
+		}
+
+		@Override
+		public void onBatteryChanged(Battery battery) {
+			chargingView.setPercent(battery.level, battery);
+			chargingView.postBatteryUpdate(battery);
+		}
+
+		@Override
+		public void onStop() {
+		}
+	};
+
+	public TouchDispatcher(Context context) {
+		super(context);
+		chargingView = (ChargingView) LayoutInflater.from(context).inflate(R.layout.charging_view, this, false);
+		addView(chargingView);
+		chargingView.setDelegate((ChargingDelegate) context);
+		Battery battery = BatteryMonitor.getBattery(context);
+		if (battery != null) {
+			batteryListener.onBatteryChanged(battery);
+		}
+	}
+
+	@Override
+	public void setActive(boolean active) {
+		if (active) {
+			BatteryMonitor.getInstance().register(getContext(), batteryListener);
+			chargingView.resumeUpdates();
+			chargingView.onEnter();
+		} else {
+			chargingView.onExit();
+			chargingView.pauseUpdates();
+			BatteryMonitor.getInstance().unregister(batteryListener);
+		}
+		super.setActive(active);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downY = ev.getY();
+		}
+		boolean handled = super.dispatchTouchEvent(ev);
+		if (ev.getActionMasked() == MotionEvent.ACTION_UP && downY - ev.getY() > getHeight() / 3
+				&& downY - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+				&& !chargingView.hideMenuIfShown()) {
+			unlock();
+		}
+		return handled;
+	}
+}
