@@ -250,7 +250,7 @@ public class AccountInfo {
      * builds a blank account.
      */
     public static void clearAccount(Context context) {
-        Set<String> keys = PreferenceHelper.getAllKeys(context, "account");
+        java.util.List<String> keys = PreferenceHelper.getAllKeys(context, "account");
         for (String key : keys) {
             PreferenceHelper.remove(context, "account", key);
         }

@@ -12,7 +12,7 @@ public class AllAppsShortcutItem extends LauncherCardItem
 {
 	public AllAppsShortcutItem(Activity ctx) {
 		super(ctx);
-        this.iconView.setIcon(CardFactory.loadIcon(ctx, R.integer.i, "widget_allapps", getDefaultIconResId(getContext())));
+        this.iconView.setIcon(CardFactory.getIcon(ctx, R.integer.i, "widget_allapps", getDefaultIconResId(getContext())));
         
         this.iconView.setText(getLabel());
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
@@ -351,6 +352,36 @@ public abstract class AppDataLoader {
 
 	public ArrayList<LaunchableItem> getAllApps() {
 		return getAllItems();
+	}
+
+	/**
+	 * Whether the Lazy Swipe app (com.lazyswipe) has its swipe on, as last read by connectLazySwipe.
+	 */
+	public volatile boolean lazySwipeEnabled;
+	private volatile boolean lazySwipeConnected;
+
+	public boolean isLazySwipeConnected() {
+		return lazySwipeConnected;
+	}
+
+	/**
+	 * Reads the Lazy Swipe app's state through its provider; without the app it stays off.
+	 */
+	public void connectLazySwipe(App app) {
+		lazySwipeConnected = true;
+		Cursor cursor = null;
+		try {
+			cursor = app.getContentResolver().query(Uri.parse("content://com.lazyswipe/public_pref/is_lazy_enabled"),
+					null, null, null, null);
+			lazySwipeEnabled = cursor != null && cursor.moveToNext()
+					&& "1".equals(cursor.getString(cursor.getColumnIndex("value")));
+		} catch (Throwable e) {
+			lazySwipeEnabled = false;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
 	}
 
 	public void handleIntent(Intent intent) {

@@ -3,7 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.norbelor.launcher.component.apps.activity.AppDetailActivity;
-import com.norbelor.launcher.component.apps.activity.AppDetailActivity$1;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
@@ -22,7 +21,7 @@ public class AppDetailLoadTask extends BackgroundTask<Void, Void, String> {
 	/**
 	 * The second argument is unused.
 	 */
-	public AppDetailLoadTask(AppDetailActivity activity, AppDetailActivity$1 object) {
+	public AppDetailLoadTask(AppDetailActivity activity, Object object) {
 		this(activity);
 	}
 

@@ -124,6 +124,6 @@ public class AppInstaller {
     }
 
     private ResultCallback createCallback(final AppInfo2 app, final Runnable cancel) {
-        return new DownloadCallback(this, cancel, app);
+        return new UrlResultCallback(this, cancel, app);
     }
 }

@@ -1,22 +1,13 @@
 package unnamed;
 
 /**
- * The placement record of a launcher widget that a theme plug-in hosts: its type, its id, the
- * app widget id it stands for, and where on the workspace it sits. A ThemeableWidget keeps it from
- * init.
+ * The record of a launcher widget that a theme plug-in hosts: a built-in widget item of the given
+ * type that also carries the app widget id it stands for.
  */
-public class AppListHost {
-    public final int type;
-    public final int id;
+public class AppListHost extends LauncherWidgetItem {
     public int widgetId;
-    public int cellX;
-    public int cellY;
-    public int screen;
-    public int spanX = 1;
-    public int spanY = 1;
 
     public AppListHost(int type, int id) {
-        this.type = type;
-        this.id = id;
+        super(type, id);
     }
 }

@@ -33,310 +33,296 @@ public abstract class AppListStub extends Binder implements IAppLockService {
         return this;
     }
 
+    /**
+     * Codes 1 to 39 follow IAppLockService's methods in declaration order; AppListRemoteProxy sends
+     * the same codes.
+     */
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        int _arg0 = 0;
-        String _arg02;
-        boolean _result;
-        List<AppInfo> _result2;
-        AppInfo _arg03;
-        String _result4;
         switch (code) {
             case INTERFACE_TRANSACTION /*1598968902*/:
                 reply.writeString(DESCRIPTOR);
                 return true;
-            case 1:
+            case 1: {
                 data.enforceInterface(DESCRIPTOR);
-                notifyPackageAdded(data.readString());
+                int _result = getScanInterval();
+                reply.writeNoException();
+                reply.writeInt(_result);
+                return true;
+            }
+            case 2: {
+                data.enforceInterface(DESCRIPTOR);
+                scanWhitelistUsage();
                 reply.writeNoException();
                 return true;
-            case 2:
+            }
+            case 3: {
                 data.enforceInterface(DESCRIPTOR);
-                notifyPackageRemoved(data.readString());
+                String _arg0 = data.readString();
+                recordUsage(_arg0);
                 reply.writeNoException();
                 return true;
-            case 3:
+            }
+            case 4: {
                 data.enforceInterface(DESCRIPTOR);
-                registerObserver(AppObserverStub.asInterface(data.readStrongBinder()));
+                String _arg0 = data.readString();
+                clearUsage(_arg0);
                 reply.writeNoException();
                 return true;
-            case 4:
+            }
+            case 5: {
                 data.enforceInterface(DESCRIPTOR);
-                _arg0 = getLockedAppCount();
+                int _result = getUsageCount();
                 reply.writeNoException();
-                reply.writeInt(_arg0);
+                reply.writeInt(_result);
                 return true;
-            case 5:
+            }
+            case 6: {
                 data.enforceInterface(DESCRIPTOR);
-                reloadAppList();
-                reply.writeNoException();
-                return true;
-            case 6:
-                data.enforceInterface(DESCRIPTOR);
-                unregisterObserver(AppObserverStub.asInterface(data.readStrongBinder()));
+                clearAllUsage();
                 reply.writeNoException();
                 return true;
-            case 7:
+            }
+            case 7: {
                 data.enforceInterface(DESCRIPTOR);
-                _result2 = getLockedApps();
+                AppInfo _arg0 = data.readInt() != 0 ? AppInfo.CREATOR.createFromParcel(data) : null;
+                boolean _result = isLocked(_arg0);
                 reply.writeNoException();
-                reply.writeTypedList(_result2);
+                reply.writeInt(_result ? 1 : 0);
                 return true;
-            case 8:
+            }
+            case 8: {
                 data.enforceInterface(DESCRIPTOR);
-                AppInfo _result3 = getAppInfo(data.readString());
+                String _arg0 = data.readString();
+                boolean _result = isLockedActivity(_arg0);
                 reply.writeNoException();
-                if (_result3 != null) {
+                reply.writeInt(_result ? 1 : 0);
+                return true;
+            }
+            case 9: {
+                data.enforceInterface(DESCRIPTOR);
+                String _arg0 = data.readString();
+                String _arg1 = data.readString();
+                boolean _result = isLockedComponent(_arg0, _arg1);
+                reply.writeNoException();
+                reply.writeInt(_result ? 1 : 0);
+                return true;
+            }
+            case 10: {
+                data.enforceInterface(DESCRIPTOR);
+                AppInfo _arg0 = data.readInt() != 0 ? AppInfo.CREATOR.createFromParcel(data) : null;
+                lockApp(_arg0);
+                reply.writeNoException();
+                return true;
+            }
+            case 11: {
+                data.enforceInterface(DESCRIPTOR);
+                AppInfo _arg0 = data.readInt() != 0 ? AppInfo.CREATOR.createFromParcel(data) : null;
+                unlockApp(_arg0);
+                reply.writeNoException();
+                return true;
+            }
+            case 12: {
+                data.enforceInterface(DESCRIPTOR);
+                AppInfo _arg0 = data.readInt() != 0 ? AppInfo.CREATOR.createFromParcel(data) : null;
+                boolean _result = isRecentlyUsed(_arg0);
+                reply.writeNoException();
+                reply.writeInt(_result ? 1 : 0);
+                return true;
+            }
+            case 13: {
+                data.enforceInterface(DESCRIPTOR);
+                AppInfo _arg0 = data.readInt() != 0 ? AppInfo.CREATOR.createFromParcel(data) : null;
+                boolean _result = hasRecentUsage(_arg0);
+                reply.writeNoException();
+                reply.writeInt(_result ? 1 : 0);
+                return true;
+            }
+            case 14: {
+                data.enforceInterface(DESCRIPTOR);
+                refreshApps();
+                reply.writeNoException();
+                return true;
+            }
+            case 15: {
+                data.enforceInterface(DESCRIPTOR);
+                List<AppInfo> _result = getLaunchableApps();
+                reply.writeNoException();
+                reply.writeTypedList(_result);
+                return true;
+            }
+            case 16: {
+                data.enforceInterface(DESCRIPTOR);
+                List<AppInfo> _result = getLockedApps();
+                reply.writeNoException();
+                reply.writeTypedList(_result);
+                return true;
+            }
+            case 17: {
+                data.enforceInterface(DESCRIPTOR);
+                String _arg0 = data.readString();
+                AppInfo _result = findAppByName(_arg0);
+                reply.writeNoException();
+                if (_result != null) {
                     reply.writeInt(1);
-                    _result3.writeToParcel(reply, 1);
-                    return true;
-                }
-                reply.writeInt(0);
-                return true;
-            case 9:
-                data.enforceInterface(DESCRIPTOR);
-                _result2 = getAllApps();
-                reply.writeNoException();
-                reply.writeTypedList(_result2);
-                return true;
-            case 10:
-                data.enforceInterface(DESCRIPTOR);
-                _arg0 = getAppCount();
-                reply.writeNoException();
-                reply.writeInt(_arg0);
-                return true;
-            case 11:
-                data.enforceInterface(DESCRIPTOR);
-                if (data.readInt() != 0) {
-                    _arg03 = AppInfo.CREATOR.createFromParcel(data);
+                    _result.writeToParcel(reply, 1);
                 } else {
-                    _arg03 = null;
+                    reply.writeInt(0);
                 }
-                boolean _result5 = lockApp(_arg03);
-                reply.writeNoException();
-                if (_result5) {
-                    _arg0 = 1;
-                }
-                reply.writeInt(_arg0);
                 return true;
-            case 12:
+            }
+            case 18: {
                 data.enforceInterface(DESCRIPTOR);
-                if (data.readInt() != 0) {
-                    _arg03 = AppInfo.CREATOR.createFromParcel(data);
-                } else {
-                    _arg03 = null;
-                }
-                boolean _result6 = unlockApp(_arg03);
+                int _result = getLockedCount();
                 reply.writeNoException();
-                if (_result6) {
-                    _arg0 = 1;
-                }
-                reply.writeInt(_arg0);
+                reply.writeInt(_result);
                 return true;
-            case 13:
+            }
+            case 19: {
                 data.enforceInterface(DESCRIPTOR);
-                if (data.readInt() != 0) {
-                    _arg03 = AppInfo.CREATOR.createFromParcel(data);
-                } else {
-                    _arg03 = null;
-                }
-                updateApp(_arg03);
+                AppObserver _arg0 = AppObserverStub.asInterface(data.readStrongBinder());
+                addListener(_arg0);
                 reply.writeNoException();
                 return true;
-            case 14:
+            }
+            case 20: {
                 data.enforceInterface(DESCRIPTOR);
-                if (data.readInt() != 0) {
-                    _arg03 = AppInfo.CREATOR.createFromParcel(data);
-                } else {
-                    _arg03 = null;
-                }
-                boolean _result7 = isAppLocked(_arg03);
+                AppObserver _arg0 = AppObserverStub.asInterface(data.readStrongBinder());
+                removeListener(_arg0);
                 reply.writeNoException();
-                if (_result7) {
-                    _arg0 = 1;
-                }
-                reply.writeInt(_arg0);
                 return true;
-            case 15:
+            }
+            case 21: {
                 data.enforceInterface(DESCRIPTOR);
-                _arg02 = data.readString();
-                boolean _result8 = isComponentLocked(_arg02, data.readString());
+                int _result = getSelectedIndex();
                 reply.writeNoException();
-                if (_result8) {
-                    _arg0 = 1;
-                }
-                reply.writeInt(_arg0);
+                reply.writeInt(_result);
                 return true;
-            case 16:
+            }
+            case 22: {
                 data.enforceInterface(DESCRIPTOR);
-                _result = isPackageLocked(data.readString());
+                reset();
                 reply.writeNoException();
-                if (_result) {
-                    _arg0 = 1;
-                }
-                reply.writeInt(_arg0);
                 return true;
-            case 17:
+            }
+            case 23: {
                 data.enforceInterface(DESCRIPTOR);
-                if (data.readInt() != 0) {
-                    _arg03 = AppInfo.CREATOR.createFromParcel(data);
-                } else {
-                    _arg03 = null;
-                }
-                addApp(_arg03);
+                long _result = getLockStartTime();
                 reply.writeNoException();
+                reply.writeLong(_result);
                 return true;
-            case 18:
+            }
+            case 24: {
                 data.enforceInterface(DESCRIPTOR);
-                clearApps();
+                boolean _result = isUnlocked();
                 reply.writeNoException();
+                reply.writeInt(_result ? 1 : 0);
                 return true;
-            case 19:
+            }
+            case 25: {
                 data.enforceInterface(DESCRIPTOR);
-                saveAppList();
+                boolean _arg0 = data.readInt() != 0;
+                setSelectionMade(_arg0);
                 reply.writeNoException();
                 return true;
-            case 20:
+            }
+            case 26: {
                 data.enforceInterface(DESCRIPTOR);
-                _arg0 = getLockMode();
+                boolean _result = isSelectionMade();
                 reply.writeNoException();
-                reply.writeInt(_arg0);
+                reply.writeInt(_result ? 1 : 0);
                 return true;
-            case 21:
+            }
+            case 27: {
                 data.enforceInterface(DESCRIPTOR);
-                _arg0 = getLockTimeout();
+                boolean _arg0 = data.readInt() != 0;
+                setUnlocked(_arg0);
                 reply.writeNoException();
-                reply.writeInt(_arg0);
                 return true;
-            case 22:
+            }
+            case 28: {
                 data.enforceInterface(DESCRIPTOR);
-                resetSettings();
+                int _result = getSelectedIndexValue();
                 reply.writeNoException();
+                reply.writeInt(_result);
                 return true;
-            case 23:
+            }
+            case 29: {
                 data.enforceInterface(DESCRIPTOR);
-                long _result9 = getLastUnlockTime();
+                addRecord();
                 reply.writeNoException();
-                reply.writeLong(_result9);
                 return true;
-            case 24:
+            }
+            case 30: {
                 data.enforceInterface(DESCRIPTOR);
-                setLastUnlockTime(data.readLong());
+                long _arg0 = data.readLong();
+                setLockStartTime(_arg0);
                 reply.writeNoException();
                 return true;
-            case 25:
+            }
+            case 31: {
                 data.enforceInterface(DESCRIPTOR);
-                _result = isLockEnabled();
+                boolean _arg0 = data.readInt() != 0;
+                setUnlockActive(_arg0);
                 reply.writeNoException();
-                if (_result) {
-                    _arg0 = 1;
-                }
-                reply.writeInt(_arg0);
                 return true;
-            case 26:
+            }
+            case 32: {
                 data.enforceInterface(DESCRIPTOR);
-                if (data.readInt() != 0) {
-                    _result = true;
-                } else {
-                    _result = false;
-                }
-                setLockEnabled(_result);
+                int _arg0 = data.readInt();
+                setSelectedIndex(_arg0);
                 reply.writeNoException();
                 return true;
-            case 27:
+            }
+            case 33: {
                 data.enforceInterface(DESCRIPTOR);
-                _result = isNotificationEnabled();
+                clearRecords();
                 reply.writeNoException();
-                if (_result) {
-                    _arg0 = 1;
-                }
-                reply.writeInt(_arg0);
                 return true;
-            case 28:
+            }
+            case 34: {
                 data.enforceInterface(DESCRIPTOR);
-                if (data.readInt() != 0) {
-                    _result = true;
-                } else {
-                    _result = false;
-                }
-                setNotificationEnabled(_result);
+                boolean _result = isPrompted();
                 reply.writeNoException();
+                reply.writeInt(_result ? 1 : 0);
                 return true;
-            case 29:
+            }
+            case 35: {
                 data.enforceInterface(DESCRIPTOR);
-                _arg0 = getRelockPolicy();
+                boolean _arg0 = data.readInt() != 0;
+                setPrompted(_arg0);
                 reply.writeNoException();
-                reply.writeInt(_arg0);
                 return true;
-            case 30:
+            }
+            case 36: {
                 data.enforceInterface(DESCRIPTOR);
-                relockAll();
+                long _result = getLastPromptTime();
                 reply.writeNoException();
+                reply.writeLong(_result);
                 return true;
-            case 31:
+            }
+            case 37: {
                 data.enforceInterface(DESCRIPTOR);
-                if (data.readInt() != 0) {
-                    _result = true;
-                } else {
-                    _result = false;
-                }
-                setLockNewApps(_result);
+                long _arg0 = data.readLong();
+                setLastPromptTime(_arg0);
                 reply.writeNoException();
                 return true;
-            case 32:
+            }
+            case 38: {
                 data.enforceInterface(DESCRIPTOR);
-                setLockMode(data.readInt());
+                String _result = getSelectedName();
                 reply.writeNoException();
+                reply.writeString(_result);
                 return true;
-            case 33:
+            }
+            case 39: {
                 data.enforceInterface(DESCRIPTOR);
-                startMonitoring();
+                String _result = getSource();
                 reply.writeNoException();
+                reply.writeString(_result);
                 return true;
-            case 34:
-                data.enforceInterface(DESCRIPTOR);
-                _result = isFirstLaunch();
-                reply.writeNoException();
-                if (_result) {
-                    _arg0 = 1;
-                }
-                reply.writeInt(_arg0);
-                return true;
-            case 35:
-                data.enforceInterface(DESCRIPTOR);
-                if (data.readInt() != 0) {
-                    _result = true;
-                } else {
-                    _result = false;
-                }
-                setFirstLaunch(_result);
-                reply.writeNoException();
-                return true;
-            case 36:
-                data.enforceInterface(DESCRIPTOR);
-                long _result10 = getRelockDelay();
-                reply.writeNoException();
-                reply.writeLong(_result10);
-                return true;
-            case 37:
-                data.enforceInterface(DESCRIPTOR);
-                setRelockDelay(data.readLong());
-                reply.writeNoException();
-                return true;
-            case 38:
-                data.enforceInterface(DESCRIPTOR);
-                _result4 = getPassword();
-                reply.writeNoException();
-                reply.writeString(_result4);
-                return true;
-            case 39:
-                data.enforceInterface(DESCRIPTOR);
-                _result4 = getSecurityQuestion();
-                reply.writeNoException();
-                reply.writeString(_result4);
-                return true;
-            default:
-                return super.onTransact(code, data, reply, flags);
+            }
         }
+        return super.onTransact(code, data, reply, flags);
     }
 }

@@ -175,7 +175,7 @@ public class AppShortcutItem extends WorkspaceItem2 implements Deletable, Launch
         if (intent != null && "com.norbelor.launcher.custom_shortcut_action".equals(intent.getAction())) {
             ComponentName component = ShortcutActions.getComponentForAction(intent.getType());
             if (component != null) {
-                Drawable icon = IconResolver.resolveIcon(context, component.getPackageName(), component.getClassName());
+                Drawable icon = ExternalLinks.getActivityIcon(context, component.getPackageName(), component.getClassName());
                 if (icon != null) {
                     boolean applyShadow = Theme.isThemed(context);
                     Bitmap bitmap = IconSizeHelper.createIconBitmap(null, icon, context, applyShadow, false);

@@ -1,11 +1,16 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
+/**
+ * Closes the page through the owner's activity (the security question's back title, the shares
+ * panel's empty-state button).
+ */
 class BackClickListener implements View.OnClickListener {
-    final SecurityQuestionFragment fragment;
+    final Fragment fragment;
 
-    BackClickListener(SecurityQuestionFragment param1) {
+    BackClickListener(Fragment param1) {
         fragment = param1;
     }
 

@@ -1,4 +1,85 @@
 package unnamed;
 
-public abstract class BaseThemeListFragment<T> extends android.support.v4.app.Fragment {
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+
+/**
+ * A store page listing online items of type T page by page in a list (layout jb): the first page
+ * loads under the loading cover, later ones as the list nears its end.
+ */
+public abstract class BaseThemeListFragment<T> extends BaseLoadingFragment implements ColorChangeListener {
+
+    protected ItemAdapter<T> adapter;
+    protected ListView listView;
+    protected int page = 1;
+    protected int pageCount = 1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        listView = (ListView) rootView.findViewById(R.id.d2);
+        adapter = createAdapter(context);
+        listView.setOnScrollListener(createScrollListener());
+        listView.setAdapter((ListAdapter) adapter);
+        return rootView;
+    }
+
+    protected abstract ItemAdapter<T> createAdapter(Context context);
+
+    protected AbsListView.OnScrollListener createScrollListener() {
+        return new ScrollListenerBase(this, adapter) {
+        };
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.jb;
+    }
+
+    /** Request type of the page's store list. */
+    protected String getRequestKey() {
+        return getTitle();
+    }
+
+    /** Asks the server for page; the answer goes to applyPage. */
+    protected void requestPage() {
+    }
+
+    /** Asks for the next page unless one is loading or the last one has come. */
+    @Override
+    public void lazyLoad() {
+        if (!loading && page <= pageCount) {
+            loading = true;
+            if (page == 1) {
+                startLoading();
+            }
+            requestPage();
+        }
+    }
+
+    /**
+     * Takes a page of the answer: hides the loading cover and moves on to the next page. Returns
+     * whether the subclass handled paging itself (false here).
+     */
+    protected boolean applyPage(ItemListResponse<T> response) {
+        loadingView.hideLoading();
+        loading = false;
+        page++;
+        if (response != null && response.pageCount > 0) {
+            pageCount = response.pageCount;
+        }
+        return false;
+    }
+
+    /** The page left the screen. */
+    public void onPageHidden() {
+    }
 }

@@ -20,7 +20,7 @@ public class BoostController {
 	boolean boostDone = false;
 	
 	Context context;
-	BoostListener listener;
+	BoostWidgetHost listener;
 	View view;
 	long startMemory;
 	long currentMemory;
@@ -29,7 +29,7 @@ public class BoostController {
 	private IntentFilter receiverFilter;
 	Runnable pollTask = new MemoryPoller(this);
 	
-	public BoostController(Context context, BoostListener listener, View pollView) {
+	public BoostController(Context context, BoostWidgetHost listener, View pollView) {
 		this.context = context;
 		this.listener = listener;
 		this.view = pollView;

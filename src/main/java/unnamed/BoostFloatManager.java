@@ -750,7 +750,7 @@ public class BoostFloatManager {
             @Override
             public void onClick(View v) {
                 StatsTracker.logEvent("boostfloat", "news", "click");
-                FeedHistory.markRead(context, item);
+                ArticleReadTracker.markRead(context, item);
                 FeedfallHelper.openArticle(context, item.openApk, item.deepUrl,
                         item.pageUrl, FeedfallHelper.isCollected(context, item.pageUrl), String.valueOf(item.title), true);
 

@@ -53,7 +53,7 @@ public class BoostResultPopup {
 		popup.addView(closeImage, layoutParams);
 		// The close button stays hidden until ShowResultRunnable reveals the result.
 		closeImage.setVisibility(View.INVISIBLE);
-		closeImage.setOnClickListener(new CloseClickListener(windowManager, view));
+		closeImage.setOnClickListener(new WindowCloseClickListener(windowManager, view));
 
 		TextView memoryText = (TextView) view.findViewById(R.id.a1o);
 		final View resultInfo = view.findViewById(R.id.a1p);

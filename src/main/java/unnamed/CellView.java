@@ -132,7 +132,7 @@ public class CellView extends ThemeableWidget implements View.OnClickListener, V
 
 	@Override
 	public void onClick(View v) {
-		AdIdProvider.reportAction("H0");
+		StatReporter.reportAction("H0");
 		EventLogger.logEvent(mContext, "TaskManagerClick");
 
 		controller.startBoost();
@@ -157,7 +157,7 @@ public class CellView extends ThemeableWidget implements View.OnClickListener, V
 			ActivityLauncher.installShortcut(mContext, componentName,
 					R.string.zy, R.drawable.rg, extras);
 
-			AdIdProvider.reportKeyed("H3K", "boost-create");
+			StatReporter.reportKeyed("H3K", "boost-create");
 		}
 	}
 

@@ -27,14 +27,14 @@ public class CommonUnlockElement extends HelpUnlockElement {
 	private void applyLinks(ActionLinkBean[] array) {
 		// Does nothing without an element player or when array is null.
 		if(getElementPlayer() != null) if(array != null) {
-			getElementPlayer().applyLinks(array);
+			getElementPlayer().bindActionLinks(array);
 		}
 	}
 
 	@SuppressWarnings("deprecation")
 	private void applyResetLinks(ActionLinkBean[] array) {
 		if(getElementPlayer() != null) if(array != null) {
-			getElementPlayer().applyResetLinks(array);
+			getElementPlayer().bindActionLinks(array);
 		}
 	}
 

@@ -3,23 +3,22 @@ package unnamed;
 import android.os.SystemClock;
 
 /**
- * Lets an action through at most once per period: isReady is true when the period has passed
- * since the last time it was true, and starts the next period.
+ * A cooldown: after startCooldown, isReady is false until the period has passed. Before the first
+ * start it is ready.
  */
 public class CooldownTimer {
 	private final long period;
-	private long lastTime = -1;
+	private long startTime = -1;
 
 	public CooldownTimer(long period) {
 		this.period = period;
 	}
 
+	public synchronized void startCooldown() {
+		startTime = SystemClock.elapsedRealtime();
+	}
+
 	public synchronized boolean isReady() {
-		long now = SystemClock.elapsedRealtime();
-		if (lastTime >= 0 && now - lastTime < period) {
-			return false;
-		}
-		lastTime = now;
-		return true;
+		return startTime < 0 || SystemClock.elapsedRealtime() - startTime >= period;
 	}
 }

@@ -42,7 +42,7 @@ public class CreatedThemesFragment extends OnlineWallpaperListFragment {
     private void registerRefreshReceiver() {
         loadingView.setErrorMsg("", getString(R.string.a0f),
                 getString(R.string.a0g), false);
-        loadingView.setButtonClickListener(new OnRetryListener() {
+        loadingView.setButtonClickListener(new RetryListener() {
             @Override
             public void onRetry() {
                 // The empty-state button opens the wallpaper picker.

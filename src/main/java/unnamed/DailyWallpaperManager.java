@@ -26,6 +26,7 @@ import java.util.Random;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -351,7 +352,7 @@ public class DailyWallpaperManager {
         List<WallpaperHelper> dlList = DownloadedWallpaper.loadDownloaded(context);
         Collections.sort(dlList, WallpaperHelper.comparator);
 
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("used",
                 joinWallpaperIds(dlList)));
         params.add(new BasicNameValuePair("ignore",

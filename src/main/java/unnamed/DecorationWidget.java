@@ -295,7 +295,7 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 			flushPendingStrings();
 			if (getElementPlayer() != null && decoration.getLinks() != null &&  decoration.getLinks().containsKey(actionId)) {
 				soundPending = true;
-				String[] sounds = getElementPlayer().resolveLinks((ActionLinkBean[]) decoration.getLinks().get(actionId));
+				String[] sounds = getElementPlayer().resolveActionLinks((ActionLinkBean[]) decoration.getLinks().get(actionId)).values().toArray(new String[0]);
 				onSoundsChanged(sounds);
 			}
 			loadSoundsFor(animation.getActionKey());

@@ -195,8 +195,8 @@ public class DiceScoreTracker implements Runnable {
 				.getAccessToken()));
 		params.add(new BasicNameValuePair("p", CipherUtils.encryptWithKey(
 				submitScore + "," + submitTimes, CipherUtils.getKey())));
-		params.add(new BasicNameValuePair("lang", LocaleUtils2
-				.getLocale(context)));
+		params.add(new BasicNameValuePair("lang", LocaleUtils
+				.getLocaleString(context)));
 		int[] statusCode = new int[1];
 		String resp = new LauncherHttpClient(context).postForm(
 				"https://a.dicegame.example/dice/submit", params, true,

@@ -136,7 +136,7 @@ public class DiyNumberLockMode extends Overlay implements SceneListener {
     }
 
     @Override
-    public boolean onTextEdit(String text, String flag) {
+    public boolean updateFromSetting(String text, String flag) {
         return false;
     }
 

@@ -1,4 +1,7 @@
 package unnamed;
 
-public class EmbedCallback {
+/**
+ * What a DIY unlock embed reports to (DiyUnlockEmbed.setCallback).
+ */
+public interface EmbedCallback {
 }

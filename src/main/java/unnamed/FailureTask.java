@@ -4,9 +4,9 @@ package unnamed;
  * Closes the progress dialog and falls back to the app's market page.
  */
 class FailureTask implements Runnable {
-    final DownloadCallback outer;
+    final UrlResultCallback outer;
 
-    FailureTask(DownloadCallback outer) {
+    FailureTask(UrlResultCallback outer) {
         this.outer = outer;
     }
 

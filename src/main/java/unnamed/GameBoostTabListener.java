@@ -47,7 +47,7 @@ public class GameBoostTabListener implements OnPageChangeListener, View.OnClickL
 		for (int i = 0; i < tabIds.length; i++) {
 			((TextView) tabContainer.findViewById(tabIds[i])).setSelected(i == arg0);
 		}
-		AdIdProvider.reportKeyed("H07", "" + arg0); // tab选择状况
+		StatReporter.reportKeyed("H07", "" + arg0); // tab选择状况
 	}
 
 	/**

@@ -561,7 +561,7 @@ public class GestureUnlockLayer extends EmergencyUnlockElement {
 	/** 播放动作links */
 	private void runLinkBeans(ActionLinkBean[] actions) {
 		if (getElementPlayer() != null && actions != null) {
-			getElementPlayer().runActionLinks(actions);
+			getElementPlayer().bindActionLinks(actions);
 		}
 	}
 

@@ -22,6 +22,6 @@ class GuideScrollYProperty extends AnimatedProperty<View, Integer> {
 	public void setValue(View paramView, Integer paramInteger) {
 		// Scrolls vertically only; the horizontal offset is reset to 0.
 		paramView.scrollTo(0, paramInteger.intValue());
-		ViewCompatUtils.invalidateOnAnimation(paramView);
+		paramView.postInvalidateOnAnimation();
 	}
 }

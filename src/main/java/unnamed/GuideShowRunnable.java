@@ -15,7 +15,7 @@ class GuideShowRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Skipped when the overlay was removed before the delay ran.
-		if (ViewCompatUtils.isAttached(overlay.parentView)) {
+		if (overlay.parentView.isAttachedToWindow()) {
 			final PropertyAnimation obj = PropertyAnimation.ofInt(overlay.parentView, new GuideScrollYProperty(this,
 					Integer.class, "scrollY"), 
 					new int[] { 0, overlay.contentView.getHeight() });
@@ -26,7 +26,7 @@ class GuideShowRunnable implements Runnable {
 			overlay.switchView.setAnimDuration(1);
 			overlay.switchView.setChecked(false);
 			overlay.scrollView.scrollTo(0, 0);
-			ViewCompatUtils.postOnAnimationDelayed(overlay.switchView,
+			overlay.switchView.postOnAnimationDelayed(
 					new GuideSwitchCheckRunnable(this), 800);
 		}
 	}

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.norbelor.launcher.component.apps.activity.AppDetailActivity;
-import com.norbelor.launcher.component.apps.activity.AppDetailActivity$1;
 
 import java.io.File;
 
@@ -16,7 +15,7 @@ public final class ImageDownloadTask extends BackgroundTask<String, Void, Void> 
 		this.activity = activity;
 	}
 
-	public ImageDownloadTask(AppDetailActivity activity, AppDetailActivity$1 object) {
+	public ImageDownloadTask(AppDetailActivity activity, Object object) {
 		this(activity);
 	}
 

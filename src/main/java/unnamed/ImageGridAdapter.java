@@ -239,7 +239,7 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
      */
     public void prefetchVisible(final AbsListView view) {
         cancelLoadTask();
-        loadTask = new BackgroundTask<Void, Void, Void>() {
+        loadTask = (BackgroundTask<Void, Void, Void>) new BackgroundTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -389,12 +389,12 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
     }
 
 	private void bindEmptyItem(View view, int position, int column) {
-		getHolder(view).bindEmpty(position, column);
+		getHolder(view).recycle(position, column);
 	}
 
 	private void bindItem(View view, int position, int column,
 			Map<String, Bitmap> bitmaps, Deal item) {
-		getHolder(view).bind(position, column, bitmaps, item);
+		getHolder(view).bindItem(position, column, bitmaps, item);
 	}
 
     private void bindImage(View view, int position, int column, String key, Bitmap bmp) {

@@ -16,7 +16,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityLauncher.startActivity(owner.context,
+        IntentLauncher.startActivity(owner.context,
                 key.getIntent());
     }
 }

@@ -410,6 +410,11 @@ public class LeapController implements View.OnTouchListener, LauncherPageListene
             instance.handle.animateBarHeight();
     }
     
+    /** The leap panel loads news only while it is switched on. */
+    static boolean isEligible(Context context) {
+        return LauncherPrefs.isLeapEnable(context);
+    }
+
     public static boolean hasIconsCache(Context context){ 
         // A missing preference reads as "", so it counts as no cache.
         return !TextUtils.isEmpty(PreferenceHelper.getString(context,

@@ -228,7 +228,7 @@ public class LeapPanel implements View.OnClickListener, AbsListView.OnScrollList
 	/**
 	 * Ads are requested only while the curtain is showing. loadAd ignores repeat calls.
 	 */
-	private void bindAd(LeapAdItem adItem, final int position) {
+	void bindAd(LeapAdItem adItem, final int position) {
 		if (scrollListener != null && scrollListener instanceof LeapCurtain
 				&& ((LeapCurtain) scrollListener).isShowing()) {
 			adItem.loadAd(context, adapter);
@@ -239,7 +239,7 @@ public class LeapPanel implements View.OnClickListener, AbsListView.OnScrollList
 	 * Fades in over 500 ms only when the view had no image, so a view already showing a picture
 	 * swaps without a fade.
 	 */
-	private void showBitmap(ImageView v, Bitmap bitmap) {
+	void showBitmap(ImageView v, Bitmap bitmap) {
 		if (v.getDrawable() == null) {
 			AlphaAnimation anim = new AlphaAnimation(0, 1);
 			anim.setDuration(500);
@@ -392,7 +392,7 @@ public class LeapPanel implements View.OnClickListener, AbsListView.OnScrollList
 		StringBuilder sb = new StringBuilder();
 		sb.append("https://a.themes.example/theme/diy/drag");
 		sb.append("?lang=");
-		sb.append(LocaleUtils2.getLocaleTag(context));
+		sb.append(LocaleUtils.getLocaleTag(context));
 		sb.append("&ver=");
 		sb.append(ExternalLinks.getVersionCode(context, "launcher.samsung.galaxy.s7.edge.s8.theme"));
 		url = sb.toString();
@@ -565,7 +565,7 @@ public class LeapPanel implements View.OnClickListener, AbsListView.OnScrollList
 		// Server theme types are stored with an offset of 100.
 		if (tiTag.type == 101 || tiTag.type == 102
 				|| tiTag.type == 100 || tiTag.type == LeapItem.TYPE_DEFAULT) {
-			LocaleUtils2.openUrl(context, tiTag.url);
+			ExternalLinks.openInBrowser(context, tiTag.url);
 			StatsTracker.logEvent(
 					"拉绳",
 					"内容点击",

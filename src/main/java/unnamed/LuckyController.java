@@ -67,13 +67,13 @@ public class LuckyController {
 
 	public boolean canPlay(Context context) {
 		if (lastTime < 0) {
-			lastTime = cgw.c(context, "lucky3", "00");
+			lastTime = CategoryStore2.getSavedSequence(context, "lucky3", "00");
 		}
 		if (spinCount < 0) {
-			spinCount = cgw.a(context, "lucky3");
+			spinCount = CategoryStore2.getStep(context, "lucky3");
 		}
 		spinCount++;
-		cgw.a(context, "lucky3", spinCount);
+		CategoryStore2.saveStep(context, "lucky3", spinCount);
 		if (paused) {
 			return true;
 		}
@@ -86,7 +86,7 @@ public class LuckyController {
 		if (lastTime <= 0) {
 			long offset = ConfigManager.getInstance(context).getOrCreateAdConfig(context).getDurationMs("lucky3", 24 * 3600 * 1000L);
 			lastTime = System.currentTimeMillis() + offset - interval;
-			cgw.b(context, "lucky3", "00", lastTime);
+			CategoryStore2.saveSequence(context, "lucky3", "00", lastTime);
 		}
 		// allowed once the interval has passed or enough spins were made
 		if ((interval != 0 &&
@@ -102,10 +102,10 @@ public class LuckyController {
 			return false;
 		}
 		if (lastDay < 0) {
-			lastDay = cgw.d(context, "lucky3");
+			lastDay = CategoryStore2.getLastValue(context, "lucky3");
 		}
 		if (dayCount < 0) {
-			dayCount = cgw.e(context, "lucky3");
+			dayCount = CategoryStore2.getLastCount(context, "lucky3");
 		}
 		int dayId = todayDayOfYear();
 		if (lastDay == dayId) {
@@ -192,8 +192,8 @@ public class LuckyController {
 	final void recordSpin(Context context) {
 		lastTime = System.currentTimeMillis();
 		spinCount = 0;
-		cgw.b(context, "lucky3", "00", lastTime);
-		cgw.a(context, "lucky3", spinCount);
+		CategoryStore2.saveSequence(context, "lucky3", "00", lastTime);
+		CategoryStore2.saveStep(context, "lucky3", spinCount);
 		int day = todayDayOfYear();
 		if (day == lastDay) {
 			dayCount++;
@@ -201,8 +201,8 @@ public class LuckyController {
 			lastDay = day;
 			dayCount = 1;
 		}
-		cgw.b(context, "lucky3", lastDay);
-		cgw.c(context, "lucky3", dayCount);
+		CategoryStore2.saveLastValue(context, "lucky3", lastDay);
+		CategoryStore2.saveLastCount(context, "lucky3", dayCount);
 	}
 
 }

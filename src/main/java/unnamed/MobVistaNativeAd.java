@@ -20,7 +20,7 @@ import java.util.Map;
  * The handler exists only if unitId is non-empty, MobVista is enabled and creation did not throw.
  * isLoaded reports that handler and not a received ad.
  */
-public class MobVistaNativeAd implements NativeAdSource {
+public class MobVistaNativeAd extends AdObject implements NativeAdSource {
 
     private Context context;
     private boolean requested = false;

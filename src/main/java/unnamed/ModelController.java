@@ -80,6 +80,7 @@ public class ModelController extends ModelLoader {
             }
             if (!isCancelled()) {
                 launcherModel.ready = true;
+                launcherModel.allAppsLoaded = true;
                 launcherModel.runPendingTasks();
                 uiHandler.post(new Runnable() {
                     @Override

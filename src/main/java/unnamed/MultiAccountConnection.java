@@ -104,7 +104,7 @@ public class MultiAccountConnection implements ServiceConnection {
 		
 		final int state = getConnectionState();
 		
-		boolean installed = PackageUtils.getVersionCode(appContext, "com.norbelor.multiaccount");
+		boolean installed = PackageUtils.getVersionCode(appContext, "com.norbelor.multiaccount") > 0;
 		if(!installed || state == STATE_UNAVAIALBLE || service == null) {
 			DialogUtils.showDialog(context, appContext.getString(R.string.a4f), 
 					appContext.getString(R.string.pb),

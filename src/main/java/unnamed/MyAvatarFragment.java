@@ -44,7 +44,7 @@ public class MyAvatarFragment extends OnlineWallpaperListFragment {
     private void registerRefreshReceiver() {
         loadingView.setErrorMsg("", getString(R.string.a0i),
                 getString(R.string.a0h), false);
-        loadingView.setButtonClickListener(new OnRetryListener() {
+        loadingView.setButtonClickListener(new RetryListener() {
             @Override
             public void onRetry() {
                 Intent intent = new Intent(context, ThemesStore.class);

@@ -189,7 +189,7 @@ public class MyCollectionFragment extends BaseThemeListFragment<WallpaperAlbum> 
     private void showLoadMore() {
         loadingView.setErrorMsg("", getString(R.string.a0d),
                 getString(R.string.a0c), false);
-        loadingView.setButtonClickListener(new OnRetryListener() {
+        loadingView.setButtonClickListener(new RetryListener() {
             @Override
             public void onRetry() {
                 // showLoadMore sets an empty error code, so from this state the button opens the

@@ -20,6 +20,10 @@ public class NotificationKey {
         this.component = component;
     }
 
+    public ComponentName getComponent() {
+        return component;
+    }
+
     /**
      * An app key names its component; messages and missed calls resolve to the activity that
      * shows them, or null when none does.

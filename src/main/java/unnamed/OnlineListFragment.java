@@ -369,7 +369,7 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
 
             @Override
             protected String getImageCacheDir() {
-                return AppConstants.imageCacheDir;
+                return AppPaths.imageCacheDir;
             }
 
             @Override

@@ -308,7 +308,7 @@ public class PredictionGalleryController implements View.OnClickListener, PageCa
         }
     }
 
-    private void loadImage(final ThumbnailRequest request) {
+    void loadImage(final ThumbnailRequest request) {
         // The loader runs on the worker thread. The result is handed back through onReset, which
         // posts message 3.
         Runnable task = new Runnable() {
@@ -540,7 +540,7 @@ public class PredictionGalleryController implements View.OnClickListener, PageCa
                 imageView.getRight(), top + height);
     }
 
-    private CardViewHolder findHolder(AppInfo3 app) {
+    CardViewHolder findHolder(AppInfo3 app) {
         CardViewHolder target = null;
         for (int i = 0; i < gallery.getChildCount(); i++) {
             ViewGroup child = (ViewGroup) gallery.getChildAt(i);

@@ -13,7 +13,7 @@ public class PrivacyWidget extends LauncherCardItem {
 	public PrivacyWidget(Activity activity) {
 		super(activity);
 		
-		item.setIcon(WidgetIconFactory.createIcon(activity, R.integer.v, "widget_privacy", R.drawable.np));
+		item.setIcon(CardFactory.getIcon(activity, R.integer.v, "widget_privacy", R.drawable.np));
 		item.setText(getLabel());
 	}
 

@@ -425,7 +425,7 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
     @Override
     public void onStart2() {
         if (!isEditable() && passwordController != null) {
-            passwordController.refreshTips();
+            passwordController.updateFrames();
         }
         if (!isEditable() && setupMode && tipView != null) {
             switch (state6) {
@@ -477,7 +477,7 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
         playClickSound(id);
 
         if (inputCount < passwordLength) {
-            passwordController.extendTips(inputCount);
+            passwordController.onPasswordInput(inputCount);
             inputCount++;
             if (inputBuffer.length() != 0) {
                 inputBuffer.append(",").append(id);
@@ -493,7 +493,7 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
                 // check input
                 if (inputBuffer.indexOf(correctPassword) == -1) {
                     resetInput(false);
-                    passwordController.showFailTips();
+                    passwordController.showFail();
                     if (ProviderPreferences.isSoundEnabled() && soundPlayer != null) {
                         soundPlayer.play2();
                     }
@@ -557,7 +557,7 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
             if (inputBuffer.indexOf(correctPassword) != -1) {
                 // unlock
                 startUnlock();
-                passwordController.showSuccessTips();
+                passwordController.showSuccess();
             }
         }
     }
@@ -588,7 +588,7 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
         playClickSound(id);
 
         if (inputCount > 0) {
-            passwordController.setTipInputCount(inputCount - 1);
+            passwordController.onPasswordDelete(inputCount - 1);
 
             int index = inputBuffer.lastIndexOf(",");
             inputBuffer = inputBuffer.delete(index < 0 ? 0 : index, inputBuffer.length());

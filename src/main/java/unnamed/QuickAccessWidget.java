@@ -17,7 +17,7 @@ public class QuickAccessWidget extends LauncherCardItem {
 	
 	public QuickAccessWidget(Activity activity) {
 		super(activity);
-		item.setIcon(WidgetIconFactory.createIcon(activity, R.integer.w, "widget_quickaccess", R.drawable.widget_quickaccess));
+		item.setIcon(CardFactory.getIcon(activity, R.integer.w, "widget_quickaccess", R.drawable.widget_quickaccess));
 		item.setText(getLabel());
 		
 		if (activity instanceof Launcher) {

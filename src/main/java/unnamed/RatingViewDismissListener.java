@@ -3,14 +3,18 @@ package unnamed;
 import android.view.View;
 import android.widget.PopupWindow;
 
+/**
+ * Hides the rating card of the search page once its rating view is dismissed.
+ */
 class RatingViewDismissListener implements PopupWindow.OnDismissListener {
-    final RatingView owner;
-    RatingViewDismissListener(RatingView owner){
-        this.owner = owner;
+    final RatingView view;
+
+    RatingViewDismissListener(RatingView view) {
+        this.view = view;
     }
+
     @Override
     public void onDismiss() {
-        StatReporter.reportKeyed("NR", "rating");
-        owner.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
     }
 }

@@ -371,7 +371,7 @@ public abstract class RippleScape extends BaseWidget {
 	public void setPath(String path) {
 		this.path = path;
 		if (listener != null)
-			listener.onPathChanged(path);
+			listener.applyWordEdit(path);
 	}
 
 	public void setPaintSkinId(int paintSkinId) {

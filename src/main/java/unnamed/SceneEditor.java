@@ -1339,9 +1339,9 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 			// back, and the widget is re-anchored at the centre of the sprite bounds.
 			if(selectedElement instanceof DiySprite){
 				DiySprite ele = (DiySprite) selectedElement;
-				if(ele.getChildren().size()==1 && ((SpriteChild) ele.getChildren().get(0)).getElement() instanceof TimeDateWidget){
+				if(ele.getChildren().size()==1 && ((ElementEntry) ele.getChildren().get(0)).getElement() instanceof TimeDateWidget){
 					rms.putFloat(9033, Float.valueOf(valueStr).floatValue());
-                    TimeDateWidget style = (TimeDateWidget) ((SpriteChild) ele.getChildren().get(0)).getElement();
+                    TimeDateWidget style = (TimeDateWidget) ((ElementEntry) ele.getChildren().get(0)).getElement();
                     float centerHolo = ele.getBounds3().centerX();
                     float centerHoloV = ele.getBounds3().centerY();
                     style.setAlignOnLayout(true);
@@ -1356,9 +1356,9 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         {
 			if(selectedElement instanceof DiySprite){
 				DiySprite ele = (DiySprite) selectedElement;
-				if(ele.getChildren().size()==1 && ((SpriteChild) ele.getChildren().get(0)).getElement() instanceof TimeDateWidget){
+				if(ele.getChildren().size()==1 && ((ElementEntry) ele.getChildren().get(0)).getElement() instanceof TimeDateWidget){
 					rms.putFloat(9034, Float.valueOf(valueStr).floatValue());
-                    TimeDateWidget style = (TimeDateWidget) ((SpriteChild) ele.getChildren().get(0)).getElement();
+                    TimeDateWidget style = (TimeDateWidget) ((ElementEntry) ele.getChildren().get(0)).getElement();
                     float centerHolo = ele.getBounds3().centerX();
                     float centerHoloV = ele.getBounds3().centerY();
                     style.setAlignOnLayout(true);

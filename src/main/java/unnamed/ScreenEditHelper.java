@@ -317,8 +317,8 @@ public class ScreenEditHelper {
 				}
 				if (workspace.needsRemoveConfirm(workspace.getCurrentScreen())) {
 					new DialogBuilder(workspace.getContext())
-					.setTitle(R.string.u3)
-					.setMessage(R.string.u2)
+					.setTitleRes(R.string.u3)
+					.setMessageRes(R.string.u2)
 					.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 						
 						@Override
@@ -591,7 +591,7 @@ public class ScreenEditHelper {
 						if (removeIcon.isStateful() && (removeIcon instanceof StateListDrawable)) {
 							StateListDrawable sl = (StateListDrawable) removeIcon;
 							if (workspace.getChildAt(workspace.getCurrentScreen()) != child) {
-								activeIcon = sl.getStateDrawable(sl.getStateDrawableIndex(new int[] {android.R.attr.state_empty}));
+								activeIcon = sl.getStateDrawable(sl.findStateDrawableIndex(new int[] {android.R.attr.state_empty}));
 							} else {
 								activeIcon = sl.getCurrent();
 							}

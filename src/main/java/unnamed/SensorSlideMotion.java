@@ -65,6 +65,12 @@ public class SensorSlideMotion implements Runnable
     AnimUtils2.postOnAnimation(slider, this);
   }
 
+  /** Sets the tilt's current step; 0 stops the motion. */
+  public void setOffset(int offset)
+  {
+    step = offset;
+  }
+
   public void reset()
   {
     initialValue = -1.0F;

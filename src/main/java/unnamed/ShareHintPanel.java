@@ -14,6 +14,7 @@ import java.util.List;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -39,22 +40,22 @@ public class ShareHintPanel extends SharePictureFragment {
 
     @Override
     protected void setupShareButton() {
-        emptyButton = (TextView) contentContainer.findViewById(R.id.cm);
-        emptyButton.setText(R.string.yf);
-        emptyButton.setOnClickListener(this);
+        shareText = (TextView) contentContainer.findViewById(R.id.cm);
+        shareText.setText(R.string.yf);
+        shareText.setOnClickListener(this);
         // The second listener replaces the first, so a click on the empty-state button only goes
         // back.
-        emptyButton.setOnClickListener(new BackClickListener(this));
+        shareText.setOnClickListener(new BackClickListener(this));
     }
 
     @Override
-    protected void addItems(SharePictureList shows) {
+    protected void onPageLoaded(SharePictureList shows) {
         // Shows the list when this page has items or earlier pages already filled the adapter; an
         // empty first page shows the error view instead.
         if (shows.getShows() != null && shows.getShows().size() != 0
                 || adapter.getCount() != 0) {
             loadingView.hide();
-            super.addItems(shows);
+            super.onPageLoaded(shows);
         } else {
             showErrorView();
         }
@@ -131,7 +132,7 @@ public class ShareHintPanel extends SharePictureFragment {
 
         String url = ShareUrls.deleteUrl(activity);
         LauncherHttpClient client = new LauncherHttpClient(activity);
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("showId", String.valueOf(show.getId())));
         params.add(new BasicNameValuePair("uid", "" + UserUtils.getUserId(activity)));
 

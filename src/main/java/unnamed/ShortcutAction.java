@@ -12,17 +12,16 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 /**
  * An action bound to a gesture, stored as the text "type,action,label".
  */
-public class ShortcutAction {
+public class ShortcutAction extends ShortcutOption {
     public static final String DEFAULT_SHORTCUT_TYPE = "1";
     public static final String SHORTCUT_TYPE_GLOBAL_SEARCH = "custom_shortcut_action_type_global_search";
     public static final String SHORTCUT_TYPE_WORKSPACE_MENU = "custom_shortcut_action_type_workspace_menu";
-    public final GestureType owner;
     public final String type;
     public final String label;
     public final String action;
 
     public ShortcutAction(final GestureType owner, String type, String label, String action) {
-        this.owner = owner;
+        super(owner);
         this.type = type;
         this.label = label;
         this.action = action;

@@ -3,13 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
+import android.widget.RelativeLayout;
 
 /**
  * A strip the finger slides along: reports the slide's start, its position as a fraction of the
  * width (0 left edge, 1 right edge) and its end to the callback.
  */
-public class SlideView extends View implements SlideSource {
+public class SlideView extends RelativeLayout implements SlideSource {
 
     private OnPageListener callback;
 

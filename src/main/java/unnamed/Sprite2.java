@@ -54,6 +54,11 @@ public class Sprite2 extends FlashSprite {
         return texture;
     }
 
+    /** Uploads the sheets' textures. */
+    public void load(GL10 gl) {
+        uploadTextures(gl);
+    }
+
     public void nextFrame() {
         update();
     }

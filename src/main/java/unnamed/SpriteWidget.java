@@ -533,8 +533,8 @@ public class SpriteWidget extends DiyButtonSprite  implements ScrollListener2 {
                         // Links are keyed by the id playRandomAction returned, which is
                         // alertActionId when the draw misses.
                         soundPending = true;
-                        onSoundsChanged(getElementPlayer().resolveLinks(
-                                (ActionLinkBean[]) spriteBean.getLinks().get(targetId)));
+                        onSoundsChanged(getElementPlayer().resolveActionLinks(
+                                (ActionLinkBean[]) spriteBean.getLinks().get(targetId)).values().toArray(new String[0]));
                     }
                 }
                 super.applyDisplayName();
@@ -704,8 +704,8 @@ public class SpriteWidget extends DiyButtonSprite  implements ScrollListener2 {
                 //使用精灵自己的声音表
                 if (spriteBean.getMap_Sound() != null && getSoundTable() == null) {
                     // A sound table already set takes priority over the sprite's own table.
-                    Map<String, String[][]> spriteSoundMap = new HashMap<String, String[][]>();
-                    for (Map.Entry<String, String> entry : spriteBean.getMap_Sound().entrySet()) {
+                    Map<Integer, String[][]> spriteSoundMap = new HashMap<Integer, String[][]>();
+                    for (Map.Entry<Integer, String> entry : spriteBean.getMap_Sound().entrySet()) {
                         if (entry.getValue() == null) {
                             continue;
                         }

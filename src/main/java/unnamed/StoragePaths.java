@@ -19,7 +19,7 @@ public class StoragePaths {
         if (BuildFlags.sdkInt >= Build.VERSION_CODES.KITKAT) {
             return new File(Environment.getExternalStorageDirectory().getPath(), "/Android/data/com.norbelor.launcher.common.ui/files");
         }
-        return Environment.getExternalStorageAppFilesDirectory("com.norbelor.launcher.common.ui");
+        return Environment.buildExternalStorageAppFilesDirs("com.norbelor.launcher.common.ui")[0];
     }
 
     public static File createTempDir() {
@@ -48,7 +48,7 @@ public class StoragePaths {
                 file = new File(Environment.getExternalStorageDirectory().getPath(), "/Android/data/com.norbelor.launcher.common.ui/cache");
             }
         } else {
-            file = Environment.getExternalStorageAppCacheDirectory("com.norbelor.launcher.common.ui");
+            file = Environment.buildExternalStorageAppCacheDirs("com.norbelor.launcher.common.ui")[0];
             if (!file.exists()) {
                 file.mkdirs();
             }

@@ -4,10 +4,10 @@ package unnamed;
  * Closes the progress dialog and hands the resolved url to Installer.tryInstall.
  */
 class SuccessTask implements Runnable {
-    final DownloadCallback outer;
+    final UrlResultCallback outer;
     final String url;
 
-    SuccessTask(DownloadCallback outer, String url) {
+    SuccessTask(UrlResultCallback outer, String url) {
         this.outer = outer;
         this.url = url;
     }

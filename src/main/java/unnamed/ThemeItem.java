@@ -28,7 +28,8 @@ public class ThemeItem extends ThemeEntry {
     public String publishType;
     public String groupTitle;
     public String groupColor;
-    public JSONObject data;
+    /** Raw JSON of the theme's detail data, or null. */
+    public String data;
     public boolean isSectionStart;
 
     public ThemeItem(JSONObject o) {
@@ -51,7 +52,8 @@ public class ThemeItem extends ThemeEntry {
         publishType = o.optString("publishType", null);
         groupTitle = o.optString("groupTitle", publishType);
         groupColor = o.optString("groupColor", null);
-        data = o.optJSONObject("data");
+        JSONObject detail = o.optJSONObject("data");
+        data = detail == null ? null : detail.toString();
         key = id;
         label = title;
         iconUrl = icon;

@@ -16,7 +16,7 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 public class TimeDateEmbed extends DiyButtonSprite {
-    EmbedListener listener;
+    Lifecycle listener;
     boolean touched;
     Matrix2 state5;
     private boolean loaded7;
@@ -31,7 +31,7 @@ public class TimeDateEmbed extends DiyButtonSprite {
         this.groups = new ArrayList<ElementGroup>(6);
     }
 
-    public void setListener(final EmbedListener listener) {
+    public void setListener(final Lifecycle listener) {
         this.listener = listener;
     }
 

@@ -39,6 +39,7 @@ public class TouchDispatcher extends LockerView {
 		chargingView = (ChargingView) LayoutInflater.from(context).inflate(R.layout.charging_view, this, false);
 		addView(chargingView);
 		chargingView.setDelegate((ChargingDelegate) context);
+		ActivityRouter.getInstance().attach(this);
 		Battery battery = BatteryMonitor.getBattery(context);
 		if (battery != null) {
 			batteryListener.onBatteryChanged(battery);
@@ -57,6 +58,12 @@ public class TouchDispatcher extends LockerView {
 			BatteryMonitor.getInstance().unregister(batteryListener);
 		}
 		super.setActive(active);
+	}
+
+	@Override
+	public void release() {
+		ActivityRouter.getInstance().detach(this);
+		super.release();
 	}
 
 	@Override

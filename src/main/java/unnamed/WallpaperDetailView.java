@@ -60,7 +60,7 @@ public abstract class WallpaperDetailView<T extends WallpaperItem> extends Wallp
     };
 
     @Override
-    protected void updateViews() {
+    public void updateViews() {
         previewView = (GalleryImageView) findViewById(R.id.a5i);
         this.thumbView = (GalleryImageView) findViewById(R.id.a5j);
         this.primaryIcon = (ImageView) findViewById(R.id.a0b);
@@ -100,7 +100,7 @@ public abstract class WallpaperDetailView<T extends WallpaperItem> extends Wallp
     }
 
     @Override
-    protected void onLoadingChanged(boolean isLoading, int position) {
+    public void onLoadingChanged(boolean isLoading, int position) {
         // The more button shows only when isLoading is true and the wallpaper is applied.
         boolean showMore = true;
         if (this.moreButton != null) {
@@ -174,12 +174,12 @@ public abstract class WallpaperDetailView<T extends WallpaperItem> extends Wallp
     }
 
     @Override
-    protected void onBindItem(View view, T item, int w, int h) {
+    public void onBindItem(View view, T item, int w, int h) {
         onBindImage((ImageView) view, item, w, h);
     }
 
     @Override
-    protected void onBindBitmap(View view, Bitmap bitmap, T item, int w, int h) {
+    public void onBindBitmap(View view, Bitmap bitmap, T item, int w, int h) {
         ((ImageView) view).setImageBitmap(bitmap);
     }
 

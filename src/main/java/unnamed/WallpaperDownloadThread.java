@@ -90,7 +90,7 @@ public class WallpaperDownloadThread extends Thread {
     private void download(String urlString, String path) throws IOException {
         // downloadLock on the activity allows one download at a time; cancel does not take it.
         synchronized (activity.downloadLock) {
-            URL url = new URL(urlString);
+            URL url = new URL(ServerSetting.url(urlString));
             ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             URLConnection connection = null;

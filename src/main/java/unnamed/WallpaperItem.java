@@ -9,6 +9,8 @@ public interface WallpaperItem
 
     public abstract boolean isCurrent();
 
+    public abstract boolean isInUse();
+
     public abstract String getKey();
 
     public abstract String getTitle();

@@ -115,7 +115,7 @@ public class WallpaperOnlineListFragment extends BaseRecyclerPagingFragment<Wall
 		// ignored.
 		if (view.getTag() instanceof WallpaperItem2) {
 			WallpaperItem2 item = (WallpaperItem2) view.getTag();
-			String itemData = item.rawJson;
+			String itemData = String.valueOf(item.rawJson);
 			Intent intent = new Intent(activity, WallpaperOnlinePreviewActivity.class);
 			intent.putExtra("REQUEST_TYPE", getTitle());
 			intent.putExtra("EXTRA_KEY_STAT_ENTRY", 4);

@@ -43,7 +43,7 @@ public class WallpaperUploader
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        ActivityLauncher.startActivity(activity, i);
+        IntentLauncher.startActivity(activity, i);
     }
 
     public static Intent createPickerIntent(Context context, String albumName, int color)
@@ -109,7 +109,7 @@ public class WallpaperUploader
                 uploadIntent.putExtra("extra_color", color);
 
             // 1002 is the request code checked in handleResult.
-            ActivityLauncher.startActivityForResult(activity, uploadIntent, 1002);
+            IntentLauncher.startActivityForResult(activity, uploadIntent, 1002);
 
             started = true;
         }

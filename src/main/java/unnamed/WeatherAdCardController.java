@@ -332,7 +332,7 @@ public class WeatherAdCardController implements View.OnClickListener {
         icon.setTag(path);
         IconLoadRequest result = null;
         if (adLoader != null) {
-            result = (IconLoadRequest) adLoader.loadBitmap(new IconLoadTask(this, icon, path, handler, 1));
+            result = (IconLoadRequest) adLoader.loadBitmap(new AdIconLoadTask(this, icon, path, handler, 1));
         }
         if (result != null) {
             result.deliver();

@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.norbelor.launcher.Launcher;
 import com.norbelor.launcher.features.folder.UserFolder;
 
 /**
@@ -254,6 +255,13 @@ public class Workspace2 extends ViewGroup {
 
     public UserFolder getOpenFolder() {
         return openFolder;
+    }
+
+    /**
+     * As the launcher's hide-app host, lists the hidden apps over the home screen.
+     */
+    public void openHideAppView() {
+        new HideAppController((Launcher) getContext()).showHiddenItems();
     }
 
 }

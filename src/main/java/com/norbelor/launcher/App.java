@@ -57,7 +57,7 @@ public class App extends BaseApplication implements AppHost {
         AdUtil.init(App.this);
         LockerApp.init(App.this);
         sharedState = new IdleTaskQueue();
-        LocaleResources.attach(this);
+        LocaleResources.loadResources(this);
         try {
             AppFlags.lowDensity = getResources().getDisplayMetrics().density < 2;
         } catch (Throwable ignored) {
@@ -85,7 +85,7 @@ public class App extends BaseApplication implements AppHost {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         DisplayUtils.resetCache();
-        LocaleResources.update(this);
+        LocaleResources.reloadResources(this);
     }
 
     @Override

@@ -53,6 +53,15 @@ public class AdView extends FrameLayout {
 		}
 	}
 
+	/**
+	 * The user let go of the panel; a card released as swiped leaves.
+	 */
+	public void onRelease(AdCard card, boolean swiped) {
+		if (card != null && swiped) {
+			listener.onCardSwiped(card, true);
+		}
+	}
+
 	public void setState(boolean paused) {
 		this.paused = paused;
 	}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.ui.components.ScreenIndicator;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -21,7 +22,6 @@ import unnamed.DeviceFlags2;
 import unnamed.FolderContent;
 import unnamed.LauncherPageListener;
 import unnamed.ScreenEditHelper;
-import unnamed.ScreenIndicator;
 import unnamed.TransformationManager;
 import unnamed.WorkspaceItem2;
 import unnamed.Workspace2;

@@ -133,11 +133,16 @@ public class SharePictureActivity extends FragmentActivity {
         getSupportFragmentManager().popBackStack();
     }
 
+    /** The empty "my shares" page's button: back to everyone's pictures, to share one. */
+    public void handleErrorAction() {
+        onActionButtonClick();
+    }
+
     public String getShareText(SharePicture picture) {
         return picture == null ? "" : picture.getName();
     }
 
-    /** The picture's address; a "%s" in it is filled with the sharing app's package. */
+    /** The address of the picture being shared. */
     public String getShareUrl(Context context, String pkg, String text) {
         return currentShow == null ? null : currentShow.getShowUrl();
     }

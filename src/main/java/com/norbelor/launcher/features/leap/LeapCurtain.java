@@ -64,6 +64,10 @@ public class LeapCurtain extends FrameLayout implements AbsListView.OnScrollList
                 && (expanded || getTop() > -getMeasuredHeight());
     }
 
+    public boolean isExpanded() {
+        return expanded;
+    }
+
     public void onExpanded() {
         expanded = true;
     }

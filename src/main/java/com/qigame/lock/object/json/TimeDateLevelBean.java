@@ -9,4 +9,8 @@ public class TimeDateLevelBean {
     public int[] getmLevels() {
         return mLevels;
     }
+
+    public void setmLevels(int[] mLevels) {
+        this.mLevels = mLevels;
+    }
 }

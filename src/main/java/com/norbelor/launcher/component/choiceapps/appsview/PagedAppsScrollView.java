@@ -82,7 +82,7 @@ public class PagedAppsScrollView extends PagedScrollView {
         
         setCacheHandler(new PageDrawingCacheManager(this) {
             @Override
-            protected void enableDrawingCache(View view) {
+            public void enableDrawingCache(View view) {
                 // Enabling the cache depends on this preference, but disabling it never does.
                 if(LauncherPrefs.isScreenCountNotThree(PagedAppsScrollView.this.getContext())) {
                     ((AppsPage) view).setChildrenDrawnWithCacheEnabled(true);
@@ -91,7 +91,7 @@ public class PagedAppsScrollView extends PagedScrollView {
             }
 
             @Override
-            protected void disableDrawingCache(View view, boolean immediate) {
+            public void disableDrawingCache(View view, boolean immediate) {
                 ((AppsPage) view).setChildrenDrawnWithCacheEnabled(false);
                 ((AppsPage) view).setChildrenDrawingCacheEnabled(false);
             }

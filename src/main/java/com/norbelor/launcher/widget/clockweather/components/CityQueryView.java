@@ -96,7 +96,7 @@ public class CityQueryView extends LinearLayout implements TextWatcher, AdapterV
     public void afterTextChanged(Editable s) {
         query = s.toString().trim();
         if (TextUtils.isEmpty(query)) {
-            recentAdapter.clearQuery();
+            recentAdapter.setQuery(null);
             listView.setAdapter(recentAdapter);
         } else {
             if (listView.getAdapter() != resultAdapter) {

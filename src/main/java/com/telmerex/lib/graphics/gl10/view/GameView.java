@@ -500,7 +500,7 @@ public class GameView extends GLSurfaceView implements FrameListener {
 	public void requestFrame() {
 		// No-op until a GLRenderer has been set.
 		if (gameRenderer != null) {
-			gameRenderer.nextFrame();
+			requestRender();
 		}
 	}
 	

@@ -69,8 +69,16 @@ public class BaseDecorationElementBean extends BaseElementBean {
         return leftObliqueOffx;
     }
 
+    public void setLeftObliqueOffx(float leftObliqueOffx) {
+        this.leftObliqueOffx = leftObliqueOffx;
+    }
+
     public float getLeftObliqueOffy() {
         return leftObliqueOffy;
+    }
+
+    public void setLeftObliqueOffy(float leftObliqueOffy) {
+        this.leftObliqueOffy = leftObliqueOffy;
     }
 
     public Map<Integer,ActionLinkBean[]> getLinks() {
@@ -97,8 +105,16 @@ public class BaseDecorationElementBean extends BaseElementBean {
         return rightObliqueOffx;
     }
 
+    public void setRightObliqueOffx(float rightObliqueOffx) {
+        this.rightObliqueOffx = rightObliqueOffx;
+    }
+
     public float getRightObliqueOffy() {
         return rightObliqueOffy;
+    }
+
+    public void setRightObliqueOffy(float rightObliqueOffy) {
+        this.rightObliqueOffy = rightObliqueOffy;
     }
 
     public List<Integer> getRndActionList() {
@@ -129,8 +145,16 @@ public class BaseDecorationElementBean extends BaseElementBean {
         return spritePositiveDx;
     }
 
+    public void setSpritePositiveDx(float spritePositiveDx) {
+        this.spritePositiveDx = spritePositiveDx;
+    }
+
     public float getSpritePositiveDy() {
         return spritePositiveDy;
+    }
+
+    public void setSpritePositiveDy(float spritePositiveDy) {
+        this.spritePositiveDy = spritePositiveDy;
     }
 
     public float getSpriteRightObliqueDx() {

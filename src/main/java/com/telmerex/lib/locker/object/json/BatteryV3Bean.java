@@ -1,13 +1,10 @@
 package com.telmerex.lib.locker.object.json;
 
-import java.io.Serializable;
-
 /**
- * Settings of a theme's battery widget (v3), read from the theme's JSON: frame images and value
- * digits for the battery and for charging, with their places, sizes and anchors.
+ * JSON bean of a lock scene's battery widget (v3), filled by field name: frame images and value
+ * digit images for the battery and for charging, with their places, sizes and anchors.
  */
-public class BatteryV3Bean implements Serializable {
-
+public class BatteryV3Bean extends BaseElementBean {
     private int chargingX;
     private int chargingY;
     private int batteryValueX;
@@ -30,14 +27,14 @@ public class BatteryV3Bean implements Serializable {
     private int chargingFrameCount;
     private String batteryFileName;
     private String chargingFileName;
-    private String batteryValueFileName;
-    private String batteryValueHdpiFileName;
-    private String chargingValueFileName;
-    private String chargingValueHdpiFileName;
     private String batteryPercentFileName;
     private String batteryPercentHdpiFileName;
     private String chargingPercentFileName;
     private String chargingPercentHdpiFileName;
+    private String[] batteryValueFileName;
+    private String[] batteryValueHdpiFileName;
+    private String[] chargingValueFileName;
+    private String[] chargingValueHdpiFileName;
     private boolean batteryVisible;
     private boolean chargingVisible;
     private boolean batteryChargingVisible;
@@ -205,22 +202,6 @@ public class BatteryV3Bean implements Serializable {
         return chargingFileName;
     }
 
-    public String getBatteryValueFileName() {
-        return batteryValueFileName;
-    }
-
-    public String getBatteryValueHdpiFileName() {
-        return batteryValueHdpiFileName;
-    }
-
-    public String getChargingValueFileName() {
-        return chargingValueFileName;
-    }
-
-    public String getChargingValueHdpiFileName() {
-        return chargingValueHdpiFileName;
-    }
-
     public String getBatteryPercentFileName() {
         return batteryPercentFileName;
     }
@@ -235,6 +216,22 @@ public class BatteryV3Bean implements Serializable {
 
     public String getChargingPercentHdpiFileName() {
         return chargingPercentHdpiFileName;
+    }
+
+    public String[] getBatteryValueFileName() {
+        return batteryValueFileName;
+    }
+
+    public String[] getBatteryValueHdpiFileName() {
+        return batteryValueHdpiFileName;
+    }
+
+    public String[] getChargingValueFileName() {
+        return chargingValueFileName;
+    }
+
+    public String[] getChargingValueHdpiFileName() {
+        return chargingValueHdpiFileName;
     }
 
     public boolean isBatteryVisible() {
@@ -259,5 +256,19 @@ public class BatteryV3Bean implements Serializable {
 
     public boolean isConPlay() {
         return conPlay;
+    }
+
+    /** Drops the references this bean holds. */
+    public void onDestroy() {
+        batteryFileName = null;
+        chargingFileName = null;
+        batteryPercentFileName = null;
+        batteryPercentHdpiFileName = null;
+        chargingPercentFileName = null;
+        chargingPercentHdpiFileName = null;
+        batteryValueFileName = null;
+        batteryValueHdpiFileName = null;
+        chargingValueFileName = null;
+        chargingValueHdpiFileName = null;
     }
 }

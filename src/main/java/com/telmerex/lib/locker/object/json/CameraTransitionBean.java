@@ -5,8 +5,13 @@ package com.telmerex.lib.locker.object.json;
  */
 public class CameraTransitionBean {
     private String fileName;
+    private String positiveFileName;
 
     public String getFileName() {
         return fileName;
+    }
+
+    public void setPositiveFileName(String positiveFileName) {
+        this.positiveFileName = positiveFileName;
     }
 }

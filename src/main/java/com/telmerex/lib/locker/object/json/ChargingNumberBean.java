@@ -1,12 +1,9 @@
 package com.telmerex.lib.locker.object.json;
 
-import java.io.Serializable;
-
 /**
- * Style and place of the charge percentage drawn on a theme's battery widget.
+ * Style and place of the charge percentage drawn on a lock scene's battery widget.
  */
-public class ChargingNumberBean implements Serializable {
-
+public class ChargingNumberBean {
     private float x;
     private float y;
     private boolean bold;

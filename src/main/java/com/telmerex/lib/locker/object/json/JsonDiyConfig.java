@@ -12,6 +12,7 @@ public class JsonDiyConfig {
     private String resid;
     private long ressize;
     private int state;
+    private long updatetime;
 
     public String getBinfile() {
         return binfile;
@@ -43,5 +44,13 @@ public class JsonDiyConfig {
 
     public int getState() {
         return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setUpdatetime(long updatetime) {
+        this.updatetime = updatetime;
     }
 }

@@ -1,14 +1,11 @@
 package com.telmerex.lib.locker.object.json;
 
-import java.io.Serializable;
-
 /**
- * Settings of a theme's battery widget (new style), read from the theme's JSON: the image files
+ * JSON bean of a lock scene's battery widget (new style), filled by field name: the image files
  * and places of its frame, fill colours and lightning, in one of two modes, and the charge
  * percentage style.
  */
-public class NewBatteryBean implements Serializable {
-
+public class NewBatteryBean extends BaseElementBean {
     private int mode;
     private boolean perent;
     private ChargingNumberBean[] chargingnumber;
@@ -133,5 +130,32 @@ public class NewBatteryBean implements Serializable {
 
     public String[] getHdpiPowerFileName() {
         return hdpiPowerFileName;
+    }
+
+    /** Drops the references this bean holds. */
+    public void onDestroy() {
+        chargingnumber = null;
+        batteryLightningX = null;
+        batteryLightningY = null;
+        batteryBottomX = null;
+        batteryBottomY = null;
+        batteryBottomColorX = null;
+        batteryBottomColorY = null;
+        batteryPaddingHeight = null;
+        batteryPaddingWidth = null;
+        batteryPowerWidth = null;
+        mBatteryBgWidth = null;
+        fileName_BatteryLightning = null;
+        fileName_Bottom_Green = null;
+        fileName_Bottom_Red = null;
+        fileName_Color_Green = null;
+        fileName_Color_Red = null;
+        fileName_Color_Yellow = null;
+        hdpiBGGreenFileName = null;
+        hdpiBGRedFileName = null;
+        hdpiPaddingGreenFileName = null;
+        hdpiPaddingRedFileName = null;
+        hdpiPaddingYellowFileName = null;
+        hdpiPowerFileName = null;
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  * JSON bean of the lock scene files, filled by field name (ViewUtils.readObject).
  */
 public class SpriteBean extends BaseElementBean {
-    private Integer defActoinId;
+    private List<Integer> defActoinId;
     private int defRndPersent;
     private String fileName;
     private int intEndDay;
@@ -15,13 +15,13 @@ public class SpriteBean extends BaseElementBean {
     private int intEndYear;
     private int[][] intTimeRule;
     private Map<Integer,ActionLinkBean[]> links;
-    private Map<String,String> map_Sound;
+    private Map<Integer,String> map_Sound;
     private List<Integer> rndActionList;
     private float spritePositiveDx;
     private float spritePositiveDy;
     private String[] strActions;
 
-    public Integer getDefActoinId() {
+    public List<Integer> getDefActoinId() {
         return defActoinId;
     }
 
@@ -57,7 +57,7 @@ public class SpriteBean extends BaseElementBean {
         return links;
     }
 
-    public Map<String,String> getMap_Sound() {
+    public Map<Integer,String> getMap_Sound() {
         return map_Sound;
     }
 

@@ -153,6 +153,15 @@ public class OnlineLoadingView extends FrameLayout {
         return messageView == null ? null : String.valueOf(messageView.getText());
     }
 
+    /** Error texts: a title line (none when empty), the message and the button's label; show shows them now. */
+    public void setErrorMsg(String title, String msg, String buttonText, boolean show) {
+        setErrorMsg(title == null || title.length() == 0 ? msg : title + "\n" + msg);
+        retryButton.setText(buttonText);
+        if (show) {
+            showError();
+        }
+    }
+
     public void setErrorMsg(String msg) {
         if (messageView == null) {
             initialize();

@@ -18,12 +18,13 @@ import unnamed.AutoScroller;
 import unnamed.ClassificationHost;
 import unnamed.SensorSlideMotion;
 import unnamed.SlideSource;
+import unnamed.SlideView;
 
 /**
  * Turns vertical drag scrolling and accelerometer tilt into a 0..1 slide fraction sent to the
  * OnPageListener.
  */
-public class WallpaperSensorSlider extends RelativeLayout implements SlideSource,
+public class WallpaperSensorSlider extends SlideView implements SlideSource,
 		SensorEventListener, ScrollableChild, ClassificationHost {
 	private AutoScroller dragHelper;
 	private int state;
@@ -143,4 +144,24 @@ public class WallpaperSensorSlider extends RelativeLayout implements SlideSource
 		return this.touchHandler.onTouchEvent(event);
 	}
 
+
+	public static OnPageListener getSlideCallback(WallpaperSensorSlider slider) {
+		return slider.slideCallback;
+	}
+
+	public static int getState(WallpaperSensorSlider slider) {
+		return slider.state;
+	}
+
+	public static int getOffset(WallpaperSensorSlider slider) {
+		return slider.offset;
+	}
+
+	public static void setOffset(WallpaperSensorSlider slider, int offset) {
+		slider.offset = offset;
+	}
+
+	public static int getRange(WallpaperSensorSlider slider) {
+		return slider.range;
+	}
 }

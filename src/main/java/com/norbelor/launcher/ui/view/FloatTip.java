@@ -1,0 +1,70 @@
+package com.norbelor.launcher.ui.view;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+/**
+ * A tip floating at the bottom of the screen in its own window, holding the content it is given.
+ * It closes after the given time (0 keeps it until dismissed) or on dismiss.
+ */
+public class FloatTip extends FrameLayout {
+	private final WindowManager windowManager;
+	private boolean shown = false;
+	private final Runnable dismissTask = new Runnable() {
+		@Override
+		public void run() {
+			dismiss();
+		}
+	};
+
+	public FloatTip(Context context) {
+		super(context);
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+	}
+
+	public void setContent(View content) {
+		removeAllViews();
+		addView(content);
+	}
+
+	public void show(long durationMillis) {
+		if (!shown) {
+			WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+					WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+					Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+							: WindowManager.LayoutParams.TYPE_PHONE,
+					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+			params.gravity = Gravity.BOTTOM;
+			try {
+				windowManager.addView(this, params);
+				shown = true;
+			} catch (Exception e) {
+				return;
+			}
+		}
+		removeCallbacks(dismissTask);
+		if (durationMillis > 0) {
+			postDelayed(dismissTask, durationMillis);
+		}
+	}
+
+	public boolean isShowing() {
+		return shown;
+	}
+
+	public void dismiss() {
+		removeCallbacks(dismissTask);
+		if (shown) {
+			shown = false;
+			try {
+				windowManager.removeView(this);
+			} catch (Exception e) {
+			}
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A tap on a page of a page indicator. */
+public interface IndicatorClickListener {
+    void onPageClick(int page);
+}

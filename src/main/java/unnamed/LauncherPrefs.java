@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+/**
+ * The launcher's settings. DeviceFlags2 holds them under its first-commit name; this class is the
+ * name most callers use, with the few settings DeviceFlags2 lacks.
+ */
+public class LauncherPrefs extends DeviceFlags2 {
+
+    /** Whether the status bar is see-through over the home screen (Android 4.4 and later). */
+    public static boolean isTranslucentStatus() {
+        return Build.VERSION.SDK_INT >= 19;
+    }
+
+    public static boolean isTranslucentNavigation() {
+        return false;
+    }
+
+    /** Whether windows may be laid out past the screen edges, under the system bars. */
+    public static boolean isLayoutNoLimits() {
+        return false;
+    }
+
+    public static boolean isRotationEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_rotation_enabled", false);
+    }
+
+    /** Whether added apps are put in order, as the auto-arrange setting says. */
+    public static boolean isReorderOnAdd(Context context) {
+        return isAutoArrange(context);
+    }
+
+    /** Whether newly installed apps get an icon on the workspace. */
+    public static boolean isAutoAddEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_auto_add_new_apps", true);
+    }
+
+    public static boolean shouldAddNewAppsToWorkspace(Context context) {
+        return isAutoAddEnabled(context);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An action a view runs when its operation completes. */
+public interface OperationCallback {
+    void execute();
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Keeps a set of resources (a zip from getResUrl) unpacked in getResDir at getVersion: load()
+ * answers at once when that version is there, else downloads and unpacks the zip on a worker
+ * thread first. lowRam is kept for resources that pick smaller images.
+ */
+public abstract class ResourceLoader {
+
+    protected final ResourceCallback callback;
+    protected final boolean lowRam;
+
+    public ResourceLoader(ResourceCallback callback, boolean lowRam) {
+        this.callback = callback;
+        this.lowRam = lowRam;
+    }
+
+    public abstract String getResZipPath();
+
+    public abstract String getResDir();
+
+    public abstract String getResUrl();
+
+    public abstract int getVersion();
+
+    private File versionFile() {
+        return new File(getResDir(), ".version");
+    }
+
+    public boolean isReady() {
+        try {
+            return FileUtils2.readText(versionFile()).trim().equals(String.valueOf(getVersion()));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void load() {
+        if (isReady()) {
+            callback.onResourceReady(getResDir());
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (fetch()) {
+                    callback.onResourceReady(getResDir());
+                } else {
+                    callback.onResourceFailed();
+                }
+            }
+        }, "resource-loader").start();
+    }
+
+    boolean fetch() {
+        File zip = new File(getResZipPath());
+        File dir = new File(getResDir());
+        try {
+            zip.getParentFile().mkdirs();
+            HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.url(getResUrl())).openConnection();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(zip);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            out.close();
+            in.close();
+            FileUtils2.delete(dir);
+            dir.mkdirs();
+            ZipInputStream zin = new ZipInputStream(new java.io.FileInputStream(zip));
+            ZipEntry e;
+            while ((e = zin.getNextEntry()) != null) {
+                File f = new File(dir, e.getName());
+                if (e.isDirectory()) {
+                    f.mkdirs();
+                    continue;
+                }
+                f.getParentFile().mkdirs();
+                OutputStream fo = new FileOutputStream(f);
+                while ((n = zin.read(buf)) > 0) {
+                    fo.write(buf, 0, n);
+                }
+                fo.close();
+            }
+            zin.close();
+            zip.delete();
+            OutputStream v = new FileOutputStream(versionFile());
+            v.write(String.valueOf(getVersion()).getBytes("UTF-8"));
+            v.close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Single-method callback receiving one string.
- */
-public interface ResultCallback 
-{
-		public void onResult(String locale);
-}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norbelor.launcher.dialog.AlertController;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseAlertDialogTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void builderDialogShowsTitleMessageAndButtons() {
+        final int[] clicked = {0};
+        BaseAlertDialog dialog = new DialogBuilder(activity)
+                .setTitle("title")
+                .setMessage("message")
+                .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        clicked[0] = which;
+                    }
+                })
+                .setNegativeButton("no", null)
+                .show();
+
+        assertTrue(dialog.isShowing());
+        assertEquals("ok", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("no", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(DialogInterface.BUTTON_POSITIVE, clicked[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void itemsDialogListsItemsAndDismissesOnClick() {
+        final int[] picked = {-1};
+        BaseAlertDialog dialog = new DialogBuilder(activity)
+                .setItems(new CharSequence[]{"a", "b"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        picked[0] = which;
+                    }
+                })
+                .show();
+        ShadowLooper.idleMainLooper();
+
+        ListView list = findList(dialog.getWindow().getDecorView());
+        assertTrue(list instanceof AlertController.RecycleListView);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals(1, picked[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void progressDialogUsesItsLayout() {
+        ProgressDialog2 dialog = new ProgressDialog2(activity);
+        dialog.setMessage("loading");
+        dialog.show();
+        assertEquals("loading", ((TextView) dialog.findViewById(R.id.msg)).getText().toString());
+    }
+
+    private static ListView findList(android.view.View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView found = findList(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
