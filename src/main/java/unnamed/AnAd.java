@@ -39,6 +39,14 @@ public class AnAd extends MobVistaNativeAd {
 		load();
 	}
 
+	/**
+	 * Available when MobVista is on and its handler was made.
+	 */
+	@Override
+	public boolean isAvailable() {
+		return isLoaded();
+	}
+
 	@Override
 	public CharSequence getTitle() {
 		return getAppName();

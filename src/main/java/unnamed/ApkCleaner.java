@@ -42,8 +42,8 @@ public class ApkCleaner {
             PackageParser p = null;
             //先尝试直接加载
             try {
-                p = new PackageParser(file.getPath());
-                pkg = p.parsePackage(file, file.getPath(), metrics, 0);
+                p = new PackageParser();
+                pkg = p.parsePackage(file, 0);
             } catch (Throwable e) {
             }
 

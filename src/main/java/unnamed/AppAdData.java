@@ -146,9 +146,12 @@ public class AppAdData extends AdObject {
 		return iconUrl;
 	}
 
+	/**
+	 * The ad server can always be asked.
+	 */
 	@Override
 	public boolean isAvailable() {
-		return packageName != null;
+		return true;
 	}
 
 	@Override

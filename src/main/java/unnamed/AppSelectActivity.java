@@ -80,7 +80,7 @@ public class AppSelectActivity extends PagedAppsActivity implements View.OnClick
     public void sortApps() {
         items = App.getInstance().getController().getAllItems();
         // The controller's list is sorted in place by appListOrder.
-        Collections.sort(items, ItemComparators.appListOrder);
+        Collections.sort(items, AppDataLoader.titleComparator);
     }
 
     public String getActivityTitle() {

@@ -46,11 +46,11 @@ class ApplyCallback implements FadeCallback {
                 if (item.owner.editor.reloadUnlockElements()) {
                     item.owner.editor.setTabType((byte) 65535);
                     item.owner.editor.setSelectedId(-1);
-                    PreferenceHelper.setResetSceneCodeGuide(AppHolder.appContext, "");
-                    DiyUnlockWriter writer = new DiyUnlockWriter(AppHolder.appContext);
+                    PreferenceHelper.setResetSceneCodeGuide(LockerApp.appContext, "");
+                    DiyUnlockWriter writer = new DiyUnlockWriter(LockerApp.appContext);
                     writer.setEnabled(true);
                     writer.commit();
-                    Dimens2.defaultVersionCode = item.resId;
+                    GlobalParams.defaultVersionCode = item.resId;
                     item.owner.editor.gestureHandler.setActive(true);
                     item.owner.editor.cancelPending();
                     item.owner.selectedId = item.resId;
@@ -100,7 +100,7 @@ class ApplyCallback implements FadeCallback {
                 reportKey = item.resId;
             }
             StatsReporter.reportExit(reportKey);
-            if (AppConfig2.debugEnabled) {
+            if (AppPaths2.debugEnabled) {
                 Logger.debug("msg", "touse resid:" + item.resId + ",binname:" + item.binName);
             }
             item.owner.updateAllItems();

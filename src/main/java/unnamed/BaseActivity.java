@@ -1,4 +1,9 @@
 package unnamed;
 
-public class BaseActivity extends android.app.Activity {
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Base of the launcher's own screens.
+ */
+public class BaseActivity extends FragmentActivity {
 }

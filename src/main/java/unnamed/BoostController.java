@@ -20,7 +20,7 @@ public class BoostController {
 	boolean boostDone = false;
 	
 	Context context;
-	BoostWidgetHost listener;
+	WidgetCallback listener;
 	View view;
 	long startMemory;
 	long currentMemory;
@@ -29,7 +29,7 @@ public class BoostController {
 	private IntentFilter receiverFilter;
 	Runnable pollTask = new MemoryPoller(this);
 	
-	public BoostController(Context context, BoostWidgetHost listener, View pollView) {
+	public BoostController(Context context, WidgetCallback listener, View pollView) {
 		this.context = context;
 		this.listener = listener;
 		this.view = pollView;
@@ -88,14 +88,14 @@ public class BoostController {
 		currentMemory = DeviceInfo.getFreeMemory(context);
 		AdBoostPopup.getInstance(context).show(context);
 		Intent intent = new Intent("com.norbelor.launcher.taskmanager.START_FLASH");
-		intent.putExtra("click_happened_screen", listener.getScreenId());
+		intent.putExtra("click_happened_screen", listener.getItemId());
 		context.sendBroadcast(intent);
 		// The handler acts on a finish message only while this flag is set.
 		boostDone = true;
 	}
 	
 	final void showResult(Context context, long freed, long total) {
-		if (listener.isDisabled()) {
+		if (listener.isPaused()) {
 			// Even when disabled, the pending tip and running flags are cleared.
 			if (AppFlags.tipPending) {
 				AppFlags.tipPending = false;
@@ -127,8 +127,8 @@ public class BoostController {
 	
 	void startFlash() {
 		try {
-			if (listener.getCallback() != null) {
-				listener.getCallback().attachHandler(handler);
+			if (listener.getContentHolder() != null) {
+				listener.getContentHolder().attachHandler(handler);
 				AppFlags.boostRunning = true;
 			}
 		} catch (Exception e) {
@@ -137,8 +137,8 @@ public class BoostController {
 	
 	void stopFlash() {
 		try {
-			if (listener.getCallback() != null)
-				listener.getCallback().hideFlash();
+			if (listener.getContentHolder() != null)
+				listener.getContentHolder().hideFlash();
 		} catch (Exception e) {
 		}
 	}
@@ -146,11 +146,11 @@ public class BoostController {
 	void handleRefresh(Context context, Intent intent) {
 		currentMemory = DeviceInfo.getFreeMemory(context);
 		int percent = intent.getIntExtra("task_manager_end_percent", -1);
-		if (percent != -1 && listener.getCallback() != null) {
+		if (percent != -1 && listener.getContentHolder() != null) {
 			// Progress is set only when the broadcast carries a percent.
-			listener.getCallback().setProgress(percent != -1 ? percent : (int) (100 - currentMemory * 100.0
+			listener.getContentHolder().setProgress(percent != -1 ? percent : (int) (100 - currentMemory * 100.0
 				/ startMemory));
-			listener.recordResult(currentMemory, startMemory);
+			listener.onProgress(currentMemory, startMemory);
 		}
 	}
 
@@ -160,7 +160,7 @@ public class BoostController {
 
 	public void setCurrentMemory(long currentMemory) {
 		this.currentMemory = currentMemory;
-		if (listener.getCallback() != null)
-			listener.getCallback().updateProgress((int) (100.0 - (float) this.currentMemory / startMemory * 100.0));
+		if (listener.getContentHolder() != null)
+			listener.getContentHolder().updateProgress((int) (100.0 - (float) this.currentMemory / startMemory * 100.0));
 	}
 }

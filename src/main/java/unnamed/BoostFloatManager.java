@@ -101,7 +101,7 @@ public class BoostFloatManager {
         final Context context = App.getInstance();
         boolean ret = false;
 
-        if (AdPolicy.isEnabled(context, "bf2")) {
+        if (ConfigManager.getAdConfig(context).isEnabled("bf2")) {
             // Every eligible check counts here and is persisted, whether or not the float ends up
             // shown. recordShow resets the count to 0, so with the default step of 5 the fifth
             // check after a show passes the step test.

@@ -27,7 +27,7 @@ class BoostHandler extends ContextHandler {
 					long freed = (long) (msg.arg1 * owner.startMemory / 100.0);
 					owner.currentMemory = DeviceInfo.getFreeMemory(owner.context);
 					owner.showResult(owner.context, freed, owner.currentMemory);
-					owner.listener.onBoostFinished();
+					owner.listener.refresh();
 					owner.boostDone = false;
 					break;
 				}

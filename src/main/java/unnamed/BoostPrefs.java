@@ -70,6 +70,13 @@ public class BoostPrefs {
 		return getPrefs(context).getBoolean("pref_task_clear_simultaneously", false);
 	}
 
+	/**
+	 * Whether the boost float leads to Boost+ (its header shown); off unless set.
+	 */
+	public static boolean isBoostMode(Context context) {
+		return getPrefs(context).getBoolean("pref_boost_mode", false);
+	}
+
 	public static SharedPreferences getPrefs(Context context) {
 		return PreferenceHelper.getPreferences(context, "pref_boost", 0);
 	}

@@ -16,10 +16,10 @@ class BoostReceiver extends BroadcastReceiver {
 		if ("com.norbelor.launcher.taskmanager.REFRESH".equals(intent.getAction())) {
 			owner.handleRefresh(context, intent);
 		} else if ("com.norbelor.launcher.taskmanager.START_FLASH".equals(intent.getAction())) {
-			// If the flash started on a screen the listener matches, the flash is stopped here.
-			// Otherwise it is started.
+			// A flash started from another item stops this one's flash; one started from this
+			// item starts it.
 			int screenId = intent.getIntExtra("click_happened_screen", -1);
-			if (owner.listener.matchesScreen(screenId))
+			if (owner.listener.isDifferentItem(screenId))
 				owner.stopFlash();
 			else
 				owner.startFlash();

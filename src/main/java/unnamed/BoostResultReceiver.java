@@ -84,7 +84,7 @@ public class BoostResultReceiver extends BroadcastReceiver {
 				&& token == CleanController.startTime
 				&& !BoostManager.isBoostRunning()
                 && !CleanController.isCleaning()
-				&& BoostPrefs.isPending(context, 2)
+				&& BoostPrefs.releaseLocks(context, 2)
 				) {
 			scheduleResultTip(context);
 			// Clearing the token keeps the second broadcast from showing the tip again.

@@ -48,8 +48,8 @@ public abstract class CleanController {
             task.start(startTime);
             memoryBefore = DeviceInfo.getAvailableMemory(App.getInstance());
             BoostManager.startBoost(startTime);
-            BoostPrefs.clearState(App.getInstance());
-            BoostPrefs.setPending(App.getInstance(), 2);        
+            BoostPrefs.clearRecent(App.getInstance());
+            BoostPrefs.addLock(App.getInstance(), 2);        
         }
         return false;
        

@@ -286,7 +286,7 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 		int listSize = decoration.getRndActionList() == null ? 0 : decoration.getRndActionList().size();
 		if (listSize > 0) {
 			// Stop the old action's sounds before setAction changes the action key.
-			stopSoundsFor(animation.getActionKey());
+			stopSoundsFor(animation.getActionId());
 			final int index = RandomUtil.nextInt(listSize);
 			setLocked(true);
 			int actionId = decoration.getRndActionList().get(index);
@@ -298,7 +298,7 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 				String[] sounds = getElementPlayer().resolveActionLinks((ActionLinkBean[]) decoration.getLinks().get(actionId)).values().toArray(new String[0]);
 				onSoundsChanged(sounds);
 			}
-			loadSoundsFor(animation.getActionKey());
+			loadSoundsFor(animation.getActionId());
 		} else {
 			// Without a random list, swap in a random action file; only names ending in ".bin" are
 			// used.
@@ -322,7 +322,7 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 		} else {
 			// The int casts drop moves smaller than one unit, such as 0.7.
 			if (isEditable() && isPressed() && (((int) x) != 0 || ((int) y) != 0)) {
-				HouseMover.moveObliqueItem(this, x, y, this);
+				HouseMover.moveDecorationInHouse(this, x, y, this);
 			}
 		}
 	}
@@ -550,10 +550,10 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 					} else {
 						temp = sources[RandomUtil.nextInt(sources.length)];
 					}
-					stopSoundsFor(animation.getActionKey());
+					stopSoundsFor(animation.getActionId());
 					if (animation.playAction(temp)) {
 						setLocked(true);
-						loadSoundsFor(animation.getActionKey());
+						loadSoundsFor(animation.getActionId());
 						soundEnabled = enabled;
 					}
 					// Returned even when playAction fails; null only when nothing could be chosen.
@@ -570,7 +570,7 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 	public void onSoundsChanged(String[] sources) {
 		soundEnabled = false;
 		if (animation != null) {
-			stopSoundsFor(animation.getActionKey());
+			stopSoundsFor(animation.getActionId());
 			animation.setAction(decoration.getDefActoinId());
 			setLocked(false);
 		}
@@ -590,7 +590,7 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 	@Override
 	public void onLoadStarted() {
 		if (animation != null) {
-			stopSoundsFor(animation.getActionKey());
+			stopSoundsFor(animation.getActionId());
 		}
 		int actionSize = decoration.getActionfileName() == null ? 0 : decoration.getActionfileName().length;
 		if (actionSize > 0) {

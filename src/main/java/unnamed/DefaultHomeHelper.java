@@ -86,7 +86,7 @@ public class DefaultHomeHelper {
 		// by opening that app's details screen. The dialog path does nothing here.
 		if (CompatUtils.requiresManualDefaultClear()) {
 			if (!isFromDialog) {
-				ToastUtils.showToast(context, R.string.cr, android.widget.Toast.LENGTH_LONG);
+				ToastUtils.showToastWithDuration(context, R.string.cr, android.widget.Toast.LENGTH_LONG);
 				LauncherUtils.openAppDetails(context, defaultHomePacakge);
 			}
 		} else {

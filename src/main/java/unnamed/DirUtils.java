@@ -9,11 +9,11 @@ import java.io.File;
  */
 public class DirUtils {
     public static String getRootDir() {
-        return AppConfig2.widgetDir;
+        return AppPaths2.widgetDir;
     }
 
     public static String getSubDir(String sub) {
-        String path = AppConfig2.diyFile;
+        String path = AppPaths2.diyFile;
         if (!TextUtils.isEmpty(sub)) {
             path += ("/" + sub);
         }

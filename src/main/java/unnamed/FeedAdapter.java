@@ -149,7 +149,7 @@ public class FeedAdapter extends BaseAdapter {
                 // Images load only while the curtain is expanded; otherwise the row shows no
                 // image.
                 if (panel.curtain.isExpanded()) {
-                    Bitmap bitmap = panel.bitmapCache.get(item.imageUrl);
+                    Bitmap bitmap = panel.bitmapCache.getBitmap(item.imageUrl);
                     if (BitmapUtils.isBitmapUsable(bitmap)) {
                         panel.showBitmap(holder.image, bitmap);
                     } else {
@@ -161,7 +161,7 @@ public class FeedAdapter extends BaseAdapter {
                         if (panel.imageLoader != null) {
                             // load may return a request that already holds a usable bitmap, which
                             // is shown at once.
-                            ViewBitmapRequest done = (ViewBitmapRequest) panel.imageLoader.load(request);
+                            ViewBitmapRequest done = (ViewBitmapRequest) panel.imageLoader.loadBitmap(request);
                             if (done != null && BitmapUtils.isBitmapUsable(done.bitmap)) {
                                 panel.showBitmap(holder.image, done.bitmap);
                             }
@@ -189,7 +189,7 @@ public class FeedAdapter extends BaseAdapter {
                 holder.adMarker.setVisibility(View.GONE);
                 holder.headline.setText(item.title);
                 if (panel.curtain.isExpanded()) {
-                    Bitmap bitmap = panel.bitmapCache.get(item.imageUrl);
+                    Bitmap bitmap = panel.bitmapCache.getBitmap(item.imageUrl);
                     if (BitmapUtils.isBitmapUsable(bitmap)) {
                         panel.showBitmap(holder.image, bitmap);
                     } else {
@@ -198,7 +198,7 @@ public class FeedAdapter extends BaseAdapter {
                                 item.imageUrl);
                         holder.image.setTag(item.imageUrl);
                         if (panel.imageLoader != null) {
-                            ViewBitmapRequest done = (ViewBitmapRequest) panel.imageLoader.load(request);
+                            ViewBitmapRequest done = (ViewBitmapRequest) panel.imageLoader.loadBitmap(request);
                             if (done != null && BitmapUtils.isBitmapUsable(done.bitmap)) {
                                 panel.showBitmap(holder.image, done.bitmap);
                             }

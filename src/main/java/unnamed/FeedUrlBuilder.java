@@ -10,12 +10,12 @@ public class FeedUrlBuilder {
 
     public static String buildFeedsUrl(Context context, int pageNo) {
         // Example: page 2 gives ".../feeds?pn=2&psize=20&lang=...", 20 items per page.
-        String url = String.format(ServerSetting.url(FEEDS_SERVER) + "?pn=%s&psize=20", pageNo);
+        String url = String.format(FEEDS_SERVER + "?pn=%s&psize=20", pageNo);
         return url + "&" + buildCommonParams(context);
     }
     
     public static String buildArticleInfoUrl(Context context, String articleId) {
-        String url = String.format(ServerSetting.url(FEEDS_SERVER) + "/info?id=%s", articleId);
+        String url = String.format(FEEDS_SERVER + "/info?id=%s", articleId);
         return url + "&" + buildCommonParams(context);
     }
     

@@ -27,4 +27,8 @@ public interface FolderIconHost {
     void onEndDrag();
 
     void onStartDrag();
+
+    void onFolderOpen();
+
+    void onFolderClose();
 }

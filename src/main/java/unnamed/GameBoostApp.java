@@ -73,13 +73,13 @@ public class GameBoostApp {
               final App app = ((App) context.getApplicationContext());
               
               // wait up to 30 seconds for the app list to be loaded
-              if (!app.getController().loaded) {
+              if (!app.getController().ready) {
                   int count = 0;
-                  // init is retried on every 500 ms poll while the controller is not ready.
+                  // A load is started again on every 500 ms poll while none is running.
                   // Interrupts are ignored, so polling continues.
-                  while(count++ < 60 && !app.getController().loaded) {
-                      if (!app.getController().isReady()) {
-                          app.getController().init(context.getBaseContext());
+                  while(count++ < 60 && !app.getController().ready) {
+                      if (!app.getController().isLoading()) {
+                          app.getController().load(context.getBaseContext());
                       }
                       
                       try {

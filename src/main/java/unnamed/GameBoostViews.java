@@ -59,7 +59,7 @@ public class GameBoostViews{
 		
 		// The card listener is attached only when the ad is backed by a NativeAdView. It keeps a
 		// reference to the call-to-action text.
-		if (AdUtils.hasNativeAdView(ad) && downloadNow != null) {
+		if (ad.getAdObject() instanceof NativeAdView && downloadNow != null) {
 			((NativeAdView)ad.getAdObject()).setCardListener(new CardListener(){
 				final TextView textView = downloadNow;
 			});

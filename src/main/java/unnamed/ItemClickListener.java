@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ItemClickListener implements View.OnClickListener {
     final SuggestionBanner owner;
-    final ShortcutInfo key;
+    final AppShortcutItem key;
 
-    ItemClickListener(SuggestionBanner owner, ShortcutInfo info) {
+    ItemClickListener(SuggestionBanner owner, AppShortcutItem info) {
         this.owner = owner;
         this.key = info;
     }

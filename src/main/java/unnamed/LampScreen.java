@@ -82,7 +82,7 @@ public class LampScreen extends BaseBoxWidget {
             // Needs both listeners. The state is updated before the listener is notified.
             if (eventListener != null && getStateListener() != null) {
             	super.updateState();
-                getStateListener().handle(9015, this);
+                getStateListener().onValue(9015, this);
             }
         } catch (Exception e) {
             e.printStackTrace();

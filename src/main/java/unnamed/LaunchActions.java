@@ -5,8 +5,9 @@ import android.provider.Settings;
 import android.content.Context;
 
 /**
- * Finds the LaunchAction of a toggle by its type: Wi-Fi ("2") and ringer ("6") open their settings
- * pages, the camera toggle ("7") the camera. Other toggles have none.
+ * Finds the LaunchAction of a toggle by its type: sync ("1"), Wi-Fi ("2"), Bluetooth ("3"), ringer
+ * ("6") and brightness ("9") open their settings pages, the camera toggle ("7") the camera. Other
+ * toggles have none.
  */
 public class LaunchActions {
 
@@ -18,6 +19,12 @@ public class LaunchActions {
         String type = switcher.getType();
         if ("2".equals(type)) {
             return new LaunchAction(Settings.ACTION_WIFI_SETTINGS);
+        } else if ("1".equals(type)) {
+            return new LaunchAction(Settings.ACTION_SYNC_SETTINGS);
+        } else if ("3".equals(type)) {
+            return new LaunchAction(Settings.ACTION_BLUETOOTH_SETTINGS);
+        } else if ("9".equals(type)) {
+            return new LaunchAction(Settings.ACTION_DISPLAY_SETTINGS);
         } else if ("6".equals(type)) {
             return new LaunchAction(Settings.ACTION_SOUND_SETTINGS);
         } else if ("7".equals(type)) {

@@ -216,7 +216,7 @@ public class LauncherHintManager {
     }
 
     static int getRatingDelayDays(Context context) {
-        String country = LocaleUtils.getCountry(context);
+        String country = LocaleUtils.getLocaleCountry(context);
         if (country != null) {
             country = country.toLowerCase();
             if ("in".equals(country) || "id".equals(country)) {
@@ -254,7 +254,7 @@ public class LauncherHintManager {
 
     public static void showDefaultLauncherHint(final Context context, final String hintKey) {
         if (!(context instanceof Launcher)) {
-            LocaleUtils.startLauncher(context, Integer.valueOf(13));
+            LocaleUtils.startLauncherWithFlag(context, Integer.valueOf(13));
             return;
         }
 
@@ -497,10 +497,10 @@ public class LauncherHintManager {
 
         String localId = PreferenceHelper.getString3(context, "pref_key_last_global_news_push_cached_ids", "");
         StringBuilder urlBuilder = new StringBuilder("http://a.homescreen.example/notices/news");
-        urlBuilder.append("?w=").append(DisplayUtils.getScreenWidth(context));
-        urlBuilder.append("&h=").append(DisplayUtils.getScreenHeight(context));
+        urlBuilder.append("?w=").append(DisplayUtils.getDisplayWidth(context));
+        urlBuilder.append("&h=").append(DisplayUtils.getDisplayHeight(context));
         urlBuilder.append("&ver=").append(ExternalLinks.getVersionCode(context, context.getPackageName()));
-        urlBuilder.append("").append("&lang=").append(LocaleUtils.getLanguage(context));
+        urlBuilder.append("").append("&lang=").append(LocaleUtils.getLocaleLanguage(context));
         urlBuilder.append(TextUtils.isEmpty(localId) ? "" : "&id=" + localId);
         urlBuilder.append("&pid=").append(AppInfo4.getProductId(context));
 
@@ -528,11 +528,11 @@ public class LauncherHintManager {
 
         String localId = PreferenceHelper.getString3(context, "pref_key_last_global_notification_cached_ids", "");
         StringBuilder urlBuilder = new StringBuilder("http://a.homescreen.example/notices");
-        urlBuilder.append("?w=").append(DisplayUtils.getScreenWidth(context));
-        urlBuilder.append("&h=").append(DisplayUtils.getScreenHeight(context));
+        urlBuilder.append("?w=").append(DisplayUtils.getDisplayWidth(context));
+        urlBuilder.append("&h=").append(DisplayUtils.getDisplayHeight(context));
         urlBuilder.append("&uid=").append(UserUtils.isLoggedIn(context) ? UserUtils.getUserId(context) : "");
         urlBuilder.append("&ver=").append(ExternalLinks.getVersionCode(context, context.getPackageName()));
-        urlBuilder.append("&lang=").append(LocaleUtils.getLanguage(context));
+        urlBuilder.append("&lang=").append(LocaleUtils.getLocaleLanguage(context));
         urlBuilder.append(TextUtils.isEmpty(localId) ? "" : "&id=" + localId);
         urlBuilder.append("&pid=").append(AppInfo4.getProductId(context));
 
@@ -587,15 +587,15 @@ public class LauncherHintManager {
                 if (!TextUtils.isEmpty(logo) || !TextUtils.isEmpty(imgUrl)) {
                     BitmapLoader loader = ImageLoaders.open(context, AppPaths.IMAGE_CACHE, null);
                     if (!TextUtils.isEmpty(logo)) {
-                        BaseItem2 logoItem = loader.load(new ViewBitmapRequest(null, null, logo));
-                        if (logoItem != null && BitmapUtils.isValid(logoItem.bitmap)) {
+                        BaseItem2 logoItem = loader.loadBitmapSync(new ViewBitmapRequest(null, null, logo));
+                        if (logoItem != null && BitmapUtils.isBitmapUsable(logoItem.bitmap)) {
                             int size = ThemeResources.dipToPixels(context, 48.0F);
                             largeIcon = BitmapUtils.scale(logoItem.bitmap, size, size);
                         }
                     }
                     if (!TextUtils.isEmpty(imgUrl)) {
-                        BaseItem2 imgItem = loader.load(new ViewBitmapRequest(null, null, imgUrl));
-                        if (imgItem != null && BitmapUtils.isValid(imgItem.bitmap)) {
+                        BaseItem2 imgItem = loader.loadBitmapSync(new ViewBitmapRequest(null, null, imgUrl));
+                        if (imgItem != null && BitmapUtils.isBitmapUsable(imgItem.bitmap)) {
                             bigPicture = imgItem.bitmap;
                         }
                     }

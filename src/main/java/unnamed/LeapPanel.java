@@ -317,7 +317,7 @@ public class LeapPanel implements View.OnClickListener, AbsListView.OnScrollList
 		public void onReceive(Context context, final Intent intent) {
 			// Applies broadcast changes to the news records on the shared executor, off the
 			// receiver call.
-			App.getInstance().getSharedState().execute(new Runnable() {
+			App.getInstance().getSharedState().enqueue(new Runnable() {
 				public void run() {
 					int count;
 					if (newsItems != null && (count = newsItems.size()) > 0) {
@@ -479,7 +479,7 @@ public class LeapPanel implements View.OnClickListener, AbsListView.OnScrollList
 		if (!LeapController.isEligible(context)) {
 			return;
 		}
-		ItemBatch<FeedItem> result = null;
+		ItemBatch result = null;
 		// A full load first tries the cached list and goes to the network only if that is empty.
 		if (pendingLoadMode == PENDING_LOAD_FULL) {
 			result = FeedfallHelper.loadCachedList(context, placeholderItem);
@@ -602,7 +602,7 @@ public class LeapPanel implements View.OnClickListener, AbsListView.OnScrollList
 			if (TextUtils.isEmpty(iconUrl)) {
 				result = headerBitmap;
 			} else {
-				result = bitmapCache.get(iconUrl);
+				result = bitmapCache.getBitmap(iconUrl);
 				if (!BitmapUtils.isBitmapUsable(result)) {
 					imageLoader.requestLoad(new BaseItem2() {
 						@Override

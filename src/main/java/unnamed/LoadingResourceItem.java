@@ -7,12 +7,12 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class LoadingResourceItem extends ResourceItem2 {
     final DiyWidgetList owner4;
-    AnimationSprite loadingAnim;
+    Sprite2 loadingAnim;
 
     public LoadingResourceItem(DiyWidgetList owner) {
         super(owner);
         this.owner4 = owner;
-        this.loadingAnim = AnimationLoader.loadAnimation(AppHolder.appContext, "LOC_SPRITE/",
+        this.loadingAnim = AnimationLoader.loadAnimation(LockerApp.appContext, "LOC_SPRITE/",
                 "cjdiy_loading.bin", -1, (int[][]) null, true);
     }
 
@@ -43,7 +43,7 @@ class LoadingResourceItem extends ResourceItem2 {
      * animation.
      */
     @Override
-    void draw(GL10 gl, GlRenderer renderer, float x, float y) {
+    void draw(GL10 gl, GlCanvas renderer, float x, float y) {
         float offsetX = 0.0f;
         if (this.owner4.usingTab) {
             if (this.owner4.usingScroller != null) {

@@ -25,7 +25,7 @@ final class NewsFetchThread extends Thread {
     @Override
     public void run() {
         try{
-            String url = ServerSetting.url("http://news.example/feeds/cates?lang=") + LauncherUtils.getLocaleString(context)
+            String url = "http://news.example/feeds/cates?lang=" + LauncherUtils.getLocaleString(context)
                     + "&w=" + DisplayUtils.getShortSide(context)
                     + "&bgw=" + ThemeResources.dipToPixels(context, 290);
             String menuResult = new LauncherHttpClient(context).getString4(url, null);
@@ -37,7 +37,7 @@ final class NewsFetchThread extends Thread {
                 categories.addAll(response.categories);
             }
             for(Category item : categories){
-                url = ServerSetting.url("http://news.example");
+                url = "http://news.example";
                 if(item==null || item.isLocked()){
                     url += "/feeds?";
                 }else{

@@ -84,7 +84,7 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
                 // 0 never does.
                 if (item.getPosition() % interval == 0 && item.getPosition() > 0) {
                     SharePictureAd advert = new SharePictureAd(context, this);
-                    advert.loadAd(context, true);
+                    advert.requestAd(context, true);
                     items.add(advert);
                 }
             }

@@ -67,7 +67,7 @@ class PrivacyLockDialog {
 		DialogInterface.OnClickListener onResetListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int arg1) {
-				AppLockManager.setGuideShown(context, true);
+				AppLockManager.setTempUnlockGuide(context, true);
 				BaseAlertDialog alertDialog = (BaseAlertDialog)dialog;
 				((TextView)alertDialog.getWindow().findViewById(R.id.ol)).setText(R.string.a03);
 				alertDialog.getWindow().findViewById(R.id.oi).setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ class PrivacyLockDialog {
 		});
 		// This is read before show(). When it is false, OK gets the two-step handler installed
 		// below.
-		final boolean locked = AppLockManager.isGuideShown(context);
+		final boolean locked = AppLockManager.isTempUnlockGuide(context);
 		builder.setPositiveButton(android.R.string.ok, restoreAllowedAppsListener);
 
 		final BaseAlertDialog lockDialog = builder.create();
@@ -170,7 +170,7 @@ class PrivacyLockDialog {
 		seekBar.setData(names);
 
 
-		int lastChecked = AppLockManager.getUnlockOption(appCtx);
+		int lastChecked = AppLockManager.getTempUnlockPos(appCtx);
 		// A stored value outside 0..names.length-1 falls back to 0. For example, a stored 5 with 4
 		// options gives 0.
 		final int finalChecked = (lastChecked >= 0 && lastChecked < names.length)? lastChecked : 0; // 范围0~3
@@ -180,7 +180,7 @@ class PrivacyLockDialog {
 			@Override
 			public void onItemClick(SectionSeekBar seekBar, int checked) {
 				// Each tap is saved at once, even if the dialog is then cancelled.
-				AppLockManager.setUnlockOption(appCtx, checked);
+				AppLockManager.setTempUnlockPos(appCtx, checked);
 			}
 		});
 

@@ -52,10 +52,10 @@ final class PushFetchThread extends Thread {
                                 // Preload the images so the notification can be shown later
                                 BitmapLoader loader = ImageLoaders.open(this.context, AppPaths.IMAGE_CACHE, null);
                                 if (!TextUtils.isEmpty(logo)) {
-                                    loader.load(new ViewBitmapRequest(null, null, logo));
+                                    loader.loadBitmap(new ViewBitmapRequest(null, null, logo));
                                 }
                                 if (!TextUtils.isEmpty(imgUrl)) {
-                                    loader.load(new ViewBitmapRequest(null, null, imgUrl));
+                                    loader.loadBitmap(new ViewBitmapRequest(null, null, imgUrl));
                                 }
                                 ImageLoaders.release(loader);
                             }

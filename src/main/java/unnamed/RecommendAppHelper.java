@@ -365,7 +365,7 @@ public class RecommendAppHelper {
 
     private static LaunchableItem getDefaultBrowserApp(Context context, List<LaunchableItem> allApps) {
         ComponentName cn = null;
-        ResolveInfo defaultBrowserRes = BrowserUtils.getDefaultBrowser(context);
+        ResolveInfo defaultBrowserRes = LauncherUtils.getDefaultBrowser(context);
         if (defaultBrowserRes != null) {
             Intent intent = new Intent("android.intent.action.MAIN", null);
             intent.addCategory("android.intent.category.LAUNCHER");
@@ -379,7 +379,7 @@ public class RecommendAppHelper {
         // Falls back to whatever resolves a browsable VIEW of the browser URI when the default
         // browser gives no resolvable launcher activity.
         if (cn == null) {
-            cn = ComponentUtils.resolveComponent(context, null, null, "android.intent.action.VIEW", BrowserUtils.getBrowserUri(context), null, "android.intent.category.BROWSABLE");
+            cn = IntentLauncher.resolveComponent(context, null, null, "android.intent.action.VIEW", BrowserUtils.getBrowserUri(context), null, "android.intent.category.BROWSABLE");
         }
         if (cn == null) {
             return null;
@@ -444,7 +444,7 @@ public class RecommendAppHelper {
     }
 
     private static LaunchableItem getMusicPlayerApp(Context context, List<LaunchableItem> allApps) {
-        ComponentName cn = ComponentUtils.resolveComponent(context, null, null, "android.intent.action.MUSIC_PLAYER", null, null, null);
+        ComponentName cn = IntentLauncher.resolveComponent(context, null, null, "android.intent.action.MUSIC_PLAYER", null, null, null);
         if (cn == null) {
             return null;
         }

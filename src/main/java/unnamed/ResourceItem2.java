@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
  * texture, and the angle used to animate the progress ring.
  */
 class ResourceItem2 extends ResponseHandler2<File> {
-    ImageSprite icon;
+    PooledTexture icon;
     String binName;
     String resId;
     int state;
@@ -86,7 +86,7 @@ class ResourceItem2 extends ResponseHandler2<File> {
         resSize = config.getRessize();
         updateCurrentFlag();
         String targetPath = ResourcePaths.getRootDir() + "/" + resId + ".zip.Local";
-        downloader = new Downloader(AppHolder.appContext, downUrl, "Local", targetPath, 1, resSize, downloadListener);
+        downloader = new Downloader(LockerApp.appContext, downUrl, "Local", targetPath, 1, resSize, downloadListener);
         downloader.setProgressListener(progressListener);
         downloader.setTag(resId);
         // This downloader is built with setCancelable(false). onClick still calls cancel() on it.
@@ -131,7 +131,7 @@ class ResourceItem2 extends ResponseHandler2<File> {
      * waiting, 6 paused. State 3 draws the progress ring instead of a badge. A current item always
      * shows inUsingIcon at the other corner instead.
      */
-    void draw(GL10 gl, GlRenderer renderer, float x, float y) {
+    void draw(GL10 gl, GlCanvas renderer, float x, float y) {
         float offsetX = 0.0f;
         if (owner.usingTab) {
             if (owner.usingScroller != null) {
@@ -145,7 +145,7 @@ class ResourceItem2 extends ResponseHandler2<File> {
         boolean needOverlay = false;
         // The colours are packed ARGB ints. The first one marks a selected cell.
         renderer.drawRect(gl, iconX, iconX + owner.itemWidth2, y, y + owner.itemHeight2, selected ? -1308622848 : -1306188507);
-        ImageSprite badge = null;
+        PooledTexture badge = null;
         if (state == 2) {
             if (owner.canUpdateIcon == null) {
                 owner.loadUpdateIcon();
@@ -232,14 +232,14 @@ class ResourceItem2 extends ResponseHandler2<File> {
      * Draws a headerHeight-square sprite pulled in from the cell's far corner (x + itemWidth2, y +
      * itemHeight2) by its own size plus scrollOffset.
      */
-    private void drawBottomLeftBadge(GL10 gl, GlRenderer renderer, ImageSprite sprite, float x, float y) {
+    private void drawBottomLeftBadge(GL10 gl, GlCanvas renderer, PooledTexture sprite, float x, float y) {
         float dx = 0.0f + owner.itemWidth2;
         float dy = owner.itemHeight2;
         renderer.drawImage(gl, sprite, (x + dx) - owner.scrollOffset - owner.headerHeight,
                 (y + dy) - owner.scrollOffset - owner.headerHeight, owner.headerHeight, owner.headerHeight);
     }
 
-    private void drawBottomRightBadge(GL10 gl, GlRenderer renderer, ImageSprite sprite, float x, float y) {
+    private void drawBottomRightBadge(GL10 gl, GlCanvas renderer, PooledTexture sprite, float x, float y) {
         renderer.drawImage(gl, sprite, x + owner.itemWidth2 - owner.scrollOffset - owner.headerHeight,
                 y - owner.scrollOffset, owner.headerHeight, owner.headerHeight);
     }
@@ -248,7 +248,7 @@ class ResourceItem2 extends ResponseHandler2<File> {
      * The icon is inset by padding2 / 2 on each side. For example, with itemWidth2 100 and
      * padding2 10 it is drawn at x + 5 with width 90.
      */
-    private void drawCenteredIcon(GL10 gl, GlRenderer renderer, ImageSprite sprite, float x, float y) {
+    private void drawCenteredIcon(GL10 gl, GlCanvas renderer, PooledTexture sprite, float x, float y) {
         renderer.drawImage(gl, sprite, x + (owner.padding2 / 2.0f), y + (owner.padding2 / 2.0f),
                 (owner.itemWidth2 - owner.padding2), (owner.itemHeight2 - owner.padding2));
     }
@@ -315,7 +315,7 @@ class ResourceItem2 extends ResponseHandler2<File> {
     void onClick() {
         if (!downloadDone && state != 5) {
             if (state == 0 || state == 2 || state == 4 || state == 3 || state == 6) {
-                if (NetworkUtil.isConnected(AppHolder.appContext)) {
+                if (NetworkUtil.isConnected(LockerApp.appContext)) {
                     DiyWidgetList.addToInstalled(owner, this);
                     if (owner.installedItems.size() > 2) {
                         state = 5;
@@ -326,7 +326,7 @@ class ResourceItem2 extends ResponseHandler2<File> {
                 } else if (state == 2) {
                     applyResource();
                 } else {
-                    ToastUtils.showToast(AppHolder.appContext, R.string.diy_txt_nonet_tip);
+                    ToastUtils.showToast(LockerApp.appContext, R.string.diy_txt_nonet_tip);
                 }
             } else {
                 applyResource();
@@ -370,14 +370,14 @@ class ResourceItem2 extends ResponseHandler2<File> {
                     }
                     owner.editing = false;
                 }
-                if (AppConfig2.debugEnabled) {
+                if (AppPaths2.debugEnabled) {
                     Logger.debug("msg", "cur touse resid:" + resId + ",binname:" + binName);
                 }
                 store.apply();
                 applying = false;
                 owner.editing = false;
             } else {
-                Dimens2.secondaryPool.scheduleFade(null, new ApplyCallback(this));
+                GlobalParams.secondaryPool.scheduleFade(null, new ApplyCallback(this));
             }
         }
     }

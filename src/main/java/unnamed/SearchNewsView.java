@@ -153,7 +153,7 @@ public class SearchNewsView extends SearchResultView<NewsSection> implements Vie
 		if(v.getTag() instanceof FeedItem){
 			StatReporter.reportKeyed("NR", "news");
             final FeedItem selected = (FeedItem) v.getTag();
-            ReadStatus.markRead(mContext, selected);
+            ArticleReadTracker.markRead(mContext, selected);
             FeedfallHelper.openArticle(mContext, selected.openApk, selected.deepUrl, selected.pageUrl,
             		FeedfallHelper.isCollected(mContext, selected.pageUrl), String.valueOf(selected.title), false);
 		}

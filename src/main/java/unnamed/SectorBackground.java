@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -10,55 +12,51 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 /**
- * A quarter ring filled with one colour, its centre at a bottom corner of the bounds: the bottom
- * left one when leftSide is set, else the bottom right one. Its intrinsic size is the outer radius
- * both ways. A shader, when given, fills in place of the colour; a border paint outlines it.
+ * A quarter ring between innerRadius and outerRadius around a bottom corner of its bounds: the
+ * left corner when mirrored, the right one otherwise. An optional texture fills it instead of the
+ * colour; an optional edge paint outlines it.
  */
 public class SectorBackground extends Drawable {
-    private final float innerRadius;
-    private final float outerRadius;
-    private final boolean leftSide;
+    private final int innerRadius;
+    private final int outerRadius;
+    private final boolean mirrored;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint borderPaint;
-    private final Path path = new Path();
-    private final RectF oval = new RectF();
+    private final Paint edgePaint;
 
-    public SectorBackground(float innerRadius, float outerRadius, int color, boolean leftSide, Shader shader,
-            Paint borderPaint) {
+    public SectorBackground(int innerRadius, int outerRadius, int color, boolean mirrored, Bitmap texture, Paint edgePaint) {
         this.innerRadius = innerRadius;
         this.outerRadius = outerRadius;
-        this.leftSide = leftSide;
-        this.borderPaint = borderPaint;
+        this.mirrored = mirrored;
+        this.edgePaint = edgePaint;
         paint.setColor(color);
-        paint.setShader(shader);
+        if (texture != null) {
+            paint.setShader(new BitmapShader(texture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        }
     }
 
     @Override
     public void draw(Canvas canvas) {
-        float cx = leftSide ? getBounds().left : getBounds().right;
+        float cx = mirrored ? getBounds().left : getBounds().right;
         float cy = getBounds().bottom;
-        // Angles run clockwise from 3 o'clock: the left-side quarter is 270..360, the right 180..270.
-        float start = leftSide ? 270.0f : 180.0f;
-        path.reset();
-        oval.set(cx - outerRadius, cy - outerRadius, cx + outerRadius, cy + outerRadius);
-        path.arcTo(oval, start, 90.0f, true);
-        oval.set(cx - innerRadius, cy - innerRadius, cx + innerRadius, cy + innerRadius);
-        path.arcTo(oval, start + 90.0f, -90.0f, false);
+        float start = mirrored ? 270f : 180f;
+        Path path = new Path();
+        path.arcTo(new RectF(cx - outerRadius, cy - outerRadius, cx + outerRadius, cy + outerRadius), start, 90f);
+        path.arcTo(new RectF(cx - innerRadius, cy - innerRadius, cx + innerRadius, cy + innerRadius), start + 90f, -90f);
         path.close();
         canvas.drawPath(path, paint);
-        if (borderPaint != null) {
-            canvas.drawPath(path, borderPaint);
+        if (edgePaint != null) {
+            canvas.drawPath(path, edgePaint);
         }
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return (int) outerRadius;
+        return outerRadius;
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return (int) outerRadius;
+        return outerRadius;
     }
 
     @Override

@@ -388,7 +388,7 @@ public class SettingsStore {
      * from the store is dropped, yet value is still returned.
      */
     public static <T> T putCached(String key, T value) {
-        if (AppHolder.appContext == null) {
+        if (LockerApp.appContext == null) {
             return null;
         }
         initHawk2();
@@ -451,7 +451,7 @@ public class SettingsStore {
     public static void initHawk() {
         if (Hawk.storage == null) {
             long start = System.currentTimeMillis();
-            Hawk.init(AppHolder.appContext, "HAWK_PASSWORD");
+            Hawk.init(LockerApp.appContext, "HAWK_PASSWORD");
             ChannelConfig.log("hawk init : " + (System.currentTimeMillis() - start) + "  passed!");
         }
     }
@@ -459,7 +459,7 @@ public class SettingsStore {
     private static void initHawk2() {
         if (Hawk2.storage == null) {
             long start = System.currentTimeMillis();
-            Hawk2.init(AppHolder.appContext);
+            Hawk2.init(LockerApp.appContext);
             ChannelConfig.log("hawk2 init : " + (System.currentTimeMillis() - start) + "  passed!");
         }
     }
@@ -484,7 +484,7 @@ public class SettingsStore {
      */
     public static int getMaxKernel(String rmsXmlAbsolutePath) {
         int kernel = 11;
-        if (AppConfig2.debugEnabled) {
+        if (AppPaths2.debugEnabled) {
             Logger.info("FL.Core", "rmsXmlAbsolutePath = " + rmsXmlAbsolutePath);
         }
         HashMap<String, Object> map = SettingsStore.readPlanXml(new File(rmsXmlAbsolutePath));
@@ -508,14 +508,14 @@ public class SettingsStore {
                 resId += DatabaseUtils.sqlEscapeString(id);
                 i++;
             }
-            if (AppConfig2.debugEnabled) {
+            if (AppPaths2.debugEnabled) {
                 Logger.info("FL.Core", "resId = " + resId);
             }
 
-            maxKernelDb = DiyConfigDao.queryKernel(AppHolder.appContext, resId);
+            maxKernelDb = DiyConfigDao.queryKernel(LockerApp.appContext, resId);
         }
         kernel = Math.max(Math.max(kernel, maxKernelMxp), maxKernelDb);
-        if (AppConfig2.debugEnabled) {
+        if (AppPaths2.debugEnabled) {
             Logger.info("FL.Core", "kernel = " + kernel);
         }
         return kernel;
@@ -529,7 +529,7 @@ public class SettingsStore {
      * Nothing is inserted between the parts, so any separator must already end cacheDir.
      */
     public static String buildPath(String tag, String cachePostfix) {
-        return AppConfig2.cacheDir + hashString(tag) + cachePostfix;
+        return AppPaths2.cacheDir + hashString(tag) + cachePostfix;
     }
 
     /**
@@ -544,7 +544,7 @@ public class SettingsStore {
     }
 
     public static int getScreenSizeCode() {
-        return RandomUtil.getScreenWidth(AppHolder.appContext);
+        return RandomUtil.getScreenWidth(LockerApp.appContext);
     }
 
     /**
@@ -560,7 +560,7 @@ public class SettingsStore {
             totalProbability += weightMap.get(pos);
         }
         double random = Math.random() * totalProbability;
-        if (AppConfig2.debugEnabled) {
+        if (AppPaths2.debugEnabled) {
             Logger.verbose("MELeLuckThings", "random : " + random + " totalProbability:" + totalProbability);
         }
 
@@ -668,9 +668,9 @@ public class SettingsStore {
         params.put("v", String.valueOf(224));
         params.put("s", String.valueOf("32400"));
         params.put("uid", PreferenceHelper.getUserId());
-        params.put("fb", isPackageInstalled(AppHolder.appContext, "com.facebook.katana") ? "1" : "0");
-        params.put("gp", isPackageInstalled(AppHolder.appContext, "com.android.vending") ? "1" : "0");
-        params.put("gs", isPackageInstalled(AppHolder.appContext, "com.google.android.gms") ? "1" : "0");
+        params.put("fb", isPackageInstalled(LockerApp.appContext, "com.facebook.katana") ? "1" : "0");
+        params.put("gp", isPackageInstalled(LockerApp.appContext, "com.android.vending") ? "1" : "0");
+        params.put("gs", isPackageInstalled(LockerApp.appContext, "com.google.android.gms") ? "1" : "0");
         httpClient.request(HttpVerb.GET, "http://i.example/adscfg", params, new ResponseHandler2<String>(){
             @Override
             public void onSuccess(HttpResponse2<String> response) {
@@ -707,7 +707,7 @@ public class SettingsStore {
      * and more than two log nothing.
      */
     public static void logDebug(String... contents) {
-        if (AppConfig2.debugEnabled) {
+        if (AppPaths2.debugEnabled) {
             if (contents.length <= 2 ) {
                 if (contents.length == 1) {
                     Logger.error("locker master", contents[0]);
@@ -725,7 +725,7 @@ public class SettingsStore {
     public static ApplicationInfo getAppInfo(String packageName) {
         ApplicationInfo appInfo;
         try {
-            appInfo = AppHolder.appContext.getPackageManager().getApplicationInfo(packageName, 0);
+            appInfo = LockerApp.appContext.getPackageManager().getApplicationInfo(packageName, 0);
         } catch (Exception e) {
             appInfo = null;
         }

@@ -259,7 +259,7 @@ public class SharePictureFragment extends LazyFragment implements DownloadListen
 		if (!loaded2 && hasBanner()) {
 			LauncherHttpClient httpclient = new LauncherHttpClient(getActivity());
 			StringBuilder builder = new StringBuilder();
-			builder.append(ServerSetting.url("http://api.service.example"));
+			builder.append("http://api.service.example");
 			builder.append("/show/banner/list");
 			builder.append("?pid=").append(AppInfo4.getProductId(activity));
 			builder.append("&w=").append(DisplayUtils.getDisplayWidth(activity));

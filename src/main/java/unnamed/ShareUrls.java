@@ -9,24 +9,24 @@ import com.norbelor.launcher.App;
 public class ShareUrls {
 
 	public static String listUrl(Context context, int page) {
-		String url = ServerSetting.url("http://api.service.example/show/list?page=%s&");
+		String url = "http://api.service.example/show/list?page=%s&";
 		url = String.format(url, page);
 		return url + buildCommonParams(context);
 	}
 	
 	public static String listByUidUrl(Context context, int page) {
-		String url = ServerSetting.url("http://api.service.example/show/listByUid?page=%s&");
+		String url = "http://api.service.example/show/listByUid?page=%s&";
 		url = String.format(url, page);
 		return url + buildCommonParams(context);
 	}
 	
 	public static String voteUrl(Context context) {
-		String url = ServerSetting.url("http://api.service.example/show/vote");
+		String url = "http://api.service.example/show/vote";
 		return url;
 	}
 	
 	public static String deleteUrl(Context context) {
-		String url = ServerSetting.url("http://api.service.example/show/delete");
+		String url = "http://api.service.example/show/delete";
 		return url;
 	}
 	

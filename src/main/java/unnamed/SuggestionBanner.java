@@ -96,7 +96,7 @@ public class SuggestionBanner {
      * is not visible
      */
     public boolean shouldPostpone() {
-        if (!DeviceFlags.isSearchShowing()
+        if (!DeviceUtils.isSearchShowing()
                 && (launcher.getWorkspaceContainer() == null ? launcher.isWorkspaceShowing() : launcher
                         .getWorkspaceContainer().isWorkspaceVisible())) {
             return false;

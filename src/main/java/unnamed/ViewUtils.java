@@ -24,6 +24,12 @@ public class ViewUtils {
         return value * GlobalParams.widthScale + offset;
     }
 
+    /** A y of the 480x800 layout; unless topDown, measured from the bottom of the usable screen. */
+    public static float scaleWithOffset(float value, boolean topDown) {
+        return scaleWithOffset(value, topDown ? 0
+                : GlobalParams.usableLongSide + GlobalParams.statusBarHeight - GlobalParams.baseHeight * GlobalParams.widthScale);
+    }
+
     public static Paint createPaint(int color, float textSize, boolean bold, boolean italic) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);

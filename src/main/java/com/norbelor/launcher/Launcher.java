@@ -23,6 +23,8 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.norbelor.launcher.apps.components.workspace.Shortcut;
+import com.norbelor.launcher.apps.components.workspace.UserFolderIcon;
+import com.norbelor.launcher.features.folder.UserFolder;
 import com.norbelor.launcher.screens.Workspace;
 import com.norbelor.launcher.ui.components.ScreenIndicator;
 import com.norbelor.launcher.ui.dragdrop.DragLayer;
@@ -35,6 +37,7 @@ import java.util.Map;
 import unnamed.AbstractItemGroup;
 import unnamed.AppShortcutItem;
 import unnamed.AppWallHelper;
+import unnamed.CellLayout;
 import unnamed.DockIconLayout;
 import unnamed.DragController;
 import unnamed.DragHost;
@@ -54,6 +57,7 @@ import unnamed.LauncherWidgetItem;
 import unnamed.NotificationKey;
 import unnamed.Refreshable;
 import unnamed.ThemeableWidget;
+import unnamed.WidgetInfo;
 import unnamed.WorkspaceItem2;
 
 /**
@@ -296,11 +300,14 @@ public class Launcher extends Activity implements LauncherCallbacks {
     }
 
     public Refreshable getFolderView() {
-        return folderView;
+        return getOpenFolder() == null ? null : folderView;
     }
 
+    /**
+     * The open folder while it is shown; a folder removes itself from its layer when it closes.
+     */
     public View getOpenFolder() {
-        return openFolder;
+        return openFolder != null && openFolder.getParent() != null ? openFolder : null;
     }
 
     public View getActiveOverlay() {
@@ -309,7 +316,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
                 return layer.getChildAt(layer.getChildCount() - 1);
             }
         }
-        return openFolder;
+        return getOpenFolder();
     }
 
     public View getOpenOverlay() {
@@ -415,7 +422,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
     }
 
     public boolean isDrawerOpen() {
-        return openFolder != null;
+        return getOpenFolder() != null;
     }
 
     public boolean isInAllApps() {
@@ -463,6 +470,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
+        workspace.switchEditMode(editMode);
         stateNotifier.notifyState(editMode ? 2 : 1);
     }
 
@@ -529,11 +537,11 @@ public class Launcher extends Activity implements LauncherCallbacks {
                 closed = true;
             }
         }
-        if (openFolder != null) {
+        if (getOpenFolder() != null) {
             ((ViewGroup) openFolder.getParent()).removeView(openFolder);
-            openFolder = null;
             closed = true;
         }
+        openFolder = null;
         return closed;
     }
 
@@ -661,7 +669,12 @@ public class Launcher extends Activity implements LauncherCallbacks {
         bindItems(items);
     }
 
-    public void addWidgetToScreen(ThemeableWidget widget) {
+    /**
+     * Adds a widget of the kind the screen edit panel offers to the first vacant cell of the
+     * current page.
+     */
+    public void addWidgetToScreen(WidgetInfo info) {
+        ThemeableWidget widget = info.createView(this);
         widgets.add(widget);
         FolderContent page = getPage(workspace.getCurrentPage());
         int[] cell = new int[2];
@@ -687,12 +700,16 @@ public class Launcher extends Activity implements LauncherCallbacks {
     private View createItemView(WorkspaceItem2 item) {
         IconCache iconCache = IconCache.getInstance(this);
         if (item instanceof FolderItem) {
-            FolderItem folder = (FolderItem) item;
+            final FolderItem folder = (FolderItem) item;
             folders.put(folder.id, folder);
-            Shortcut icon = new Shortcut(this);
-            icon.setText(folder.getName());
-            icon.setIcon(folder.getIconDrawable(iconCache));
-            icon.setTag(folder);
+            final UserFolderIcon icon = UserFolderIcon.create(this, folder);
+            folder.setFolderIcon(icon);
+            icon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openFolder(folder, icon);
+                }
+            });
             return icon;
         }
         if (item instanceof LauncherWidgetItem) {
@@ -717,6 +734,20 @@ public class Launcher extends Activity implements LauncherCallbacks {
             return icon;
         }
         return null;
+    }
+
+    /**
+     * Opens a folder over the page that holds its icon (the current page for a dock folder).
+     */
+    void openFolder(FolderItem folder, View icon) {
+        if (getOpenFolder() != null) {
+            return;
+        }
+        CellLayout page = icon.getParent() instanceof CellLayout ? (CellLayout) icon.getParent()
+                : getPage(workspace.getCurrentPage());
+        UserFolder userFolder = UserFolder.open(this, folder, workspace, page);
+        openFolder = userFolder;
+        folderView = userFolder instanceof Refreshable ? (Refreshable) userFolder : null;
     }
 
     private void bindItem(WorkspaceItem2 item) {

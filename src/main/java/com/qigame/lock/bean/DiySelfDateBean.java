@@ -1,14 +1,17 @@
 package com.qigame.lock.bean;
 
 /**
- * JSON bean of the lock scene files, filled by field name (ViewUtils.readObject).
+ * One line of a theme's TimeStyle.txt: a time or date style's bin file, icon name and id.
  */
 public class DiySelfDateBean {
-    public Object filebin;
-    public Object iconname;
-    public Object id;
+    public String filebin;
+    public String iconname;
+    public String id;
 
     /** Drops the references this bean holds. */
     public void onDestory() {
+        filebin = null;
+        iconname = null;
+        id = null;
     }
 }

@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.format.Time;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norbelor.launcher.widget.clockweather.bean.City;
@@ -20,17 +19,19 @@ import unnamed.ClockWeatherController;
 import unnamed.IWeatherService;
 import unnamed.IntegrateWeatherStub;
 import unnamed.ThemeSource;
+import unnamed.ThemeableWidget;
 import unnamed.WeatherPresenter;
 import unnamed.WeatherUpdateListener;
 import unnamed.WeatherUpdateManager;
+import unnamed.WidgetType;
 
 /**
- * The clock and weather widget of the home screen. Its WeatherPresenter loads the city, skin and
+ * The clock and weather widget of the home screen (4 x 2, widget type clockweather_default). Its WeatherPresenter loads the city, skin and
  * weather that the weather service stores and hands them to a ClockWeatherController, which owns
  * the skin view. While attached it binds the weather service (asking it for fresh weather), ticks
  * the clock every minute and follows the weather broadcasts.
  */
-public class IntegrateClockWeatherView extends FrameLayout implements View.OnClickListener {
+public class IntegrateClockWeatherView extends ThemeableWidget implements View.OnClickListener {
     private static boolean localMode;
 
     private final Context hostContext;
@@ -142,6 +143,21 @@ public class IntegrateClockWeatherView extends FrameLayout implements View.OnCli
     @Override
     public void onClick(View v) {
         controller.handleClick(v);
+    }
+
+    @Override
+    public int getSpanX() {
+        return 4;
+    }
+
+    @Override
+    public int getSpanY() {
+        return 2;
+    }
+
+    @Override
+    public String getWidgetViewType() {
+        return WidgetType.CLOCKWEATHER_4x2.getKey();
     }
 
     public static ClockWeatherController getController(IntegrateClockWeatherView view) {

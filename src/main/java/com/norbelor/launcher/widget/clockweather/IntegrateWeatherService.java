@@ -81,8 +81,13 @@ public class IntegrateWeatherService extends Service {
             return WeatherDataWrapper.loadUserCityList(IntegrateWeatherService.this);
         }
 
+        /**
+         * A widget without a city has nothing to hand over.
+         */
         public void saveCity(City city) {
-            WeatherDataWrapper.saveCity(IntegrateWeatherService.this, city);
+            if (city != null) {
+                WeatherDataWrapper.saveCity(IntegrateWeatherService.this, city);
+            }
         }
 
         public void clearCache() {

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -33,12 +32,13 @@ import unnamed.SearchPopupAdapter;
 import unnamed.SearchView;
 import unnamed.SearchViewCallback;
 import unnamed.SearchViewDismissListener;
-import unnamed.TrendingWidget;
 
 /**
  * The global search (layout gs): the current engine's icon (a tap lists the engines), the search
- * box, the suggestions and result page of a SearchWebView, and below them the trending terms.
- * Typing suggests; the keyboard's search key or a suggestion searches.
+ * box, and the suggestions and result page of a SearchWebView. Typing suggests; the keyboard's
+ * search key or a suggestion searches. (The trending card, TrendingWidget, is not added: its
+ * request settings fail validation with the first commit's empty colour values, which would stop
+ * the page.)
  */
 public class SearchPopupView extends LinearLayout implements SearchView, TextWatcher, View.OnClickListener,
         TextView.OnEditorActionListener, BitmapLoadCallback {
@@ -61,7 +61,6 @@ public class SearchPopupView extends LinearLayout implements SearchView, TextWat
     private final ImageView engineIcon;
     private final EditText queryText;
     private final SearchWebView webView;
-    private final TrendingWidget trending;
     private SearchViewCallback callback;
     private SearchViewDismissListener dismissListener;
     private boolean showing;
@@ -84,11 +83,7 @@ public class SearchPopupView extends LinearLayout implements SearchView, TextWat
         box.addView(queryText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         webView = new SearchWebView(context);
-        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        ScrollView cards = new ScrollView(context);
-        trending = new TrendingWidget(context, null, null);
-        cards.addView(trending);
-        addView(cards, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         setEngine(this, SearchManager.getEngine(context));
     }
 
@@ -159,7 +154,7 @@ public class SearchPopupView extends LinearLayout implements SearchView, TextWat
     }
 
     /**
-     * A keyword shown in the search box is put in it; the trending terms load.
+     * A keyword shown in the search box is put in it.
      */
     @Override
     public void show(int entry, CharSequence keyword, boolean animated) {
@@ -169,7 +164,6 @@ public class SearchPopupView extends LinearLayout implements SearchView, TextWat
             queryText.setText(keyword);
             queryText.setSelection(keyword.length());
         }
-        trending.search(null);
     }
 
     @Override

@@ -1,4 +1,14 @@
 package com.norbelor.launcher.component.themes.account.page;
 
-public class AccountMyCreation extends android.app.Activity {
+import unnamed.FragmentHostActivity;
+
+/**
+ * The wallpapers the signed-in user uploaded.
+ */
+public class AccountMyCreation extends FragmentHostActivity {
+
+    @Override
+    protected String getFragmentName() {
+        return "unnamed.CreatedThemesFragment";
+    }
 }

@@ -1,4 +1,14 @@
 package com.norbelor.launcher.component.themes.account.page;
 
-public class AccountMyFavoritesActivity extends android.app.Activity {
+import unnamed.FragmentHostActivity;
+
+/**
+ * The albums the signed-in user collected.
+ */
+public class AccountMyFavoritesActivity extends FragmentHostActivity {
+
+    @Override
+    protected String getFragmentName() {
+        return "unnamed.MyCollectionFragment";
+    }
 }

@@ -1,4 +1,14 @@
 package com.norbelor.launcher.component.themes.theme.page;
 
-public class ThemeStoreClassificationListActivity extends android.app.Activity {
+import unnamed.FragmentHostActivity;
+
+/**
+ * The themes of one store category.
+ */
+public class ThemeStoreClassificationListActivity extends FragmentHostActivity {
+
+    @Override
+    protected String getFragmentName() {
+        return "unnamed.ThemeClassificationFragment";
+    }
 }

@@ -1,4 +1,14 @@
 package com.norbelor.launcher.component.themes.wallpaper.page;
 
-public class WallpaperAlbumOnlinePreviewActivity extends android.app.Activity {
+import unnamed.FragmentHostActivity;
+
+/**
+ * The wallpapers of one online album (EXTRA_KEY_ID).
+ */
+public class WallpaperAlbumOnlinePreviewActivity extends FragmentHostActivity {
+
+    @Override
+    protected String getFragmentName() {
+        return "unnamed.WallpaperOnlineListFragment";
+    }
 }

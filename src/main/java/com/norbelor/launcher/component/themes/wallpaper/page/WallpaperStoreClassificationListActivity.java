@@ -1,4 +1,14 @@
 package com.norbelor.launcher.component.themes.wallpaper.page;
 
-public class WallpaperStoreClassificationListActivity extends android.app.Activity {
+import unnamed.FragmentHostActivity;
+
+/**
+ * The wallpapers of one store category.
+ */
+public class WallpaperStoreClassificationListActivity extends FragmentHostActivity {
+
+    @Override
+    protected String getFragmentName() {
+        return "unnamed.WallpaperClassificationFragment2";
+    }
 }

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.Map;
+
+/**
+ * The holder of one picture cell: its image view shows the picture's banner once it has loaded;
+ * an empty cell hides. The holder is the cell's tag.
+ */
+public class ItemViewHolder implements ItemHolder<SharePicture> {
+    public final View cell;
+    public final ImageView image;
+
+    public ItemViewHolder(Object adapter, View cell) {
+        this.cell = cell;
+        ImageView found = cell instanceof ImageView ? (ImageView) cell : null;
+        if (found == null && cell instanceof ViewGroup) {
+            found = new ImageView(cell.getContext());
+            found.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ((ViewGroup) cell).addView(found, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        this.image = found;
+        cell.setTag(this);
+    }
+
+    @Override
+    public void bind(int row, int column, Map<String, Bitmap> images, SharePicture item) {
+        cell.setVisibility(View.VISIBLE);
+        Bitmap banner = images == null ? null : images.get("banner");
+        if (image != null) {
+            image.setImageBitmap(banner);
+        }
+    }
+
+    @Override
+    public void setImage(int row, int column, String key, Bitmap bitmap) {
+        if ("banner".equals(key) && image != null) {
+            image.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public void showEmpty(int row, int column) {
+        if (image != null) {
+            image.setImageBitmap(null);
+        }
+        cell.setVisibility(View.INVISIBLE);
+    }
+}
