@@ -353,7 +353,7 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
                     }
                     renderer.resetTint();
                     drawMain(gl, renderer);
-                    renderer.setClip(clipMap);
+                    renderer.setTint(clipMap);
                 }
             }
         }

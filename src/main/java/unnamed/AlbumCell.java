@@ -9,12 +9,15 @@ public abstract class AlbumCell<T> {
     public final int row;
     public final int column;
     public final T album;
+    /** The same item as album. */
+    public final T data;
 
     public AlbumCell(BaseGridAdapter adapter, int row, int column, T album) {
         this.adapter = adapter;
         this.row = row;
         this.column = column;
         this.album = album;
+        this.data = album;
     }
 
     /** Url of the image. */
@@ -31,15 +34,15 @@ public abstract class AlbumCell<T> {
     }
 
     public String getImageUrl() {
+        return getCoverKey();
+    }
+
+    public String getCoverKey() {
         return null;
     }
 
     /** Key the holder gets the image under. */
     public String getKey() {
-        return getCoverKey();
-    }
-
-    public String getCoverKey() {
         return getFieldName();
     }
 

@@ -355,6 +355,13 @@ public abstract class AppDataLoader {
 	}
 
 	/**
+	 * The apps search may show: all of them, hidden ones too (getItems).
+	 */
+	public ArrayList<LaunchableItem> getAppsForSearch() {
+		return getItems();
+	}
+
+	/**
 	 * Whether the Lazy Swipe app (com.lazyswipe) has its swipe on, as last read by connectLazySwipe.
 	 */
 	public volatile boolean lazySwipeEnabled;

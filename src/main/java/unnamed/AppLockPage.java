@@ -109,16 +109,16 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 		lockContainer = (FrameLayout) rootLayout.findViewById(R.id.b5);
 		indicator = new LockIndicator(rootLayout.findViewById(R.id.dm));
 
-		pathInfo = host.getTargetName();
+		pathInfo = host.getPathInfo();
 
 		// Counts the stored remaining seconds down by one per second, reposting itself on the main
-		// looper until the count reaches zero, then asks the host to check the countdown.
+		// looper until the count reaches zero.
 		timerTask = new Runnable() {
          @Override
          public void run(){
              int remaining = AppLockManager.getAttemptLockedTime(activity);
              if (remaining <= 0) {
-                 if (host.checkCountdown()) {
+                 if (host.isDetached()) {
                  }
              } else {
                  AppLockManager.setAttemptLockedTime(activity, remaining - 1);
@@ -535,7 +535,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 	}
 
 	private void onDone() {
-		host.onUnlocked();
+		host.launch();
 	}
 
 	@Override
@@ -551,7 +551,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 	void resumeAd() {
 		lockView.reset(true);
 		loaded = false;
-		if (host.isLockingApp()) {
+		if (host.isFullScreen()) {
 		   if (!AppLockManager.isUnlockRecorded(activity.getApplicationContext())) {
 		       AppLockManager.setUnlockRecorded(activity.getApplicationContext(), true);
 		   }
@@ -592,7 +592,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 	@Override
 	public void onStateChanged(int state) {
 		for (ErrorFeedback feedback : listeners) {
-		   feedback.perform(state);
+		   feedback.onFailure(state);
 		}
 	}
 
@@ -607,9 +607,9 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
                 android.widget.ImageView view = (android.widget.ImageView) rootLayout.findViewById(R.id.dz);
                 if ((activity instanceof GuardLockActivity) || (activity instanceof Launcher)) {
                     if (!getPathSuffix().equals("")) {
-                        view.setImageDrawable(ExternalLinks.getActivityIcon(activity, host.getTargetName(), getPathSuffix()));
+                        view.setImageDrawable(ExternalLinks.getActivityIcon(activity, host.getPathInfo(), getPathSuffix()));
                     } else {
-                        view.setImageDrawable(ExternalLinks.getAppIcon(activity, host.getTargetName()));
+                        view.setImageDrawable(ExternalLinks.getAppIcon(activity, host.getPathInfo()));
                     }
                 } else {
                     view.setImageResource(R.drawable.np);

@@ -45,10 +45,21 @@ public abstract class BaseGridAdapter<T> extends BaseAdapter implements BitmapLo
 
     public BaseGridAdapter(Context context) {
         this.context = context;
-        this.loader = ImageLoaders.create(context, AppPaths.CACHE_NAME, this);
+        this.loader = ImageLoaders.create(context, getSectionKey(), this);
     }
 
-    public abstract ItemHolder<T> createHolder(View view);
+    public ItemHolder<T> createHolder(View view) {
+        return createViewHolder(view);
+    }
+
+    public ItemHolder<T> createViewHolder(View view) {
+        return null;
+    }
+
+    /** Name of the image cache the grid's images are kept in. */
+    protected String getSectionKey() {
+        return AppPaths.CACHE_NAME;
+    }
 
     // ---- settings, each with the names subclasses use ----
 
@@ -147,6 +158,27 @@ public abstract class BaseGridAdapter<T> extends BaseAdapter implements BitmapLo
             items.addAll(page.items);
         }
         notifyDataSetChanged();
+    }
+
+    /** Appends a page's items. */
+    public void addPage(PageResult<T> page) {
+        if (page.items != null) {
+            items.addAll(page.items);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Binds the row showing item again. */
+    public void refreshItem(T item) {
+        int index = items.indexOf(item);
+        if (index >= 0) {
+            images.remove(index);
+            View view = rowViews.get(index / Math.max(1, getColumnCount()));
+            ItemHolder<T> holder = view == null ? null : holders.get(view);
+            if (holder != null) {
+                bindRow(holder, index / Math.max(1, getColumnCount()));
+            }
+        }
     }
 
     public void clearItems() {

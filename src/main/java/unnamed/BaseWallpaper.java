@@ -8,13 +8,16 @@ import org.json.JSONObject;
  * A wallpaper of the online store: its image url, cover, store code and the resource type it is
  * voted and downloaded as.
  */
-public abstract class BaseWallpaper extends OnlineItem {
+public abstract class BaseWallpaper extends BaseItem {
     public String url;
-    public String coverUrl;
     /** Store code of the item, sent with votes. */
     public String code;
     public String typeCode;
-    public ResourceType resourceType;
+    /** The item as the store sent it, kept for backups. */
+    public JSONObject jsonInfo;
+    public String downloadUrl;
+    /** Where the picture came from (a page or content uri). */
+    public String sourceUrl;
     /** Like count the store reported. */
     public int likes;
 
@@ -24,6 +27,9 @@ public abstract class BaseWallpaper extends OnlineItem {
         coverUrl = data.optString("coverUrl", cover);
         code = data.optString("code", id);
         likes = data.optInt("likes");
+        jsonInfo = data;
+        downloadUrl = data.optString("downloadUrl", url);
+        sourceUrl = data.optString("sourceUrl", null);
     }
 
     public int getLikes(Context context) {

@@ -305,7 +305,7 @@ public class BoostFloatManager {
 
                     View headerBoost = headerRewarding;
                     View boostLayout = headerBoost.findViewById(R.id.ik);
-                    boostLayout.getLayoutParams().width = ThemeResources.dpToPx(context, 36);
+                    boostLayout.getLayoutParams().width = ThemeResources.dipToPixels(context, 36);
 
                     ImageView ivArrow = (ImageView)v.findViewById(R.id.db);
                     ivArrow.setScaleType(ImageView.ScaleType.MATRIX);
@@ -568,7 +568,7 @@ public class BoostFloatManager {
                 @Override
                 public void onClick(View v) {
                     StatsTracker.logEvent("boostfloat", "applock", "click");
-                    LockLauncher.launch(context);
+                    LockLauncher.startLockActivity(context);
 
                     release();
                 }

@@ -138,7 +138,7 @@ public class ConfigManager {
         }
         LauncherHttpClient client = new LauncherHttpClient(context);
         int[] code = new int[1];
-        String result = client.getWithStatus(ServerSetting.url(url), null, code);
+        String result = client.getWithStatus(url, null, code);
         // 304: the stored config is still current
         if (code[0] == 304) {
             return null;

@@ -277,7 +277,7 @@ public class DailyWallpaperManager {
         try {
             JSONArray jsonArray = new JSONArray();
             for (WallpaperItem2 item : items) {
-                jsonArray.put(item.jsonObject);
+                jsonArray.put(item.jsonInfo);
             }
             CategoryStore2.putStringValue(context,
                     "pref_daily_wallpaper_list",
@@ -594,7 +594,7 @@ public class DailyWallpaperManager {
 
         try {
             File srcFile = new File(lWallpaper.getFilePath());
-            File destFile = new File(DownloadedWallpaper.directory, srcFile.getName());
+            File destFile = new File(DownloadedWallpaper.DIRECTORY, srcFile.getName());
             FileUtils.copy(srcFile, destFile);
             ToastUtils.show(context,
                     R.string.ln);

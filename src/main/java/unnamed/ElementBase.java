@@ -159,12 +159,10 @@ public abstract class ElementBase extends AbstractPlaceholder {
       this.topDown = topDown;
    }
 
-   @Override
    public float getScaleX() {
       return scaleX;
    }
 
-   @Override
    public void setScaleX(float scaleX) {
       this.scaleX = scaleX;
    }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+
 /**
  * One workspace page: a grid of the size the user chose (DeviceFlags2.getCustomLayout gives rows
  * and columns). A dragged item dropped on a page moves to the vacant cell nearest the finger, on
@@ -14,8 +16,19 @@ public class FolderContent extends CellLayout implements DropTarget {
 
     private final int[] dropCell = new int[2];
 
+    /**
+     * A page made in code takes the workspace cell size and paddings from the dimensions
+     * workspace_cell_width/height.
+     */
     public FolderContent(Context context) {
         super(context);
+        cellWidth = context.getResources().getDimensionPixelSize(R.dimen.workspace_cell_width);
+        cellHeight = context.getResources().getDimensionPixelSize(R.dimen.workspace_cell_height);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.ed);
+        paddingLeft = padding;
+        paddingTop = padding * 3;
+        paddingRight = padding;
+        paddingBottom = padding;
     }
 
     public FolderContent(Context context, AttributeSet attrs) {

@@ -119,7 +119,7 @@ public class FolderHelper {
             // one entry per such item.
             if (info1.isWidget()) {
                 shortcutIds.add(info1.getItemId());
-                names.add(info1.getLabel());
+                names.add(String.valueOf(info1.getLabel()));
                 // Each entry has exactly one of a bitmap or an icon resource, with null in the
                 // other list, keeping both lists aligned.
                 if (info1.getIconResource() != null) {

@@ -10,7 +10,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
  * A store screen that shows one page (fragment) named by getFragmentName(), with the intent's
  * extras as its arguments.
  */
-public abstract class FragmentHostActivity extends BaseActivity {
+public abstract class FragmentHostActivity extends ThemeActivity {
 
     protected abstract String getFragmentName();
 

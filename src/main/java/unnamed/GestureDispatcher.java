@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.norbelor.launcher.Launcher;
@@ -34,6 +35,18 @@ public class GestureDispatcher {
         pinchHandler.onTouchEvent(ev);
     }
     
+    /**
+     * A swipe up (on the dock) runs the action the user chose for the up gesture, or its default.
+     */
+    public void onSwipeUp(int x, int y) {
+        if (launcher == null) {
+            return;
+        }
+        String stored = PreferenceManager.getDefaultSharedPreferences(launcher)
+                .getString(GestureType.UP.getPrefKey(launcher), "");
+        ShortcutAction.parse(launcher, GestureType.UP, stored).execute(GestureType.UP, launcher);
+    }
+
     float square(float value) {
         return value * value;
     }

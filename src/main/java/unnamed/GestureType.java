@@ -37,7 +37,10 @@ public enum GestureType {
         return actions.get(0);
     }
 
+    /**
+     * An action the gesture forces over the user's choice; none does, so the stored choice holds.
+     */
     public ShortcutAction getOption(Context context) {
-        return getDefaultAction(context);
+        return null;
     }
 }

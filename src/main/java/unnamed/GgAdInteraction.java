@@ -35,6 +35,13 @@ public class GgAdInteraction extends AdObject {
 		this.type = type;
 	}
 
+	/**
+	 * The Google ad SDK is a stand-in: no ad comes.
+	 */
+	public void load(AdSourceCallback callback) {
+		callback.onError(this, -1, "no fill");
+	}
+
 	public boolean isReady() {
 		return headline != null;
 	}

@@ -725,6 +725,16 @@ public class GlCanvas {
         }
     }
 
+    public void drawTexture(GL10 gl, GlTexture texture, float x, float y, int align) {
+        if (texture != null) {
+            if (!texture.isLoaded()) {
+                texture.load(gl);
+            }
+            drawTextureRegion(gl, texture.getTextureId(),
+                    x, y, texture.getWidth(), texture.getHeight(), align, 0, 1);
+        }
+    }
+
     public void drawTexture(GL10 gl, GlTexture texture, float x, float y, float width, float height, float alpha) {
         if (texture != null) {
             if (!texture.isLoaded()) {

@@ -51,7 +51,7 @@ public class GlobalParams {
     public static void initScreenParams( Context context, boolean changeParams) {
         try {
             if(!changeParams) {
-                statusBarHeight = ScreenUtil.getStatusBarHeight(context);
+                statusBarHeight = ScreenUtils.getStatusBarHeight(context);
             } else {
                 statusBarHeight = 0;
             }

@@ -13,8 +13,8 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 public class GlobalSettingsItem extends LauncherCardItem {
 	public GlobalSettingsItem(Activity context) {
 		super(context);
-		cardView.setIcon(CardFactory.getIcon(mContext, R.integer.m, "app_com_android_settings",R.drawable.app_com_android_settings));
-		cardView.setText(getLabel());
+		iconView.setIcon(CardFactory.getIcon(mContext, R.integer.m, "app_com_android_settings",R.drawable.app_com_android_settings));
+		iconView.setText(getLabel());
 	}
 
 	@Override

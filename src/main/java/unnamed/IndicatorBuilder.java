@@ -60,13 +60,13 @@ public class IndicatorBuilder {
 		}
 	}
 
-	public Indicator build() {
+	public CheckIndicator build() {
 		// Without a tint, the indicator falls back to opaque black.
 		if (tintColor == null) {
 			tintColor = ColorStateList.valueOf(0xFF000000);
 		}
 
-		return new Indicator(width, height, strokeWidth, tintColor, cornerRadius, margin, duration);
+		return new CheckIndicator(width, height, strokeWidth, tintColor, cornerRadius, margin, duration);
 	}
 
 	/**

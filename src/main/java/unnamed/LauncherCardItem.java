@@ -33,6 +33,13 @@ public abstract class LauncherCardItem extends ThemeableWidget {
         this.widgetItem = item;
     }
 
+    /**
+     * The folder this card sits in, or -1 when it is not in one.
+     */
+    public long getFolderId() {
+        return widgetItem != null && widgetItem.container >= 0 ? widgetItem.container : -1;
+    }
+
     public IconView getIconView() {
         return iconView;
     }

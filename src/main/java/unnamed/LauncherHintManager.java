@@ -245,7 +245,7 @@ public class LauncherHintManager {
     }
 
     public static void resetDefaultLauncherHint(Context context) {
-        if (!DefaultHomeHelper.isDefaultHome(context)) {
+        if (!DefaultHomeHelper.isOurHomeDefault(context)) {
             DefaultHomeHelper.setDefaultHomeState(context, false);
             defaultLauncherHintCount = 0;
             PreferenceHelper.putLong(context, "pref_default_launcher_hint_last_show_time", 0);
@@ -590,7 +590,7 @@ public class LauncherHintManager {
                         BaseItem2 logoItem = loader.loadBitmapSync(new ViewBitmapRequest(null, null, logo));
                         if (logoItem != null && BitmapUtils.isBitmapUsable(logoItem.bitmap)) {
                             int size = ThemeResources.dipToPixels(context, 48.0F);
-                            largeIcon = BitmapUtils.scale(logoItem.bitmap, size, size);
+                            largeIcon = BitmapUtils.createScaledBitmap(logoItem.bitmap, size, size, true);
                         }
                     }
                     if (!TextUtils.isEmpty(imgUrl)) {

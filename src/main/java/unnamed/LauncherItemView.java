@@ -13,10 +13,9 @@ public class LauncherItemView implements FolderIconHost {
     public void invalidate() {
     }
 
-	@Override
 	public void enterImageOnlyMode() {
-		if (item.getInfo().getFolderId() >= 0) {
-			FolderItem folderItem = launcher.getFolderItem(item.getInfo().getFolderId());
+		if (item.getFolderId() >= 0) {
+			FolderItem folderItem = launcher.getFolderItem(item.getFolderId());
 			if (null != folderItem && null != folderItem.folderIcon) {
 				folderItem.folderIcon.setShowImageOnly(true);
                 folderItem.folderIcon.invalidate();
@@ -27,10 +26,9 @@ public class LauncherItemView implements FolderIconHost {
         item.getIconView().invalidate();
 	}
 
-	@Override
 	public void exitImageOnlyMode() {
-		if (item.getInfo().getFolderId() >= 0) {
-			FolderItem folderItem = launcher.getFolderItem(item.getInfo().getFolderId());
+		if (item.getFolderId() >= 0) {
+			FolderItem folderItem = launcher.getFolderItem(item.getFolderId());
 			if (null != folderItem && null != folderItem.folderIcon) {
 				folderItem.folderIcon.setShowImageOnly(false);
 				folderItem.folderIcon.postInvalidate();
@@ -40,19 +38,15 @@ public class LauncherItemView implements FolderIconHost {
 		item.getIconView().setShowImageOnly(false);
 		item.getIconView().postInvalidate();
 	}
-	@Override
 	public void onDragExit(DragObject d) {
 	}
 
-	@Override
 	public void onPause() {
 	}
 
-	@Override
 	public void onShow() {
 	}
 
-	@Override
 	public void onHide() {
 	}
 
@@ -61,10 +55,9 @@ public class LauncherItemView implements FolderIconHost {
 		return item.getIconView();
 	}
 
-	@Override
 	public View getView() {
-		if (item.getInfo().getFolderId() >= 0) {
-			FolderItem folderItem = launcher.getFolderItem(item.getInfo().getFolderId());
+		if (item.getFolderId() >= 0) {
+			FolderItem folderItem = launcher.getFolderItem(item.getFolderId());
 			if (null != folderItem && null != folderItem.folderIcon) {
 				return folderItem.folderIcon;
 			}
@@ -72,9 +65,52 @@ public class LauncherItemView implements FolderIconHost {
 		return item;
 	}
 	
-	@Override
 	public boolean handleDrop(DragObject info, FolderIconBinder originBinder) {
 		return false;
 	}
 
+
+	@Override
+	public View getContentView() {
+		return getView();
+	}
+
+	@Override
+	public void onDragEnter(DragObject d) {
+	}
+
+	@Override
+	public boolean acceptDrop(DragObject d, FolderIconBinder folderIconBinder) {
+		return handleDrop(d, folderIconBinder);
+	}
+
+	@Override
+	public void clearSelection() {
+	}
+
+	@Override
+	public void refreshIcon() {
+		item.getIconView().invalidate();
+	}
+
+	@Override
+	public void refreshFolderIcon() {
+		refreshIcon();
+	}
+
+	@Override
+	public void onEndDrag() {
+	}
+
+	@Override
+	public void onStartDrag() {
+	}
+
+	@Override
+	public void onFolderOpen() {
+	}
+
+	@Override
+	public void onFolderClose() {
+	}
 }

@@ -18,6 +18,10 @@ public class LockIndicator {
             for (int i = 0; i < LENGTH; i++) {
                 View dot = new View(view.getContext());
                 dot.setBackgroundResource(R.drawable.ob);
+                if (i == 0) {
+                    // The error shake measures its swing by one dot.
+                    dot.setId(R.id.wp);
+                }
                 int size = ThemeResources.dipToPixels(view.getContext(), 12);
                 ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(size, size);
                 lp.leftMargin = lp.rightMargin = size / 2;

@@ -537,14 +537,18 @@ public class NativeAd {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			releaseCurrentAd();
 			recycleBitmaps();
-			loader.destroy();
+			if (loader != null) {
+				loader.destroy();
+			}
 		} else {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					releaseCurrentAd();
 				recycleBitmaps();
-				loader.destroy();
+				if (loader != null) {
+					loader.destroy();
+				}
 				}
 			});
 		}

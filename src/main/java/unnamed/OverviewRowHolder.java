@@ -26,9 +26,9 @@ class OverviewRowHolder implements ItemHolder<WallpaperAlbum> {
         row.setVisibility(View.VISIBLE);
         if (album instanceof WallpaperSlideAlbum) {
             WallpaperSlideAlbum sa = (WallpaperSlideAlbum) album;
-            // When loadItems fails, the row is hidden and untagged so clicks and clearItem treat
+            // While the slide album is not loaded, the row is hidden and untagged so clicks and clearItem treat
             // it as empty.
-            if (sa.loadItems()) {
+            if (sa.isLoaded()) {
                 // Only the first slide album that loads fixes allLoaded. Later ones leave it
                 // unchanged.
                 if (owner.allLoaded == null) {

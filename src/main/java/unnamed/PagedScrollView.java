@@ -11,6 +11,10 @@ public class PagedScrollView extends Workspace2 {
     private LauncherPageListener pageListener;
     private PageStateListener cacheHandler;
     private boolean moving;
+    /** When ScrollTiming last eased the scroll position, in seconds. */
+    float smoothingTime;
+    /** ScrollTiming's easing time constant in seconds; negative, so the remaining gap decays. */
+    float smoothingTimeConstant = -0.05f;
 
     public PagedScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
@@ -26,6 +30,10 @@ public class PagedScrollView extends Workspace2 {
 
     public boolean isBusy() {
         return isPageMoving();
+    }
+
+    public void setScrollPosition(int x) {
+        scrollTo(x, getScrollY());
     }
 
     public void setCurrentScreen(int page) {

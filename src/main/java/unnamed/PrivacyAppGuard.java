@@ -96,7 +96,7 @@ public class PrivacyAppGuard {
         // The dialog is registered with the launcher, and DialogCancelListener removes it again on
         // cancel.
         final Dialog showDialog = new LockDialogBuilder(launcher)
-                .setPackageName(intent.getComponent().getPackageName())
+                .setPathInfo(intent.getComponent().getPackageName())
                 .setLaunchInfo(intent, appShortcutItem).create();
         showDialog.setOnCancelListener(new DialogCancelListener(launcher, showDialog));
         launcher.addDialog(showDialog);
@@ -148,7 +148,7 @@ public class PrivacyAppGuard {
      */
     public static void loadHeaderIcon(ViewGroup vgHeader, Activity activity, LockHost lockHost) {
         try {
-            String pkgName = lockHost.getPackageName();
+            String pkgName = lockHost.getPathInfo();
             Drawable appIcon = ExternalLinks.getAppIcon(activity, pkgName);
             // The app's own package uses a bundled drawable instead of its icon.
             if (pkgName.equals(activity.getPackageName())) {

@@ -129,7 +129,7 @@ public class ScreenEditAddPanel extends ScreenEditGalleryTab implements View.OnL
         for (ThemeableWidget widget : screenEdit.getLauncher().getWidgetsOnScreen()) {
             if (widget==null || widget.getInfo()==null || widget.getInfo().container != -100L)
                 continue;
-            if (widget.getInfo().widgetKey == widgetInfo.providerKey) {
+            if (widget.getInfo().widgetType == widgetInfo.providerKey) {
                 molded = widget;
                 break;
             }
@@ -207,7 +207,7 @@ public class ScreenEditAddPanel extends ScreenEditGalleryTab implements View.OnL
                 for (ThemeableWidget widget : screenEdit.getLauncher().getWidgetsOnScreen()) {
                     if (widget==null || widget.getInfo()==null || widget.getInfo().container != -100L)
                         continue;
-                    onScreenKeys.add(widget.getInfo().widgetKey);
+                    onScreenKeys.add(widget.getInfo().widgetType);
                 }
                 List<WidgetInfo> widgetsList = WidgetInfo.getAllWidgets(context3);
 

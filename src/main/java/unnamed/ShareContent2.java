@@ -88,7 +88,7 @@ public class ShareContent2 {
 	 *            分享回调
 	 * @return true分享成功
 	 */
-	public boolean shareToSession(Activity c, ShareCallback callback) {
+	public boolean shareToSession(Activity c, WeChatShareCallback callback) {
 		switch (shareType) {
 		case 0:// 纯文本
 
@@ -189,7 +189,7 @@ public class ShareContent2 {
 	 *            上下文
 	 * @return true分享成功
 	 */
-	public boolean shareToTimeline(Activity c, ShareCallback callback) {
+	public boolean shareToTimeline(Activity c, WeChatShareCallback callback) {
 		switch (shareType) {
 		case 0:// 纯文本
 

@@ -140,7 +140,7 @@ class ShareDialog2 {
                 }
                 extra = "https://play.google.com/store/apps/details?id=" + activity.getPackageName() + append;
             } else {
-                extra = "http://a.launcher.example/clients/latest?pid=" + LauncherInfo.getPid(activity) + "&channel=90003";
+                extra = "http://a.launcher.example/clients/latest?pid=" + AppInfo4.getPid(activity) + "&channel=90003";
             }
         }
 

@@ -238,10 +238,10 @@ class SimpleWeatherView {
 		public void run() {
 			if (!WidgetHost.localMode) syncCity();
 			try {
-				if (host.service.isRefreshing()) {
+				if (host.service.isAvailable()) {
 					sendHandlerMessage(4);
 				} else {
-					host.service.refreshCity(host.cityState.city);
+					host.service.saveCity(host.cityState.city);
 				}
 			} catch (RemoteException e) {}
 			if (host.refreshPending) {
@@ -358,7 +358,7 @@ class SimpleWeatherView {
 		} else {
 			if (host.isServiceConnected()) {
 				try {
-					return host.service.getCachedCity();
+					return host.service.getCurrentCity();
 				} catch (RemoteException e) {
 					Log.e("WeatherWidget.SimpleWeatherView",
 							"getCityFromCache from service error", e);
@@ -374,7 +374,7 @@ class SimpleWeatherView {
 		} else {
 			if (host.isServiceConnected()) {
 				try {
-					return host.service.getSkinId(host.widgetId);
+					return host.service.getSkin(host.widgetId);
 				} catch (RemoteException e) {
 					Log.e("WeatherWidget.SimpleWeatherView",
 							"getSkin from service error", e);
@@ -400,7 +400,7 @@ class SimpleWeatherView {
 		} else {
 			if (host.isServiceConnected()) {
 				try {
-					host.service.setSkinId(host.widgetId,
+					host.service.setWidgetSkin(host.widgetId,
 							skin);
 				} catch (RemoteException e) {
 					Log.e("WeatherWidget.SimpleWeatherView",

@@ -326,4 +326,12 @@ public class ThemeApplier extends ThemeApplierBase {
 		}
 		return referrer;
 	}
+
+	/**
+	 * Applies the theme that was current before the last apply again; false when there is none.
+	 */
+	public static boolean restorePrevious(Context context) {
+		String previous = PreferenceHelper.getString(context, Theme.PREF_PREVIOUS_THEME, null);
+		return previous != null && applyThemeByPackage(context, previous);
+	}
 }

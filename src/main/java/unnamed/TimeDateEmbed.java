@@ -322,7 +322,7 @@ public class TimeDateEmbed extends DiyButtonSprite {
                              
                              DiyButtonSprite load = null;
                              if(this.useAltConfig) {
-                            	 load = SceneManager.getInstance().elements.loadElement(elementResId, type);
+                            	 load = SceneManager.getInstance().currentScene.createElement(elementResId, type);
                              } else { 
                             	 load = ActivityRouter.getInstance().loader.loadElement(elementResId, type);
                              }

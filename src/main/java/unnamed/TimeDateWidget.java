@@ -121,7 +121,7 @@ public class TimeDateWidget extends DiyButtonSprite {
             if (settleFrames > 0) {
                 if (settleFrames == 1) {
                     try {
-                        AbstractScene scene = SceneManager.getInstance().current;
+                        ViewState scene = SceneManager.getInstance().current;
                         if (scene != null) {
                             if ((scene instanceof SceneEditor)) {
                                 GestureHandler gestureHandler = ((SceneEditor) scene).gestureHandler;

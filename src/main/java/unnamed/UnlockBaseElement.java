@@ -18,7 +18,7 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 	protected int delayMs;
 	protected SfxPlayer openSound;
 	protected ItemSprite subView;
-	protected CountdownItem mainView;
+	protected UnlockMainView mainView;
 	protected boolean silentUnlock;
 	protected boolean forceUnlock;
 	protected ActionListener unlockListener;
@@ -26,10 +26,17 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 	protected boolean showHint = false;
 
 	public int flags = 0;
+	/** The element's tint, put back after the main view draws untinted. */
+	protected int clipMap = 0xffffff;
 	public long startTime, endTime;
 
 	public UnlockBaseElement(String appResName) {
 		super(appResName);
+	}
+
+	/** Scale of the main and sub views: the screen's width scale. */
+	protected float getHost() {
+		return GlobalParams.widthScale;
 	}
 
 	public boolean isReady() {
@@ -99,7 +106,7 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 	private void createMainView(GL10 gl, boolean isEdgeTrans, Sprite2 picSp,
 			float picTransW, float picTransH, float picW, float picH,
 			int picLeft, int picTop, boolean reserved1) {
-		mainView = new CountdownItem(gl, getHost(), isEdgeTrans, picSp, picTransW,
+		mainView = new UnlockMainView(gl, getHost(), isEdgeTrans, picSp, picTransW,
 				picTransH, picW, picH, picLeft, picTop, reserved1);
 		mainView.flags = flags;
 	}
@@ -273,8 +280,8 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 		// Every visibility change rewinds the sub sprite to its first frame.
 		super.onVisible(visible);
 		if (subView != null) {
-			if (subView.m_sprite != null) {
-				subView.m_sprite.setFrame(0);
+			if (subView.sprite != null) {
+				subView.sprite.setFrame(0);
 			}
 		}
 	}

@@ -176,7 +176,7 @@ public abstract class UnlockElement extends EmergencyUnlockElement {
 					mainView = null;
 
 					if(subView != null) {
-						subView.release();
+						subView.recycle();
 						subView = null;
 					}
 				}

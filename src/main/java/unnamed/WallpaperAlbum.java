@@ -22,6 +22,10 @@ public class WallpaperAlbum extends OnlineItem {
     public List<WallpaperItem2> items = loadItems();
     private Integer color;
     public String code;
+    /** Display title (the name when the store sends none), list key and cover of the album. */
+    public String title;
+    public String key;
+    public String coverUrl;
 
     public boolean followed;
 
@@ -29,6 +33,9 @@ public class WallpaperAlbum extends OnlineItem {
         super(jsonObject);
         this.color = parseColor(JsonUtils.optString(jsonObject, "color"));
         this.code = JsonUtils.optString(jsonObject, "code");
+        this.title = jsonObject.optString("title", name);
+        this.key = jsonObject.optString("key", code);
+        this.coverUrl = jsonObject.optString("coverUrl", cover);
         this.followed = JsonUtils.optBoolean(jsonObject, "hasFollowed");
     }
 

@@ -7,6 +7,10 @@ public class WallpaperCallbackAdapter extends IWallpaperManagerCallback.Stub {
     public void onWallpaperChanged() {
     }
 
+    @Override
+    public void onWallpaperColorsChanged(android.app.WallpaperColors colors, int which, int userId) {
+    }
+
     public void onLockWallpaperChanged() {
     }
 

@@ -78,7 +78,7 @@ public class WallpaperClassificationFragment extends BaseListPagingFragment<Wall
 
 					@Override
 					public String getCoverKey() {
-						return banner.coverKey;
+						return banner.cover;
 					}
 
 					@Override
@@ -110,7 +110,7 @@ public class WallpaperClassificationFragment extends BaseListPagingFragment<Wall
 
 			Intent intent = new Intent(activity, WallpaperStoreClassificationListActivity.class);
 			intent.putExtra("wallpaper_classification_list_code", classification.code);
-			intent.putExtra("wallpaper_classification_list_name", classification.title);
+			intent.putExtra("wallpaper_classification_list_name", classification.name);
 			startActivity(intent);
 		}
 	}

@@ -47,7 +47,7 @@ public class WallpaperItem2 extends BaseWallpaper implements WallpaperItem {
     }
 
     public String getThumbPath() {
-        return DownloadedWallpaper.directory + id + ".jpg";
+        return DownloadedWallpaper.DIRECTORY + id + ".jpg";
     }
 
     /**

@@ -140,7 +140,7 @@ public class WifiSwitcher extends ToggleSwitcher {
 
                     return null;
                 }
-            }.executeTask();
+            }.execute();
         }
 
         // Always returns true, so toggle always shows the toast and returns false for Wi-Fi.

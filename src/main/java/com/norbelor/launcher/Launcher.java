@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -197,6 +198,18 @@ public class Launcher extends Activity implements LauncherCallbacks {
         for (LauncherEventListener listener : listenerRegistry.snapshot()) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * A running drag takes all touches; otherwise the gestures see them first.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (dragController.onTouchEvent(ev)) {
+            return true;
+        }
+        gestureDispatcher.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -692,7 +705,9 @@ public class Launcher extends Activity implements LauncherCallbacks {
      */
     private FolderContent getPage(int screen) {
         while (workspace.getChildCount() <= screen) {
-            workspace.addView(getLayoutInflater().inflate(R.layout.workspace_screen, workspace, false));
+            FolderContent page = new FolderContent(this);
+            workspace.addView(page);
+            dragController.addDropTarget(page);
         }
         return (FolderContent) workspace.getChildAt(Math.max(screen, 0));
     }
@@ -729,6 +744,16 @@ public class Launcher extends Activity implements LauncherCallbacks {
                 @Override
                 public void onClick(View v) {
                     launchApp(app.intent, app);
+                }
+            });
+            icon.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (!isInNormalMode() || isDragging()) {
+                        return false;
+                    }
+                    dragController.startDrag(v, v.getParent(), app, 0, true, false);
+                    return true;
                 }
             });
             return icon;

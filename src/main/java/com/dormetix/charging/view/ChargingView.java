@@ -119,7 +119,7 @@ public class ChargingView extends FrameLayout
      */
     private ContextHandler refreshHandler = new ContextHandler() {
         @Override
-        protected void onMessage(Message message) {
+        public void handleMessage(Message message) {
             removeMessages(0);
             updateCardVisibility();
         }

@@ -36,6 +36,15 @@ public class AppListExMultiple extends AppSelectActivity {
         return -1;
     }
 
+    /**
+     * The folder's name when a folder asks.
+     */
+    @Override
+    public String getActivityTitle() {
+        String title = getIntent().getStringExtra("title");
+        return title != null ? title : super.getActivityTitle();
+    }
+
     @Override
     protected View createItemView(int index, LaunchableItem item) {
         View view = super.createItemView(index, item);

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+import unnamed.ThemeActivity;
 import unnamed.ThemeApplier;
 import unnamed.ToastUtils;
 
@@ -36,7 +36,7 @@ import unnamed.ToastUtils;
  * downloaded, applied with a tap), 1 the online themes, 2 the online wallpapers;
  * extra_fragment_route picks the page of an online section.
  */
-public class ThemesStore extends FragmentActivity implements AdapterView.OnItemClickListener {
+public class ThemesStore extends ThemeActivity implements AdapterView.OnItemClickListener {
 
     public static final String EXTRA_STORE_ROUTE = "extra_store_route";
     public static final String EXTRA_FRAGMENT_ROUTE = "extra_fragment_route";

@@ -118,11 +118,11 @@ public class CleanUpFunctionListLayout extends LinearLayout implements View.OnCl
 		}
 		if(view.getId() ==  R.id.m0) {
 			StatsTracker.trackEvent("boost+\u7ed3\u679c", "\u5176\u4ed6", "\u70b9\u51fb\u9ab0\u5b50");
-			ExternalLinks.openUri(mContext, "holalauncher://dispatch/launcher?func=roll");
+			ExternalLinks.openInBrowser(mContext, "holalauncher://dispatch/launcher?func=roll");
 		}
 		if(view.getId() ==  R.id.m1) {
 			StatsTracker.trackEvent("boost+\u7ed3\u679c", "\u5176\u4ed6", "\u70b9\u51fb\u8001\u864e\u673a");
-			ExternalLinks.openUri(mContext, "holalauncher://dispatch/launcher?func=lucky");
+			ExternalLinks.openInBrowser(mContext, "holalauncher://dispatch/launcher?func=lucky");
 		}
 		if(view.getId() ==  R.id.m_) {
 			Intent intent = createIntent(ThemesStore.class, true);
@@ -171,7 +171,7 @@ public class CleanUpFunctionListLayout extends LinearLayout implements View.OnCl
 				if (mTheme.isMarketApp()) {
 					// When the market page opens, nothing is queued. When it fails to open, the
 					// code falls through to the direct download.
-					if (ExternalLinks.openMarketPage(mContext, mTheme.packageName, ReferrerHelper.getReferrerParam(mContext))) {
+					if (ExternalLinks.openMarketIfEnabled(mContext, mTheme.packageName, ReferrerHelper.getReferrerParam(mContext))) {
 						return;
 					}
 				}
@@ -302,7 +302,7 @@ public class CleanUpFunctionListLayout extends LinearLayout implements View.OnCl
 	private String getChannelParam() {
 		// Worked example: width 1080 gives channel width 540, and (int)(540 * 16 / 11) = 785, so
 		// the result is "ch=785".
-		int width = DisplayUtils.getScreenWidth(mContext);
+		int width = DisplayUtils.getDisplayWidth(mContext);
 		int channelWidth = width / 2;
 		int channelHeight = (int) (channelWidth * 16f / 11f);
 		return "ch=" + Integer.toString(channelHeight);

@@ -45,6 +45,7 @@ public class CityQueryView extends LinearLayout implements TextWatcher, AdapterV
     private CityListAdapter resultAdapter;
     private CityPickListener pickListener;
     private String query;
+    private boolean showingResults;
 
     public CityQueryView(Context context) {
         this(context, null);
@@ -98,9 +99,11 @@ public class CityQueryView extends LinearLayout implements TextWatcher, AdapterV
         if (TextUtils.isEmpty(query)) {
             recentAdapter.setQuery(null);
             listView.setAdapter(recentAdapter);
+            showingResults = false;
         } else {
-            if (listView.getAdapter() != resultAdapter) {
+            if (!showingResults) {
                 listView.setAdapter(resultAdapter);
+                showingResults = true;
             }
             loadPage(1);
         }
@@ -169,7 +172,7 @@ public class CityQueryView extends LinearLayout implements TextWatcher, AdapterV
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (listView.getAdapter() == resultAdapter && queryOptions.hasMore && !CityListAdapter.isLoading(resultAdapter)
+        if (showingResults && queryOptions.hasMore && !CityListAdapter.isLoading(resultAdapter)
                 && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loadPage(resultAdapter.getPage() + 1);
         }

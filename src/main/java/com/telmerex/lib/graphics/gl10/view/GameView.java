@@ -511,4 +511,19 @@ public class GameView extends GLSurfaceView implements FrameListener {
 	    scaleX = x;
 	    scaleY = y;
 	}
+
+    // Static accessors of the view's loop state, for RenderLoop.
+    public static String getLogTag() { return logTag; }
+    public static boolean isRunning(GameView v) { return v.running; }
+    public static void setRunning(GameView v, boolean running) { v.running = running; }
+    public static boolean isEnableRun(GameView v) { return v.loopEnabled; }
+    public static boolean isSurfaceCreated(GameView v) { return v.surfaceCreated; }
+    public static boolean isLockView(GameView v) { return v.lockViewDefault; }
+    public static int incrementPendingFrames(GameView v) { return ++v.pendingFrames; }
+    public static int getPendingFrames(GameView v) { return v.pendingFrames; }
+    public static void setPendingFrames(GameView v, int n) { v.pendingFrames = n; }
+    public static int getFpsCounter(GameView v) { return v.fpsCounter; }
+    public static void setFpsCounter(GameView v, int n) { v.fpsCounter = n; }
+    public static Stoppable getRenderCallback(GameView v) { return v.renderCallback; }
+    public static long getFrameInterval(GameView v) { return v.frameInterval; }
 }

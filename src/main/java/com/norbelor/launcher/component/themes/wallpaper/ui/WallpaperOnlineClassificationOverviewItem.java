@@ -71,7 +71,7 @@ public class WallpaperOnlineClassificationOverviewItem extends RelativeLayout {
     }
 
     public void bindItem(int positionInPage, Bitmap coverBitmap, WallpaperBanner banner) {
-        setLabel(banner.title);
+        setLabel(banner.name);
         if (BitmapUtils.isBitmapUsable(coverBitmap)) {
             setImageBitmap(coverBitmap);
         } else {

@@ -26,6 +26,8 @@ import unnamed.StoragePaths;
 public abstract class Theme {
 
     public static final String PREF_CURRENT_THEME = "pref_current_theme_overall";
+    /** The theme that was current before the last prepare. */
+    public static final String PREF_PREVIOUS_THEME = "pref_previous_theme";
     /** Ends with a separator, so a package name can be appended. */
     public static final String THEMES_DIR = StoragePaths.getLaunchTestPath("theme") + "/";
     public static final String themesRoot = THEMES_DIR;
@@ -119,6 +121,10 @@ public abstract class Theme {
         theme.extractTo(dir);
         if (dir.isDirectory()) {
             FileUtils3.copyRecursively(dir, new File(CURRENT_THEME_DIR));
+        }
+        String previous = getCurrentPackage(context);
+        if (!previous.equals(theme.getPackageName())) {
+            PreferenceHelper.putString(context, PREF_PREVIOUS_THEME, previous);
         }
         PreferenceHelper.putString(context, PREF_CURRENT_THEME, theme.getPackageName());
     }

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * The positive button retries setOurLauncherAsHome without the dialog flag. Any other button is
  * reported as a cancel.
  */
-final class WarningClickListener implements DialogInterface.OnClickListener {
+final class HomeWarningClickListener implements DialogInterface.OnClickListener {
 
 	final Context context;
 
-	WarningClickListener(Context context) {
+	HomeWarningClickListener(Context context) {
 		this.context = context;
 	}
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.norbelor.launcher.features.functional.powercenter.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -7,14 +7,14 @@ import android.widget.PopupWindow;
  * actionView shares the item and dismissView only closes; both dismiss the popup, and clicks from
  * any other view are ignored.
  */
-class PopupClickListener implements View.OnClickListener {
+class SharePopupClickListener implements View.OnClickListener {
     final ShareHintPanel owner;
     final View actionView;
     final SharePicture item;
     final PopupWindow popup;
     final View dismissView;
 
-    PopupClickListener(ShareHintPanel shareHintPanel, View view, SharePicture show,
+    SharePopupClickListener(ShareHintPanel shareHintPanel, View view, SharePicture show,
             PopupWindow popupWindow, View closeView) {
         owner = shareHintPanel;
         actionView = view;

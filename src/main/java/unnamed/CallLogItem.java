@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry of the lock screen's call list (GlobalParams.lockItemList); nothing reads its fields.
+ */
+public class CallLogItem {
+}

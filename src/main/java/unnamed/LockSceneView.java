@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.util.DisplayMetrics;
+
+import com.telmerex.lib.graphics.gl10.view.GameView;
+
+/**
+ * The GL locker view: a GameView whose GLRenderer draws a scene (the lock scene, or the DIY
+ * editor). The scene's routes (ActivityRouter) unlock it; a render loop that stalls stops it.
+ */
+public class LockSceneView extends LockerView implements Stoppable {
+    private final GameView gameView;
+    private final GLRenderer renderer;
+    private final ViewState scene;
+
+    public LockSceneView(Context context, ViewState scene) {
+        super(context);
+        this.scene = scene;
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        GlobalParams.initScreenParams(context, true);
+        renderer = new GLRenderer(dm.widthPixels, dm.heightPixels);
+        gameView = new GameView(context);
+        renderer.setFrameCallback(gameView);
+        gameView.setRenderer(renderer);
+        gameView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        gameView.setRenderCallback(this);
+        gameView.setLockView(!(scene instanceof SceneEditor));
+        addView(gameView);
+        SceneManager.getInstance().setCurrent(scene);
+        renderer.setViewState(scene);
+        ActivityRouter.getInstance().attach(this);
+    }
+
+    public GLRenderer getRenderer() {
+        return renderer;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        if (active) {
+            gameView.onResume();
+        } else {
+            gameView.onPause();
+        }
+        scene.setActive(active);
+        super.setActive(active);
+    }
+
+    @Override
+    public void stop() {
+        setActive(false);
+    }
+
+    @Override
+    public void release() {
+        ActivityRouter.getInstance().detach(this);
+        renderer.detach();
+        gameView.destroy();
+        if (SceneManager.getInstance().current == scene) {
+            SceneManager.getInstance().setCurrent(null);
+        }
+        super.release();
+    }
+}

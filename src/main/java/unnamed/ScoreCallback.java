@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told the dice values once a roll has finished.
+ */
+public interface ScoreCallback {
+    void onRolled(int... values);
+}
