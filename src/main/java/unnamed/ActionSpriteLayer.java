@@ -511,7 +511,7 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
     }
 
     @Override
-    protected void loadString(BaseWidget element)
+    protected void loadString(DiyButtonSprite element)
     {
     }
 

@@ -98,7 +98,7 @@ public class AdConfig {
 		if ((placementHandler != null) && !TextUtils.isEmpty(cacheDir)) {
 			dir = cacheDir;
 		} else {
-			dir = new File(LocaleUtils.getStorageDir(context), ".ad")
+			dir = new File(StoragePaths.getAppExternalDir(), ".ad")
 					.getAbsolutePath();
 		}
 		return dir;

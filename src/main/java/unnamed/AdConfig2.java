@@ -363,6 +363,7 @@ public class AdConfig2 {
     }
 
     // The same settings as read under the names their callers use.
+    public String getUrl(String area) { return getAdUrl(area); }
     public String getAdUnitId(String area) { return getGgKey(area); }
     public String getPlacementId(String area) { return getFbKey(area); }
     public String getNativePlacementId(String area) { return getMvKey(area); }

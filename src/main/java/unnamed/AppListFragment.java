@@ -128,7 +128,7 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 			PrivacyAppGuard.setSocialAppPkg("");
 			List<AppInfo> list = new ArrayList<>(5);
 			for (AppInfo infoTmp : appInfos) {
-				if (infoTmp.b().equals(socialAppPkg)) {
+				if (infoTmp.getPackageName().equals(socialAppPkg)) {
 					list.add(infoTmp);
 				}
 			}
@@ -141,12 +141,12 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 			}
 		}
 
-		// For the privacy list, the pending package is registered with an empty label, then
+		// For the privacy list, the pending package is registered with an empty class name, then
 		// cleared, and the list is reloaded so it includes the new entry.
 		if (isPrivacyListType() && !StringUtils.isEmpty(PrivacyAppGuard.getSocialAppPkg())) {
 			AppInfo appInfo = new AppInfo();
-			appInfo.a = PrivacyAppGuard.getSocialAppPkg();
-			appInfo.b = "";
+			appInfo.packageName = PrivacyAppGuard.getSocialAppPkg();
+			appInfo.className = "";
 			DetectServiceClient.getInstance(App.getInstance()).updateAppInfo(appInfo);
 
 			PrivacyAppGuard.setSocialAppPkg("");
@@ -156,10 +156,10 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 		List<PlazaItemSource> items = new ArrayList<>();
 		for (AppInfo info : appInfos) {
 			AppListItem item = new AppListItem(this);
-			item.packageName = info.a;
-			item.label = info.b;
+			item.packageName = info.packageName;
+			item.label = info.className;
 			// The initial state comes from the service, so it must not mark the item for applying.
-			item.setChecked(info.c, false);
+			item.setChecked(info.locked, false);
 			item.appInfo = info;
 			items.add(item);
 		}
@@ -554,7 +554,7 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 						item.packageName, item.label);
 			}
 
-			String msg = String.format(getString(msgId), item.appInfo.d);
+			String msg = String.format(getString(msgId), item.appInfo.label);
 			ToastUtils.showToast(getActivity(), msg);
 
 			if (isPrivacyListType() || isSystemListType()) {

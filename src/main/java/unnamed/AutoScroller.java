@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.OverScroller;
 
 /**
- * Moves a ScrollableChild view along one axis (0 vertical, 1 horizontal): drags, flings and timed
- * scrolls, reporting the scroll state (0 idle, 1 dragging, 2 settling).
+ * Moves a ScrollableChild view by drags, flings and timed scrolls, reporting the scroll state (0
+ * idle, 1 dragging, 2 settling). Mode 0 scrolls the view's content vertically; mode 1 hands the
+ * view both deltas (onScrollBy) and times scrolls along x.
  */
 public class AutoScroller {
 
@@ -96,7 +97,7 @@ public class AutoScroller {
     public void flingBy(int velocityX, int velocityY) {
         lastX = 0;
         lastY = 0;
-        scroller.fling(0, 0, orientation == 1 ? velocityX : 0, orientation == 0 ? velocityY : 0,
+        scroller.fling(0, 0, velocityX, velocityY,
                 Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
         setState(STATE_SETTLING);
         view.postInvalidateOnAnimation();

@@ -69,6 +69,16 @@ public abstract class BaseRecyclerPagingFragment<T extends OnlineItem> extends B
 
     protected abstract RecyclerPagingAdapter<T> createAdapter(Context context);
 
+    /** The page's store request type, which is its title. */
+    @Override
+    public String getTitle() {
+        return getRequestType();
+    }
+
+    public String getRequestType() {
+        return null;
+    }
+
     /**
      * Decides whether a downward scroll with this layout manager arms a page load.
      */

@@ -419,9 +419,9 @@ public class BoostFloatManager {
         if (fallLayout != null && fallLayout.getTag() != null && !ad.getPlacement().equals("bf2")) {
             StatsTracker.logEvent("boostfloat", "adTest", "show");
             ScrollView scroll = new ScrollView(context);
-            int module = ThemeResources.dpToPx(context, 4);
+            int module = ThemeResources.dipToPixels(context, 4);
             scroll.setPadding(module, module, module, module);
-            Drawable background = DrawableUtil.roundRect(0xFFDFDFDF, ThemeResources.dpToPx(context, 2), 1);
+            Drawable background = DrawableUtil.roundRect(0xFFDFDFDF, ThemeResources.dipToPixels(context, 2), 1);
             LauncherUtils.setBackgroundKeepPadding(scroll, background);
 
             LinearLayout container = new LinearLayout(context);
@@ -460,8 +460,8 @@ public class BoostFloatManager {
             }
 
             // The card list has a fixed height of 288dp and scrolls its contents.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ThemeResources.dpToPx(context, 288));
-            int margin = ThemeResources.dpToPx(context, 4);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ThemeResources.dipToPixels(context, 288));
+            int margin = ThemeResources.dipToPixels(context, 4);
             lp.topMargin = margin;
             lp.rightMargin = margin;
             lp.leftMargin = margin;
@@ -518,7 +518,7 @@ public class BoostFloatManager {
 
             LauncherUtils.setBackgroundKeepPadding(chargeLayout, buildBackground(context, true));
 
-            ShapeDrawable cornerTerms = DrawableUtil.roundRectShape(0xFF00ACFF, ThemeResources.dpToPx(context, 2), ThemeResources.dpToPx(context, 1));
+            ShapeDrawable cornerTerms = DrawableUtil.roundRectShape(0xFF00ACFF, ThemeResources.dipToPixels(context, 2), ThemeResources.dipToPixels(context, 1));
             Drawable selectTerms = new LayerDrawable(new Drawable[] {cornerTerms, new ColorDrawable(Color.parseColor("#32FFFFFF"))});
             StateListDrawable bgTerms = new StateListDrawable();
             bgTerms.addState(new int[] {android.R.attr.state_pressed}, selectTerms);
@@ -557,7 +557,7 @@ public class BoostFloatManager {
 
             LauncherUtils.setBackgroundKeepPadding(appLockLayout, buildBackground(context, true));
 
-            ShapeDrawable cornerTerms = DrawableUtil.roundRectShape(0xFF00ACFF, ThemeResources.dpToPx(context, 2), ThemeResources.dpToPx(context, 1));
+            ShapeDrawable cornerTerms = DrawableUtil.roundRectShape(0xFF00ACFF, ThemeResources.dipToPixels(context, 2), ThemeResources.dipToPixels(context, 1));
             Drawable selectTerms = new LayerDrawable(new Drawable[] {cornerTerms, new ColorDrawable(Color.parseColor("#32FFFFFF"))});
             StateListDrawable bgTerms = new StateListDrawable();
             bgTerms.addState(new int[] {android.R.attr.state_pressed}, selectTerms);
@@ -626,7 +626,7 @@ public class BoostFloatManager {
 
             LauncherUtils.setBackgroundKeepPadding(promotionLayout, buildBackground(context, true));
 
-            ShapeDrawable cornerTerms = DrawableUtil.roundRectShape(0xFF00ACFF, ThemeResources.dpToPx(context, 2), ThemeResources.dpToPx(context, 1));
+            ShapeDrawable cornerTerms = DrawableUtil.roundRectShape(0xFF00ACFF, ThemeResources.dipToPixels(context, 2), ThemeResources.dipToPixels(context, 1));
             Drawable selectTerms = new LayerDrawable(new Drawable[] {cornerTerms, new ColorDrawable(Color.parseColor("#32FFFFFF"))});
             StateListDrawable bgTerms = new StateListDrawable();
             bgTerms.addState(new int[] {android.R.attr.state_pressed}, selectTerms);
@@ -763,7 +763,7 @@ public class BoostFloatManager {
 
     private LinearLayout.LayoutParams cardLayoutParams(Context context) {
         LinearLayout.LayoutParams lpCard = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = ThemeResources.dpToPx(context, 3);
+        int margin = ThemeResources.dipToPixels(context, 3);
         lpCard.bottomMargin = margin;
 
         return lpCard;
@@ -774,7 +774,7 @@ public class BoostFloatManager {
      * state order.
      */
     private Drawable buildBackground(Context context, boolean clickable) {
-        int radius = ThemeResources.dpToPx(context, 2);
+        int radius = ThemeResources.dipToPixels(context, 2);
         Drawable norTerms = DrawableUtil.roundRect(0xFFFFFFFF, radius, 1);
         if (clickable) {
             Drawable preTerms = DrawableUtil.roundRect(0x55000000, radius, 1);

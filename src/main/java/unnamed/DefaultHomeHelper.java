@@ -305,7 +305,7 @@ public class DefaultHomeHelper {
 	}
 
 	public static void showWarningDialog(Context context) {
-		WarningClickListener listener = new WarningClickListener(context);
+		HomeWarningClickListener listener = new HomeWarningClickListener(context);
 		DialogUtils.showDialog(context, context.getString(R.string.global_warmth_warning),
 				context.getString(R.string.vs),
 				context.getString(R.string.vu), listener,

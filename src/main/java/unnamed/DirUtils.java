@@ -25,7 +25,7 @@ public class DirUtils {
      * unchecked, so the returned File may not exist.
      */
     public static File ensureDir(String str) {
-        File file = SettingsStore.resolveFile(str);
+        File file = LockerUtils.resolveFile(str);
         try {
             if (!file.exists() && !file.mkdirs()) {
                 Thread.sleep(500);

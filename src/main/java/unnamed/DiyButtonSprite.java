@@ -18,6 +18,8 @@ public class DiyButtonSprite extends ElementBase {
 	protected float startScale;
 	protected int state2 = -1;
 	protected int index = -1;
+	protected int copyIndex;
+	protected int saveId;
 	protected float angleOffset = 0;
 	private float minSide;
 	private float maxSide;
@@ -415,6 +417,20 @@ public class DiyButtonSprite extends ElementBase {
 
 	public void setIndex(int index) {
 		this.index = index;
+	}
+
+	/** Which instance of its element this is (0 for the first); SortUtil orders by it. */
+	public void setCopyIndex(int copyIndex) {
+		this.copyIndex = copyIndex;
+	}
+
+	public int getUnitIndex() {
+		return copyIndex;
+	}
+
+	/** The id this instance was saved under (0 when none). */
+	public void setSaveId(int saveId) {
+		this.saveId = saveId;
 	}
 
 	@Override

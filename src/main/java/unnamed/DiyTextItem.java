@@ -153,7 +153,7 @@ public class DiyTextItem extends DiyButtonSprite {
             config.commit();
             SceneManager.getInstance().currentScene.selectTool((byte) 1);
             SceneManager.getInstance().currentScene.setSelected((DiyButtonSprite)null);
-            SceneManager.getInstance().currentScene.gestureHandler.setEnabled(true);
+            SceneManager.getInstance().currentScene.gestureHandler.setActive(true);
             SceneManager.getInstance().currentScene.setDrawingEnabled(false);
         }
     }

@@ -974,7 +974,7 @@ public class DiyWidgetList extends TabBarPanel implements
 		this.selectedId = id;
 
 		boolean changed = this.screen.addTimeDateElement();
-		this.screen.gestureHandler.setEnabled(true);
+		this.screen.gestureHandler.setActive(true);
 
 		this.screen.cancelPending();
 

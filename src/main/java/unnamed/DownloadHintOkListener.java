@@ -22,6 +22,6 @@ final class DownloadHintOkListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Downloader.startDownload(this.activity, null, 2147483645, Downloader.getDownloadPath(this.url), this.title, this.message, this.url, this.packageName, 1, Launcher.class);
+        Downloader.startDownload(this.activity, null, 2147483645, this.title, this.message, Downloader.getDownloadPath(this.url), this.url, this.title, this.packageName, null, 1, Launcher.class);
     }
 }

@@ -201,12 +201,14 @@ public class DownloadTask {
                 return;
             }
             if (resultHandler != null && !resultHandler.accept(context, file, extra)) {
+                file.delete();
                 fail(3);
                 return;
             }
             callback.onComplete();
             callback.onSuccess();
         } catch (IOException e) {
+            file.delete();
             fail(1);
         } finally {
             if (conn != null) {

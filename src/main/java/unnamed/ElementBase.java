@@ -77,7 +77,7 @@ public abstract class ElementBase extends AbstractPlaceholder {
    private byte state;
 
    private int sceneLayer;
-   private ElementBinder binder;
+   protected ElementBinder binder;
    private IntCombiner idAllocator;
    private boolean touchHeld = false;
    private boolean touchMoved = false;

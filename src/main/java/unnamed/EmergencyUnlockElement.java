@@ -19,7 +19,7 @@ public abstract class EmergencyUnlockElement extends UnlockBaseElement {
         matrix = new Matrix2();
         hintText = new TextLayout();
         String unlockButton = LockerApp.appContext.getString(R.string.emergency_unlock);
-        Paint paint = PaintFactory.createPaint(0xffffffff, 20.0F, false, false, typeface);
+        Paint paint = PaintFactory.createPaint(0xffffffff, 20.0F, false, false, scaleX);
         paint.setTextAlign(Paint.Align.CENTER);
         // The wrap width is two thirds of the short screen side, e.g. 1080 gives 720.
         hintText.setText(unlockButton, paint, 0xffffffff, 0, GlobalParams.shortSide / 3.0F * 2.0F, false, "", true);

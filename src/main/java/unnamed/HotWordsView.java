@@ -226,7 +226,7 @@ public class HotWordsView implements View.OnClickListener {
                         hwIcon = word.icon;
                     } else if (!TextUtils.isEmpty(word.imageUrl)) {
                         IconLoadRequest iconReq = new IconLoadRequest(imageView, word.imageUrl, imageHandler, 1, AppListActivity.IMAGE_CACHE_KEY);
-                        IconLoadRequest loaded = (IconLoadRequest) imageLoader.load(iconReq);
+                        IconLoadRequest loaded = (IconLoadRequest) imageLoader.loadBitmap(iconReq);
                         if (loaded != null) {
                             hwIcon = new BitmapDrawable(context.getResources(), loaded.bitmap);
                             word.icon = hwIcon;

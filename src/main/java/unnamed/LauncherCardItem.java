@@ -37,7 +37,7 @@ public abstract class LauncherCardItem extends ThemeableWidget {
      * The folder this card sits in, or -1 when it is not in one.
      */
     public long getFolderId() {
-        return widgetItem != null && widgetItem.container >= 0 ? widgetItem.container : -1;
+        return widgetItem != null ? widgetItem.getFolderId() : -1;
     }
 
     public IconView getIconView() {

@@ -67,6 +67,25 @@ public class LauncherWidgetItem extends WorkspaceItem2 implements Deletable, Ico
         return widgetInfo != null ? widgetInfo.getIconDrawable() : null;
     }
 
+    public Drawable getIcon(IconCache iconCache) {
+        return getIconDrawable(iconCache);
+    }
+
+    public CharSequence getTitle() {
+        return getLabel();
+    }
+
+    /**
+     * The folder the widget sits in, or -1 when it is not in one.
+     */
+    public long getFolderId() {
+        return container >= 0 ? container : -1;
+    }
+
+    public long getTimestamp() {
+        return lastUsedTime;
+    }
+
     @Override
     public CharSequence getLabel() {
         return widgetInfo != null ? widgetInfo.getLabel() : "";

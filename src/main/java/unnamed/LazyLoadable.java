@@ -14,6 +14,21 @@ public interface LazyLoadable {
     default void onPageShown() {
     }
 
+    /** Icon of the page's tab, 0 for none. */
+    default int getIconRes() {
+        return 0;
+    }
+
+    /** Whether the page has something to show. */
+    default boolean hasContent() {
+        return true;
+    }
+
+    /** Whether the send-wallpaper banner shows over the page. */
+    default boolean shouldShowBanner() {
+        return false;
+    }
+
     /** The page was left; it may drop what it holds. */
     default void onUnload() {
     }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
+import com.norbelor.launcher.component.themes.base.ui.LoadingView;
+
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 public class LoadingDialog extends Dialog {

@@ -56,7 +56,7 @@ public class LockHeaderView {
 
     public void applyTheme(int theme) {
         titleView.setTextAppearance(activity, theme);
-        titleView.setTypeface(FontUtils.getTypeface(activity));
+        titleView.setTypeface(IconSizeHelper.getTypeface(activity));
         if(theme == R.style.as) {
             // Only styles as and ar retint the icons. Any other theme leaves them as they are.
             tintButtonIcons(0xFF00AFFF);

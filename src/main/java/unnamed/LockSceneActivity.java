@@ -31,7 +31,9 @@ public class LockSceneActivity extends Activity {
             LockerApp.appContext = getApplicationContext();
         }
         boolean edit = getIntent().getBooleanExtra("edit", false);
-        lockView = new LockSceneView(this, edit ? new SceneEditor() : new LockScene());
+        ViewState scene = edit ? new SceneEditor() : new LockScene();
+        SceneManager.getInstance().setCurrent(scene);
+        lockView = new LockSceneView(this, scene, !edit);
         lockView.setListener(new LockerListener() {
             @Override
             public void onUnlock(LockerView v) {
@@ -58,6 +60,7 @@ public class LockSceneActivity extends Activity {
     @Override
     protected void onDestroy() {
         lockView.release();
+        SceneManager.getInstance().setCurrent(null);
         super.onDestroy();
     }
 }

@@ -8,14 +8,15 @@ import com.telmerex.lib.graphics.gl10.view.GameView;
 
 /**
  * The GL locker view: a GameView whose GLRenderer draws a scene (the lock scene, or the DIY
- * editor). The scene's routes (ActivityRouter) unlock it; a render loop that stalls stops it.
+ * editor). The scene's routes (ActivityRouter) unlock it; in lock mode a render loop that stalls
+ * stops it.
  */
 public class LockSceneView extends LockerView implements Stoppable {
     private final GameView gameView;
     private final GLRenderer renderer;
     private final ViewState scene;
 
-    public LockSceneView(Context context, ViewState scene) {
+    public LockSceneView(Context context, ViewState scene, boolean lockView) {
         super(context);
         this.scene = scene;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -26,9 +27,8 @@ public class LockSceneView extends LockerView implements Stoppable {
         gameView.setRenderer(renderer);
         gameView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         gameView.setRenderCallback(this);
-        gameView.setLockView(!(scene instanceof SceneEditor));
+        gameView.setLockView(lockView);
         addView(gameView);
-        SceneManager.getInstance().setCurrent(scene);
         renderer.setViewState(scene);
         ActivityRouter.getInstance().attach(this);
     }
@@ -58,9 +58,6 @@ public class LockSceneView extends LockerView implements Stoppable {
         ActivityRouter.getInstance().detach(this);
         renderer.detach();
         gameView.destroy();
-        if (SceneManager.getInstance().current == scene) {
-            SceneManager.getInstance().setCurrent(null);
-        }
         super.release();
     }
 }

@@ -50,6 +50,11 @@ public class LockerUtils {
         editor.apply();
     }
 
+    /** A string resource, or "" without a context. */
+    public static String getStringRes(Context context, int id) {
+        return context == null ? "" : context.getString(id);
+    }
+
     /** A file under the locker folder. */
     public static File resolveFile(String relativePath) {
         return new File(LockerPaths.getLockerPath(relativePath));

@@ -157,11 +157,11 @@ public class NativeAd {
 		} else {
 			// An image is downloaded only when its URL is set and no valid bitmap is held.
 			boolean coverNeedLoad = needCover
-					&& (!TextUtils.isEmpty(getCoverUrl()) && !LocaleUtils
-							.isValid(coverBitmap));
+					&& (!TextUtils.isEmpty(getCoverUrl()) && !BitmapUtils
+							.isBitmapUsable(coverBitmap));
 			boolean iconNeedLoad = needIcon
-					&& (!TextUtils.isEmpty(getIconUrl()) && !LocaleUtils
-							.isValid(iconBitmap));
+					&& (!TextUtils.isEmpty(getIconUrl()) && !BitmapUtils
+							.isBitmapUsable(iconBitmap));
 			if (coverNeedLoad || iconNeedLoad) {
 				final Thread workingThread = new Thread() {
 					@Override
@@ -206,12 +206,12 @@ public class NativeAd {
 										// invalid after processing.
 										if ((needCover
 												&& !TextUtils
-														.isEmpty(getCoverUrl()) && !LocaleUtils
-													.isValid(coverBitmap))
+														.isEmpty(getCoverUrl()) && !BitmapUtils
+													.isBitmapUsable(coverBitmap))
 												|| (needIcon
 														&& !TextUtils
-																.isEmpty(getIconUrl()) && !LocaleUtils
-															.isValid(iconBitmap))) {
+																.isEmpty(getIconUrl()) && !BitmapUtils
+															.isBitmapUsable(iconBitmap))) {
 											LogUtils.d(
 													"Hola.ad.HolaNativeAd",
 													"load error for bitmap cover:"
@@ -385,7 +385,7 @@ public class NativeAd {
 				return bitmap;
 			}
 		}
-		bitmap = LocaleUtils.decodeFile(file.getAbsolutePath(), false);
+		bitmap = BitmapUtils.decodeFileAtDeviceDensity(file.getAbsolutePath(), false);
 		return bitmap;
 	}
 
@@ -647,8 +647,8 @@ public class NativeAd {
 	}
 
 	public void recycleBitmaps() {
-		LocaleUtils.recycle(iconBitmap);
-		LocaleUtils.recycle(coverBitmap);
+		BitmapUtils.recycleBitmap(iconBitmap);
+		BitmapUtils.recycleBitmap(coverBitmap);
 		iconBitmap = null;
 		coverBitmap = null;
 	}

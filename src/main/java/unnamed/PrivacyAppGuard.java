@@ -190,7 +190,7 @@ public class PrivacyAppGuard {
         if (AppLockManager.getLockedAppSize(app) > 0) {
             if (!isProtectPrefSet()) {
                 AppLockManager.setProtectEnabled(app, true);
-            } else if (!AppLockManager.isEnabled(app)) {
+            } else if (!AppLockManager.isProtectEnabled(app)) {
                 z = false;
             }
             if (z) {
@@ -220,7 +220,7 @@ public class PrivacyAppGuard {
 
     public static boolean isProtectActive() {
         return AppLockManager.getLockedAppSize(App.getInstance()) > 0
-                && AppLockManager.isEnabled(App.getInstance());
+                && AppLockManager.isProtectEnabled(App.getInstance());
     }
 
     public static boolean isProtectPrefSet() {
@@ -239,7 +239,7 @@ public class PrivacyAppGuard {
                 System.currentTimeMillis() - PrivacyAppGuard.getInstallTime() >= 86400000L) {
             int intervalDays = AppLockManager.getOpenProtectInterval(App.getInstance());
             if (System.currentTimeMillis() - AppLockManager.getOpenProtectTime(App.getInstance()) >= intervalDays * 86400000L
-                    && (!AppLockManager.isProtectEnabled(App.getInstance()) || !AppLockManager.isEnabled(App.getInstance()))
+                    && (!AppLockManager.isProtectEnabled(App.getInstance()) || !AppLockManager.isProtectEnabled(App.getInstance()))
                     && AppLockManager.getOpenProtectPkgTimes(App.getInstance(), pkgName) < 3) {
                 result = true;
             }

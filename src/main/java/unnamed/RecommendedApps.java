@@ -67,9 +67,9 @@ public class RecommendedApps {
 
 					RecommendApp recomendApp = new RecommendApp();
 					recomendApp.setPackageName(obj.getString("pName"));
-					recomendApp.setLogo(obj.getString("logo"));
+					recomendApp.setIconUrl(obj.getString("logo"));
 					recomendApp.setAppName(obj.getString("name"));
-					recomendApp.setSingleWord(obj.getString("singleWord"));
+					recomendApp.setAppDesc(obj.getString("singleWord"));
 					recomendApp.setAppBrief(obj.getString("brief"));
 
 					// Spaces are encoded as %20 so the download URL stays valid.
@@ -145,9 +145,9 @@ public class RecommendedApps {
 
 		RecommendApp app = new RecommendApp();
 		app.setPackageName(pkg);
-		app.setLogo(item.optString("logo"));
+		app.setIconUrl(item.optString("logo"));
 		app.setAppName(item.optString("name"));
-		app.setSingleWord(item.optString("singleWord"));
+		app.setAppDesc(item.optString("singleWord"));
 		app.setAppBrief(item.optString("brief"));
 
 		app.setApkUrl(item.optString("apkUrl", "").replaceAll(" ", "%20"));

@@ -113,7 +113,7 @@ public class ShareHintPanel extends SharePictureFragment {
                             - ThemeResources.dipToPixels(activity, 86));
 
         // One listener serves both buttons and tells them apart by identity.
-        PopupClickListener listener = new PopupClickListener(
+        SharePopupClickListener listener = new SharePopupClickListener(
                 this, shareButton, show, popup, removeButton);
         shareButton.setOnClickListener(listener);
         removeButton.setOnClickListener(listener);

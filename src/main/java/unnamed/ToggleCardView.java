@@ -30,7 +30,7 @@ public class ToggleCardView extends BaseCardView implements SwitcherListener {
     @Override
     public void release() {
         // Only the controller is torn down; the base class's release is not called.
-        controller.dispose();
+        controller.unregister();
     }
 
     @Override

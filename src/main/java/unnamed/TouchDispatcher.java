@@ -11,12 +11,13 @@ import com.dormetix.charging.view.ChargingView;
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 /**
- * The charging locker: shows the charging screen (ChargingView) with the battery level while
- * active, and unlocks on a long upward swipe that the charging screen does not take. The context
- * that opens it hosts the charging screen (ChargingDelegate).
+ * The charging locker: shows the charging screen (ChargingView) with the battery level and the
+ * charging screen's lucky ad while active, and unlocks on a long upward swipe that the charging
+ * screen does not take. The context that opens it hosts the charging screen (ChargingDelegate).
  */
 public class TouchDispatcher extends LockerView {
 	private final ChargingView chargingView;
+	private final LuckyAdController luckyAd = LuckyAdController.createByType(0);
 	private float downY;
 	private final BatteryListener batteryListener = new BatteryListener() {
 		@Override
@@ -39,6 +40,13 @@ public class TouchDispatcher extends LockerView {
 		chargingView = (ChargingView) LayoutInflater.from(context).inflate(R.layout.charging_view, this, false);
 		addView(chargingView);
 		chargingView.setDelegate((ChargingDelegate) context);
+		chargingView.setAdHelper(luckyAd);
+		luckyAd.setDismissListener(new LuckyAdController.DismissListener() {
+			@Override
+			public void onDismiss() {
+				chargingView.hideAd();
+			}
+		});
 		ActivityRouter.getInstance().attach(this);
 		Battery battery = BatteryMonitor.getBattery(context);
 		if (battery != null) {
@@ -52,6 +60,12 @@ public class TouchDispatcher extends LockerView {
 			BatteryMonitor.getInstance().register(getContext(), batteryListener);
 			chargingView.resumeUpdates();
 			chargingView.onEnter();
+			luckyAd.show(new LuckyAdController.ShowListener() {
+				@Override
+				public void onAdReady(NativeAd ad) {
+					chargingView.setAdWithImage(ad, luckyAd.getBitmap());
+				}
+			});
 		} else {
 			chargingView.onExit();
 			chargingView.pauseUpdates();
@@ -63,6 +77,7 @@ public class TouchDispatcher extends LockerView {
 	@Override
 	public void release() {
 		ActivityRouter.getInstance().detach(this);
+		luckyAd.release();
 		super.release();
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 /**
  * Turns touch events into drags and flings of an AutoScroller once the finger has moved past the
- * touch slop along the scroller's axis.
+ * touch slop.
  */
 public class TouchHandler {
 
@@ -45,8 +45,8 @@ public class TouchHandler {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float d = scroller != null && scroller.getOrientation() == 1 ? ev.getX() - downX : ev.getY() - downY;
-                if (!dragging && Math.abs(d) > touchSlop) {
+                float d = (float) Math.hypot(ev.getX() - downX, ev.getY() - downY);
+                if (!dragging && d > touchSlop) {
                     dragging = true;
                     lastX = ev.getX();
                     lastY = ev.getY();

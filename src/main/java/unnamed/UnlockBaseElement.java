@@ -34,11 +34,6 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 		super(appResName);
 	}
 
-	/** Scale of the main and sub views: the screen's width scale. */
-	protected float getHost() {
-		return GlobalParams.widthScale;
-	}
-
 	public boolean isReady() {
 		// Back-key handling relies on this, so it is false until a main view exists and is
 		// showing.
@@ -106,7 +101,7 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 	private void createMainView(GL10 gl, boolean isEdgeTrans, Sprite2 picSp,
 			float picTransW, float picTransH, float picW, float picH,
 			int picLeft, int picTop, boolean reserved1) {
-		mainView = new UnlockMainView(gl, getHost(), isEdgeTrans, picSp, picTransW,
+		mainView = new UnlockMainView(gl, getScaleX(), isEdgeTrans, picSp, picTransW,
 				picTransH, picW, picH, picLeft, picTop, reserved1);
 		mainView.flags = flags;
 	}
@@ -114,7 +109,7 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 	private void createSubView(GL10 gl, CountdownItem parentView,
 			boolean readFromBin, float clockX, float clockY, float clockW,
 			float clockH, int erasePoints, Object shiningObj) {
-		subView = new ItemSprite(gl, getHost(), parentView, readFromBin, clockX,
+		subView = new ItemSprite(gl, getScaleX(), parentView, readFromBin, clockX,
 				clockY, clockW, clockH, erasePoints, shiningObj);
 	}
 

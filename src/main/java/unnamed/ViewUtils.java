@@ -51,8 +51,11 @@ public class ViewUtils {
         }
     }
 
-    /** Reads the JSON string of a .bin stream into a bean and closes the stream. */
-    public static <T> T readObject(DataInputStream in, Class<T> type) {
+    /**
+     * Reads the JSON string of a .bin stream into a bean and closes the stream: null for no stream
+     * or JSON that does not parse; a stream that cannot be read throws NestedRuntimeException.
+     */
+    public static <T> T readObject(DataInputStream in, Class<T> type) throws NestedRuntimeException {
         if (in == null) {
             return null;
         }
@@ -60,7 +63,9 @@ public class ViewUtils {
             return parseJson(in.readUTF(), type);
         } catch (IOException e) {
             Logger2.warn("FL.Json", "readObject " + type.getSimpleName(), e);
-            return null;
+            NestedRuntimeException failure = new NestedRuntimeException();
+            failure.initCause(e);
+            throw failure;
         } finally {
             try {
                 in.close();

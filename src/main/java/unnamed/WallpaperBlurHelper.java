@@ -224,7 +224,7 @@ public class WallpaperBlurHelper {
         }
     }
 
-    private static Bitmap captureScreen(Launcher launcher) {
+    static Bitmap captureScreen(Launcher launcher) {
         View root = ((ViewGroup)launcher.findViewById(android.R.id.content)).getChildAt(0);
         if(root == null) {
             return null;

@@ -238,7 +238,7 @@ public class WallpaperPlazaFragment extends BaseRecyclerPagingFragment<Wallpaper
                 }
             }
             // On the last page the footer spacer becomes visible, for logged-in users only.
-            if (pageCount <= currentPage) {
+            if (pageCount <= this.page) {
                 placeholderView.setVisibility(View.VISIBLE);
             }
         }

@@ -130,10 +130,6 @@ public class Workspace extends Workspace2 {
         return getCurrentPage();
     }
 
-    public void setCurrentScreen(int screen) {
-        setCurrentPage(screen);
-    }
-
     public void scrollToScreen(int screen) {
         snapToPage(screen);
     }
@@ -163,6 +159,7 @@ public class Workspace extends Workspace2 {
 
     @Override
     protected void onPageChanged(int oldPage, int newPage) {
+        super.onPageChanged(oldPage, newPage);
         // The random effect draws the next page change with a newly picked effect.
         if (transitionEffect == -1) {
             TransformationManager.pickRandomTransformation();
@@ -175,6 +172,7 @@ public class Workspace extends Workspace2 {
 
     @Override
     protected void onPageScrolled() {
+        super.onPageScrolled();
         int width = Math.max(1, getWidth());
         for (LauncherPageListener listener : new ArrayList<LauncherPageListener>(pageListeners)) {
             listener.onPageScrolled(getScrollX() / width, getCurrentPage(), getScrollX() % width);

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
+import com.norbelor.launcher.widget.search.SearchPopupView;
+
 import unnamed.DeviceUtils;
 import unnamed.SearchInfo;
 import unnamed.SearchManager;
@@ -14,7 +16,8 @@ import unnamed.SearchView;
 
 /**
  * The search screen outside the launcher: the global search of DeviceUtils over an empty page,
- * closed with the search. Callers start it with an entry point and the words to search.
+ * closed with the search. Callers start it with an entry point and, to search at once, the words
+ * to search.
  */
 public class SearchAppActivity extends Activity {
     public static final String EXTRA_ENTRY = "entry";
@@ -70,6 +73,10 @@ public class SearchAppActivity extends Activity {
             }
         }, DeviceUtils.TYPE_GLOBAL, getIntent().getIntExtra(EXTRA_ENTRY, 0),
                 getIntent().getStringExtra(EXTRA_KEYWORD), false);
+        String keyword = getIntent().getStringExtra(EXTRA_KEYWORD);
+        if (keyword != null && searchView instanceof SearchPopupView) {
+            ((SearchPopupView) searchView).search(keyword);
+        }
     }
 
     @Override

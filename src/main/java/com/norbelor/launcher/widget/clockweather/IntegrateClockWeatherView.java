@@ -49,6 +49,9 @@ public class IntegrateClockWeatherView extends ThemeableWidget implements View.O
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             weatherService = IntegrateWeatherStub.asInterface(service);
+            if (weatherService == null) {
+                return;
+            }
             presenter.scheduleSync();
             try {
                 weatherService.refreshData();

@@ -166,6 +166,14 @@ public class SearchPopupView extends LinearLayout implements SearchView, TextWat
         }
     }
 
+    /**
+     * Puts the words in the search box and shows the engine's result page for them.
+     */
+    public void search(String query) {
+        queryText.setText(query);
+        webView.loadQuery(query, 3);
+    }
+
     @Override
     public boolean hide(boolean animated, boolean needHint) {
         showing = false;

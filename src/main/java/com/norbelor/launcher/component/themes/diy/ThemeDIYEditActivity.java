@@ -26,7 +26,6 @@ public class ThemeDIYEditActivity extends Activity {
     private View headerView;
     private ListView listView;
     private Drawable selectedMark;
-    private ThemeItemViewHolder<?> pendingPick;
 
     public static ThemePreview getPreview(ThemeDIYEditActivity activity) {
         return activity.preview;
@@ -52,7 +51,6 @@ public class ThemeDIYEditActivity extends Activity {
 
     /** Lets the user pick a photo of the gallery as the wallpaper of the combination. */
     public static void pickLocalWallpaper(ThemeDIYEditActivity activity, View view, ThemeItemViewHolder<?> holder) {
-        activity.pendingPick = holder;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         activity.startActivityForResult(intent, REQUEST_PICK_WALLPAPER);

@@ -26,6 +26,8 @@ public class AppInfo implements Parcelable {
     public String packageName;
     public String className;
     public String label;
+    /** Whether the app is locked, as the lock store reports it in its lists. */
+    public boolean locked;
     private int type;
 
     public AppInfo() {
@@ -43,6 +45,7 @@ public class AppInfo implements Parcelable {
         className = in.readString();
         label = in.readString();
         type = in.readInt();
+        locked = in.readInt() != 0;
     }
 
     public String getPackageName() {
@@ -124,6 +127,7 @@ public class AppInfo implements Parcelable {
         dest.writeString(className);
         dest.writeString(label);
         dest.writeInt(type);
+        dest.writeInt(locked ? 1 : 0);
     }
 
     public static final Creator<AppInfo> CREATOR = new Creator<AppInfo>() {

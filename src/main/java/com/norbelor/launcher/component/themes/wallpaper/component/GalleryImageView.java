@@ -167,6 +167,31 @@ public class GalleryImageView extends ImageView implements OnPageListener {
 		invalidate();
 	}
 
+	/** A pinch on the preview starts: zooming goes from the fitted image. */
+	public void onTouchStart() {
+		if (bitmap != null) {
+			setImageMatrix(computeMatrix());
+		}
+	}
+
+	/** Zooms the preview by factor around its centre while the pinch lasts. */
+	public void onScale(float factor) {
+		if (bitmap != null) {
+			Matrix zoomed = new Matrix(getImageMatrix());
+			zoomed.postScale(factor, factor, getWidth() / 2.0F, getHeight() / 2.0F);
+			setImageMatrix(zoomed);
+			invalidate();
+		}
+	}
+
+	/** The pinch ended: the preview goes back to the fitted image. */
+	public void onTouchEnd() {
+		if (bitmap != null) {
+			setImageMatrix(computeMatrix());
+			invalidate();
+		}
+	}
+
 	public void setSingleScreenSlideEnabled(boolean b) {
 		singleScreenSlide = b;
 	}
