@@ -12,7 +12,7 @@ import android.os.RemoteException;
  */
 public interface ILicenceCheckService extends IInterface {
 
-    void checkLicence(ResultCallback callback) throws RemoteException;
+    void checkLicence(ResultCallback.Stub callback) throws RemoteException;
 
     abstract class Stub extends Binder implements ILicenceCheckService {
         static final String DESCRIPTOR = "com.norbelor.launcher.theme.ic.ILicenceCheckService";

@@ -10,7 +10,7 @@ import java.util.List;
 
 public abstract class AbstractItemGroup implements FolderInfo {
 	private final LauncherWidgetItem model;
-	public ArrayList<AppListItem> children = new ArrayList<AppListItem>();
+	public ArrayList<GroupAppItem> children = new ArrayList<GroupAppItem>();
 	private final Launcher launcher;
 	public boolean opened;
 	public LauncherItemView parentView;
@@ -49,7 +49,7 @@ public abstract class AbstractItemGroup implements FolderInfo {
 	public void arrangeIcons(Context context, int fromIgnoreHidden,
 			int toIgnoreHidden) {
 		if (fromIgnoreHidden != toIgnoreHidden) {
-			final AppListItem t = children.get(fromIgnoreHidden);
+			final GroupAppItem t = children.get(fromIgnoreHidden);
 			children.remove(fromIgnoreHidden);
 			children.add(toIgnoreHidden, t);
 		}
@@ -85,7 +85,7 @@ public abstract class AbstractItemGroup implements FolderInfo {
 	}
 
 	@Override
-	public List<AppListItem> getItems() {
+	public List<GroupAppItem> getItems() {
 		return children;
 	}
 
@@ -145,33 +145,33 @@ public abstract class AbstractItemGroup implements FolderInfo {
 	}
 
 	@Override
-	public void addItem(WorkspaceItem itemInfo) {
-		AppListItem app = (AppListItem) itemInfo;
+	public void removeItem(WorkspaceItem itemInfo) {
+		GroupAppItem app = (GroupAppItem) itemInfo;
 		removeItem(app);
 	}
 
-	public void removeItem(AppListItem remove) {
+	public void removeItem(GroupAppItem remove) {
 		children.remove(remove);
 	}
 
 	@Override
-	public void onItemUpdated(WorkspaceItem itemInfo) {
-		AppListItem app = (AppListItem) itemInfo;
+	public void addToTop(WorkspaceItem itemInfo) {
+		GroupAppItem app = (GroupAppItem) itemInfo;
 		onItemUpdatedImpl(app);
 	}
 
-	public void onItemUpdatedImpl(AppListItem app) {
+	public void onItemUpdatedImpl(GroupAppItem app) {
 		// no-op
 
 	}
 
 	@Override
-	public void onItemAdded(WorkspaceItem itemInfo) {
-		AppListItem app = (AppListItem) itemInfo;
+	public void addItem(WorkspaceItem itemInfo) {
+		GroupAppItem app = (GroupAppItem) itemInfo;
 		onItemAddedImpl(app);
 	}
 
-	public void onItemAddedImpl(AppListItem app) {
+	public void onItemAddedImpl(GroupAppItem app) {
 		// no-op
 		
 	}

@@ -35,9 +35,9 @@ class ActivityResultHandler implements ActivityResultListener
 		}
 		DragHost host = editor.controller.launcher.getDragHost();
 		// If another group is open, it is closed and this result is dropped.
-		if (host != null && host.getItemGroup() != editor.controller.listAdapter)
+		if (host != null && host.getFolderInfo() != editor.controller.listAdapter)
 		{
-			host.close();
+			host.hide();
 			return;
 		}
 		// Cleared first, so the list holds exactly the picked apps that are still installed.

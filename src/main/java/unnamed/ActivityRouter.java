@@ -12,6 +12,8 @@ public class ActivityRouter {
 	private static final String TAG = "ActivityRouter";
 	private static ActivityRouter instance;
 	private LockerView host;
+	/** The lock scene shown (set by its host): it loads the elements that scene files name. */
+	public ElementBinder lockScene;
 	private boolean enabled = true;
 
 	public static synchronized ActivityRouter getInstance() {

@@ -64,6 +64,11 @@ public abstract class AdObject {
         return true;
     }
 
+    /** Loads the ad and reports to the callback; without a network behind it there is no fill. */
+    public void load(AdSourceCallback callback) {
+        callback.onError(this, -1, "no fill");
+    }
+
     public void registerView(View view, List<View> clickViews) {
     }
 

@@ -11,6 +11,11 @@ import org.json.JSONObject;
  */
 public class AlbumResponse extends PageResult<OnlineItem> {
 
+    /** An item's JSON as handed to a preview screen in an intent extra (EXTRA_KEY_DATA). */
+    public static String encode(JSONObject item) {
+        return String.valueOf(item);
+    }
+
     public static AlbumResponse parse(String content, String type) throws JSONException {
         JSONObject root = new JSONObject(content);
         JSONObject data = root.optJSONObject("data");

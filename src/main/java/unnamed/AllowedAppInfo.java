@@ -58,7 +58,7 @@ public class AllowedAppInfo {
     /**
      * Removes every row with this exact component name.
      */
-    public void delete2() {
+    public void delete() {
         PrivacyDbHelper.getInstance().getWritableDatabase().delete("allow_app_info", "component_name=?", new String[]{componentName});
     }
 

@@ -57,4 +57,6 @@ public class AppFlags {
     public static boolean useGridPadding;
     /** Whether LauncherHttpClient caches resolved host addresses. */
     public static boolean httpOption = true;
+    /** The text tint taken from the wallpaper (WallpaperColorTask sets it). */
+    public static ColorTint colorTint = ColorTint.DEFAULT;
 }

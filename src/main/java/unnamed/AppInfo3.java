@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * An app the store recommends (prediction gallery cards, app detail download button), read from
  * one JSON object of the app list.
  */
-public class AppInfo3 {
+public class AppInfo3 implements java.io.Serializable {
     public long id;
     public String appId;
     public String packageName;

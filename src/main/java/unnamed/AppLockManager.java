@@ -59,6 +59,18 @@ public class AppLockManager {
         return prefs(context).getInt("pref_locked_app_size", 0);
     }
 
+    /**
+     * How long an unlocked app stays usable before it locks again (ms); 5000 and Long.MAX_VALUE
+     * are values of the timeout list (array o), 0 locks at once.
+     */
+    public static long getTimeout(Context context) {
+        return prefs(context).getLong("pref_lock_timeout", 0L);
+    }
+
+    public static void setTimeout(Context context, long timeout) {
+        prefs(context).edit().putLong("pref_lock_timeout", timeout).commit();
+    }
+
     public static long getOpenProtectTime(Context context) {
         long time;
         try {
@@ -153,6 +165,16 @@ public class AppLockManager {
         editor.putString("set_safe_answer", answer);
         editor.putBoolean("is_set_safe_question", true);
         editor.commit();
+    }
+
+    /** Whether set-up reached its end: the safe question is stored (setSafeQuestion). */
+    public static boolean isSetupComplete(Context context) {
+        return prefs(context).getBoolean("is_set_safe_question", false);
+    }
+
+    /** Records that the password was verified for a reset of the lock settings. */
+    public static void setResetPending(Context context, boolean pending) {
+        prefs(context).edit().putBoolean("reset_pending", pending).commit();
     }
 
     public static String getSafeQuestion(Context context) {

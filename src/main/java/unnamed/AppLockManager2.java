@@ -15,6 +15,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 /**
@@ -292,7 +293,7 @@ public class AppLockManager2 {
             for (AllowedAppInfo allowedInfo : usageRecords) {
                 if (appInfo.getComponentName().contains(allowedInfo.getPackageName())) {
                     long timePassed = System.currentTimeMillis() - allowedInfo.getInsertTime();
-                    long usageAllowPeriod = AppLockManager.getUsageAllowPeriod(context);
+                    long usageAllowPeriod = AppLockManager.getTimeout(context);
                     // these two periods always count as recently used
                     if(usageAllowPeriod == 5000L || usageAllowPeriod == Long.MAX_VALUE){
                         return true;
@@ -314,7 +315,7 @@ public class AppLockManager2 {
 
             for (AllowedAppInfo allowedInfo : usageRecords) {
                 long timePassed = System.currentTimeMillis() - allowedInfo.getInsertTime();
-                long usageAllowPeriod = AppLockManager.getUsageAllowPeriod(context);
+                long usageAllowPeriod = AppLockManager.getTimeout(context);
                 if(usageAllowPeriod == 5000L || usageAllowPeriod == Long.MAX_VALUE){
                     if(timePassed < usageAllowPeriod)
                         return true;
@@ -596,7 +597,7 @@ public class AppLockManager2 {
             }
         }
 
-        AppLockManager.saveLockedCount(this.context, this.lockedApps.size());
+        AppLockManager.setLockedAppSize(this.context, this.lockedApps.size());
     }
 
     /**
@@ -623,7 +624,7 @@ public class AppLockManager2 {
                 }
             }
 
-            AppLockManager.saveLockedCount(this.context, this.lockedApps.size());
+            AppLockManager.setLockedAppSize(this.context, this.lockedApps.size());
         }
     }
 
@@ -642,7 +643,7 @@ public class AppLockManager2 {
                     @Override
                     public void run() {
                         try {
-                            List<String> result = BlacklistClient.queryBlacklist(list);
+                            Set<String> result = BlacklistClient.queryBlacklist(list);
                             for (String name: result) {
                                 PreferenceHelper.putBoolean(context, "app_list_whitelist",
                                         "privacy_app_" + name, true);

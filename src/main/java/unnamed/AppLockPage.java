@@ -277,7 +277,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 			adManager.setCount(2);
 		}
 		final Activity activity = this.activity;
-		boolean loadAd = LockAdManager.isAdEnabled(this.activity);
+		boolean loadAd = LockAdManager.shouldShowAd(this.activity);
 		// shouldShowAd is evaluated only when ads are enabled, because it persists the trigger
 		// state and changes the layout as a side effect.
 		if (loadAd && shouldShowAd(this.activity)) {
@@ -352,7 +352,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 					if (t != null) {
 						position1Title = t.toString();
 					}
-					AdContainerView adView = firstPosition.createView(adViewdata);
+					AdContainerView adView = firstPosition.buildView(adViewdata);
 					if (adView != null) {
 					   pages.add(adView);
 					   ++enabled;
@@ -372,23 +372,23 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 				// The loader can return the same object for both slots; the second slot then
 				// discards it rather than show one ad twice.
 				if (position2AdData == adViewdata) {
-					secondPosition.discard();
+					secondPosition.clearSlot();
 				} else if (position2AdData != null && !position2AdData.isInvalid()) {
 					CharSequence t = position2AdData.getTitle();
 					// Skip the second ad when it repeats the first one
 					if (t != null && t.toString().equals(position1Title)) {
-						secondPosition.discard();
+						secondPosition.clearSlot();
 						position2AdData = null;
 					}
 					else if (AdUtil.isAppAd(position2AdData)
 							&& position1Package != null
 							&& position1Package.equals(((AppAdData) position2AdData.getData()).getPackageName())
 					) {
-						secondPosition.discard();
+						secondPosition.clearSlot();
 						position2AdData = null;
 						}
 						if (position2AdData != null) {
-							AdContainerView adView = secondPosition.createView(position2AdData);
+							AdContainerView adView = secondPosition.buildView(position2AdData);
 							if (adView != null) {
 								pages.add(adView);
 								++enabled;
@@ -402,7 +402,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 			if (enabled == 1) {
 				addAdView(pages);
 			} else {
-				LockAdManager.reset(activity);
+				LockAdManager.recordLock(activity);
 			}
 			if (pages.size() == 0) {
 				pager.removeAllViews();
@@ -552,8 +552,8 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 		lockView.reset(true);
 		loaded = false;
 		if (host.isFullScreen()) {
-		   if (!AppLockManager.isUnlockRecorded(activity.getApplicationContext())) {
-		       AppLockManager.setUnlockRecorded(activity.getApplicationContext(), true);
+		   if (!AppLockManager.isVerifiedThirdApp(activity.getApplicationContext())) {
+		       AppLockManager.setVerifiedThirdApp(activity.getApplicationContext(), true);
 		   }
 		   DetectServiceClient.getInstance(activity.getApplicationContext()).sendToRemote(pathInfo);
 		}
@@ -647,7 +647,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 	private boolean triggerAd(Context context) {
 		// Stored as "day,count,clicked"
 		Object[] values = loadTrigger(context);
-		int today = LockAdManager.getDayOfYear();
+		int today = LockAdManager.currentYearDay();
 		int lastTrigger = (Integer) values[0];
 		int count = (Integer) values[1];
 		boolean required = (Boolean) values[2];

@@ -13,7 +13,7 @@ final class AppUpdatesFetchRunnable implements Runnable {
 
     public void run() {
         try {
-            String link = "http://a.homescreen.example/apps/count?id=" + PreferenceHelper.getLong3(this.context, "apps", "pred_app_local_max_id", 0) + "&pcode=" + AppInfo4.getProductId(this.context) + "&vcode=" + AppInfo4.getVersionCode(this.context) + "&lang=" + LocaleUtils.normalizeLanguage(LocaleUtils.getLanguage(this.context)) + "&minVer=" + SdkFlags.sdkVersion;
+            String link = "http://a.homescreen.example/apps/count?id=" + PreferenceHelper.getLong3(this.context, "apps", "pred_app_local_max_id", 0) + "&pcode=" + AppInfo4.getProductId(this.context) + "&vcode=" + AppInfo4.getVersionCode(this.context) + "&lang=" + LocaleUtils.getLocaleTag(this.context) + "&minVer=" + SdkFlags.sdkVersion;
             JSONObject obj = new JSONObject(new LauncherHttpClient(this.context).getString4(link, null));
             if (obj.getBoolean("success")) {
                 int count = obj.getInt("count");

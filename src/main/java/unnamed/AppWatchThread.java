@@ -117,7 +117,7 @@ public class AppWatchThread extends Thread {
         // is exactly 5000 ms, more than 500 ms have passed since the last event, and some usage is
         // recorded.
         if (!packageName.equals(DetectService.getCurrentPackage(detectService)) &&
-            AppLockManager.getUsageAllowPeriod(detectService.getApplicationContext()) == 5000L &&
+            AppLockManager.getTimeout(detectService.getApplicationContext()) == 5000L &&
             isIdleLongerThan(500) &&
             AppLockManager2.getInstance(detectService.getApplicationContext()).getUsageCount() != 0) {
             AppLockManager2.getInstance(detectService.getApplicationContext()).clearAllUsage();

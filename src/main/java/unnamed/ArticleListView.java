@@ -15,7 +15,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 public class ArticleListView extends BaseWidgetView {
 
     private RecyclerView recyclerView;
-    private ItemAdapter adapter;
+    private RecyclerItemAdapter adapter;
     final List<ForecastDay> items = new ArrayList<ForecastDay>();
 
     public ArticleListView(Context context) {
@@ -31,7 +31,7 @@ public class ArticleListView extends BaseWidgetView {
         layoutManager.a(1);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new ItemAdapter() {
+        adapter = new RecyclerItemAdapter<RecyclerHolderBase>() {
             @Override
             public RecyclerHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
                 return new ArticleViewHolder(ArticleListView.this, viewGroup);

@@ -61,8 +61,8 @@ public class ArticleLoadTask extends BackgroundTask<Void, Void, Void> {
                 activity.imageUrls = new String[1];
                 activity.imagePaths = new String[1];
                 activity.imageUrls[0] = activity.article.getCoverUrl();
-                ImageLoader loader = new ImageLoader(0, null, null, activity.imageUrls[0], -1, -1);
-                activity.imagePaths[0] = WaterfallsFlowActivity.CACHE_DIR + "/" + loader.getCacheFileName();
+                ImageLoadTask loader = new ImageLoadTask(0, null, null, activity.imageUrls[0], -1, -1);
+                activity.imagePaths[0] = WaterfallsFlowActivity.CACHE_DIR + "/" + loader.getCacheKey();
             }
         } catch (Throwable ex) {
             // Nothing to do

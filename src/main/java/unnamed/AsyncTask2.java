@@ -124,6 +124,13 @@ public abstract class AsyncTask2<Params, Progress, Result> {
     protected void onProgressUpdate(Progress... progresses) {
     }
 
+    /** Posts progress (what 2) for onProgressUpdate on the handler's thread. */
+    protected final void publishProgress(Progress... values) {
+        if (!isCancelled()) {
+            HANDLER.obtainMessage(2, new AsyncTaskResult<Progress>(this, values)).sendToTarget();
+        }
+    }
+
     protected void onCancelledWithResult(Result result) {
         onCancelled();
     }

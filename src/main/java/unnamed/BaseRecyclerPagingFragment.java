@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView.LayoutManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;

@@ -13,13 +13,8 @@ public abstract class BaseWallpaper extends BaseItem {
     /** Store code of the item, sent with votes. */
     public String code;
     public String typeCode;
-    /** The item as the store sent it, kept for backups. */
-    public JSONObject jsonInfo;
-    public String downloadUrl;
     /** Where the picture came from (a page or content uri). */
     public String sourceUrl;
-    /** Like count the store reported. */
-    public int likes;
 
     public BaseWallpaper(JSONObject data) {
         super(data);

@@ -28,7 +28,7 @@ public abstract class BitmapCacheAdapter<T extends PlazaItemSource> extends Base
     private int                      count;
     AbsListView                      listView;
     
-    private BackgroundTask<Void, Void, Void> preloadTask;
+    private AsyncTask2<Void, Void, Void> preloadTask;
     
     public BitmapCacheAdapter(Context context) {
         this.context = context;

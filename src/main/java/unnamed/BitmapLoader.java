@@ -385,7 +385,7 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
 	private Bitmap decodeRequest(BaseItem2 request) {
 		Bitmap bitmap;
 
-		if (request.isResizable()) {
+		if (request.hasFixedWidth()) {
 			// Height above 0 fits to width by height. Otherwise it scales by width over display
 			// width, e.g. 540 on a 1080 display gives 0.5.
 			if (request.getHeight() > 0) {

@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +39,7 @@ public class BlacklistClient {
     public static Set<String> queryBlacklist(List<String> apps) {
         String url = buildTrendsUrl();
         int[] code = new int[1];
-        List<BasicNameValuePair> postParam = new ArrayList<BasicNameValuePair>(1);
+        List<NameValuePair> postParam = new ArrayList<NameValuePair>(1);
         postParam.add(new BasicNameValuePair("p", joinAndEncode(apps)));
         String result = new LauncherHttpClient(App.getInstance()).postForm(url, postParam, true, code);
         Set<String> blacklist = null;

@@ -544,7 +544,7 @@ public class BoostFloatManager {
     private View createAppLockCard(final Context context) {
         View appLockLayout = null;
         // The app lock card is offered only while app lock is disabled.
-        boolean applockOff = !AppLockManager.isEnabled(context);
+        boolean applockOff = !AppLockManager.isProtectEnabled(context);
         if (applockOff) {
             StatsTracker.logEvent("boostfloat", "applock", "show");
             LayoutInflater factory = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

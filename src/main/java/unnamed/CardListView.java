@@ -36,7 +36,7 @@ public class CardListView extends BaseAdapter implements BitmapLoadCallback {
     private BitmapState[] cache = null;
     private List<AppItem> items = new ArrayList<AppItem>();
     private List<String> keys = new ArrayList<String>();
-    private BackgroundTask<Void, Void, Void> loadTask;
+    private AsyncTask2<Void, Void, Void> loadTask;
     private AppListConfig config;
     private final ContextHandler handler = new ContextHandler() {
         @Override

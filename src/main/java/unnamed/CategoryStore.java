@@ -85,11 +85,14 @@ public class CategoryStore {
         prefs.edit().remove("pkg_" + packageName).apply();
     }
 
-    public void setCategoryAlias(String category, String alias) {
+    /** Keeps the server's folder name of a category (an index of the category arrays), as getNameKey reads it. */
+    public void setCategoryAlias(int category, String alias) {
+        String[] keys = context.getResources().getStringArray(R.array.u);
+        String key = "alias_" + (category >= 0 && category < keys.length ? keys[category] : String.valueOf(category));
         if (alias == null || alias.length() == 0) {
-            prefs.edit().remove("alias_" + category).apply();
+            prefs.edit().remove(key).apply();
         } else {
-            prefs.edit().putString("alias_" + category, alias).apply();
+            prefs.edit().putString(key, alias).apply();
         }
     }
 

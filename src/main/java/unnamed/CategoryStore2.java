@@ -274,7 +274,7 @@ public class CategoryStore2 {
 
 	public static final CategoryPage fetchCategoryPage(Context context, String placement,
 			String category, int maxBitmapSize, int page, int pageSize) {
-		AdConfig config = ConfigManager.getAdConfig(context);
+		AdConfig2 config = ConfigManager.getAdConfig(context);
 		String format = config.getUrl(placement);
 		// "category=" is appended directly to the configured URL, so that URL must already end
 		// where a query parameter can start. level carries the SDK version.

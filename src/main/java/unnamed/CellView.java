@@ -154,7 +154,7 @@ public class CellView extends ThemeableWidget implements View.OnClickListener, V
 			extras.putBoolean("fromshortcut", true);
 			extras.putString("func", "boost");
 
-			ActivityLauncher.installShortcut(mContext, componentName,
+			IntentLauncher.createShortcut(mContext, componentName,
 					R.string.zy, R.drawable.rg, extras);
 
 			StatReporter.reportKeyed("H3K", "boost-create");
@@ -239,7 +239,7 @@ public class CellView extends ThemeableWidget implements View.OnClickListener, V
 		}
 
 		clearAnimation();
-		Animation anim = AnimationFactory.createPressAnimation(press);
+		Animation anim = IconAnimations.createPressAnimation(press);
 		startAnimation(anim);
 	}
 

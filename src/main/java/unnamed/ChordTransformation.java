@@ -123,7 +123,7 @@ final class ChordTransformation extends BitmapSliceTransformation {
                 canvas.clipRect(sliceRect, Region.Op.REPLACE);
                 child.invalidate();
             }
-            more = cl.drawChild(canvas, child, drawingTime);
+            more = cl.drawChildInternal(canvas, child, drawingTime);
         }
         // Pops the save made in saveCanvasState.
         canvas.restore();

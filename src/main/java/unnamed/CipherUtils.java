@@ -36,6 +36,15 @@ public class CipherUtils {
         }
     }
 
+    /** encrypt of UTF-8 bytes. */
+    public static String encrypt(byte[] data, String key) {
+        try {
+            return encrypt(new String(data, "UTF-8"), key);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static String encryptWithKey(String data, String key) {
         return encrypt(data, key);
     }

@@ -34,12 +34,12 @@ public class CircleWalkController {
                 dot.setVisibility(4);
                 RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) dot.getLayoutParams();
                 // Views are twice the circle radius so the drawn circle fills them.
-                layoutparams.width = layoutparams.height = ThemeResources.dipToPixels(walkView.getContext(), RandomCircleWalkView.getRadiusDp()) * 2;
+                layoutparams.width = layoutparams.height = ThemeResources.dipToPixels(walkView.getContext(), RandomCircleWalkView.getCircleRadius()) * 2;
             }
             centerDot = new OrbitCenterDot(walkView, walkView.getContext());
             walkView.addView(centerDot);
             RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams) centerDot.getLayoutParams();
-            layoutparams1.width = layoutparams1.height = ThemeResources.dipToPixels(walkView.getContext(), RandomCircleWalkView.getRadiusDp()) * 2;
+            layoutparams1.width = layoutparams1.height = ThemeResources.dipToPixels(walkView.getContext(), RandomCircleWalkView.getCircleRadius()) * 2;
         }
     }
 

@@ -99,7 +99,7 @@ public class ClockViewHolder implements View.OnClickListener {
         dateText.setOnClickListener(this);
         amPmText.setOnClickListener(this);
 
-        applyTheme(AppFlags.textTint);
+        applyTheme(AppFlags.colorTint);
     }
 
     public void applyTheme(ColorTint colorTint) {

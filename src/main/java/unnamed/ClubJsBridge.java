@@ -54,7 +54,7 @@ public class ClubJsBridge extends BridgeBase {
 
     public void _hola_club_open_weixin() {
         if (!debugShare("com.tencent.mm") && _hola_club_is_weixin_installed()) {
-            DialogUtils.showConfirmDialog(activity, activity.getText(R.string.a76),
+            DialogUtils.showConfirm(activity, activity.getText(R.string.a76),
                     activity.getText(R.string.a74),
                     activity.getText(R.string.a75),
                     new DialogInterface.OnClickListener() {

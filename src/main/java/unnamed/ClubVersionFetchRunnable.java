@@ -13,7 +13,7 @@ final class ClubVersionFetchRunnable implements Runnable {
     public void run() {
         try {
             long prevVersion = PreferenceHelper.getLong2(this.context, "pref_hola_club_version", 0);
-            String link = "http://api.homescreen.example/club/tips?lang=" + LocaleUtils.normalizeLanguage(LocaleUtils.getLanguage(this.context)) + "&pid=" + AppInfo4.getProductId(this.context) + "&cid=" + AppInfo4.getChannelId(this.context) + "&vc=" + ExternalLinks.getVersionCode(this.context, this.context.getPackageName());
+            String link = "http://api.homescreen.example/club/tips?lang=" + LocaleUtils.getLocaleTag(this.context) + "&pid=" + AppInfo4.getProductId(this.context) + "&cid=" + AppInfo4.getChannelId(this.context) + "&vc=" + ExternalLinks.getVersionCode(this.context, this.context.getPackageName());
             if (UserUtils.isLoggedIn(this.context)) {
                 link = link + "&uid=" + UserUtils.getUserId(this.context);
             }

@@ -90,7 +90,7 @@ public class DealsBannerResponse extends SuggestionItem {
                 if (null != state && NetworkInfo.State.CONNECTED == state) {
                     networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     if (null != networkInfo && networkInfo.isAvailable()) {
-                        int mobileType = NetworkUtils2.getNetworkClass(networkInfo.getSubtype());
+                        int mobileType = NetworkUtils2.getNetworkGeneration(networkInfo.getSubtype());
                         if (mobileType == 2) {
                             network = "2g";
                         } else if (mobileType == 3) {

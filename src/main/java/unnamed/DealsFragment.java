@@ -67,7 +67,7 @@ public class DealsFragment extends LazyFragment implements DownloadListener, Vie
     }
 
     @Override
-    public void onHide() {
+    public void onUnload() {
     }
 
     @Override

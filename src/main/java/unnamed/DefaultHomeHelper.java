@@ -54,6 +54,13 @@ public class DefaultHomeHelper {
 				: LOLLIPOP_PRE_PAC.equals(defaultHomeInfo.activityInfo.applicationInfo.packageName);
 	}
 
+	/**
+	 * Records whether this launcher was last seen as the default home.
+	 */
+	public static void setDefaultHomeState(Context context, boolean isDefault) {
+		PreferenceHelper.putBoolean(context, "pref_default_home_state", isDefault);
+	}
+
 	public static void clearPreferredHome(Context context) {
 		// Clears every preferred-activity entry held by this package, not only the home entry.
 		context.getPackageManager().clearPackagePreferredActivities(LOLLIPOP_PRE_PAC);
@@ -112,7 +119,7 @@ public class DefaultHomeHelper {
 		// screen not resolving, reports huawei_fail and falls back to startHomeChooser.
 		if (CompatUtils.isHuaweiDevice()) {
 			if (isFromDialog) {
-				LauncherHintManager.showHintDialog(context, "chooser_huawei");
+				LauncherHintManager.showDefaultLauncherHint(context, "chooser_huawei");
 			} else {
 				try {
 					IntentFilter intentFilter = new IntentFilter();
@@ -221,7 +228,7 @@ public class DefaultHomeHelper {
 					|| CompatUtils.supportsHomeSettings()
 					|| ( ( CompatUtils.isEmuiDevice() || CompatUtils.isSamsungDevice()) && CompatUtils.isNewResolver())) {
 				if (isFromDialog) {
-					LauncherHintManager.showHintDialog(context, "resolver");
+					LauncherHintManager.showDefaultLauncherHint(context, "resolver");
 					return;
 				}
 				selector.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
@@ -233,7 +240,7 @@ public class DefaultHomeHelper {
 			// popup or toast as a side effect. The hint replaces the chooser only when that call
 			// fails and the caller is a dialog.
 			if (requestPinShortcut && (showPreferredDialog(context, isFromDialog) == false) && isFromDialog) {
-				LauncherHintManager.showHintDialog(context, "resolver_toast");
+				LauncherHintManager.showDefaultLauncherHint(context, "resolver_toast");
 			} else {
 				context.startActivity(selector);
 				// After the chooser opens, the monitor relaunches this launcher once another app

@@ -36,7 +36,7 @@ public class DiyElementLayer extends DiyButtonSprite {
                     int pstrokeColor = pressed2 ? 0x2A000000 : 0x2AFFFFFF;
                     int strokeColor = 0x80FFFFFF;
 
-                    canvas.fillRect(gl, getOriginX(), getRight(), getOriginY(), getBottom(), pstrokeColor);
+                    canvas.drawRect(gl, getOriginX(), getRight(), getOriginY(), getBottom(), pstrokeColor);
                     // Outline width scales with the layer, e.g. 2 px at scale 1.5 becomes 3.
                     canvas.drawRect(gl, getOriginX(), getRight(), getOriginY(), getBottom(), 2 * getScaleX(), strokeColor);
                 }

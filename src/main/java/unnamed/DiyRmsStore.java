@@ -217,15 +217,15 @@ public class DiyRmsStore extends DiyConfig {
         editor.putString("global_font", font);
     }
 
-    public String getFont(String targetId) {
+    public String getFont(int targetId) {
         return str("font_" + targetId, "");
     }
 
-    public void setFont(String font, String targetId) {
+    public void setFont(String font, int targetId) {
         editor.putString("font_" + targetId, font);
     }
 
-    public void setWidgetFont(String targetId, String font) {
+    public void setWidgetFont(int targetId, String font) {
         setFont(font, targetId);
     }
 }

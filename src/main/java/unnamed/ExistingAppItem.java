@@ -10,7 +10,7 @@ import java.io.Serializable;
 /**
  * List entry built from a picker result; a click launches the wrapped app's intent.
  */
-class ExistingAppItem extends AppListItem
+class ExistingAppItem extends GroupAppItem
 {
 	final ActivityResultHandler handler;
 	final LaunchableItem entry;

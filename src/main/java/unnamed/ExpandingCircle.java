@@ -30,7 +30,7 @@ public class ExpandingCircle extends View {
             RandomCircleWalkView.getPaint(walkView).setShader(RandomCircleWalkView.getRadialGradient(walkView));
             RandomCircleWalkView.getPaint(walkView).setAlpha(DensityUtils.clamp((int) (255.0f * (1.0f - progress)), 0, 255));
             RandomCircleWalkView.getRadialGradient(walkView).getLocalMatrix(matrix);
-            float dipToPixels = ThemeResources.dipToPixels(getContext(), RandomCircleWalkView.getRadiusDp());
+            float dipToPixels = ThemeResources.dipToPixels(getContext(), RandomCircleWalkView.getCircleRadius());
             // Radius runs from the dot radius to half the view width; e.g. r 10 px, width 100,
             // progress 0.5 gives 30.
             float width = (progress * ((float) ((getWidth() / 2) - dipToPixels))) + dipToPixels;
@@ -56,12 +56,12 @@ public class ExpandingCircle extends View {
         });
         valueAnimator.addListener(new TweenListenerAdapter() {
             @Override
-            public void onAnimationStart(Tween animation) {
+            public void onAnimationStart(TweenAnimator animation) {
                 animating = true;
             }
 
             @Override
-            public void onAnimationEnd(Tween animation) {
+            public void onAnimationEnd(TweenAnimator animation) {
                 animating = false;
                 // Only adds itself once, even if the animation is rerun.
                 if (!RandomCircleWalkView.getBubbles(walkView).contains(ExpandingCircle.this)) {

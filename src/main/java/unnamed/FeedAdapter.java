@@ -77,7 +77,7 @@ public class FeedAdapter extends BaseAdapter {
             // setColorFilter.
             holder.badge.setBackgroundDrawable(new RoundedFillDrawable(panel.context));
             // The container is the only view passed as a click target to
-            // registerViewForInteraction.
+            // registerView.
             holder.clickTargets.add(holder.container);
             convertView.setTag(holder);
         } else {
@@ -137,7 +137,7 @@ public class FeedAdapter extends BaseAdapter {
                     } else {
                         // The ad receives a copy of the holder's click target list, not the list
                         // itself.
-                        adItem.nativeAd.registerViewForInteraction(convertView, new ArrayList<View>(holder.clickTargets));
+                        adItem.nativeAd.registerView(convertView, new ArrayList<View>(holder.clickTargets));
                     }
                 }
                 holder.adMarker.setVisibility(View.VISIBLE);

@@ -400,7 +400,7 @@ public class FeedfallHelper {
             JSONArray items = js.optJSONArray("results");
             result = MediaPage.fromJson(respone, type);
             if (null != result) {
-                List<Media> list = result.getItems();
+                List<MediaItem> list = result.getItems();
                 if (null != list && list.size() > 0) {
                     if (page == 1) {
                         PreferenceHelper.putString(context, P, images ? K_I_CACHE : K_V_CACHE, items.toString());

@@ -215,7 +215,7 @@ public class FloatingTipView extends ViewGroup implements View.OnClickListener, 
     public void playAnimations(boolean wobble, boolean translate, int degree, int count, int translateCount) {
         if (wobble) {
             WobbleInterpolator wobbleInterpolator = new WobbleInterpolator(this);
-            Animation flip = new AnimationFactory().createSwing(
+            Animation flip = new AnimationFactory().setRotationX(
                     0, 0.8f * degree
             );
             flip.setRepeatCount(count);
@@ -235,7 +235,7 @@ public class FloatingTipView extends ViewGroup implements View.OnClickListener, 
             startAnimation(animationSet);
         }
         if (translate) {
-            Animation animation = new AnimationFactory().createFlip(0, 360);
+            Animation animation = new AnimationFactory().setRotationY(0, 360);
             animation.setInterpolator(bounceInterpolator);
             animation.setDuration(700);
             animation.setRepeatCount(translateCount);

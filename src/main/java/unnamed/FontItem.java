@@ -163,7 +163,7 @@ public class FontItem {
             this.labelPaint.setTypeface(tf);
         }
         labelLayout = new TextLayout();
-        labelLayout.layout("locker", this.labelPaint, -1, 0, config.scale * 60.0f);
+        labelLayout.build("locker", this.labelPaint, -1, 0, config.scale * 60.0f);
 
         // A positive size marks a remote font (state 1); otherwise the item is installed (state
         // 2). The initial 0 is always overwritten.
@@ -319,7 +319,7 @@ public class FontItem {
         canvas.translate(scrollY, 0);
 
         // translucent dark background
-        canvas.fillRect(gl, bounds.left, bounds.right, bounds.top, bounds.bottom, -869980891);
+        canvas.drawRect(gl, bounds.left, bounds.right, bounds.top, bounds.bottom, -869980891);
 
         if (fontTexture != null) {
             canvas.drawTexture(gl, fontTexture, bounds);
@@ -404,10 +404,10 @@ public class FontItem {
 
                             if (config.editor.selectedElement instanceof ElementGroup) {
                                 ElementGroup group = (ElementGroup) config.editor.selectedElement;
-                                if (group.getChildren().size() == 1 && ((GroupChild) group.getChildren().get(0)).getElement() instanceof TimeDateWidget) {
+                                if (group.getChildren().size() == 1 && ((ElementEntry) group.getChildren().get(0)).getElement() instanceof TimeDateWidget) {
                                     diy.setWidgetFont(config.targetId, config.selectedFont);
 
-                                    TimeDateWidget timeDate = (TimeDateWidget) ((GroupChild) group.getChildren().get(0)).getElement();
+                                    TimeDateWidget timeDate = (TimeDateWidget) ((ElementEntry) group.getChildren().get(0)).getElement();
                                     float startX = group.getBounds3().centerX();
                                     float startY = group.getBounds3().centerY();
 

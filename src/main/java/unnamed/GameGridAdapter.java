@@ -58,7 +58,7 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
          handleLoadResult(msg);
       }
    };
-   private BackgroundTask<Void, Void, Void> preloadTask;
+   private AsyncTask2<Void, Void, Void> preloadTask;
 
    public GameGridAdapter(Context context) {
       this.context = context;
@@ -256,7 +256,7 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
 
    public void destroy() {
       this.cancelLoading();
-      BitmapLoaderManager.release(this.imageLoader);
+      ImageLoaders.release(this.imageLoader);
    }
 
    private int getMode() {
@@ -328,7 +328,7 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
    }
 
    private void createLoader() {
-      this.imageLoader = BitmapLoaderManager.create(this.context, this.getCacheName(), this);
+      this.imageLoader = ImageLoaders.create(this.context, this.getCacheName(), this);
    }
 
    private String getCacheName() {

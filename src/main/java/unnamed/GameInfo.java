@@ -24,6 +24,8 @@ public class GameInfo implements Serializable {
     protected int layoutType;
 
     protected boolean pinned;
+    /** Kept in the collected-games list (GameGridAdapter.loadCollectedData). */
+    protected boolean isCollected;
 
     public String rawJson;
 

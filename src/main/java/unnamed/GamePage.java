@@ -106,7 +106,7 @@ public class GamePage {
                     if (info == null || !info.isAvailable()) {
                         net = "na";
                     } else {
-                        int subType = NetworkUtils2.getNetworkClass(info.getSubtype());
+                        int subType = NetworkUtils2.getNetworkGeneration(info.getSubtype());
                         if (subType == 2) {
                             net = "2g";
                         } else if (subType == 3) {

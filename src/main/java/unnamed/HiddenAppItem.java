@@ -10,7 +10,7 @@ import java.io.Serializable;
 /**
  * List entry for a hidden app; a click launches the wrapped app's intent.
  */
-class HiddenAppItem extends AppListItem
+class HiddenAppItem extends GroupAppItem
 {
 	final HideAppController controller;
 	final LaunchableItem entry;

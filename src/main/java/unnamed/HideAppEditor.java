@@ -38,8 +38,8 @@ class HideAppEditor extends AbstractItemGroup
 		// they are not.
 		if (from >= 0 && from < this.getItems().size() && to >= 0 && to < this.getItems().size())
 		{
-			controller.launcher.getModel().reorderHiddenApp(((AppListItem) this.getItems().get(from)).getIntent().getComponent(),
-					((AppListItem) this.getItems().get(to)).getIntent().getComponent());
+			controller.launcher.getModel().reorderHiddenApp(((GroupAppItem) this.getItems().get(from)).getIntent().getComponent(),
+					((GroupAppItem) this.getItems().get(to)).getIntent().getComponent());
 		}
 		super.arrangeIcons(context, from, to);
 	}
@@ -71,9 +71,9 @@ class HideAppEditor extends AbstractItemGroup
 	@Override
 	public void discardItem(WorkspaceItem item)
 	{
-		// Unhides both the app component and its shortcut record. The item must be an AppListItem.
+		// Unhides both the app component and its shortcut record. The item must be an GroupAppItem.
 		controller.launcher.getModel().setAppHidden(item.getIntent().getComponent(), false);
-		((LauncherModel) controller.launcher.getModel()).setShortcutHidden(((AppListItem) item).getShortcutItem(), false);
+		((LauncherModel) controller.launcher.getModel()).setShortcutHidden(((GroupAppItem) item).getShortcutItem(), false);
 	}
 
 	@Override
@@ -96,13 +96,13 @@ class HideAppEditor extends AbstractItemGroup
 	}
 
 	@Override
-	public String getSettingsTitle()
+	public String getHeader()
 	{
 		return controller.launcher.getText(R.string.global_settings).toString();
 	}
 
 	@Override
-	public void openSettings()
+	public void notifyChanged()
 	{
 		controller.launcher.startActivity(new Intent(controller.launcher, HideAppsSettingsActivity.class));
 	}

@@ -17,7 +17,7 @@ final class HintOkClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         dialog.dismiss();
-        DefaultHomeHelper.requestDefaultHome(this.context, true, false);
+        DefaultHomeHelper.setOurLauncherAsHome(this.context, true, false);
         StatsTracker.track("默认桌面", "弹窗", "确定进入");
         StatReporter.reportKeyed("H3L", this.hintKey + "_hint_ok");
     }

@@ -281,7 +281,7 @@ public class IconCache {
     /**
      * entry.icon may be null when no icon source gave a drawable.
      */
-    public void applyIconAndLabel(final AppEntry appEntry, final ResolveInfo resolveInfo) {
+    public void applyIconAndLabel(final AppShortcutItem appEntry, final ResolveInfo resolveInfo) {
         synchronized (this.entries) {
             final CacheEntry2 entry = this.getOrLoadEntry(appEntry.getIntent().getComponent(), resolveInfo, null, false);
             appEntry.setLabel(entry.label);

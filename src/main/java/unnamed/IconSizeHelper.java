@@ -231,7 +231,7 @@ public class IconSizeHelper {
     public static Bitmap createIconBitmap(ComponentName componentName, String iconPackageName, Drawable icon, Context context, boolean needsThemeApply, boolean overrideOriginalSize) {
         Bitmap themedIcon;
         if (icon instanceof BitmapDrawable) {
-            themedIcon = IconReplacer.getThemedIcon(context, ((BitmapDrawable) icon).getBitmap(), componentName, iconPackageName);
+            themedIcon = WqThemeHelper.getThemedIcon(context, ((BitmapDrawable) icon).getBitmap(), componentName, iconPackageName);
             if (themedIcon != null) {
                 return themedIcon;
             }
@@ -242,7 +242,7 @@ public class IconSizeHelper {
                 Drawable wrappedDrawable = layerDrawable.getDrawable(0);
                 int drawableId = layerDrawable.getId(0);
                 if (wrappedDrawable instanceof BitmapDrawable) {
-                    bitmap = IconReplacer.getThemedIcon(context, ((BitmapDrawable) wrappedDrawable).getBitmap(), componentName, iconPackageName);
+                    bitmap = WqThemeHelper.getThemedIcon(context, ((BitmapDrawable) wrappedDrawable).getBitmap(), componentName, iconPackageName);
                 }
                 if (bitmap != null) {
                     layerDrawable.setDrawableByLayerId(drawableId, new BitmapDrawable(context.getResources(), bitmap));
@@ -320,7 +320,7 @@ public class IconSizeHelper {
             } else if (!useOriginalIcon) {
                 iconHeight = (int) (((float) boxSize) * getIconScale(context));
                 iconWidth = iconHeight;
-            } else if ((Theme.isDefaultTheme(context) || Theme.isClassicTheme(context)) && bitmap != null && NinePatchPaddingDetector.getNinePatchPadding(context, bitmap)) {
+            } else if ((Theme.isDefaultTheme(context) || Theme.isClassicTheme(context)) && bitmap != null && NinePatchPaddingDetector.computePadding(context, bitmap)) {
                 iconWidth = boxSize - ThemeResources.dipToPixels(context, 1.34f);
                 iconHeight = boxSize - ThemeResources.dipToPixels(context, 1.34f);
             } else {
@@ -383,7 +383,7 @@ public class IconSizeHelper {
             // Padded drawing is considered only when the source bitmap fits inside the target
             // size.
             if (shouldClipToFramework && bitmap != null && bitmap.getWidth() <= iconWidth && bitmap.getHeight() <= iconHeight) {
-                needsPadding = NinePatchPaddingDetector.getNinePatchPadding(context, bitmap);
+                needsPadding = NinePatchPaddingDetector.computePadding(context, bitmap);
                 drawPaddedIcon = true;
             }
             Bitmap b = createBitmap(boxSize, boxSize);
@@ -411,7 +411,7 @@ public class IconSizeHelper {
                 icon.draw(canvas);
                 icon.setBounds(savedBounds);
                 if (shouldClipToFramework && !drawPaddedIcon) {
-                    needsPadding = NinePatchPaddingDetector.getNinePatchPadding(context, b, targetBounds.left - canvasBounds.left, targetBounds.top - canvasBounds.top, canvasBounds.right - targetBounds.right, canvasBounds.bottom - targetBounds.bottom);
+                    needsPadding = NinePatchPaddingDetector.computePadding(context, b, targetBounds.left - canvasBounds.left, targetBounds.top - canvasBounds.top, canvasBounds.right - targetBounds.right, canvasBounds.bottom - targetBounds.bottom);
                     bitmap = b;
                 }
             }

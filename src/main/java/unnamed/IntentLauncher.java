@@ -138,9 +138,18 @@ public class IntentLauncher {
      * Asks the home screen to add a shortcut to the component, titled and drawn from resources.
      */
     public static void createShortcut(Context context, ComponentName component, int titleRes, int iconRes) {
+        createShortcut(context, component, titleRes, iconRes, null);
+    }
+
+    /** The same, with extras for the shortcut's launch intent. */
+    public static void createShortcut(Context context, ComponentName component, int titleRes, int iconRes,
+            android.os.Bundle extras) {
         Intent launch = new Intent(Intent.ACTION_MAIN);
         launch.addCategory(Intent.CATEGORY_LAUNCHER);
         launch.setComponent(component);
+        if (extras != null) {
+            launch.putExtras(extras);
+        }
         Intent request = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         request.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch);
         request.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getString(titleRes));

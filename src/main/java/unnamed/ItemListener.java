@@ -17,6 +17,13 @@ public interface ItemListener {
 
     boolean isLiked(SharePicture picture);
 
+    /** Shares the picture. */
+    void onShare(SharePicture picture);
+
+    /** Shows the menu of the picture's item at the view. */
+    default void showItemMenu(View view, SharePicture picture) {
+    }
+
     default boolean setLiked(SharePicture picture, boolean liked) {
         return onVote(picture, liked);
     }

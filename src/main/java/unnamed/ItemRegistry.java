@@ -105,7 +105,7 @@ class ItemRegistry {
 				Intent intent = item.getIntent();
 				if (intent != null && intent.getAction() != null) {
 					if (intent.getAction().equals("com.norbelor.launcher.custom_shortcut_action")) {
-						RecommendedApp app = RecommendedApps.getAppByIntent(launcherModel.app, intent);
+						AdItem app = RecommendedApps.getAppByIntent(launcherModel.app, intent);
 						if (app != null && query.equals(app.getPackageName())) {
 							itemInfo = item;
 							break;

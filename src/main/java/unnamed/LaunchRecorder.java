@@ -21,9 +21,9 @@ final class LaunchRecorder implements Runnable {
                 intent.getComponent().getPackageName() != null) {
             String packageName = intent.getComponent().getPackageName();
             if (PrivacyAppGuard.shouldDetect(packageName)) {
-                int launchCount = AppLockManager.getLaunchCount(App.getInstance(), packageName);
+                int launchCount = AppLockManager.getOpenProtectPkgTimes(App.getInstance(), packageName);
                 // Once three launches are counted, shouldDetect stops matching this package.
-                AppLockManager.setLaunchCount(App.getInstance(), packageName, launchCount + 1);
+                AppLockManager.setOpenProtectPkgTimes(App.getInstance(), packageName, launchCount + 1);
                 PrivacyAppGuard.sBlocked = true;
                 PrivacyAppGuard.sBlockedIntent = intent;
                 PrivacyAppGuard.setSocialAppPkg(packageName);

@@ -448,7 +448,7 @@ private boolean addAppFavorite(SQLiteDatabase db, String table, ContentValues va
     	return false;
     }
     if (widgetId == context.getResources().getInteger(R.integer.widget_feature_gated)
-    		&& SdkFlags.widgetSupported == false) {
+    		&& SdkFlags.constantFlag == false) {
     	return false;
     }
     

@@ -406,15 +406,15 @@ public class LauncherHintManager {
             HintDialogBuilder builder = new HintDialogBuilder(activity)
                     .setTitle(messageText)
                     .setMessage(descText)
-                    .setDetail(launchAction)
-                    .setType(promptType);
+                    .setHint(launchAction)
+                    .setIconResId(promptType);
             DownloadHintOkListener listener = new DownloadHintOkListener(activity, configKey, titleText, messageText, packageName);
             if (actionText != null) {
                 builder.setPositiveButton(actionText, listener);
             } else {
                 builder.setPositiveButton(activity.getString(android.R.string.ok), listener);
             }
-            builder.show();
+            builder.create();
 
             PreferenceHelper.putBoolean(activity, "pref_download_hint_shown_" + configKey, true);
             PreferenceHelper.putLong(activity, "pref_download_hint_shown_time", now);

@@ -314,7 +314,7 @@ public class LauncherItemFactory {
 						intent != null && "com.norbelor.launcher.custom_shortcut_action".equals(intent.getAction());
 				boolean needIconBg = false;
 				
-				RecommendedAppEntry recommendAppEntry = null;
+				AdItem recommendAppEntry = null;
 
 				if (needExtarLogic) {
 					recommendAppEntry = RecommendedApps.getAppByIntent(context,
@@ -419,7 +419,7 @@ public class LauncherItemFactory {
                     // otherwise.
                     boolean needIconBg = true;
                     if (needAppLogic) {
-                        RecommendedAppEntry recommendAppEntry = RecommendedApps
+                        AdItem recommendAppEntry = RecommendedApps
                                 .getAppByIntent(context, intent);
                         if (recommendAppEntry != null) {
                             needIconBg = recommendAppEntry.isNeedIconBg();

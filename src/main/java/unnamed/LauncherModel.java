@@ -184,6 +184,17 @@ public class LauncherModel extends ItemDbMapperBase {
     }
 
     /**
+     * A hidden app's item leaves the app list; shown again, it goes back in.
+     */
+    public void setShortcutHidden(AppShortcutItem item, boolean hidden) {
+        if (hidden) {
+            updateItem(item, true, true);
+        } else {
+            addItem(item, true);
+        }
+    }
+
+    /**
      * Stores the item in container -100 with -1 for the remaining three position arguments.
      */
     public static void addItemToDesktop(Context context, WorkspaceItem2 item, boolean notify) {

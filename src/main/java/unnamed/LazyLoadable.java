@@ -6,6 +6,10 @@ package unnamed;
 public interface LazyLoadable {
     void loadIfNeeded();
 
+    /** The page's content finished loading. */
+    default void onLoadComplete() {
+    }
+
     /** Binds the visible items again (after a data change). */
     default void refreshVisibleItems() {
     }

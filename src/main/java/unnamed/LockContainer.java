@@ -80,7 +80,7 @@ class LockContainer extends FrameLayout implements LockHost {
             page.cancelAd();
             ContextHandler handler = new ContextHandler(Looper.getMainLooper()) {
                 @Override
-                protected Context getOwnerContext() {
+                protected Context getContext() {
                     return launcher;
                 }
             };

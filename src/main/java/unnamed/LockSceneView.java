@@ -31,6 +31,9 @@ public class LockSceneView extends LockerView implements Stoppable {
         addView(gameView);
         renderer.setViewState(scene);
         ActivityRouter.getInstance().attach(this);
+        if (scene instanceof ElementBinder) {
+            ActivityRouter.getInstance().lockScene = (ElementBinder) scene;
+        }
     }
 
     public GLRenderer getRenderer() {

@@ -24,7 +24,7 @@ public class LockSettingsFragment extends Fragment implements View.OnClickListen
 		View view =  inflater.inflate(R.layout.fu, null);
 		view.findViewById(R.id.wl).setOnClickListener(this);
 		checkBox = (CheckBox) view.findViewById(R.id.wn);
-		checkBox.setChecked(AppLockManager.isLocked(getActivity()));
+		checkBox.setChecked(AppLockManager.isProtectEnabled(getActivity()));
 		return view;
 	}
 	
@@ -41,9 +41,9 @@ public class LockSettingsFragment extends Fragment implements View.OnClickListen
 	public void onClick(View v){
 		// Reads the stored state rather than the checkbox, so the toggle follows AppLockManager.
 		// The toast depends on the state before the change.
-		boolean isOn = AppLockManager.isLocked(getActivity());
+		boolean isOn = AppLockManager.isProtectEnabled(getActivity());
 		
-		AppLockManager.setLocked(getActivity(), !isOn);
+		AppLockManager.setProtectEnabled(getActivity(), !isOn);
 		checkBox.setChecked(!isOn);
 		if (isOn){
 			ToastUtils.show(getActivity(),	R.string.in);		

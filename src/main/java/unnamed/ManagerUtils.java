@@ -27,7 +27,7 @@ public class ManagerUtils {
 	public static String getDirByType(String type) {
 		String path = lockerDir;
 		if (type.equals("data") || type.equals("data-diy")) {
-			path = AppPaths2.dataSdDir;
+			path = AppPaths2.internalFilesDir;
 		}
 		path += "/FLOCKER.DIY";
 		if (type.equals("sdcard-upload") || type.equals("data-diy")) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 
+import com.norbelor.launcher.apps.components.notification.BuiltinNotificationListenerService;
+
 /**
  * The launcher's notification listener (BuiltinNotificationListenerService): whether the user has
  * given it notification access, and asking the system to connect it again.

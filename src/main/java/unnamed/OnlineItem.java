@@ -29,6 +29,8 @@ public abstract class OnlineItem {
     public boolean enabled = true;
     public long publishTime = 0;
     public JSONObject rawJson = null;
+    /** The whole response text the item came in (set by the page parser). */
+    public String responseJson;
 
     public String getCover2() {
         return cover2;

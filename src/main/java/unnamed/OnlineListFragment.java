@@ -26,11 +26,11 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
  * Two-column list of online items of one type (topic, wallpaper or scene), either fetched once or
  * taken from a list supplied at construction.
  */
-public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implements View.OnClickListener {
+public class OnlineListFragment extends BaseThemeListFragment<OnlineItem> implements View.OnClickListener {
     private String type;
     private String topicId;
     List<String> sectionKeys = new ArrayList<String>();
-    List<ThemeEntry> preloadedItems;
+    List<OnlineItem> preloadedItems;
     ContextHandler handler = new ContextHandler() {
         @Override
         protected Context getContext() {
@@ -50,7 +50,7 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
     /**
      * Non-empty preloadedItems replace the network request entirely; see lazyLoad and applyPage.
      */
-    public OnlineListFragment(String type, List<ThemeEntry> preloadedItems) {
+    public OnlineListFragment(String type, List<OnlineItem> preloadedItems) {
         this.type = type;
         this.preloadedItems = preloadedItems;
     }
@@ -97,7 +97,7 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ItemListResponse<ThemeEntry> pageResult = new ItemListResponse<ThemeEntry>();
+                    ItemListResponse<OnlineItem> pageResult = new ItemListResponse<OnlineItem>();
                     pageResult.items = preloadedItems;
                     applyPage(pageResult);
                 }
@@ -127,7 +127,7 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
                             // Success is judged by the statusCode field in the JSON body, not by
                             // the HTTP status passed in; any other value is reported as a failure.
                             if (json.optInt("statusCode") == HttpURLConnection.HTTP_OK) {
-                                List<ThemeEntry> dataList = new ArrayList<ThemeEntry>();
+                                List<OnlineItem> dataList = new ArrayList<OnlineItem>();
                                 String foucsCoverTitle = null;
                                 String foucsCoverTitleBgColor = null;
 
@@ -168,7 +168,7 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
                         try {
                             JSONObject json = new JSONObject(content);
                             if (json.optInt("statusCode") == HttpURLConnection.HTTP_OK) {
-                                List<ThemeEntry> dataList = new ArrayList<ThemeEntry>();
+                                List<OnlineItem> dataList = new ArrayList<OnlineItem>();
                                 String focusTitle = null;
                                 String backgroundColor = null;
 
@@ -214,7 +214,7 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
                     try {
                         JSONObject json = new JSONObject(content);
                         if (json.optInt("statusCode") == HttpURLConnection.HTTP_OK) {
-                            List<ThemeEntry> dataList = new ArrayList<ThemeEntry>();
+                            List<OnlineItem> dataList = new ArrayList<OnlineItem>();
                             JSONArray scenes = json.optJSONArray("scenes");
                             if (scenes != null && scenes.length() > 0) {
                                 for (int i = 0; i < scenes.length(); i++) {
@@ -243,7 +243,7 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
                     try {
                         JSONObject json = new JSONObject(content);
                         if (json.optInt("statusCode") == HttpURLConnection.HTTP_OK) {
-                            List<ThemeEntry> dataList = new ArrayList<ThemeEntry>();
+                            List<OnlineItem> dataList = new ArrayList<OnlineItem>();
                             // Only topic and wallpaper types read items here; any other type
                             // delivers an empty list.
                             if (isTopicType()) {
@@ -257,9 +257,9 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
                                 JSONArray wallpapers = json.optJSONArray("wallpapers");
                                 if (wallpapers != null && wallpapers.length() > 0) {
                                     for (int i = 0; i < wallpapers.length(); i++) {
-                                        // Wallpaper entries are parsed as FontItem, matching the
-                                        // FontItem casts in createCell and onClick.
-                                        dataList.add(new FontItem(wallpapers.getJSONObject(i)));
+                                        // Wallpaper entries are parsed as WallpaperItem2, matching the
+                                        // WallpaperItem2 casts in createCell and onClick.
+                                        dataList.add(new WallpaperItem2(wallpapers.getJSONObject(i)));
                                     }
                                 }
                             }
@@ -278,8 +278,8 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
     /**
      * Builds a single-page result (page 1 of 1), so the list never asks for a further page.
      */
-    final void deliverResult(List<ThemeEntry> dataList, final String name, final String color) {
-        final ItemListResponse<ThemeEntry> pageResult = new ItemListResponse<ThemeEntry>();
+    final void deliverResult(List<OnlineItem> dataList, final String name, final String color) {
+        final ItemListResponse<OnlineItem> pageResult = new ItemListResponse<OnlineItem>();
         pageResult.totalPages = 1;
         pageResult.currentPage = 1;
         pageResult.items = dataList;
@@ -316,7 +316,7 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
     }
 
     @Override
-    protected boolean applyPage(ItemListResponse<ThemeEntry> pageResult) {
+    protected boolean applyPage(ItemListResponse<OnlineItem> pageResult) {
         // Without preloaded items the page is appended directly and loading is hidden; returning
         // false skips the base handling.
         if (preloadedItems == null || preloadedItems.size() == 0) {
@@ -342,8 +342,8 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
     }
 
     @Override
-    protected ItemAdapter<ThemeEntry> createAdapter(Context context) {
-        return new ItemAdapter<ThemeEntry>(context) {
+    protected ItemAdapter<OnlineItem> createAdapter(Context context) {
+        return new ItemAdapter<OnlineItem>(context) {
             @Override
             public int getColumnCount() {
                 // Must stay 2: OnlineOverviewHolder has exactly two slots and numbers cells as
@@ -357,12 +357,12 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
             }
 
             @Override
-            public ViewHolder<ThemeEntry> createViewHolder(View itemView) {
+            public ViewHolder<OnlineItem> createViewHolder(View itemView) {
                 return new OnlineOverviewHolder(OnlineListFragment.this, itemView);
             }
 
             @Override
-            protected List<String> getImageKeys(ThemeEntry item) {
+            protected List<String> getImageKeys(OnlineItem item) {
                 // The same shared list serves every item, so each item has one image key, "cover".
                 return sectionKeys;
             }
@@ -373,7 +373,7 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
             }
 
             @Override
-            protected ItemCell createCell(final String key, int position, int rowIndex, ThemeEntry item) {
+            protected ItemCell createCell(final String key, int position, int rowIndex, OnlineItem item) {
                 // Only the "cover" key produces a cell; any other key yields null.
                 if ("cover".equals(key)) {
                     return new ItemCell(this, position, rowIndex, item) {
@@ -401,7 +401,7 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
                                     coverImage = themeItem.cover;
                                 }
                             } else if (isWallpaperType()) {
-                                FontItem fontItem = (FontItem) this.item;
+                                WallpaperItem2 fontItem = (WallpaperItem2) this.item;
                                 coverImage = fontItem.cover;
                             } else if (isSceneType()) {
                                 SceneItem sceneItem = (SceneItem) this.item;
@@ -442,8 +442,8 @@ public class OnlineListFragment extends BaseThemeListFragment<ThemeEntry> implem
             i.putExtra("EXTRA_KEY_ID", theme.id);
             i.putExtra("EXTRA_KEY_DATA", theme.type);
             activity.startActivity(i);
-        } else if (tag instanceof FontItem) {
-            FontItem wallpaper = (FontItem) view.getTag();
+        } else if (tag instanceof WallpaperItem2) {
+            WallpaperItem2 wallpaper = (WallpaperItem2) view.getTag();
             Intent i2 = new Intent(activity, WallpaperOnlinePreviewActivity.class);
             // Wallpapers always open with request type "7" and the raw JSON, not this fragment's
             // type.

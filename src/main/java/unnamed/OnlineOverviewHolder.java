@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * View holder for one row of two cells. Here rowIndex selects the cell within the row (0 or 1).
  */
-class OnlineOverviewHolder implements ViewHolder<ThemeEntry> {
+class OnlineOverviewHolder implements ViewHolder<OnlineItem> {
     public FocusOnlineOverviewItem items[];
     final OnlineListFragment owner;
 
@@ -44,7 +44,7 @@ class OnlineOverviewHolder implements ViewHolder<ThemeEntry> {
     }
 
     @Override
-    public void bindItem(int index, int rowIndex, Map<String, Bitmap> bitmapHolders, ThemeEntry item) {
+    public void bindItem(int index, int rowIndex, Map<String, Bitmap> bitmapHolders, OnlineItem item) {
         // A missing map or an unusable cover bitmap binds with no image; setItemCover can supply
         // it later.
         Bitmap bitmap = (bitmapHolders == null || !BitmapUtils.isBitmapUsable(bitmapHolders.get("cover")))?

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView.LayoutManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -225,7 +226,7 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
     }
 
     @Override
-    protected RecyclerLayoutManager createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         return new StaggeredGridLayoutManager(2, 1);
     }
 
@@ -244,7 +245,7 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
 
     // True when either column's last visible position is within the last two items
     @Override
-    protected boolean acceptsLayoutManager(RecyclerLayoutManager lm) {
+    protected boolean acceptsLayoutManager(LayoutManager lm) {
         // The cast relies on createLayoutManager returning a StaggeredGridLayoutManager.
         StaggeredGridLayoutManager slm = (StaggeredGridLayoutManager) lm;
         slm.b(lastPositions);

@@ -45,7 +45,7 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
     private int count;
     private int state = 0;
 
-    private BackgroundTask<Void, Void, Void> preloadTask;
+    private AsyncTask2<Void, Void, Void> preloadTask;
 
     final boolean enableCache;
     final private boolean adEnabled;
@@ -315,7 +315,7 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
     public void preload(AbsListView v) {
         // Only one preload runs at a time.
         cancelPreload();
-        preloadTask = new PreloadTask(this, v).execute(new Void[0]);
+        preloadTask = new PicturePreloadTask(this, v).execute(new Void[0]);
     }
 
     /**

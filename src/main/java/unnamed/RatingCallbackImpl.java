@@ -34,8 +34,8 @@ final class RatingCallbackImpl implements RatingResultListener {
                 dismissListener.onDismiss();
             }
             PreferenceHelper.putBoolean(context, "pref_show_rating_result_like", true);
-            if (!ExternalLinks.tryOpenMarket(context, "launcher.samsung.galaxy.s7.edge.s8.theme", null)) {
-                ExternalLinks.openMarketPage(context, "launcher.samsung.galaxy.s7.edge.s8.theme");
+            if (!AppInfo2.openMarketWithReferrer(context, "launcher.samsung.galaxy.s7.edge.s8.theme", null)) {
+                ExternalLinks.openMarketWithReferrer(context, "launcher.samsung.galaxy.s7.edge.s8.theme", null);
             }
             ToastUtils.show(context, R.string.ti);
             Analytics.reportEvent(context, "200000");

@@ -42,10 +42,10 @@ public class RecommendAppHelper {
      */
     private static Comparator<LaunchableItem> priorityComparator = new Comparator<LaunchableItem>() {
         public int compare(LaunchableItem app1, LaunchableItem app2) {
-            if (app1.getPriority() < app2.getPriority()) {
+            if (app1.getSortOrder() < app2.getSortOrder()) {
                 return 1;
             }
-            if (app1.getPriority() > app2.getPriority()) {
+            if (app1.getSortOrder() > app2.getSortOrder()) {
                 return -1;
             }
             return 0;
@@ -415,9 +415,9 @@ public class RecommendAppHelper {
                 }
             }
             if (musicFolder != null) {
-                for (FolderChildItem child : musicFolder.getChildren()) {
+                for (FolderChildItem child : musicFolder.children) {
                     // Folder apps with priority 0, and apps already chosen, are skipped.
-                    if ((child instanceof AppShortcutItem) && !apps.contains((AppShortcutItem) child) && ((AppShortcutItem) child).getPriority() != 0) {
+                    if ((child instanceof AppShortcutItem) && !apps.contains((AppShortcutItem) child) && ((AppShortcutItem) child).getSortOrder() != 0) {
                         apps.add((AppShortcutItem) child);
                     }
                 }
@@ -437,7 +437,7 @@ public class RecommendAppHelper {
     }
 
     public static boolean isMusicCard(Launcher launcher, FolderInfo<?, ?> folder) {
-        if ((folder instanceof FolderItem) && (((FolderItem) folder).folderType == 3 || launcher.getString(R.string.qg).equals(((FolderItem) folder).getName()))) {
+        if ((folder instanceof FolderItem) && (((FolderItem) folder).getCategory() == 3 || launcher.getString(R.string.qg).equals(((FolderItem) folder).getName()))) {
             return true;
         }
         return false;
@@ -560,7 +560,7 @@ public class RecommendAppHelper {
         TextView adTitle = (TextView) contentView.findViewById(R.id.h8);
         adTitle.setText(currentAd.getTitle());
         TextView adBody = (TextView) contentView.findViewById(R.id.s8);
-        adBody.setText(currentAd.getBody());
+        adBody.setText(currentAd.getSummary());
         final TextView adAction = (TextView) contentView.findViewById(R.id.en);
         // -16732929 is the opaque ARGB color 0xFF00ACFF.
         ColorDrawable normalColor = new ColorDrawable(-16732929);
@@ -592,7 +592,7 @@ public class RecommendAppHelper {
             views.add(adIcon);
             views.add(adTitle);
             views.add(adAction);
-            currentAd.registerViews(contentView.findViewById(R.id.s5), views);
+            currentAd.registerView(contentView.findViewById(R.id.s5), views);
             if (AdUtil.isCardFutureAd(currentAd) && adAction != null) {
                 ((CardFuture) currentAd.getAdObject()).setListener(new CardListener() {
                     final TextView textView = adAction;

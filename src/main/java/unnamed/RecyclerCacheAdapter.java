@@ -17,7 +17,7 @@ import java.util.List;
  * headerCount.
  */
 public abstract class RecyclerCacheAdapter<T extends PlazaItemSource> extends
-		ItemAdapter<BitmapViewHolder<T>> implements
+		RecyclerItemAdapter<BitmapViewHolder<T>> implements
 		BitmapLoadCallback {
 
 	private Context context;
@@ -78,7 +78,7 @@ public abstract class RecyclerCacheAdapter<T extends PlazaItemSource> extends
 
 	// view type 1: header, 2: footer, otherwise a regular item
 	@Override
-	public BitmapViewHolder<T> createViewHolder(final ViewGroup parent,
+	public BitmapViewHolder<T> onCreateViewHolder(final ViewGroup parent,
 			int viewType) {
 		return viewType == 1 ? new PlaceholderHolder<T>(
 				headerView) : viewType == 2 ? new PlaceholderHolder<T>(

@@ -42,8 +42,8 @@ class ResourceItem2 extends ResponseHandler2<File> {
         this.binName = "";
         this.iconState = 0;
         this.iconKept = false;
-        this.downloadListener = new DownloadListener(this);
-        this.progressListener = new ProgressListener(this);
+        this.downloadListener = new ResourceDownloadListener(this);
+        this.progressListener = new ResourceProgressListener(this);
         this.owner = owner;
     }
 
@@ -296,7 +296,7 @@ class ResourceItem2 extends ResponseHandler2<File> {
     }
 
     public void startIconDownload() {
-        new IconDownloadTask(owner, this).execute(new Void[0]);
+        new ResourceIconTask(owner, this).execute(new Void[0]);
     }
 
     public void startDownload() {

@@ -210,7 +210,7 @@ public class S3UploadTask extends BackgroundTask<String ,Integer,String>{
 	}
 
 	@Override
-	protected void reportProgress(Integer... progress) {
+	protected void onProgressUpdate(Integer... progress) {
 		if (this.listener != null) {
 			this.listener.onProgress(this.request, progress[0]);
 		}

@@ -556,7 +556,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 
     /**
      * Returns null for unsupported types and for the listed types that get no element here. Type
-     * 2003 passes 0 and 2002 passes 1 to BatteryWidget.
+     * 2003 passes 0 and 2002 passes 1 to PhoneSmsBoxWidget.
      */
     public DiyButtonSprite createElement(String elementBin,int objType)
     {
@@ -585,7 +585,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             break;
       	case 2002:
       	case 2003:
-			newElement = new BatteryWidget(elementBin, objType == 2003 ? (byte) 0 : (byte) 1);
+			newElement = new PhoneSmsBoxWidget(elementBin, objType == 2003 ? (byte) 0 : (byte) 1);
 			break;
         case 9021:
 			newElement = new ClockDecoration(elementBin);
@@ -617,7 +617,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             newElement = new NotificationBadgeView(elementBin);
             break;
     	case 9503:
-            newElement = new BatteryBlockWidget(elementBin);
+            newElement = new SlideElement(elementBin);
             break;
         case 9505:
         	newElement = new CameraTransitionElement(elementBin);

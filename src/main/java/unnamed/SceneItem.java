@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Scene entry parsed from one JSON object of the "scenes" array.
  */
-public class SceneItem extends ThemeEntry {
+public class SceneItem extends OnlineItem {
     public int minKernel;
     public String diyCode;
     public String userId;
@@ -42,35 +42,35 @@ public class SceneItem extends ThemeEntry {
     public SceneItem(JSONObject json) {
         super(json);
 
-        diyCode = JsonUtil.optString(json, "diyCode");
-        userId = JsonUtil.optString(json, "userId");
-        authorName = JsonUtil.optString(json, "authorName");
-        avatarUrl = JsonUtil.optString(json, "avatarUrl");
-        sceneName = JsonUtil.optString(json, "sceneName");
-        imgUrl = JsonUtil.optString(json, "imgUrl");
-        minKernel = JsonUtil.optInt(json, "minKernel");
-        nationalFlag = JsonUtil.optString(json, "nationalFlag");
-        detailImgBedUrl = JsonUtil.optString(json, "detailImgBedUrl");
-        createTime = JsonUtil.optLong(json, "cTime");
-        updateTime = JsonUtil.optLong(json, "uTime");
-        likes = JsonUtil.optInt(json, "likes");
-        unlikes = JsonUtil.optInt(json, "unlikes");
-        downloads = JsonUtil.optInt(json, "downloads");
-        comments = JsonUtil.optInt(json, "comments");
+        diyCode = JsonUtils.optString(json, "diyCode");
+        userId = JsonUtils.optString(json, "userId");
+        authorName = JsonUtils.optString(json, "authorName");
+        avatarUrl = JsonUtils.optString(json, "avatarUrl");
+        sceneName = JsonUtils.optString(json, "sceneName");
+        imgUrl = JsonUtils.optString(json, "imgUrl");
+        minKernel = JsonUtils.optInt(json, "minKernel");
+        nationalFlag = JsonUtils.optString(json, "nationalFlag");
+        detailImgBedUrl = JsonUtils.optString(json, "detailImgBedUrl");
+        createTime = JsonUtils.optLong(json, "cTime");
+        updateTime = JsonUtils.optLong(json, "uTime");
+        likes = JsonUtils.optInt(json, "likes");
+        unlikes = JsonUtils.optInt(json, "unlikes");
+        downloads = JsonUtils.optInt(json, "downloads");
+        comments = JsonUtils.optInt(json, "comments");
         // "color" is read twice: the raw string stays in themeColor, and the parsed value goes to
         // parsedColor.
-        themeColor = JsonUtil.optString(json, "color");
-        detailImgUrl = JsonUtil.optString(json, "detailImgUrl");
-        configUrl = JsonUtil.optString(json, "configUrl");
-        resUrl = JsonUtil.optString(json, "resUrl");
-        previewRatioH = JsonUtil.optInt(json, "rh");
-        previewRatioV = JsonUtil.optInt(json, "rv");
-        resourceSize = JsonUtil.optInt(json, "resSize");
-        publishTime = JsonUtil.optLong(json, "recommendTime");
+        themeColor = JsonUtils.optString(json, "color");
+        detailImgUrl = JsonUtils.optString(json, "detailImgUrl");
+        configUrl = JsonUtils.optString(json, "configUrl");
+        resUrl = JsonUtils.optString(json, "resUrl");
+        previewRatioH = JsonUtils.optInt(json, "rh");
+        previewRatioV = JsonUtils.optInt(json, "rv");
+        resourceSize = JsonUtils.optInt(json, "resSize");
+        publishTime = JsonUtils.optLong(json, "recommendTime");
         // cover mirrors imgUrl, so code reading cover also sees the scene image.
-        this.cover = JsonUtil.optString(json, "imgUrl");
+        this.cover = JsonUtils.optString(json, "imgUrl");
 
-        parsedColor = parseColor(JsonUtil.optString(json, "color"));
+        parsedColor = parseColor(JsonUtils.optString(json, "color"));
     }
 
     /**

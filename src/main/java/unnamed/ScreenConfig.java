@@ -47,8 +47,9 @@ public class ScreenConfig {
         }
     }
 
+    /** A packed colour; a zero top byte means an opaque 0xRRGGBB colour. */
     public static void colorToRgba(float[] rgba, int argb) {
-        componentsToRgba(rgba, (argb >>> 24) & 0xff, (argb >> 8) & 0xff, argb & 0xff, (argb >> 16) & 0xff);
+        componentsToRgba(rgba, (argb >>> 24) == 0 ? 0xff : argb >>> 24, (argb >> 8) & 0xff, argb & 0xff, (argb >> 16) & 0xff);
     }
 
     /** Fills rgba (0 to 1) from 0-255 components given as alpha, green, blue, red. */

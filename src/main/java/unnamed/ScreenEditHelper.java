@@ -431,7 +431,7 @@ public class ScreenEditHelper {
 	public void drawScreenChild(Canvas canvas, View child, long drawingTime, CellDrawer drawer) {
 		if (workspace.isInEditMode() || transitionProgress < 1) {
 			canvas.save();
-			boolean drewBefore = (drawer == null) ? false : drawer.hasDrawnBefore();
+			boolean drewBefore = (drawer == null) ? false : drawer.drawsChildren();
 			if (drewBefore) {
 				// Undoes the 5% parallax shift that drawBeforeChild applied.
 				canvas.translate((child.getLeft() - workspace.getScrollX()) * -0.05f, 0);
@@ -579,7 +579,7 @@ public class ScreenEditHelper {
 	public void drawDeleteIcon(Canvas canvas, View child, long drawingTime, CellDrawer drawer) {
 		if (workspace.isInEditMode() || transitionProgress < 1) {
 			canvas.restore();
-			boolean drewBefore = drawer != null && drawer.hasDrawnBefore();
+			boolean drewBefore = drawer != null && drawer.drawsChildren();
 			if (!drewBefore || !toggleFlag) {
 				if (removeIcon != null) {
 					if (!(child instanceof AddScreen) && workspace.getChildCount() > workspace.getFunctionalScreenCount() + 2

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
 
 /**
  * Loads the next page on any scroll-state change that follows a downward scroll ending near the
  * end of the list.
  */
-public class ScrollLoadListener extends ListScrollListener {
+public class ScrollLoadListener extends RecyclerView.OnScrollListener {
     final PagedListFragment fragment;
     private boolean nearBottom = false;
     private int[] spanPositions = new int[2];
@@ -37,7 +37,7 @@ public class ScrollLoadListener extends ListScrollListener {
         }
     }
 
-    boolean isNearBottom(ListLayoutManager listLayoutManager) {
+    boolean isNearBottom(RecyclerView.LayoutManager listLayoutManager) {
         boolean nearBottom = false;
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) listLayoutManager;
         layoutManager.b(spanPositions);

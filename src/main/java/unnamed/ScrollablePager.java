@@ -4,7 +4,7 @@ package unnamed;
  * A scrolling view that a pager asks how far it can still scroll, so a drag goes to the view
  * before the pager. A ScrollableChild answers with its scroll position and limit.
  */
-public interface ScrollablePager {
+public interface ScrollablePager extends ScrollableChild {
 
     default int getScrollRange() {
         return this instanceof ScrollableChild ? ((ScrollableChild) this).getScrollLimit() : 0;

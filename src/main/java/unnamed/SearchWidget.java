@@ -60,11 +60,11 @@ public class SearchWidget extends ThemeableWidget implements View.OnClickListene
 	private float touchY;
 
 	public SearchWidget(Activity activity) {
-		super(activity, null, false);
+		super(activity);
 	}
 
 	@Override
-	public void init(LauncherWidgetItem record) {
+	public void init(AppListHost record) {
 		super.init(record);
 		// inflate  and setup layout
 		View panel = inflate(mContext, R.layout.gx, this);
@@ -94,7 +94,7 @@ public class SearchWidget extends ThemeableWidget implements View.OnClickListene
 
 		// Colours and alpha are applied before setTheme, which may then replace the background and
 		// icons with theme bitmaps.
-		applySearchTheme(AppFlags.searchTint);
+		applySearchTheme(AppFlags.colorTint);
 		// apply theme
 		this.setTheme(theme, true);
 	}
@@ -519,7 +519,7 @@ public class SearchWidget extends ThemeableWidget implements View.OnClickListene
 					});
 					animator.addListener(new TweenListenerAdapter() {
 						@Override
-						public void onAnimationEnd(TweenBase animation) {
+						public void onAnimationEnd(TweenAnimator animation) {
 							flashProgress = -1;
 							animator = null;
 							invalidate();

@@ -49,7 +49,7 @@ class ShareCallback implements ResponseCallback<String> {
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void onFailure(Throwable e) {
         if (dialog != null && dialog.isShowing()) {
             owner.showResultToast(false);
         }

@@ -40,7 +40,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
  * Detail page for one shared picture: name, flag, cover, like count, the linked theme's author and
  * preview, and a native ad that is shown once scrolled into view.
  */
-public class ShareDetailFragment extends Fragment implements View.OnClickListener, AdViewListener {
+public class ShareDetailFragment extends Fragment implements View.OnClickListener, BitmapLoadCallback {
 	private ViewGroup rootView;
 
 	private ScrollView scrollView;
@@ -50,7 +50,7 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 	private ImageView iconImage;
 	private TextView nameText;
 	private ImageView shareButton;
-	private ImageLoader imageLoader;
+	private BitmapLoader imageLoader;
 	private ImageView likeButton;
 
 	private TextView backButton;
@@ -112,7 +112,7 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 	public ShareDetailFragment(SharePictureActivity activity) {
 		super();
 		this.activity = activity;
-		imageLoader = ImageLoaderFactory.create(this.activity,
+		imageLoader = ImageLoaders.create(this.activity,
 				SharePictureActivity.IMAGE_LOADER_KEY, this);
 		initAdLoader();
 	}
@@ -210,8 +210,8 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 			public String getCacheDir() {
 				// Theme images use the app image cache and ad images use the ad cache. With
 				// neither flag set, the cache dir is null.
-				return primary ? AppConstants.IMAGE_CACHE_DIR
-						: secondary ? AdUtils.AD_IMAGE_CACHE_DIR : null;
+				return primary ? AppPaths.imageCacheDir
+						: secondary ? AdUtil.CACHE_PATH : null;
 			}
 		};
 		// A non-null result is delivered straight through notifyLoaded. Otherwise the loading
@@ -432,15 +432,15 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 		super.onDestroy();
 		// Releases the loader created in the constructor. It is tied to the fragment, not to its
 		// view.
-		ImageLoaderFactory.release(imageLoader);
+		ImageLoaders.release(imageLoader);
 	}
 
 	@Override
-	public void onBitmapLoaded(ImageRequest request) {
+	public void onBitmapLoaded(BaseItem2 request) {
 	}
 
 	@Override
-	public void onBitmapFailed(ImageRequest request) {
+	public void onBitmapFailed(BaseItem2 request) {
 	}
 
 	Runnable scrollRunnable = new Runnable() {
@@ -706,7 +706,7 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 		adArea.setVisibility(View.VISIBLE);
 		setAdSlot(1);
 		View adView = rootView.findViewById(R.id.a09);
-		AdViewInflater.bind(context, nativeAd, adView, 0, false);
+		AdViewBinder.bind(context, nativeAd, adView, 0, false);
 		((TextView) adView.findViewById(R.id.em)).setText(nativeAd.getTitle());
 		((TextView) adView.findViewById(R.id.en)).setText(nativeAd.getSummary());
 

@@ -125,7 +125,7 @@ public class SharePictureFragment extends LazyFragment implements DownloadListen
 		adapter = createAdapter();
 		adapter.setListView(listView);
 		adapter.setListener(this);
-		listView.setOnScrollListener(new ScrollLoadListener(this, adapter));
+		listView.setOnScrollListener(new PictureScrollListener(this));
 		listView.setOnItemClickListener(this);
 		uploadButton.setVisibility(View.GONE);
 		currentPicture = currentShow();

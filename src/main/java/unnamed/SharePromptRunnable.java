@@ -19,7 +19,7 @@ final class SharePromptRunnable implements Runnable {
         if (!Workspace.inEditMode && this.retryCount <= 60) {
             if (this.launcher.isBusy()) {
                 this.launcher.getUiHandler().postDelayed(this, 1000);
-            } else if (!LocaleUtils.isInteractionBlocked(this.launcher)) {
+            } else if (!LocaleUtils.isWorkspaceReady(this.launcher)) {
                 DialogUtils.showDialog(this.launcher, this.launcher.getString(R.string.a17), this.launcher.getString(R.string.a15), this.launcher.getString(R.string.a16), new SharePromptOkListener(this), this.launcher.getString(R.string.a14), null);
             }
         }

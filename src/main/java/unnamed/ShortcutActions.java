@@ -103,7 +103,7 @@ public class ShortcutActions {
             // An existing menu is reused. Otherwise the menu is created and the workspace is also
             // marked as showing it, so the two stay in agreement.
             if (launcher.getWorkspaceMenu() != null) {
-                launcher.getWorkspaceMenu().showMenu(true);
+                launcher.showWorkspaceMenu(true);
             } else {
                 launcher.showWorkspaceMenu(true);
                 launcher.getWorkspace().setMenuVisible(true);

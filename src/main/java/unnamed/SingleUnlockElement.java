@@ -60,7 +60,7 @@ public class SingleUnlockElement extends HelpUnlockElement {
 						items[i] = new UnlockSpriteItem(this);
 						// eleFileName and objType must each hold at least getSize() entries.
 						String name = bean.getEleFileName()[i];
-						DiyButtonSprite sprite = ActivityRouter.getInstance().resources.loadSprite(name, objType[i]);
+						DiyButtonSprite sprite = ActivityRouter.getInstance().lockScene.createElement(name, objType[i]);
 						
 						sprite.setSkinCallback(getSkinCallback());
 						sprite.setBinder(binder);
@@ -89,7 +89,7 @@ public class SingleUnlockElement extends HelpUnlockElement {
 				for(int i = 0; i < items.length; i++) {
 					items[i] = new UnlockSpriteItem(this);
 					String name = bean.getEleFileName()[i];
-					DiyButtonSprite sprite = ActivityRouter.getInstance().resources.loadSprite(name, bean.getObjType()[i]);
+					DiyButtonSprite sprite = ActivityRouter.getInstance().lockScene.createElement(name, bean.getObjType()[i]);
 
 					sprite.setSkinCallback(getSkinCallback());
 					sprite.setBinder(binder);

@@ -26,7 +26,7 @@ public class SmartFolderNameLoader {
                     e);
             return;
         } finally {
-            IoUtils.closeQuietly(in);
+            FileUtils3.closeQuietly(in);
         }
         File dataFile = new File(f.getAbsolutePath(), "category");
         BufferedInputStream referIn = null;
@@ -55,7 +55,7 @@ public class SmartFolderNameLoader {
             Log.e("Launcher.SmartFolderNameHelper",
                     "refer to data file failed.", e);
         } finally {
-            IoUtils.closeQuietly(referIn);
+            FileUtils3.closeQuietly(referIn);
             FileUtils2.delete(f);
         }
     }

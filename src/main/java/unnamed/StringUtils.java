@@ -5,6 +5,20 @@ import java.util.Collection;
 import java.util.zip.GZIPOutputStream;
 
 public class StringUtils {
+
+    /** The text's UTF-8 bytes. */
+    public static byte[] toBytes(String text) {
+        try {
+            return text.getBytes("UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return text.getBytes();
+        }
+    }
+
+    /** The decimal form of the number. */
+    public static String intToString(int value) {
+        return String.valueOf(value);
+    }
     /**
      * Null tokens become empty strings, for example {"a", null, "b"} with ";" gives "a;;b". An
      * empty input gives "".

@@ -78,7 +78,7 @@ class SwipeGestureHandler implements GestureHandler {
                             !dispatcher.launcher.getWorkspace().isPageMoving() &&
                             !Popup.isShowing() && !FullScreenAdManager.getInstance(dispatcher.launcher).isShowing() &&
                             !Workspace.isSwitching) {
-                        new HideAppController(dispatcher.launcher).show();
+                        new HideAppController(dispatcher.launcher).openHideApps();
                     }
                 }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.norbelor.launcher.App;
 
@@ -26,6 +28,18 @@ public class SystemUiUtils {
             return false;
         }
         return false;
+    }
+
+    /**
+     * Lays the activity's window under see-through system bars, as LauncherPrefs says.
+     */
+    public static final void applySystemUi(Activity activity) {
+        if (LauncherPrefs.isTranslucentStatus()) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        if (LauncherPrefs.isTranslucentNavigation()) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
     }
 
     public static final void sendDesktopShowBroadcast(Context context) {

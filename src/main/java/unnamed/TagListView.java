@@ -17,7 +17,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 public class TagListView extends RelativeLayout {
 
     private RecyclerView recyclerView;
-    private ItemAdapter adapter;
+    private RecyclerItemAdapter adapter;
     public View createView(int index, boolean recycled) {
         final ItemIconView view = new ItemIconView(getContext());
         return view;
@@ -37,7 +37,7 @@ public class TagListView extends RelativeLayout {
         layoutManager.a(0);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new ItemAdapter() {
+        adapter = new RecyclerItemAdapter<RecyclerHolderBase>() {
             @Override
             public RecyclerHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
                 return new TagViewHolder(TagListView.this, viewGroup);

@@ -18,7 +18,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
  * Binds MediaItems, using cached preview bitmaps at once and requesting missing ones from the
  * BitmapLoader.
  */
-public class ThemeAdapter extends ItemAdapter implements BitmapLoadCallback {
+public class ThemeAdapter extends RecyclerItemAdapter<ItemViewHolder2> implements BitmapLoadCallback {
     private List<MediaItem> items = new ArrayList<MediaItem>();
     /**
      * Message 1 carries a bitmap delivered through onBitmapLoaded. It is cached under its source

@@ -427,7 +427,7 @@ public class ThemeBackup extends DesktopBackupHelper {
                 }
             }
 
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 ThemeBackup.this.reportFailure(error, upload, BackupState.ERROR_SERVER);
             }
         });

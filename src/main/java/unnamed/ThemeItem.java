@@ -14,7 +14,12 @@ import java.util.List;
  * A theme of the online store lists, read from one JSON object of a "themes" array. Items of one
  * publish type form a group whose first item starts a section.
  */
-public class ThemeItem extends ThemeEntry {
+public class ThemeItem extends OnlineItem {
+    public String key;
+    public String label;
+    public String iconUrl;
+    public String downloadUrl;
+    public long updateTime;
     public String id;
     public String type;
     public String sequenceId;
@@ -33,6 +38,7 @@ public class ThemeItem extends ThemeEntry {
     public boolean isSectionStart;
 
     public ThemeItem(JSONObject o) {
+        super(o);
         id = o.optString("id", null);
         type = o.optString("type", null);
         sequenceId = o.optString("sequenceId", id);

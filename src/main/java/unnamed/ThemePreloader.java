@@ -229,7 +229,7 @@ public class ThemePreloader {
 					Intent openTheme = new Intent(context, ThemeOnlinePreviewActivity.class);
 					openTheme.putExtra("EXTRA_KEY_ID", themeInfo.previewId);
 					openTheme.putExtra("REQUEST_TYPE", "6");
-					openTheme.putExtra("EXTRA_SKIN_COLOR", themeInfo.getColor2(context));
+					openTheme.putExtra("EXTRA_SKIN_COLOR", themeInfo.getThemeColor(context));
 					context.startActivity(openTheme);
 				}
 			};

@@ -31,7 +31,7 @@ final class ThemeSetPopupRunnable implements Runnable {
         if (this.retryCount <= 60) {
             if (this.launcher.isBusy()) {
                 this.launcher.getUiHandler().postDelayed(this, 1000);
-            } else if (LocaleUtils.isInteractionBlocked(this.launcher)) {
+            } else if (LocaleUtils.isWorkspaceReady(this.launcher)) {
                 if (this.retryOnce) {
                     this.retryOnce = false;
                     this.launcher.getUiHandler().postDelayed(this, 500);

@@ -324,7 +324,7 @@ public class TimeDateEmbed extends DiyButtonSprite {
                              if(this.useAltConfig) {
                             	 load = SceneManager.getInstance().currentScene.createElement(elementResId, type);
                              } else { 
-                            	 load = ActivityRouter.getInstance().loader.loadElement(elementResId, type);
+                            	 load = ActivityRouter.getInstance().lockScene.createElement(elementResId, type);
                              }
                              
                              if (load != null) {

@@ -22,7 +22,7 @@ final class TipPopupClickListener implements View.OnClickListener {
                 this.window.setOnDismissListener(null);
                 this.window.dismiss();
                 this.launcher.defaultHomeRequested = true;
-                DefaultHomeHelper.requestDefaultHome(this.launcher, false, false);
+                DefaultHomeHelper.setOurLauncherAsHome(this.launcher, false, false);
                 StatsTracker.track("默认桌面", "弹窗", "确定进入");
             } else {
                 this.window.dismiss();

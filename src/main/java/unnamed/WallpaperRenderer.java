@@ -46,7 +46,7 @@ public class WallpaperRenderer {
      * or the launcher is full screen.
      */
     public static void drawWallpaper(Workspace rootView, boolean natural, Canvas canvas, float progress) {
-        drawWallpaperAtOffset(rootView, natural, canvas, (SystemUiCompat.hasTransparentStatusBar() || SystemUiCompat.hasHiddenStatusBar() || DisplayUtils.isFullScreen(rootView.getLauncher())) ? 0 : -StatusBarUtils.getStatusBarHeight(rootView.getContext()), progress);
+        drawWallpaperAtOffset(rootView, natural, canvas, (LauncherPrefs.isTranslucentStatus() || CompatUtils.isFullScreen() || DisplayUtils.isFullscreen(rootView.getLauncher())) ? 0 : -StatusBarUtils.getStatusBarHeight(rootView.getContext()), progress);
     }
 
     /**

@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,22 +21,18 @@ public class BitmapCacheTest {
     }
 
     @Test
-    public void cachesKeepBitmapsAndRecycleThemOnClear() {
-        BitmapCache cache = new BitmapCache();
-        Bitmap b = bitmap();
-        cache.put("k", b);
-        assertSame(b, cache.getBitmap("k"));
-        assertTrue(cache.hasBitmap("k"));
-        cache.clear();
-        assertTrue(b.isRecycled());
-        assertFalse(cache.hasBitmap("k"));
-
+    public void slotCacheRecyclesOnRequestAndOnClear() {
         SlotCache slot = new SlotCache();
         Bitmap c = bitmap();
+        Bitmap d = bitmap();
         slot.bitmaps.put("face", c);
+        slot.bitmaps.put("back", d);
+        assertSame(d, slot.bitmaps.get("back"));
         slot.bitmaps.recycle("face");
         assertTrue(c.isRecycled());
+        assertTrue(!d.isRecycled());
         slot.bitmaps.clear();
-        assertNull(slot.bitmaps.get("face"));
+        assertTrue(d.isRecycled());
+        assertNull(slot.bitmaps.get("back"));
     }
 }

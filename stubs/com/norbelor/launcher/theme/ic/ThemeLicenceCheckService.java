@@ -16,7 +16,7 @@ public class ThemeLicenceCheckService extends Service {
 
     private final ILicenceCheckService.Stub binder = new ILicenceCheckService.Stub() {
         @Override
-        public void checkLicence(ResultCallback callback) throws RemoteException {
+        public void checkLicence(ResultCallback.Stub callback) throws RemoteException {
             callback.onResult(false);
         }
     };

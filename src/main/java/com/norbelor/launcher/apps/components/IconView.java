@@ -67,6 +67,11 @@ public class IconView extends View implements NotificationHolder {
         return text;
     }
 
+    public void setTextColor(int color) {
+        labelPaint.setColor(color);
+        invalidate();
+    }
+
     public void setTextHidden(boolean hidden) {
         textHidden = hidden;
         invalidate();

@@ -75,6 +75,13 @@ public class RandomCircleWalkView extends RelativeLayout {
 		return radiusDp;
 	}
 
+	/**
+	 * The circle radius in dp, as the orbit dots ask for it.
+	 */
+	public static int getCircleRadius() {
+		return radiusDp;
+	}
+
 	public static List getBubbles(RandomCircleWalkView view) {
 		return view.bubbles;
 	}

@@ -305,7 +305,7 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
         info.addChild((FolderChildItem) item);
         if (item instanceof WorkspaceItem2) {
             WorkspaceItem2 stored = (WorkspaceItem2) item;
-            DbManager.moveItem(getContext(), stored, info.id, 0, info.getItems().size() - 1, 0);
+            DbManager.moveItem(getContext(), stored, info.id, 0, 0, stored.cellY);
         }
         dragObject.dropHandled = true;
         onItemAdded(item);

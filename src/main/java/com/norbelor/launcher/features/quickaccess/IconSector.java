@@ -139,7 +139,7 @@ public class IconSector extends FrameLayout {
     void refreshIcons() {
         frontLayer.setSection(popup.getCurrentSection());
         backgroundView.startAnimation(
-                LauncherAnimations.fadeScaleShort(expanded));
+                LauncherAnimations.scaleInShort(expanded));
     }
 
     void cancelAnimations() {

@@ -8,11 +8,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import unnamed.FloatListener;
+
 /**
  * A tip floating at the bottom of the screen in its own window, holding the content it is given.
- * It closes after the given time (0 keeps it until dismissed) or on dismiss.
+ * It closes after the given time (0 keeps it until dismissed), on dismiss, or when the float manager
+ * lets go of it.
  */
-public class FloatTip extends FrameLayout {
+public class FloatTip extends FrameLayout implements FloatListener {
 	private final WindowManager windowManager;
 	private boolean shown = false;
 	private final Runnable dismissTask = new Runnable() {
@@ -57,6 +60,7 @@ public class FloatTip extends FrameLayout {
 		return shown;
 	}
 
+	@Override
 	public void dismiss() {
 		removeCallbacks(dismissTask);
 		if (shown) {

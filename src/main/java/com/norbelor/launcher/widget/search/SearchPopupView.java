@@ -159,7 +159,16 @@ public class SearchPopupView extends LinearLayout implements SearchView, TextWat
     @Override
     public void show(int entry, CharSequence keyword, boolean animated) {
         showing = true;
-        SearchManager.refreshEngineAsync(getContext(), false, null);
+        // A fresh engine list (the first one, or a day old) is taken up once it has arrived.
+        SearchManager.refreshEngineAsync(getContext(), false, new Runnable() {
+            public void run() {
+                post(new Runnable() {
+                    public void run() {
+                        refresh();
+                    }
+                });
+            }
+        });
         if (!TextUtils.isEmpty(keyword)) {
             queryText.setText(keyword);
             queryText.setSelection(keyword.length());

@@ -97,7 +97,7 @@ public class UserFolderIcon extends Shortcut implements FolderIconHost {
         FolderChildItem child = (FolderChildItem) d.dragInfo;
         info.addChild(child);
         if (child instanceof WorkspaceItem2) {
-            DbManager.moveItem(getContext(), (WorkspaceItem2) child, info.id, 0, info.getItems().size() - 1, 0);
+            DbManager.moveItem(getContext(), (WorkspaceItem2) child, info.id, 0, 0, child.getGridPosition().getCellY());
         }
         d.dropHandled = true;
         refreshFolderIcon();

@@ -38,6 +38,24 @@ public class SectionSeekBar extends SeekBar {
         return getProgress();
     }
 
+    /** The listener hears the section the user stops on. */
+    public void setOnItemClickListener(final unnamed.SectionItemClickListener listener) {
+        setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                listener.onItemClick(SectionSeekBar.this, getProgress());
+            }
+        });
+    }
+
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -10,8 +10,8 @@ import unnamed.AutoScroller;
 import unnamed.ClassificationHost;
 import unnamed.DefaultMeasureStrategy;
 import unnamed.MeasureStrategy;
-import unnamed.ScrollCallback;
 import unnamed.ScrollListener;
+import unnamed.ScrollOffsetListener;
 import unnamed.ScrollObserver;
 import unnamed.ScrollableChild;
 import unnamed.ScrollablePager;
@@ -34,7 +34,7 @@ public class NestedScrollView extends FrameLayout implements ScrollableChild, Sc
         }
     };
     private boolean strictMode = false;
-    private ScrollCallback scrollListener;
+    private ScrollOffsetListener scrollListener;
 
     public NestedScrollView(Context context) {
         super(context);
@@ -161,7 +161,7 @@ public class NestedScrollView extends FrameLayout implements ScrollableChild, Sc
         scrollHandler.setStrictMode(bool);
     }
 
-    public void setOnScrollListener(ScrollCallback listener) {
+    public void setOnScrollListener(ScrollOffsetListener listener) {
         scrollListener = listener;
     }
 
@@ -169,7 +169,7 @@ public class NestedScrollView extends FrameLayout implements ScrollableChild, Sc
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged(l, t);
+            scrollListener.onScrolled(l, t);
         }
     }
 }

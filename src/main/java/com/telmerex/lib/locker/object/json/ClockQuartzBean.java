@@ -7,7 +7,7 @@ import java.io.Serializable;
  * and hand images (with high-density and shadow variants), the hands' widths and pivots, and the
  * centres of the hands and their shadows.
  */
-public class ClockQuartzBean implements Serializable {
+public class ClockQuartzBean extends BaseElementBean implements Serializable {
 
     private int hourWidth;
     private int minuteWidth;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A theme's date-and-weather settings, one entry per layout version: the date and weather
  * styles, whether each is hidden, and how each is aligned.
  */
-public class NewWeatherMsgBean implements Serializable {
+public class NewWeatherMsgBean extends BaseElementBean implements Serializable {
 
     private DateStyleBean[] dateStyle;
     private WeatherMsgBean[] weatherMsgBean;
