@@ -55,8 +55,11 @@ public class AppFlags {
     public static boolean disabledBySystem;
     public static boolean scrollableWallpaper = true;
     public static boolean useGridPadding;
+    /** Tint of the wallpaper's colours, and so of the search bar and clock text over it. */
+    public static ColorTint colorTint = ColorTint.DEFAULT;
+    public static ColorTint searchTint = ColorTint.DEFAULT;
+    public static ColorTint textTint = ColorTint.DEFAULT;
+
     /** Whether LauncherHttpClient caches resolved host addresses. */
     public static boolean httpOption = true;
-    /** The text tint taken from the wallpaper (WallpaperColorTask sets it). */
-    public static ColorTint colorTint = ColorTint.DEFAULT;
 }

@@ -211,8 +211,8 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 			StatsTracker.trackEvent("隐私锁", "初次设置", "成功设置");
 		}
 
-		setupList();
-		refreshList();
+		createGridView();
+		reloadData();
 
 		super.initBackNavigation();
 	}
@@ -264,7 +264,7 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 		selectAllCheckBox = (CheckBox) headerView.findViewById(R.id.wk);
 		// The header is inflated once and reused, so any earlier attachment to the list view is
 		// removed before it is returned again.
-		getListView().removeHeaderView(headerView);
+		gridList.removeHeaderView(headerView);
 
 		TextView hintText = (TextView) headerView.findViewById(R.id.o_);
 		if (isMainListType()) {
@@ -290,11 +290,11 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 			// With no services running, the lock is forced off and the select-all state shows
 			// unchecked.
 			if (DetectServiceClient.getInstance(this.appContext).getServiceCount() <= 0) {
-				AppLockManager.setEnabled(this.appContext, false);
+				AppLockManager.setProtectEnabled(this.appContext, false);
 				selectAllCheckBox.setChecked(false);
 				selectAllText.setText(R.string.sl);
 			} else {
-				selectAllCheckBox.setChecked(AppLockManager.isEnabled(this.context));
+				selectAllCheckBox.setChecked(AppLockManager.isProtectEnabled(this.hostActivity));
 				if (selectAllCheckBox.isChecked()) {
 					selectAllText.setText(R.string.sm);
 				} else {
@@ -485,9 +485,9 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 			final Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					AppLockManager.setEnabled(getActivity(), !checked);
+					AppLockManager.setProtectEnabled(getActivity(), !checked);
 					selectAllCheckBox.setChecked(!checked);
-					refreshList();
+					reloadData();
 					if (!checked) {
 						ToastUtils.showToast(getActivity(), R.string.s9);
 					}
@@ -495,9 +495,9 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 			};
 			// Confirmation is shown only the first time the lock is turned off. The prompt is
 			// marked as shown right away, even if the user cancels.
-			if (checked && !AppLockManager.isPasswordPrompted(this.context)) {
+			if (checked && !AppLockManager.hasEverClosedAppLock(this.hostActivity)) {
 				showConfirmDialog(runnable);
-				AppLockManager.markPasswordPrompted(this.context);
+				AppLockManager.setEverClosedAppLock(this.hostActivity);
 			} else {
 				runnable.run();
 			}
@@ -505,7 +505,7 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 	}
 
 	private void showConfirmDialog(final Runnable runnable) {
-		DialogBuilder builder = new DialogBuilder(this.context);
+		DialogBuilder builder = new DialogBuilder(this.hostActivity);
 		builder.setTitleRes(R.string.e9);
 		builder.setMessageRes(R.string.e8);
 		builder.setPositiveButton(R.string.ok,
@@ -535,7 +535,7 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 	 * same package follows the new state, and a full refresh happens only when such a row exists.
 	 */
 	final void toggleApp(final CheckBox checkBox, final AppListItem item) {
-		if (AppLockManager.isEnabled(appContext) || isMainListType()) {
+		if (AppLockManager.isProtectEnabled(appContext) || isMainListType()) {
 			item.setChecked(!item.checked, true);
 			boolean conflict = false;
 			for (PlazaItemSource pis : adapter.getItems()) {
@@ -549,8 +549,8 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 			checkBox.setChecked(item.checked);
 			int msgId = item.checked ? R.string.d : R.string.f;
 			// The activity label is looked up once and cached on the AppInfo for later toasts.
-			if (TextUtils.isEmpty(item.appInfo.d)) {
-				item.appInfo.d = ExternalLinks.getActivityLabel(getActivity(),
+			if (TextUtils.isEmpty(item.appInfo.label)) {
+				item.appInfo.label = ExternalLinks.getActivityLabel(getActivity(),
 						item.packageName, item.label);
 			}
 
@@ -626,7 +626,7 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				AppLockManager.setEnabled(App.getInstance(), true);
+				AppLockManager.setProtectEnabled(App.getInstance(), true);
 				for (PlazaItemSource item : list) {
 					if (item instanceof AppListItem) {
 						AppListItem appListItem = (AppListItem) item;
@@ -652,7 +652,7 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 				}
 
 				if (DetectServiceClient.getInstance(appContext).getServiceCount() <= 0) {
-					AppLockManager.setEnabled(appContext, false);
+					AppLockManager.setProtectEnabled(appContext, false);
 
 					if (getLockActivity() != null) {
 						getLockActivity().runOnUiThread(new Runnable() {
@@ -667,7 +667,7 @@ public class AppListFragment extends LockBaseFragment implements View.OnClickLis
 		});
 	}
 
-	private void applyCheckBoxStyle(CheckBox holder) {
+	void applyCheckBoxStyle(CheckBox holder) {
 		if (this.createCheckBoxDrawable() != null)
 			holder.setButtonDrawable(this.createCheckBoxDrawable());
 

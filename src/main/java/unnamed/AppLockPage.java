@@ -179,7 +179,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 		});
 
 		handler.sendEmptyMessage(2);
-		capture.load();
+		capture.download();
 
 		if (initialized) {
 			initialized = false;
@@ -344,9 +344,9 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 				if (loadAd) {
 					adViewdata = firstPosition.getAd(activity);
 				}
-				if (adViewdata != null && !adViewdata.isInvalid()) {
+				if (adViewdata != null && !adViewdata.isExpired()) {
 					if (AdUtil.isAppAd(adViewdata)) {
-						position1Package = ((AppAdData) adViewdata.getData()).getPackageName();
+						position1Package = ((AppAdData) adViewdata.getAdObject()).getPackageName();
 					}
 					CharSequence t = adViewdata.getTitle();
 					if (t != null) {
@@ -373,7 +373,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 				// discards it rather than show one ad twice.
 				if (position2AdData == adViewdata) {
 					secondPosition.clearSlot();
-				} else if (position2AdData != null && !position2AdData.isInvalid()) {
+				} else if (position2AdData != null && !position2AdData.isExpired()) {
 					CharSequence t = position2AdData.getTitle();
 					// Skip the second ad when it repeats the first one
 					if (t != null && t.toString().equals(position1Title)) {
@@ -382,7 +382,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 					}
 					else if (AdUtil.isAppAd(position2AdData)
 							&& position1Package != null
-							&& position1Package.equals(((AppAdData) position2AdData.getData()).getPackageName())
+							&& position1Package.equals(((AppAdData) position2AdData.getAdObject()).getPackageName())
 					) {
 						secondPosition.clearSlot();
 						position2AdData = null;
@@ -438,7 +438,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 					public void onPageSelected(int position) {
 						View view = pages.get(position);
 						if (view != null && view instanceof AdContainerView) {
-							((AdContainerView) view).onShown();
+							((AdContainerView) view).register();
 						}
 					}
 					@Override

@@ -56,7 +56,7 @@ class AppRowHolder implements BitmapTarget<PlazaItemSource> {
             itemView.setOnClickListener(new RowClickListener(this, appListItem));
             // When lock is off and this is not the main list, an already checked item gets a
             // disabled box and its checked state is not set here.
-            if (AppLockManager.isLockEnabled(owner.context) || owner.isMainListType()) {
+            if (AppLockManager.isProtectEnabled(owner.appContext) || owner.isMainListType()) {
                 checkBox.setEnabled(true);
                 checkBox.setChecked(appListItem.checked);
             } else {

@@ -79,6 +79,18 @@ public abstract class BaseThemeListFragment<T> extends BaseLoadingFragment imple
         return false;
     }
 
+    /** A page came in; msg.obj is its ItemListResponse. */
+    @SuppressWarnings("unchecked")
+    protected void onPageLoaded(android.os.Message msg) {
+        applyPage((ItemListResponse<T>) msg.obj);
+    }
+
+    /** The page could not be loaded: the loading cover shows the error and its retry button. */
+    protected void onLoadError() {
+        loading = false;
+        loadingView.showError();
+    }
+
     /** The page left the screen. */
     public void onPageHidden() {
     }

@@ -117,7 +117,7 @@ public class BoostController {
 					&& !DefaultHomeHelper.isOurHomeDefault(this.context);
 			
 			if (autoSet) {
-				LauncherHintManager.showTipPopup((Launcher) context, context.getString(R.string.n6, percent), view);
+				LauncherHintManager.showDefaultLauncherTip((Launcher) context, context.getString(R.string.n6, percent), view);
 				return;
 			}
 		}

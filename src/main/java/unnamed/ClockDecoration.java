@@ -62,7 +62,7 @@ public class ClockDecoration extends DiyButtonSprite {
         now = new Date(System.currentTimeMillis());
         matrix = new Matrix();
         updateAngles();
-        registerActions(Intent.ACTION_TIMEZONE_CHANGED, Intent.ACTION_TIME_CHANGED,
+        registerAction(Intent.ACTION_TIMEZONE_CHANGED, Intent.ACTION_TIME_CHANGED,
                 Intent.ACTION_DATE_CHANGED);
     }
 
@@ -79,7 +79,7 @@ public class ClockDecoration extends DiyButtonSprite {
         // Exceptions are logged and not rethrown. A failed load leaves the hands null, and
         // drawElement then skips them.
         try {
-            quartzBean = loadBean(ClockQuartzBean.class);
+            quartzBean = loadRootBin(ClockQuartzBean.class);
             // The layout is built only when a bean was loaded. onLoaded and drawElement read
             // quartzBean without a null check.
             if (quartzBean != null) {
@@ -313,13 +313,13 @@ public class ClockDecoration extends DiyButtonSprite {
 
     @Override
     public void onVisible(boolean isFrontLayer) {
-        // Makes the next update() step the counter to 0, which passes the % 4 test, so the angles
+        // Makes the next onStart2() step the counter to 0, which passes the % 4 test, so the angles
         // refresh as soon as the clock becomes visible.
         frameCounter = -1;
     }
 
     @Override
-    public void update() {
+    public void onStart2() {
         // Throttling: for the first 100 calls the angles are recomputed every 4th call, and after
         // that every 5th. At 2000 the counter drops back to 100, so it never overflows and stays
         // in the slower phase.
@@ -336,7 +336,7 @@ public class ClockDecoration extends DiyButtonSprite {
                 frameCounter = 100;
             }
         }
-        super.update();
+        super.onStart2();
 
         // update angles
         updateAngles();

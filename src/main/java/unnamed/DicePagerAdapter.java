@@ -39,7 +39,7 @@ public class DicePagerAdapter extends PagerAdapter implements
 	private RankTitle rankTitle;
 
 	public DicePagerAdapter(NestedScrollView scrollView, ViewPager viewPager,
-			ImageCache imageCache, ImageLoader imageLoader,
+			BitmapMemoryCache imageCache, BitmapLoader imageLoader,
 			DiceScoreTracker scoreTracker, DicePopup listener) {
 		this.scrollView = scrollView;
 		this.listener = listener;
@@ -47,9 +47,9 @@ public class DicePagerAdapter extends PagerAdapter implements
 
 		context = scrollView.getContext();
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		scrollView.setMeasureStrategy(new MeasureStrategy());
+		scrollView.setMeasureStrategy(new DefaultMeasureStrategy());
 		scrollView.setStrictMode(true);
-		scrollView.addOnScrollListener(new ScrollListener(this));
+		scrollView.addOnScrollListener(new DiceScrollObserver(this));
 
 		DicePage page0 = new DicePage() {
 			@Override
@@ -95,7 +95,7 @@ public class DicePagerAdapter extends PagerAdapter implements
 			@Override
 			public void onClick(View view) {
 				if (DicePagerAdapter.this.context instanceof Activity) {
-					LauncherUtil.openShare((Activity) DicePagerAdapter.this.context);
+					LauncherUtil.share((Activity) DicePagerAdapter.this.context);
 				}
 			}
 		};
@@ -132,7 +132,7 @@ public class DicePagerAdapter extends PagerAdapter implements
 		this.rankTitle = rankTitle;
 	}
 
-	private void initPage(DicePage page, ImageCache imageCache, ImageLoader imageLoader, DiceScoreTracker scoreTracker) {
+	private void initPage(DicePage page, BitmapMemoryCache imageCache, BitmapLoader imageLoader, DiceScoreTracker scoreTracker) {
 		ScoreListController listController = new ScoreListController((ViewGroup) page.rootView.findViewById(R.id.rd));
 		listController.init(imageLoader, imageCache);
 		listController.setScoreTracker(scoreTracker);

@@ -38,7 +38,7 @@ public class DiyButtonSprite extends ElementBase {
 	public float extraX;
 	public float extraY;
 
-	private PooledTexture changeImage;// 修改
+	protected PooledTexture changeImage;// 修改
 	private PooledTexture closeImage;
 	private PooledTexture extraImage;
 
@@ -401,6 +401,10 @@ public class DiyButtonSprite extends ElementBase {
 
 	public void onUpdate() {
 
+	}
+
+	/** The scene's sub-scene (its paper's sprite code); elements that show one per sub-scene override this. */
+	public void setSceneIndex(int sceneIndex) {
 	}
 
 	public void setState(int state) {

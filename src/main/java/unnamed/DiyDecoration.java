@@ -23,6 +23,7 @@ public class DiyDecoration extends DecorationWidget {
     private static String rotateKeyPrefix = "DIY_DECORATION_ROTATE_KEY_";
 
     private static String scaleKeyPrefix = "DIY_DECORATION_SCALE_KEY_";
+    private boolean locked;
 
     private static String colorKeyPrefix = "DIY_DECORATION_COLOR_KEY_";
 
@@ -170,7 +171,7 @@ public class DiyDecoration extends DecorationWidget {
 
     @Override
     public void onSelected() {
-        GlobalParams.fadeController.startFade(null, new FadeCallback() {
+        GlobalParams.fadePool.post(null, new FadeCallback() {
 
             @Override
             public void onFade(FadeRequest request) {
@@ -308,7 +309,7 @@ public class DiyDecoration extends DecorationWidget {
                 }
                 if (touch.isStopped()) {
                     setTouchHeld(false);
-                } else if (touch.isMoving() && isCanMove() && isPressed()) {
+                } else if (touch.isDragging() && isCanMove() && isPressed()) {
                     if (getAlpha() > 0.5f) {
                         setAlpha(0.5f);
                     }
@@ -489,12 +490,10 @@ public class DiyDecoration extends DecorationWidget {
         }
     }
 
-    @Override
     protected void drawOnBase(GL10 gl, GlCanvas renderer) {
         renderer.setTint(state2);
     }
 
-    @Override
     protected void drawOnOverlay(GL10 gl, GlCanvas renderer) {
         renderer.resetTint();
     }

@@ -23,6 +23,7 @@ public class DiySprite extends SpriteWidget {
 	public static String colorKeyPrefix = "DIY_SPRITE_COLOR_KEY_";
 	
 	private boolean previewMode = false;
+	private boolean removed;
 
 	public DiySprite(String mDiyCode) {
 		super(mDiyCode);
@@ -99,7 +100,7 @@ public class DiySprite extends SpriteWidget {
 		// After the fade in the editor scene, this resets the stored scale to 1, rotation to 0 and
 		// color to -1, and clears slot 4. It then removes this sprite and hands paging back to the
 		// gesture handler. Drawing is enabled for the changes and disabled at the end.
-		GlobalParams.secondaryPool.fade(null, new FadeCallback() {
+		GlobalParams.secondaryPool.post(null, new FadeCallback() {
 			@Override
 			public void onFade(FadeRequest fr) {
 				if (null == SceneManager.getInstance().currentScene) {
@@ -162,7 +163,7 @@ public class DiySprite extends SpriteWidget {
 				onLoaded();
 			}
 		} else if (isEditable() && isPressed()) {
-			HouseMover.moveItem(this, dx, dy, this);
+			HouseMover.moveSpriteInHouse(this, dx, dy, this);
 		}
 	}
 

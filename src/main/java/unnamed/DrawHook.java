@@ -8,4 +8,7 @@ import android.graphics.Canvas;
 public interface DrawHook {
 
     boolean clip(Canvas canvas);
+
+    /** Whether the view over the drawing is being scrolled. */
+    boolean isScrolling();
 }

@@ -57,4 +57,8 @@ public class JsonMapper extends JsonCodec {
     public static String toExtra(String rawJson) {
         return rawJson;
     }
+
+    public static String toExtra(org.json.JSONObject json) {
+        return json == null ? null : json.toString();
+    }
 }

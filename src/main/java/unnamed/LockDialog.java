@@ -92,7 +92,7 @@ public class LockDialog extends Dialog implements LockFragmentHost {
         });
         ContextHandler hideOptionsMenuHandler = new ContextHandler(Looper.getMainLooper()) {
             @Override
-            protected Context getOwnerContext() {
+            protected Context getContext() {
                 return launcher;
             }
         };
@@ -122,7 +122,7 @@ public class LockDialog extends Dialog implements LockFragmentHost {
         if (!StringUtils.isEmpty(AppLockManager.getSafeAnswer(launcher))) {
             optionsMenu.addItem(R.string.s_).setOnClickListener(new MenuItemClickListener() {
                 @Override
-                public boolean onClick(MenuItem menu) {
+                public boolean onClick(LockMenuItem menu) {
                     PrivacyAppGuard.showPasswordDialog(launcher, new Runnable() {
                         @Override
                         public void run() {
@@ -135,14 +135,14 @@ public class LockDialog extends Dialog implements LockFragmentHost {
         }
         optionsMenu.addItem(R.string.se).setOnClickListener(new MenuItemClickListener() {
             @Override
-            public boolean onClick(MenuItem menu) {
+            public boolean onClick(LockMenuItem menu) {
                 new PrivacyLockDialog().show(launcher, null);
                 return true;
             }
         });
         optionsMenu.addItem(R.string.sd).setOnClickListener(new MenuItemClickListener() {
             @Override
-            public boolean onClick(MenuItem menu) {
+            public boolean onClick(LockMenuItem menu) {
                 StatsTracker.trackEvent("隐私锁", "进入设置", "解锁页菜单");
                 LockLauncher.startLockActivity(launcher, false);
                 ToastUtils.showToast(launcher, R.string.sj);
@@ -152,8 +152,8 @@ public class LockDialog extends Dialog implements LockFragmentHost {
         if (!PackageUtils.isPackageInstalled(getContext(), "com.autumn.privacyace")) {
             optionsMenu.addItem(R.string.a33).setOnClickListener(new MenuItemClickListener() {
                 @Override
-                public boolean onClick(MenuItem menu) {
-                    ExternalLinks.openAppPage(getContext(), "com.autumn.privacyace", null);
+                public boolean onClick(LockMenuItem menu) {
+                    ExternalLinks.openMarketIfEnabled(getContext(), "com.autumn.privacyace", null);
                     return true;
                 }
             });

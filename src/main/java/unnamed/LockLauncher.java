@@ -29,6 +29,11 @@ public class LockLauncher {
 		context.startActivity(intent);
 	}
 
+	/** Opens the activity's options menu. */
+	public static void showMenu(android.app.Activity activity) {
+		activity.openOptionsMenu();
+	}
+
 	public static void startLauncher(Context context) {
 		Intent intent = new Intent(context, Launcher.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

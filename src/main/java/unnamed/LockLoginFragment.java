@@ -169,7 +169,7 @@ public class LockLoginFragment extends Fragment implements LockResultListener, L
 
     @Override
     public boolean isOptionsAvailable() {
-        boolean hasPwd = !StringUtils.isEmpty(AppLockManager.getPassword(getActivity()));
+        boolean hasPwd = !StringUtils.isEmpty(AppLockManager.getPassText(getActivity()));
         boolean isProtectedLock = getLockActivity() instanceof GuardLockActivity;
         // Matches the menu built below: the password item needs a stored password, and the other
         // items need GuardLockActivity.
@@ -177,13 +177,13 @@ public class LockLoginFragment extends Fragment implements LockResultListener, L
     }
 
     @Override
-    public MenuBuilder createOptionsMenu() {
-        MenuBuilder menu = new MenuBuilder(getActivity());
-        if(!StringUtils.isEmpty(AppLockManager.getPassword(getActivity()))) {
-            MenuItem item = menu.addItem(R.string.s_);
-            item.setClickListener(new MenuItemClickListener() {
+    public LockOptionsMenu createOptionsMenu() {
+        LockOptionsMenu menu = new LockOptionsMenu(getActivity());
+        if(!StringUtils.isEmpty(AppLockManager.getPassText(getActivity()))) {
+            LockMenuItem item = menu.addItem(R.string.s_);
+            item.setOnClickListener(new MenuItemClickListener() {
                 @Override
-                public boolean onItemClick(MenuItem item) {
+                public boolean onItemClick(LockMenuItem item) {
                     PrivacyAppGuard.showPasswordDialog(getLockActivity(), new Runnable() {
                         @Override
                         public void run() {
@@ -199,9 +199,9 @@ public class LockLoginFragment extends Fragment implements LockResultListener, L
             });
         }
         if (getLockActivity() instanceof GuardLockActivity) {
-            menu.addItem(R.string.se).setClickListener(new MenuItemClickListener() {
+            menu.addItem(R.string.se).setOnClickListener(new MenuItemClickListener() {
                 @Override
-                public boolean onItemClick(MenuItem item) {
+                public boolean onItemClick(LockMenuItem item) {
                     if (getActivity() != null) {
                         PrivacyLockDialog privacyLock = new PrivacyLockDialog();
                         privacyLock.show(getActivity(), null);
@@ -209,9 +209,9 @@ public class LockLoginFragment extends Fragment implements LockResultListener, L
                     return true;
                 }
             });
-            menu.addItem(R.string.sd).setClickListener(new MenuItemClickListener() {
+            menu.addItem(R.string.sd).setOnClickListener(new MenuItemClickListener() {
                 @Override
-                public boolean onItemClick(MenuItem item) {
+                public boolean onItemClick(LockMenuItem item) {
                     StatsTracker.trackEvent("隐私锁", "进入设置", "解锁页菜单");
                     FragmentActivity activity = getActivity();
                     if (!LauncherUtils.isActivityFinishing(activity)) {
@@ -223,9 +223,9 @@ public class LockLoginFragment extends Fragment implements LockResultListener, L
             });
             // The market item is offered only while that package is not installed.
             if (getActivity() != null && !PackageUtils.isPackageInstalled(getActivity(), "com.autumn.privacyace")) {
-                menu.addItem(R.string.a33).setClickListener(new MenuItemClickListener() {
+                menu.addItem(R.string.a33).setOnClickListener(new MenuItemClickListener() {
                     @Override
-                    public boolean onItemClick(MenuItem item) {
+                    public boolean onItemClick(LockMenuItem item) {
                         if (getActivity() != null) {
                             ExternalLinks.openMarketIfEnabled(getActivity(), "com.autumn.privacyace", null);
                             return true;
@@ -242,7 +242,7 @@ public class LockLoginFragment extends Fragment implements LockResultListener, L
     }
 
     @Override
-    public void onMenuReady(MenuBuilder menu) {
+    public void onMenuReady(LockOptionsMenu menu) {
         // do nothing
     }
 
@@ -250,6 +250,21 @@ public class LockLoginFragment extends Fragment implements LockResultListener, L
     public void onMenuHidden() {
         // do nothing
     }
+
+	@Override
+	public boolean isFullScreen() {
+		return getLockActivity() instanceof GuardLockActivity;
+	}
+
+	@Override
+	public void launch() {
+		handleUnlock(getLockActivity());
+	}
+
+	@Override
+	public String getPathInfo() {
+		return getLockActivity() instanceof GuardLockActivity ? ((GuardLockActivity) getLockActivity()).getTargetName() : null;
+	}
 
 	@Override
 	public boolean isDetectServiceEnabled() {

@@ -81,7 +81,7 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
             mainScene = new LoadingSprite("testChangeScape");
             setupElement(mainScene);
             mainScene.runLoad(null);
-            mainScene.startLoad();
+            mainScene.onLoadStarted();
             resetMainScene();
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,7 +112,7 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
 			elements.add(ele);
 			setupElement(ele);
 			ele.runLoad(gl);
-			ele.startLoad();
+			ele.onLoadStarted();
 		}
 	}
 	
@@ -122,10 +122,10 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
 
 	private void setupElement(DiyButtonSprite ele) {
 		if (ele != null) {
-			ele.setEditMode(false);
+			ele.setDiyMode(false);
 			applyCanMove(ele, false);
 			ele.setBinder(this);			
-			ele.setStatisticsAgent(StatisticsAgent.getInstance());
+			ele.setElementManager(StatisticsAgent.getInstance());
 			ele.setSceneLayer(sceneId);
 			// Type 9017 elements still get binder, statistics and layer, but are not registered as
 			// player, state or event listener.
@@ -141,8 +141,8 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
 		// Listener, view type and sound are set before addElement, which sets the element up and
 		// starts its load.
 		unlockEle.setUnlockListener(this);
-		unlockEle.setViewType(9002);
-		unlockEle.setOpenSoundId(9888005);
+		unlockEle.setObjType(9002);
+		unlockEle.setLayer(9888005);
 		addElement(unlockEle, gl);
 	}
 
@@ -500,10 +500,10 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
 			mainScene.setAnimState(0);
 		}
 		DiyButtonSprite mLine = findElementByType(1501);
-		SceneForeElementHelper.clear();
+		HouseMover.reset();
 		if (mLine != null) {
 			SceneForeElement sub = (SceneForeElement) mLine;
-			SceneForeElementHelper.loadLimits(sub);
+			HouseMover.init(sub);
 		}
 		if (pendingElements != null && pendingElements.size() > 0) {
 		    if (AppPaths.debugEnabled) Logger.info("FL.CLockScenceMode", "didLoadEle mTmpEleList.size = " + pendingElements.size());
@@ -763,7 +763,7 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
                                                     touchTracker.isStopped()) {
                                                 // A finished touch on any other element notifies the
                                                 // unlock element, with a null bundle.
-                                                unlockElement.onStateChanged((Bundle) null);
+                                                unlockElement.onSaveState((Bundle) null);
                                             }
                                             if (GlobalParams.minVolume != 1) return true;
                                         } else if (ele.getCacheCount() == 1 || //
@@ -772,7 +772,7 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
                                                 if (unlockElement != null &&//
                                                         ele != unlockElement && //
                                                         touchTracker.isStopped()) {
-                                                    unlockElement.onStateChanged((Bundle) null);
+                                                    unlockElement.onSaveState((Bundle) null);
                                                 }
                                                 return true;
                                             }
@@ -1072,7 +1072,7 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
         if (elements != null) {
             try {
                 for (DiyButtonSprite ele : elements) {
-                    ele.setEditMode(false);
+                    ele.setDiyMode(false);
                     applyCanMove(ele, ele.isLoaded());
                 }
                 sortElementList("sort in resetNonEditMode ...");
@@ -1090,15 +1090,15 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
 		    inputBlocked = false;
 		    settingEnabled = ProviderPreferences.isEmeryUnlockEnabled(LockerApp.appContext);
             if (mainScene != null) {
-                mainScene.setActive(active);
+                mainScene.onVisible(active);
             }
             if (unlockElement != null) {
-                unlockElement.setActive(active);
+                unlockElement.onVisible(active);
             }
 			int size = elements.size();
 			for (int i = 0; i < size; i++) {
 				DiyButtonSprite ele = elements.get(i);
-				ele.setActive(active);
+				ele.onVisible(active);
 			}
             if (overlayScene != null && overlayScene.loaded4) {
                 overlayScene.setActive(active);

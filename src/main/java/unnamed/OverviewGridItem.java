@@ -17,7 +17,7 @@ class OverviewGridItem extends AlbumCell {
 
     @Override
     public String getItemId() {
-        return ((WallpaperAlbum) album).items.get(index).imageUrl;
+        return ((WallpaperAlbum) album).items.get(index).coverUrl;
     }
 
     @Override

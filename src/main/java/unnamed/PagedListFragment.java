@@ -115,7 +115,7 @@ public class PagedListFragment extends LazyFragment implements View.OnClickListe
     }
 
     @Override
-    public void onHidden() {
+    public void onUnload() {
 
     }
 

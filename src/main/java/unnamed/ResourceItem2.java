@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
  * One list cell for a downloadable resource. It holds the bound config, its Downloader, its icon
  * texture, and the angle used to animate the progress ring.
  */
-class ResourceItem2 extends ResponseHandler2<File> {
+class ResourceItem2 extends HttpCallback<File> {
     PooledTexture icon;
     String binName;
     String resId;

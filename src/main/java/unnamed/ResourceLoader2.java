@@ -114,6 +114,12 @@ public class ResourceLoader2 {
         return loadSprite(context, getSceneDir(objId), fileName, 0);
     }
 
+    public static AnimSprite loadResource(Context context, String resId, String fileName, int flags) {
+        AnimSprite sprite = new AnimSprite();
+        sprite.load(context, getElementPath(context, resId), fileName, null);
+        return sprite.isLoaded() ? sprite : null;
+    }
+
     public static Sprite2 loadResSprite(Context context, String resId, String fileName, int objType) {
         return loadSprite(context, getElementPath(context, resId), fileName, 0);
     }

@@ -174,11 +174,11 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 		// the panels are tried in the order overlay tool, primary tool, menu. Once one handles the
 		// touch, the short-circuit keeps the later ones from seeing it.
 		if(overlayTool!=null && this.overlay==null)
-			handled = overlayTool.onTouch(touches);
+			handled = overlayTool.onTouchEvent(touches);
 		else
 			handled = false;
     	if(primaryTool!=null && this.overlay==null)
-    		if(handled || primaryTool.onTouch(touches))
+    		if(handled || primaryTool.onTouchEvent(touches))
     			handled = true;
     	if(menuPanel != null && this.overlay==null)
     		if(handled || menuPanel.onTouch(touches))
@@ -392,7 +392,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 	            ToastUtils.showToast(LockerApp.appContext, LockerApp.appContext.getString(R.string.diy_decoration_max));
 	            result = -2;
             }else if(ele.getSameTypeCount() < 10){
-                result = ele.getSortValue();
+                result = ele.getSubType();
                 if (gestureHandler != null) {
     				gestureHandler.setWidgets(elements);
                 }
@@ -646,7 +646,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         	newElement = new DiyFrontElement(elementBin);
         	break;
         default:
-        	if (AppPaths2.DEBUG)	Logger2.debug("FL.CLockEditDiyMode", "unsupport element type:"+objType);
+        	if (AppPaths2.debugEnabled)	Logger2.debug("FL.CLockEditDiyMode", "unsupport element type:"+objType);
         	break;
         }
         return newElement;
@@ -706,19 +706,19 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             this.elements.add(e);
             this.initElement(e);
 
-            e.setActive(true);
+            e.setDiyMode(true);
             e.runLoad(gl);
-            e.onEnter();
+            e.onLoadStarted();
         }
     }
 
     private void initElement(DiyButtonSprite e)
     {
         if (null != e) {
-            e.setActive(false);
+            e.setDiyMode(false);
             this.updateElementFlags(e, false);
-            e.setStatisticsAgent(StatisticsAgent.getInstance());
-            e.setSceneId(this.sceneId);
+            e.setElementManager(StatisticsAgent.getInstance());
+            e.setSceneLayer(this.sceneId);
             if (e.getObjType2() != 9017) {
             }
         }
@@ -750,7 +750,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
     private void resetEditPlan(SenceRootBean rootBean)
     {
 
-		if (AppPaths2.DEBUG)
+		if (AppPaths2.debugEnabled)
 		{
 			Logger2.debug("FL.CLockEditDiyMode","===>> start to resetDiyEditPlan");
 		}
@@ -849,7 +849,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (AppPaths2.DEBUG)
+        if (AppPaths2.debugEnabled)
         {
 			Logger2.info("FL.CLockEditDiyMode", "sortEleListByLayer ");
         }
@@ -1053,31 +1053,31 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
      */
     public void addUnlockElement(String openLockModeFileName, boolean preview)
     {
-        if (AppPaths2.DEBUG)
+        if (AppPaths2.debugEnabled)
         {
 			Logger2.debug("FL.CLockEditDiyMode","addUnlockEmbed mDiyUnLockRootBin  = " + openLockModeFileName);
         }
         if (!TextUtils.isEmpty(openLockModeFileName))
         {
-            if (AppPaths2.DEBUG)
+            if (AppPaths2.debugEnabled)
             {
 				Logger2.debug("FL.CLockEditDiyMode","addUnlockEmbed addOpenEmbedEle start");
             }
             this.addOpenEmbedElement(openLockModeFileName, preview);
-            if (AppPaths2.DEBUG)
+            if (AppPaths2.debugEnabled)
             {
 				Logger2.debug("FL.CLockEditDiyMode","addUnlockEmbed addOpenEmbedEle end");
             }
         }
         else
         {
-            if (AppPaths2.DEBUG)
+            if (AppPaths2.debugEnabled)
             {
 				Logger2.debug("FL.CLockEditDiyMode","addUnlockEmbed addOpenElement start");
             }
             addUnlockFromFile(null, GlobalParams.defaultVersionCode, scene.scene.getNewUnLockFileName(),
             		preview);
-            if (AppPaths2.DEBUG)
+            if (AppPaths2.debugEnabled)
             {
 				Logger2.debug("FL.CLockEditDiyMode","addUnlockEmbed addOpenElement end");
             }
@@ -1131,7 +1131,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 				lockBean = ViewUtils.readObject(ResourceLoader2.openStream(LockerApp.appContext,
 						GlobalParams.defaultDpi, cloud_name), UnLockRootBean.class);
 				if (null != lockBean) {
-					if (AppPaths2.DEBUG) {
+					if (AppPaths2.debugEnabled) {
 						Logger2.debug("FL.CLockEditDiyMode", "新解锁脚本配置文件文件");
 						Logger2.debug("FL.CLockEditDiyMode", "lockBean ==  "
 								+ (null == lockBean ? "null" : (" mode = " +
@@ -1139,11 +1139,11 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 					}
 					unLockView = createUnlockElementByMode(lockBean.getMode(),
 							lockBean.getBean(), preview);
-					if (AppPaths2.DEBUG) {
+					if (AppPaths2.debugEnabled) {
 						Logger2.debug("FL.CLockEditDiyMode", "addOpenElement addHightModeUnLockEle end");
 					}
 				} else {
-					if (AppPaths2.DEBUG) {
+					if (AppPaths2.debugEnabled) {
 						Logger2.error("FL.CLockEditDiyMode", "==========================");
 						Logger2.error("FL.CLockEditDiyMode", "新脚本未找到mode与bean的关键字，匹配失败");
 						Logger2.error("FL.CLockEditDiyMode", "==========================");
@@ -1151,21 +1151,21 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 				}
 
 			} else {
-				if (AppPaths2.DEBUG) {
+				if (AppPaths2.debugEnabled) {
 					Logger2.debug("FL.CLockEditDiyMode", "开始读取默认解锁脚本配置文件文件");
 				}
 				beanName = scene.scene.getUnlockFileName();
-				if (AppPaths2.DEBUG) {
+				if (AppPaths2.debugEnabled) {
 					Logger2.debug("FL.CLockEditDiyMode", "默认解锁脚本配置文件文件 beanName = " + beanName);
 				}
 				if (TextUtils.isEmpty(beanName)) {
-					if (AppPaths2.DEBUG) {
+					if (AppPaths2.debugEnabled) {
 						Logger2.error("FL.CLockEditDiyMode", "==========================");
 						Logger2.error("FL.CLockEditDiyMode", "解锁组件脚本文件未指定");
 						Logger2.error("FL.CLockEditDiyMode", "==========================");
 					}
 				} else {
-					if (AppPaths2.DEBUG) {
+					if (AppPaths2.debugEnabled) {
 						Logger2.debug("FL.CLockEditDiyMode", "读取配置文件");
 					}
 					String beanString = null;
@@ -1174,7 +1174,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 					try {
 						dis = ResourceLoader2.openStream(LockerApp.appContext,
 								GlobalParams.defaultDpi, beanName);
-						if (AppPaths2.DEBUG) {
+						if (AppPaths2.debugEnabled) {
 							Logger2.debug("FL.CLockEditDiyMode", "读取脚本配置文件 dis == null ? : " + (dis == null));
 						}
 						beanString = dis.readUTF();
@@ -1189,11 +1189,11 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 							}
 						}
 					}
-					if (AppPaths2.DEBUG) {
+					if (AppPaths2.debugEnabled) {
 						Logger2.debug("FL.CLockEditDiyMode", "读取脚本配置文件 json == null ? : " + (beanString == null));
 					}
 					if (null != beanString) {
-						if (AppPaths2.DEBUG) {
+						if (AppPaths2.debugEnabled) {
 							Logger2.debug("FL.CLockEditDiyMode", "读取脚本配置文件 json = " + beanString);
 						}
 						// The script is classed by keywords. With none of position,
@@ -1207,14 +1207,14 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 							try {
 								UnLockRootBean lockBean =
 										new JsonMapper().parse(beanString, UnLockRootBean.class);
-								if (AppPaths2.DEBUG) {
+								if (AppPaths2.debugEnabled) {
 									Logger2.debug("FL.CLockEditDiyMode", "lockBean ==  "
 											+ (null == lockBean ? "null" : (" mode = " +
 											(int) lockBean.getMode() + " , lockBean = " + lockBean.getBean())));
 								}
 								unLockView = createUnlockElementByMode(lockBean.getMode(),
 										lockBean.getBean(), preview);
-								if (AppPaths2.DEBUG) {
+								if (AppPaths2.debugEnabled) {
 									Logger2.debug("FL.CLockEditDiyMode",
 											"新场景，读取配置文件 addHightModeUnLockEle end");
 								}
@@ -1275,7 +1275,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             e = createExtraUnlockElement(mode, beanName, preview);
             // Mode 125 yields null because its element is added directly, so no error is logged
             // for it.
-            if (e == null && mode != 125 && AppPaths2.DEBUG)
+            if (e == null && mode != 125 && AppPaths2.debugEnabled)
             {
             	Logger2.error("FL.CLockEditDiyMode", "==========================");
                 Logger2.error("FL.CLockEditDiyMode", "新脚本存在无法识别的解锁组件类型");
@@ -1337,8 +1337,8 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 			// Time and date holo apply only to a sprite with exactly one child whose element is a
 			// TimeDateWidget. The value is stored under 9033 or 9034, the ids setOverlayTool reads
 			// back, and the widget is re-anchored at the centre of the sprite bounds.
-			if(selectedElement instanceof DiySprite){
-				DiySprite ele = (DiySprite) selectedElement;
+			if(selectedElement instanceof ElementGroup){
+				ElementGroup ele = (ElementGroup) selectedElement;
 				if(ele.getChildren().size()==1 && ((ElementEntry) ele.getChildren().get(0)).getElement() instanceof TimeDateWidget){
 					rms.putFloat(9033, Float.valueOf(valueStr).floatValue());
                     TimeDateWidget style = (TimeDateWidget) ((ElementEntry) ele.getChildren().get(0)).getElement();
@@ -1354,8 +1354,8 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         }
 		else if(prefName.equals("date_holo"))
         {
-			if(selectedElement instanceof DiySprite){
-				DiySprite ele = (DiySprite) selectedElement;
+			if(selectedElement instanceof ElementGroup){
+				ElementGroup ele = (ElementGroup) selectedElement;
 				if(ele.getChildren().size()==1 && ((ElementEntry) ele.getChildren().get(0)).getElement() instanceof TimeDateWidget){
 					rms.putFloat(9034, Float.valueOf(valueStr).floatValue());
                     TimeDateWidget style = (TimeDateWidget) ((ElementEntry) ele.getChildren().get(0)).getElement();
@@ -1433,14 +1433,14 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 
 	@Override
 	public void onWidgetsLoaded(List<WidgetCategoryData> categories) {
-		if (AppPaths2.DEBUG) {
+		if (AppPaths2.debugEnabled) {
 			Logger2.info("Zero", "didRequestEle...........");
 		}
 		if (WidgetCategoryStore.saveWidgetCategories(LockerApp.appContext, categories)) {
-			if (AppPaths2.DEBUG)  {
+			if (AppPaths2.debugEnabled)  {
 				Logger2.info("Zero", "didRequestEle insert success");
 			}
-			RequestTimeStore rms = new RequestTimeStore();
+			DiyRmsStore rms = new DiyRmsStore();
 			rms.setCategoryRequestTime(System.currentTimeMillis());
 			rms.close();
 		}
@@ -1461,7 +1461,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 
 	SceneHolder readSceneRoot(int sceneId)
     {
-        if (AppPaths2.DEBUG)
+        if (AppPaths2.debugEnabled)
         {
 			Logger2.debug("FL.CLockEditDiyMode","readRootBin SceneId :" + sceneId);
         }
@@ -1477,7 +1477,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 					start);
 		} catch (IOException e) {
 			e.printStackTrace();
-            if (AppPaths2.DEBUG)
+            if (AppPaths2.debugEnabled)
             {
 				Logger2.error("FL.CLockEditDiyMode","ResLoad.copyScene error : SceneId = " + sceneId);
             }
@@ -1513,7 +1513,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger2.logException(e);
-			if (AppPaths2.DEBUG) {
+			if (AppPaths2.debugEnabled) {
 				Logger2.debug("FL.CLockEditDiyMode", "initSence " +
 						"FileNotFoundException e:" + e);
 			}
@@ -1563,7 +1563,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             SceneObjectStore.deleteScene(LockerApp.appContext, sceneId);
     	} catch (Exception e) {
 			e.printStackTrace();
-			if (AppPaths2.DEBUG) {
+			if (AppPaths2.debugEnabled) {
 	            Logger2.debug("FL.CLockEditDiyMode","initSceneRoot rootstrSQL e:" + e);
 	        }
             SceneObjectStore.deleteScene(LockerApp.appContext, sceneId);
@@ -1585,12 +1585,12 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
     	// The active flag is not read. Activation always enters mode 1, which starts the
     	// background scene load.
     	this.changeMode((byte) 1);
-        RequestTimeStore rms = new RequestTimeStore();
+        DiyRmsStore rms = new DiyRmsStore();
         if (NetworkUtils4.isConnected(LockerApp.appContext))
         {
             long currentTime = System.currentTimeMillis();
             long t2 = rms.getCategoryRequestTime();
-            if (AppPaths2.DEBUG)
+            if (AppPaths2.debugEnabled)
             {
                 Logger2.info("Zero", "t2:" + t2);
             }
@@ -1635,7 +1635,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
     		elements = null;
     	}
         if (gestureHandler != null) {
-        	gestureHandler.onDestroy2();
+        	gestureHandler.onPause();
         	gestureHandler = null;
         }
         if (menuPanel != null) {
@@ -1644,7 +1644,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         }
         if (toolCache != null && toolCache.size() > 0) {
     	    for (int k = toolCache.size() -1 ; k >= 0 ; k --) {
-        		toolCache.valueAt(k).onDestroy2();
+        		toolCache.valueAt(k).onPause();
     	     }
     	    toolCache.clear();
     	    toolCache = null;
@@ -1661,7 +1661,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 				{
 					if (value != null)
 					{
-						value.onDestroy2();
+						value.onPause();
 					}
 				}
 			} catch (Exception e)
@@ -2254,7 +2254,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 			try {
 		        for (DiyButtonSprite e : elements) {
 		        	if (e != null && e.getObjType2() == objType) {
-		        		int sortValue = e.getSortValue();
+		        		int sortValue = e.getSubType();
 						if (sortValue >= startId && sortValue <= endId) {
 			        		sameEle.add(e);
 						}
@@ -2264,7 +2264,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 		        	sortUnlockElements(sameEle);
 		        	int offset = 0;
 		        	for (DiyButtonSprite e : sameEle) {
-			        	if (startId + offset != e.getSortValue()) {
+			        	if (startId + offset != e.getSubType()) {
 			   				index = startId + offset;
 			   				break;
 			        	}
@@ -2306,18 +2306,18 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 						break;
 					}
 					if (reverse) {
-						if (sprite.getSortValue() > elist.get(i).getSortValue()
+						if (sprite.getSubType() > elist.get(i).getSubType()
 								&& elist.get(i).getObjType2() == objType
-								&& elist.get(i).getSortValue() >= 100000
-								&& elist.get(i).getSortValue() < 10000000) {
+								&& elist.get(i).getSubType() >= 100000
+								&& elist.get(i).getSubType() < 10000000) {
 							elist.set(j, elist.get(i));
 							elist.set(i, sprite);
 						}
 					} else {
-						if (sprite.getSortValue() < elist.get(i).getSortValue()
+						if (sprite.getSubType() < elist.get(i).getSubType()
 								&& elist.get(i).getObjType2() == objType
-								&& elist.get(i).getSortValue() >= 100000
-								&& elist.get(i).getSortValue() < 10000000) {
+								&& elist.get(i).getSubType() >= 100000
+								&& elist.get(i).getSubType() < 10000000) {
 							elist.set(j, elist.get(i));
 							elist.set(i, sprite);
 						}
@@ -2328,7 +2328,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 		{
 			e.printStackTrace();
 		}
-		if (AppPaths2.DEBUG)
+		if (AppPaths2.debugEnabled)
 		{
 			Logger2.info("FL.CLockEditDiyMode", "sortEleListByIdAndType ");
 		}

@@ -109,7 +109,7 @@ public class SceneItem extends OnlineItem {
             AppInfo2.openIntent(context, intent);
         }else{
             // Locker app missing or too old: offer to install it from the market
-            DialogUtils.showConfirmDialog(context,
+            DialogUtils.showDialog(context,
                     context.getString(R.string.global_warmth_warning),
                     context.getString(R.string.hv),
                     context.getString(R.string.kv),

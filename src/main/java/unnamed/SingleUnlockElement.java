@@ -64,11 +64,11 @@ public class SingleUnlockElement extends HelpUnlockElement {
 						
 						sprite.setSkinCallback(getSkinCallback());
 						sprite.setBinder(binder);
-						sprite.setStatisticsAgent(StatisticsAgent.getInstance());
+						sprite.setElementManager(StatisticsAgent.getInstance());
 						loadString(sprite);
 						
-						sprite.load(gl);
-						sprite.start();
+						sprite.runLoad(gl);
+						sprite.onLoadStarted();
 
 						((UnlockSpriteItem)items[i]).sprite2 = sprite;
 						items[i].pressed = false;
@@ -93,11 +93,11 @@ public class SingleUnlockElement extends HelpUnlockElement {
 
 					sprite.setSkinCallback(getSkinCallback());
 					sprite.setBinder(binder);
-					sprite.setStatisticsAgent(StatisticsAgent.getInstance());
+					sprite.setElementManager(StatisticsAgent.getInstance());
 					loadString(sprite);
 
-					sprite.load(gl);
-					sprite.start();
+					sprite.runLoad(gl);
+					sprite.onLoadStarted();
 					((UnlockSpriteItem)items[i]).sprite2 = sprite;
 					items[i].anchorX = bean.getAnchorx()[i] * getScaleX();
 					items[i].anchorY = bean.getAnchory()[i] * getScaleX();

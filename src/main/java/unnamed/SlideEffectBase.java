@@ -434,7 +434,7 @@ public abstract class SlideEffectBase extends BaseWidget
 	public boolean onTouch(final TouchTracker event) {
 		boolean needUpdate = false;
 		if (event.isDragging()) {
-			if (DebugConfig.debug) {
+			if (AppPaths2.debugEnabled) {
 				Logger2.log("load","LineLink onTouchEvent isTouchDowning...");
 			}
 			ready = true;
@@ -455,7 +455,7 @@ public abstract class SlideEffectBase extends BaseWidget
 			// On release, a redraw is requested only if the tracker consumed the event.
 			needUpdate = event.isConsumed();
 		} else if (event.isPressed() && (ready)) {
-			if (DebugConfig.debug) {
+			if (AppPaths2.debugEnabled) {
 				Logger2.log("load","LineLink onTouchEvent isTouchMoving...isReady "+ready+",isPressed "+pressed3);
 			}
 			// A second pointer stops emission until the next down.

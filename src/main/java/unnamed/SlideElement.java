@@ -20,10 +20,10 @@ public class SlideElement extends BaseWidget {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart(); 
+	public void onStart2() {
+		super.onStart2(); 
 		if(renderer!=null){
-			renderer.onStart();
+			renderer.onStart2();
 		}
 	}
 
@@ -43,10 +43,10 @@ public class SlideElement extends BaseWidget {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroy2() {
+		super.onDestroy2();
 		if (renderer != null) {
-			renderer.onDestroy();
+			renderer.onDestroy2();
 		}
 		if(slideBean!=null){
 			slideBean.onDestroy();
@@ -55,18 +55,18 @@ public class SlideElement extends BaseWidget {
 	}
 
 	@Override
-	public void load(GL10 gl) {
+	public void runLoad(GL10 gl) {
 		// Stays false unless the bean is read and passed to the renderer.
 		loaded = false;
-		SlideBean bean = readBean(SlideBean.class);
+		SlideBean bean = loadRootBin(SlideBean.class);
 		if (bean != null) {
-			setBaseBean((BaseElementBean) bean);
+			applyBean((BaseElementBean) bean);
 			this.setSlideBean(bean);
 			// The renderer is kept across reloads and only reloaded with the new bean.
 			if(renderer==null){
-				renderer = new SlideEffectImpl(context, null);
+				renderer = new SlideEffectImpl(binder, null);
 			}
-			this.setEffect(renderer);
+			renderer.setResId(getResId());
 			renderer.loadBean(getSlideBean(), 0, gl);
 			loaded = true;
 		} else {

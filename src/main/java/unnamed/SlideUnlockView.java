@@ -53,11 +53,11 @@ public class SlideUnlockView extends EmergencyUnlockElement implements PauseResu
                 super.loadElement(gl, scapeSlideBean.getHelpfile(), scapeSlideBean.isTopDownHelp(), scapeSlideBean.getHelpx(), scapeSlideBean.getHelpy(), scapeSlideBean.getHelpax(), scapeSlideBean.getHelpay(), scapeSlideBean.getHelpshowid(), scapeSlideBean.getHelphideid(), false, scapeSlideBean.getHelptitlefile(), scapeSlideBean.isTopDownHelpTitle(), scapeSlideBean.getHelptitlex(), scapeSlideBean.getHelptitley(), scapeSlideBean.getHelptitleax(), scapeSlideBean.getHelptitleay(), scapeSlideBean.getHelptitleshowid());
 
                 // The controller is created once and kept across reloads. setupSlide repeats this
-                // check because setSlideIndex can reach it directly.
+                // check because setSceneIndex can reach it directly.
                 if (slideController == null) {
                     slideController = new SlideEffectImpl(binder, this);
                 }
-                registerSlideHost(slideController);
+                slideController.setResId(getResId());
                 // Copies the scene values into the reusable SlideBean that loadBean reads; slide
                 // index 0 is loaded first.
                 copySlideConfig(getSlideBean());
@@ -121,7 +121,7 @@ public class SlideUnlockView extends EmergencyUnlockElement implements PauseResu
                 if (slideController == null) {
                     slideController = new SlideEffectImpl(binder, this);
                 }
-                registerSlideHost(slideController);
+                slideController.setResId(getResId());
                 // Drag distance is given in layout units and scaled like the rest of the element.
                 slideController.setDragThreshold(bean.getSlideLen() * getScaleX());
                 // Each slide index can have its own open sound. The previous player is released
@@ -138,7 +138,7 @@ public class SlideUnlockView extends EmergencyUnlockElement implements PauseResu
                     this.openSound = voicePlayer;
                 }
 
-                // gl is null when this is reached from setSlideIndex.
+                // gl is null when this is reached from setSceneIndex.
                 slideController.loadBean(this.slideConfig, index, gl);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -165,7 +165,7 @@ public class SlideUnlockView extends EmergencyUnlockElement implements PauseResu
             this.slideController.drawElement(gl, canvas);
         }
         if (!(this.mainView == null || !this.mainView.visible || this.showHint)) {
-            canvas.drawTexture(gl, this.mainView.texture, 0.0f, 0.0f, 0.0f);
+            canvas.drawTexture(gl, this.mainView.texture, 0.0f, 0.0f, 0);
         }
         drawMain(gl, canvas);
         drawSub(gl, canvas);
@@ -187,7 +187,7 @@ public class SlideUnlockView extends EmergencyUnlockElement implements PauseResu
     }
 
     @Override
-    public void setSlideIndex(int i) {
+    public void setSceneIndex(int i) {
         try {
             // Only a changed index rebuilds. slideIndex starts at 0, which matches the index
             // runLoad loads.

@@ -30,6 +30,9 @@ public class ThemeInfo extends BaseItem {
      * Missing JSON keys fall back to JsonUtils defaults. A paid theme with zero downloads shows
      * "1000+" as its count.
      */
+    /** Source tag of the theme's download (its JSON "extraInfo"). */
+    public String extraInfo;
+
     public ThemeInfo(JSONObject json) {
         super(json);
         this.typeName = "THEME";
@@ -44,6 +47,7 @@ public class ThemeInfo extends BaseItem {
         // Only the exact string "1" counts as paid.
         this.isPay = "1".equals(JsonUtils.optString(json, "isPay"));
         this.mark = JsonUtils.optInt(json, "mark");
+        this.extraInfo = JsonUtils.optString(json, "extraInfo");
         if (this.downloadCount == 0 && this.isPay) {
             this.countText = "1000+";
         }
@@ -136,6 +140,34 @@ public class ThemeInfo extends BaseItem {
      * Accepts a bare array, an object with a "results" array, or a single object. The first
      * element is used, and an empty array throws JSONException.
      */
+    /** A paid theme is had from the market. */
+    public boolean isMarketApp() {
+        return isPay;
+    }
+
+    /**
+     * As an app's download state: 4 installed, 5 installed with an update offered, 7 downloaded
+     * (a downloaded theme of this package exists), 0 neither.
+     */
+    public int getState(Context context) {
+        if (PackageUtils.isInstalled(context, packageName)) {
+            int installed = ExternalLinks.getVersionCode(context, packageName);
+            int offered = 0;
+            try {
+                offered = Integer.parseInt(versionCode);
+            } catch (Exception e) {
+            }
+            return installed < offered ? 5 : 4;
+        }
+        for (com.norbelor.launcher.component.themes.theme.model.local.Theme theme
+                : com.norbelor.launcher.component.themes.theme.model.local.DownloadedTheme.getAll(context)) {
+            if (theme.getPackageName().equals(packageName)) {
+                return 7;
+            }
+        }
+        return 0;
+    }
+
     public static ThemeInfo fromString(String json) throws JSONException {
         ThemeInfo theme;
         if (json.startsWith("[") && json.endsWith("]")) {

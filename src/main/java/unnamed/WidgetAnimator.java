@@ -121,7 +121,7 @@ public class WidgetAnimator {
 
 	private void loadTexture(GL10 gl, PooledTexture texture, boolean loadFromWidget) {
 		if (texture != null) {
-			String fileName = FileUtils3.getFileName(texture.getPath());
+			String fileName = FileUtils3.getFileName(texture.getName());
 			if (loadFromWidget) {
 				texturePathCurrent = "WIDGET" + this.config.sceneName + "/" + fileName;
 			} else {

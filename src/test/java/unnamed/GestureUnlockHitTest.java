@@ -3,20 +3,17 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The gesture unlock connects an element when the drawn line passes through its click area, and
  * only then.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GestureUnlockHitTest {
 
     @Test

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -20,7 +18,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 /** The lock screen's renderer: it draws the scene it holds each frame, through the GL it is given. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LockRendererTest {
     private final List<String> calls = new ArrayList<String>();
     private final List<Object[]> args = new ArrayList<Object[]>();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +24,6 @@ import javax.microedition.khronos.opengles.GL10;
  * script unlocks the view.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LockSceneViewTest {
 
     /** A scene that unlocks on a finished touch below y 400, as a slide-up unlock would. */

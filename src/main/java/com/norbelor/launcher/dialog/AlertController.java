@@ -61,6 +61,7 @@ public class AlertController {
     private int[] viewPadding;
     private boolean fullWidth;
     private int layoutRes;
+    private int backgroundRes;
 
     private ListView listView;
     private ListAdapter adapter;
@@ -99,6 +100,11 @@ public class AlertController {
 
     public void setLayoutRes(int layoutRes) {
         this.layoutRes = layoutRes;
+    }
+
+    /** The window background the content is laid on. */
+    public void setDrawableResource(int resId) {
+        this.backgroundRes = resId;
     }
 
     public void setTitle(CharSequence title) {
@@ -186,6 +192,9 @@ public class AlertController {
     /** Puts the content into the window; call once the dialog (or activity) is created. */
     public void installContent() {
         window.requestFeature(Window.FEATURE_NO_TITLE);
+        if (backgroundRes != 0) {
+            window.setBackgroundDrawableResource(backgroundRes);
+        }
         if (fullWidth) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }

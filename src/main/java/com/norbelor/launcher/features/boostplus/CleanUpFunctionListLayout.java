@@ -156,7 +156,7 @@ public class CleanUpFunctionListLayout extends LinearLayout implements View.OnCl
 					// launcher restart and what 101 into a failure toast.
 					ThemeApplier.clearThemeCaches(mContext);
 					final ContextHandler handler = messageHandler;
-					installedTheme.apply(handler, false, true);
+					ThemeApplier.applyThemeAsync(mContext, installedTheme.getPackageName(), handler, false, true);
 					// Returning here skips the account, network and download path below.
 					return;
 				}
@@ -258,12 +258,12 @@ public class CleanUpFunctionListLayout extends LinearLayout implements View.OnCl
 				
 				Intent intent = new Intent();
 				intent.putExtra("from_boost", true);
-				intent.putExtra("feeddata", mNews.feedData);
+				intent.putExtra("feeddata", mNews.json);
 				// result unused; the preferences are only opened here
 				mContext.getSharedPreferences("water_falls_abroad", getPrefsMode());
 				// prepare runs before openArticle.
-				FeedfallHelper.prepare(mContext);
-				FeedfallHelper.openArticle(mContext, mNews.title, mNews.url, mNews.source, FeedfallHelper.resolveSource(mContext, mNews.source), String.valueOf(mNews.id), true, intent);
+				FeedfallHelper.reloadCollectedUrls(mContext);
+				FeedfallHelper.openArticle(mContext, mNews.openApk, mNews.deepUrl, mNews.pageUrl, FeedfallHelper.isCollected(mContext, mNews.pageUrl), String.valueOf(mNews.title), true, intent);
 			}
 			if(view.getTag() instanceof WallpaperItem2){
 				StatsTracker.trackEvent("boost+\u7ed3\u679c", "\u58c1\u7eb8", "\u70b9\u51fb");

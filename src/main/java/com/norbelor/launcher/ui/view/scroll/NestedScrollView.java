@@ -10,7 +10,7 @@ import unnamed.AutoScroller;
 import unnamed.ClassificationHost;
 import unnamed.DefaultMeasureStrategy;
 import unnamed.MeasureStrategy;
-import unnamed.ScrollListener;
+import unnamed.NestedScrollHandler;
 import unnamed.ScrollOffsetListener;
 import unnamed.ScrollObserver;
 import unnamed.ScrollableChild;
@@ -18,7 +18,7 @@ import unnamed.ScrollablePager;
 import unnamed.TouchHandler;
 
 public class NestedScrollView extends FrameLayout implements ScrollableChild, ScrollablePager {
-    ScrollListener scrollHandler;
+    NestedScrollHandler scrollHandler;
     private AutoScroller scroller;
     private TouchHandler touchHandler;
     private int contentHeight;
@@ -52,7 +52,7 @@ public class NestedScrollView extends FrameLayout implements ScrollableChild, Sc
 
     private void initialize(Context context) {
         scroller = new AutoScroller(context, this, 0);
-        scrollHandler = new ScrollListener(this);
+        scrollHandler = new NestedScrollHandler(this);
         touchHandler = new TouchHandler(context);
         touchHandler.setScroller(scroller);
     }

@@ -20,6 +20,8 @@ public class SenceRootBean {
     private long refreshTime;
     private int scapeMode;
     private String unlockFileName;
+    /** The mode/bean unlock file (UnLockRootBean) the DIY editor adds its unlock element from. */
+    private String newUnLockFileName;
 
     /** A list of the scene's element entries. */
     public static class ElementList {
@@ -120,5 +122,9 @@ public class SenceRootBean {
 
     public String getUnlockFileName() {
         return unlockFileName;
+    }
+
+    public String getNewUnLockFileName() {
+        return newUnLockFileName;
     }
 }

@@ -1,0 +1,91 @@
+package com.norbelor.launcher.component.themes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.norbelor.launcher.features.account.LoginActivity;
+import com.norbelor.launcher.features.account.ProfileActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+import server.ReplacementServer;
+import unnamed.AccountHelper;
+import unnamed.AccountInfo;
+
+/**
+ * LoginActivity signs in at the account server (replacement) and the login-status broadcast goes
+ * out for the pages that wait for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void loginButtonSignsInAndAnnouncesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final int[] broadcasts = {0};
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts[0]++;
+            }
+        }, new IntentFilter(AccountHelper.ACTION_ACCOUNT_CHANGED));
+        assertFalse(AccountHelper.isLoggedIn(app));
+
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.cc).performClick();
+        for (int i = 0; i < 200 && !AccountHelper.isLoggedIn(app); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue(AccountHelper.isLoggedIn(app));
+        assertEquals("10001", AccountInfo.getAccount(app).holaUid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(broadcasts[0] > 0);
+        assertEquals(ProfileActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileShowsTheSignedInAccountFromTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountInfo.saveAccount(app, new AccountInfo("open-10001", "open-token-10001", "10001", "token-10001"));
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        TextView name = (TextView) profile.findViewById(R.id.a26);
+        for (int i = 0; i < 200 && !"Store User".equals(String.valueOf(name.getText())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals("Store User", name.getText().toString());
+    }
+}

@@ -1,0 +1,61 @@
+package com.norbelor.launcher.component.themes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+
+import com.norbelor.launcher.component.themes.wallpaper.manager.WallpaperMonitorService;
+import com.norbelor.launcher.widget.system.ThemeStoreWidget;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+import unnamed.DownloadedWallpaper;
+import unnamed.WallpaperHelper;
+
+/**
+ * WallpaperMonitorService sets a local wallpaper by its id; the theme store widget opens the store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperAndWidgetTest {
+
+    @Test
+    public void monitorServiceAppliesALocalWallpaperById() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(DownloadedWallpaper.DIRECTORY);
+        dir.mkdirs();
+        Files.copy(new File("stubs/data/a.theme-store.example/wp/w1.png").toPath(), new File(dir, "w1.png").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+
+        WallpaperMonitorService.startApplyWallpaper(app, "w1");
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(WallpaperMonitorService.class, started).create().startCommand(0, 1);
+
+        assertEquals(DownloadedWallpaper.downloadedKey("w1"), WallpaperHelper.getCurrentKey(app));
+    }
+
+    @Test
+    public void storeWidgetOpensTheThemeStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(ThemeStoreWidget.class, R.layout.lm);
+        View view = widgets.getViewFor(id);
+
+        view.findViewById(R.id.a7l).performClick();
+
+        assertEquals(ThemesStore.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,42 @@
+package com.norbelor.launcher.features.functional.powercenter;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatterySaverActivityTest {
+
+    @Test
+    public void showsTheTimeLeftAndTheTimeTheSavingStepsAdd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+
+        BatterySaverActivity activity = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
+        TextView estimate = (TextView) activity.findViewById(R.id.battery_saver_estimate);
+        // The running-apps estimate reports from a worker thread.
+        for (int i = 0; i < 50 && estimate.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+
+        assertTrue(((TextView) activity.findViewById(R.id.battery_saver_remain)).getText().length() > 0);
+        assertTrue(estimate.getText().toString().startsWith("+"));
+    }
+}
