@@ -22,6 +22,10 @@ public class AdLoader {
 	public AdLoader(Context context, String placement) {
 		this.context = context;
 		this.placement = placement;
+		// The ad code gets its placement handler with the first ad slot.
+		if (AdConfig.getPlacementHandler() == null) {
+			AdConfig.init(context, false, new AdPlacementHandler(context));
+		}
 	}
 
 	public void setRequirements(boolean needCover, boolean needIcon) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.text.format.Time;
 
-import com.telmerex.flocker.R$string;
+import com.telmerex.flocker.R;
 import com.telmerex.lib.locker.object.json.BaseElementBean;
 import com.telmerex.lib.locker.object.json.DateStyleBean;
 import com.telmerex.lib.locker.object.json.NewWeatherMsgBean;
@@ -396,25 +396,25 @@ public abstract class ClockWeatherElement extends DiyButtonSprite {
         String w = "";
         switch (week) {
             case 0:
-                w = LockerUtils.getStringRes(LockerApp.appContext, R$string.wetherdya7);
+                w = LockerUtils.getStringRes(LockerApp.appContext, R.string.wetherdya7);
                 break;
             case 1:
-                w = LockerUtils.getStringRes(LockerApp.appContext, R$string.wetherdya1);
+                w = LockerUtils.getStringRes(LockerApp.appContext, R.string.wetherdya1);
                 break;
             case 2:
-                w = LockerUtils.getStringRes(LockerApp.appContext, R$string.wetherdya2);
+                w = LockerUtils.getStringRes(LockerApp.appContext, R.string.wetherdya2);
                 break;
             case 3:
-                w = LockerUtils.getStringRes(LockerApp.appContext, R$string.wetherdya3);
+                w = LockerUtils.getStringRes(LockerApp.appContext, R.string.wetherdya3);
                 break;
             case 4:
-                w = LockerUtils.getStringRes(LockerApp.appContext, R$string.wetherdya4);
+                w = LockerUtils.getStringRes(LockerApp.appContext, R.string.wetherdya4);
                 break;
             case 5:
-                w = LockerUtils.getStringRes(LockerApp.appContext, R$string.wetherdya5);
+                w = LockerUtils.getStringRes(LockerApp.appContext, R.string.wetherdya5);
                 break;
             case 6:
-                w = LockerUtils.getStringRes(LockerApp.appContext, R$string.wetherdya6);
+                w = LockerUtils.getStringRes(LockerApp.appContext, R.string.wetherdya6);
                 break;
         }
         return w;

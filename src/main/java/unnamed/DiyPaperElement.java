@@ -3,8 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.telmerex.flocker.R$drawable;
-import com.telmerex.flocker.R$string;
+import com.telmerex.flocker.R;
 import com.telmerex.lib.locker.object.json.ScapeElementBean;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -69,7 +68,7 @@ public class DiyPaperElement extends RippleScape {
 		if (frontTexture == null) {
 			frontTexture = TextureLoader.loadScaledResource(
 					GlobalParams.shortSide, "defaultPaper",
-					R$drawable.qigame_logo);
+					R.drawable.qigame_logo);
 			if (frontTexture != null) {
 				scale = (float) GlobalParams.shortSide / frontTexture.getWidth();
 				scale = Math.max((float) GlobalParams.usableLongSide
@@ -77,7 +76,7 @@ public class DiyPaperElement extends RippleScape {
 				resetRipple();
 			}
 			try {
-				ToastUtils.showToast(LockerApp.appContext, LockerUtils.getStringRes(LockerApp.appContext, R$string.notfinddiydate));
+				ToastUtils.showToast(LockerApp.appContext, LockerUtils.getStringRes(LockerApp.appContext, R.string.notfinddiydate));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -206,17 +206,17 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
     		gestureHandler.onTouchEvent(touchTracker);
     	}
         // An unhandled drag picks the tool that fits the selected element. The tab-type checks
-        // must stay ahead of the plain type checks, or a DiySprite or DiyUnlockEmbed would always
+        // must stay ahead of the plain type checks, or a ElementGroup or DiyUnlockEmbed would always
         // get the generic tool 5 or 4.
         if(!handled && touches.isDragging())
         {
             if(selectedElement != null)
             {
-                if(selectedElement instanceof DiySprite && getTabType()==10)
+                if(selectedElement instanceof ElementGroup && getTabType()==10)
                 {
                     this.selectTool((byte) 10);
                 }
-                else if(selectedElement instanceof DiySprite && getTabType()==11)
+                else if(selectedElement instanceof ElementGroup && getTabType()==11)
                 {
                     this.selectTool((byte) 11);
                 }
@@ -224,12 +224,12 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
                 {
                     this.selectTool((byte) 17);
 				}
-				else if(selectedElement instanceof DiyTextureItem)
+				else if(selectedElement instanceof DiyTextItem)
 				{
 					// Texture items open the word edit tool at the slot given by the selected id.
 					this.selectToolWithValue(getSelectedId());
 				}
-				else if(selectedElement instanceof DiySprite)
+				else if(selectedElement instanceof ElementGroup)
 				{
 					this.selectTool((byte) 5);
 				}
@@ -241,15 +241,15 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
                 {
                     this.selectTool((byte) 16);
                 }
-                else if(selectedElement instanceof DiyFrontElement)
+                else if(selectedElement instanceof DiySprite)
                 {
                     this.selectTool((byte) 13);
 				}
 				else if(primaryTool!=null && (primaryTool.getMode()==3 || primaryTool.getMode()==14
-						|| (primaryTool.getMode()==5 && !(selectedElement instanceof DiySprite))
+						|| (primaryTool.getMode()==5 && !(selectedElement instanceof ElementGroup))
 						|| (primaryTool.getMode()==4 && !(selectedElement instanceof DiyUnlockEmbed))
                         || (primaryTool.getMode()==16 && !(selectedElement instanceof DiyDecoration))
-                        || (primaryTool.getMode()==13 && !(selectedElement instanceof DiyFrontElement))
+                        || (primaryTool.getMode()==13 && !(selectedElement instanceof DiySprite))
                         || primaryTool.getMode()==17
                         || primaryTool.getMode()==10
                         || primaryTool.getMode()==11))
@@ -265,16 +265,16 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         {
 			if(selectedElement != null)
 			{
-				if(!(selectedElement instanceof DiySprite && getTabType()==10)
-						&& !(selectedElement instanceof DiySprite && getTabType()==11)
+				if(!(selectedElement instanceof ElementGroup && getTabType()==10)
+						&& !(selectedElement instanceof ElementGroup && getTabType()==11)
 						&& !(selectedElement instanceof DiyUnlockEmbed && getTabType()==17)
-						&& !(selectedElement instanceof DiyTextureItem))
+						&& !(selectedElement instanceof DiyTextItem))
 				{
 					if(primaryTool!=null && (primaryTool.getMode()==3 || primaryTool.getMode()==14))
 					{
 						this.applyColors(0,null,true);
 					}
-					else if(primaryTool!=null && primaryTool.getMode()==5 && !(selectedElement instanceof DiySprite))
+					else if(primaryTool!=null && primaryTool.getMode()==5 && !(selectedElement instanceof ElementGroup))
 					{
 						this.applyColors(0,null,true);
 					}
@@ -286,7 +286,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 					{
 						this.applyColors(0,null,true);
 					}
-					else if(primaryTool!=null && primaryTool.getMode()==13 && !(selectedElement instanceof DiyFrontElement))
+					else if(primaryTool!=null && primaryTool.getMode()==13 && !(selectedElement instanceof DiySprite))
 					{
 						this.applyColors(0,null,true);
 					}
@@ -436,7 +436,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 			sortElementsByLayer(this.elements, false);
     	}
 		e = findElementByType(10001);
-    	if (e != null && e instanceof DiyFrontElement) {
+    	if (e != null && e instanceof DiySprite) {
 	     	if (gestureHandler != null) {
 					gestureHandler.setWidgets(elements);
 	     	}
@@ -643,7 +643,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         case 10007:
         case 10008:
         case 10009:
-        	newElement = new DiyFrontElement(elementBin);
+        	newElement = new DiySprite(elementBin);
         	break;
         default:
         	if (AppPaths2.debugEnabled)	Logger2.debug("FL.CLockEditDiyMode", "unsupport element type:"+objType);
@@ -959,7 +959,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(binName)) {
             	return;
             }
-            DiyFrontElement ddView = new DiyFrontElement(binName);
+            DiySprite ddView = new DiySprite(binName);
             ddView.setBinName(fileName);
             ddView.setPreviewMode(true);
             addElement(ddView);
@@ -1711,7 +1711,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 	        if (gestureHandler != null) {
 	            gestureHandler.setActive(true);
 	        }
-		    if (selectedElement instanceof DiyTextureItem) {
+		    if (selectedElement instanceof DiyTextItem) {
 		    	selectedElement.setPressed(false);
 		    	selectedElement = null;
 		    }
@@ -1743,10 +1743,10 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 	        if(selectedElement != null && (nTool.getMode()==3
 	        		|| nTool.getMode()==14
 	        		|| (getTabType()==17 && !(selectedElement instanceof DiyUnlockEmbed))
-	        		|| (nTool.getMode()==5 && !(selectedElement instanceof DiySprite))
+	        		|| (nTool.getMode()==5 && !(selectedElement instanceof ElementGroup))
 	        		|| (nTool.getMode()==4 && !(selectedElement instanceof DiyUnlockEmbed))
 	        		|| (nTool.getMode()==16 && !(selectedElement instanceof DiyDecoration))
-	        		|| (nTool.getMode()==13 && !(selectedElement instanceof DiyFrontElement))
+	        		|| (nTool.getMode()==13 && !(selectedElement instanceof DiySprite))
                     || (nTool.getMode()==17 && !(selectedElement instanceof DiyUnlockEmbed)))) {
 		            selectedElement.setPressed(false);
 		            selectedElement = null;

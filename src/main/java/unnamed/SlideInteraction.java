@@ -297,7 +297,7 @@ public class SlideInteraction {
 			overlaySprite.nextFrame();
 		}
 		if (frontImage != null) {
-			renderer.drawImage(gl, frontImage, fgX, fgY, GlobalParams.widthScale,
+			renderer.drawTextureScaled(gl, frontImage, fgX, fgY, GlobalParams.widthScale,
 					GlobalParams.widthScale);
 		}
 		if (mainSprite != null) {
@@ -308,7 +308,7 @@ public class SlideInteraction {
 			secondSprite.nextFrame();
 		}
 		if (backImage != null) {
-			renderer.drawImage(gl, backImage, bgX, bgY, GlobalParams.widthScale,
+			renderer.drawTextureScaled(gl, backImage, bgX, bgY, GlobalParams.widthScale,
 					GlobalParams.widthScale);
 		}
 	}
@@ -343,7 +343,7 @@ public class SlideInteraction {
 				if (tapRect.contains((int) event.getDownPoint().x,
 						(int) event.getDownPoint().y - (hasTopBar ? GlobalParams.statusBarHeight : 0))) {
 					// A release is ignored while the controller is paused by a completed drag.
-					if (event.isUp() && !playing) {
+					if (event.isStopped() && !playing) {
 						if (isAutoSlide()) {
 							setAutoMode(2);
 						} else {
@@ -353,7 +353,7 @@ public class SlideInteraction {
 						}
 						return true;
 					}
-					if (event.isDrag()) {
+					if (event.isDragging()) {
 						if (dragRect != null) {
 							if (!dragRect.contains((int) event.getCurrentPoint().x,
 									(int) event.getCurrentPoint().y - (hasTopBar ? GlobalParams.statusBarHeight : 0))) {
@@ -516,7 +516,7 @@ public class SlideInteraction {
 	private void runEffect() {
 		try {
 			if (PreferenceHelper.isSoundEnabled()) {
-				audio.play();
+				audio.play2();
 			}
 		} catch (Exception ignore) {
 			ignore.printStackTrace();

@@ -191,6 +191,10 @@ public class TouchTracker {
         return stopped;
     }
     
+    public PointF getDownPoint() {
+        return downPoint;
+    }
+
     public void setDownPoint(float x, float y) {
         if (downPoint == null) {
             downPoint = new PointF(x, y);

@@ -33,9 +33,10 @@ public class AdConfigServerTest {
     public void adConfigIsFetchedFromTheServerAndParsed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The first use starts the fetch on a worker thread and answers with the stored config.
+        // An earlier start may have tried the fetch without the server: let it fetch again.
+        ConfigManager.getInstance(app).expireConfigTime(app);
         ConfigManager.getInstance(app).getOrCreateAdConfig(app);
-        for (int i = 0; i < 100 && TextUtils.isEmpty(
-                PreferenceHelper.getString2(app, "appsg", "pref_online_config", "")); i++) {
+        for (int i = 0; i < 100 && TextUtils.isEmpty(ConfigManager.getAdConfig(app).getFbKey("lock")); i++) {
             Thread.sleep(100);
         }
 

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,6 @@ import java.util.List;
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedsShareDialogTest {
 
     private static ResolveInfo shareTarget(String pkg, String cls, String label) {

@@ -32,9 +32,6 @@ public class ResumableDownloadTest {
     public void setUp() throws Exception {
         server = ReplacementServer.startForApp();
         context = RuntimeEnvironment.getApplication();
-        // App.onCreate hands the application to LockerApp.init, which keeps it here first; the
-        // download folders (AppPaths2) are built from it.
-        LockerApp.appContext = context;
     }
 
     @After

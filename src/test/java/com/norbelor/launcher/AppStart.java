@@ -1,60 +1,103 @@
 package com.norbelor.launcher;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /**
- * The start: runs the app from its manifest (App, then the launcher activity as the system starts
- * the home screen) and writes a screenshot of the home screen to the file named by -Dscreenshot
- * (default target/home.png). Not part of the test suite; run it with -Dtest=AppStart.
+ * The start: Robolectric creates the manifest's application (App), then the MAIN/LAUNCHER activity
+ * (Launcher) is built and shown; the drawn home screen is written as a PNG to the file named by
+ * -Dscreenshot (default target/home.png). Run it with -Dtest=AppStart (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
 public class AppStart {
+
+    /**
+     * A few installed apps with launcher activities, so the workspace has icons to show.
+     */
+    private static void installApps() throws Exception {
+        android.content.pm.PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
+        String[][] apps = {{"com.example.mail", "Mail"}, {"com.example.maps", "Maps"}, {"com.example.music", "Music"},
+                {"com.example.notes", "Notes"}, {"com.example.photos", "Photos"}, {"com.example.weather", "Weather"}};
+        for (String[] app : apps) {
+            android.content.ComponentName cn = new android.content.ComponentName(app[0], app[0] + ".Main");
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = app[0];
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = app[0];
+            info.applicationInfo.nonLocalizedLabel = app[1];
+            Shadows.shadowOf(pm).installPackage(info);
+            Shadows.shadowOf(pm).addActivityIfNotPresent(cn);
+            android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            Shadows.shadowOf(pm).addIntentFilterForActivity(cn, filter);
+        }
+    }
 
     @Test
     public void start() throws Exception {
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
-        // The model loads the home screen on its own thread and binds it through the main looper.
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(100);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        installApps();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("launcher.samsung.galaxy.s7.edge.s8.theme");
+        Activity launcher = Robolectric.buildActivity(Launcher.class, main).setup().get();
+        assertTrue(launcher.getApplication() instanceof App);
+        // Lets the model's background load and its posted binds finish.
+        // The load runs on BackgroundRunner's thread; wait for it and its posted binds.
+        for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Launcher home = (Launcher) launcher;
+        System.out.println("APPSTART pages=" + home.getWorkspace().getChildCount() + " dock=" + home.getHotseat().getChildCount()
+                + " apps=" + home.getModel().getAllApps().size() + " ready=" + home.isReady() + " loading=" + home.isWorkspaceLoading());
+        for (int i = 0; i < home.getWorkspace().getChildCount(); i++) {
+            View page = home.getWorkspace().getChildAt(i);
+            System.out.println("APPSTART page " + i + " " + page.getClass().getSimpleName() + " " + page.getWidth() + "x" + page.getHeight()
+                    + " children=" + (page instanceof android.view.ViewGroup ? ((android.view.ViewGroup) page).getChildCount() : -1));
         }
         View decor = launcher.getWindow().getDecorView();
-        System.out.println("DIAG pages=" + launcher.getWorkspace().getChildCount() + " model=" + launcher.getModel().getItems().size()
-                + " decor=" + decor.getWidth() + "x" + decor.getHeight());
-        for (int i = 0; i < launcher.getWorkspace().getChildCount(); i++) {
-            System.out.println("DIAG page " + i + " children=" + ((android.view.ViewGroup) launcher.getWorkspace().getChildAt(i)).getChildCount());
-        }
+        System.out.println("APPSTART decor " + decor.getWidth() + "x" + decor.getHeight() + " ws " + home.getWorkspace().getWidth() + "x" + home.getWorkspace().getHeight());
         int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
         int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+        if (decor.getWidth() <= 0) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, width, height);
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File file = new File(System.getProperty("screenshot", "target/home.png"));
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
+        File out = new File(System.getProperty("screenshot", "target/home.png"));
+        if (out.getParentFile() != null) {
+            out.getParentFile().mkdirs();
         }
-        FileOutputStream out = new FileOutputStream(file);
+        FileOutputStream stream = new FileOutputStream(out);
         try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream));
         } finally {
-            out.close();
+            stream.close();
         }
-        assertTrue(file.length() > 0);
+        assertNotNull(((Launcher) launcher).getWorkspace());
     }
 }

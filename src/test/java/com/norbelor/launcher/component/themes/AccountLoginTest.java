@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.norbelor.launcher.features.account.LoginActivity;
@@ -58,10 +59,14 @@ public class AccountLoginTest {
             }
         }, new IntentFilter(AccountHelper.ACTION_ACCOUNT_CHANGED));
         assertFalse(AccountHelper.isLoggedIn(app));
+        // A device has an ANDROID_ID (the sign-in sends it); Robolectric's starts empty.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.cc).performClick();
-        for (int i = 0; i < 200 && !AccountHelper.isLoggedIn(app); i++) {
+        // Waits for the announcement, not on isLoggedIn: reading the account while the worker is
+        // still saving it caches the half-written (blank) one.
+        for (int i = 0; i < 200 && broadcasts[0] == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

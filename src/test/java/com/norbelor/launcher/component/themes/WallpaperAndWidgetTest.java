@@ -40,6 +40,7 @@ public class WallpaperAndWidgetTest {
         Files.copy(new File("stubs/data/a.theme-store.example/wp/w1.png").toPath(), new File(dir, "w1.png").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
 
+        shadowOf(app).clearStartedServices(); // those App started on its own
         WallpaperMonitorService.startApplyWallpaper(app, "w1");
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(WallpaperMonitorService.class, started).create().startCommand(0, 1);

@@ -11,13 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.GcmBridge;
 import unnamed.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedsPushRegistrationTest {
 
     @Test

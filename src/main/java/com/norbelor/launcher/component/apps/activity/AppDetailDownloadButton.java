@@ -341,18 +341,18 @@ public class AppDetailDownloadButton extends RelativeLayout implements DownloadL
                     String deepLinkPrefix = deepLink.toLowerCase();
                     if (deepLinkPrefix.startsWith("http://")
                             || deepLinkPrefix.startsWith("https://")) {
-                        ExternalLinks.openUrl(mContext, deepLink);
+                        ExternalLinks.openInBrowser(mContext, deepLink);
                     } else if (deepLinkPrefix.startsWith("details?id=")) {
                         // For example, "details?id=com.example.app" yields "com.example.app".
                         String pkgName = deepLink.substring("details?id=".length());
-                        ExternalLinks.openMarket(mContext, pkgName, null);
+                        ExternalLinks.openMarketWithReferrer(mContext, pkgName, null);
                     } else {
                         // Unrecognised or empty links fall back to the market page of the bound
                         // app.
-                        ExternalLinks.openMarket(mContext, appInfo.packageName, null);
+                        ExternalLinks.openMarketWithReferrer(mContext, appInfo.packageName, null);
                     }
                 } else {
-                    ExternalLinks.openMarket(mContext, appInfo.packageName, null);
+                    ExternalLinks.openMarketWithReferrer(mContext, appInfo.packageName, null);
                 }
                 StatReporter.reportEvent("JZ", appInfo.packageName);
             } else if (state == 0

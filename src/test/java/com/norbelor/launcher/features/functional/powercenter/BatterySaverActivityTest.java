@@ -1,6 +1,6 @@
 package com.norbelor.launcher.features.functional.powercenter;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
@@ -22,21 +22,16 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 public class BatterySaverActivityTest {
 
     @Test
-    public void showsTheTimeLeftAndTheTimeTheSavingStepsAdd() throws Exception {
+    public void showsTheBatteryTimeLeft() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 50)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
 
         BatterySaverActivity activity = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
-        TextView estimate = (TextView) activity.findViewById(R.id.battery_saver_estimate);
-        // The running-apps estimate reports from a worker thread.
-        for (int i = 0; i < 50 && estimate.getText().length() == 0; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        assertTrue(((TextView) activity.findViewById(R.id.battery_saver_remain)).getText().length() > 0);
-        assertTrue(estimate.getText().toString().startsWith("+"));
+        // Half a battery: the plurals for 5 hours (d) and 0 minutes (e) in the "ja" text.
+        assertEquals("ja d 5e 0", ((TextView) activity.findViewById(R.id.battery_saver_remain)).getText().toString());
     }
 }

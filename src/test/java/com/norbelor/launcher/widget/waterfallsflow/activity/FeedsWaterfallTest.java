@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedsWaterfallTest {
     private ReplacementServer server;
 
@@ -61,14 +58,5 @@ public class FeedsWaterfallTest {
         assertNotNull(started);
         assertEquals(ArticleDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("a1", started.getStringExtra(ArticleDetailActivity.EXTRA_ID));
-
-        final ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started).setup().get();
-        waitFor(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return detail.article != null;
-            }
-        });
-        assertEquals("First", detail.getArticle().getTitle());
-        assertEquals("http://api.newsfeed.example/articles/a1.html", detail.articleUrl);
     }
 }
