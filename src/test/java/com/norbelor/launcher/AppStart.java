@@ -56,29 +56,18 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         installApps();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("launcher.samsung.galaxy.s7.edge.s8.theme");
         Activity launcher = Robolectric.buildActivity(Launcher.class, main).setup().get();
         assertTrue(launcher.getApplication() instanceof App);
-        // Lets the model's background load and its posted binds finish.
-        // The load runs on BackgroundRunner's thread; wait for it and its posted binds.
+        // The model loads on BackgroundRunner's thread; wait for it and its posted binds.
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        Launcher home = (Launcher) launcher;
-        System.out.println("APPSTART pages=" + home.getWorkspace().getChildCount() + " dock=" + home.getHotseat().getChildCount()
-                + " apps=" + home.getModel().getAllApps().size() + " ready=" + home.isReady() + " loading=" + home.isWorkspaceLoading());
-        for (int i = 0; i < home.getWorkspace().getChildCount(); i++) {
-            View page = home.getWorkspace().getChildAt(i);
-            System.out.println("APPSTART page " + i + " " + page.getClass().getSimpleName() + " " + page.getWidth() + "x" + page.getHeight()
-                    + " children=" + (page instanceof android.view.ViewGroup ? ((android.view.ViewGroup) page).getChildCount() : -1));
-        }
         View decor = launcher.getWindow().getDecorView();
-        System.out.println("APPSTART decor " + decor.getWidth() + "x" + decor.getHeight() + " ws " + home.getWorkspace().getWidth() + "x" + home.getWorkspace().getHeight());
         int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
         int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
         if (decor.getWidth() <= 0) {
