@@ -146,10 +146,11 @@ public class AdLoader {
 	}
 
 	/**
-	 * Loads in the background until cached and loading ads reach the count.
+	 * Starts as many background loads as cached and loading ads fall short of the count (a load
+	 * that fails at once is not retried here).
 	 */
 	synchronized void preload() {
-		while (cached.size() + preloading < count) {
+		for (int n = count - cached.size() - preloading; n > 0; n--) {
 			preloading++;
 			newAd(new NativeAdListener() {
 				@Override

@@ -59,7 +59,6 @@ public class AdThemeInfo extends ThemeInfo {
         }
     }
 
-    @Override
     public String getButtonText(Context context) {
         return context.getString(R.string.a1l);
     }

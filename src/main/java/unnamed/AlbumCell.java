@@ -4,7 +4,7 @@ package unnamed;
  * One image of a grid cell: which item (album) it belongs to, where the cell is, and the url and
  * key of the image. Subclasses name the url and key through whichever of the getters suits them.
  */
-public abstract class AlbumCell<T> {
+public abstract class AlbumCell<T extends OnlineItem> {
     protected final BaseGridAdapter adapter;
     public final int row;
     public final int column;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * "total"}} (or the same fields at the top level); each item is built by ItemFactory for the
  * request type.
  */
-public class AlbumResponse extends PageResult<OnlineItem> {
+public class AlbumResponse extends ItemListResponse<OnlineItem> {
 
     /** An item's JSON as handed to a preview screen in an intent extra (EXTRA_KEY_DATA). */
     public static String encode(JSONObject item) {

@@ -306,7 +306,7 @@ public abstract class AppDataLoader {
 					currentLoader.cancel();
 				}
 
-				currentLoader = createLoader(mask, context, acceptDirtyItems, handler, showProgress);
+				currentLoader = createLoader(mask, context, acceptDirtyItems, handler, fullUpdate);
 				BackgroundRunner.postTask(currentLoader);
 				return true;
 			}

@@ -221,10 +221,10 @@ public class AppShortcutItem extends WorkspaceItem2 implements Deletable, Launch
     }
 
     /**
-     * A custom shortcut action rather than an app.
+     * A shortcut (itemType 1) rather than an app: the model keeps shortcuts apart from the apps.
      */
     public boolean isCustom() {
-        return ShortcutActions.isCustomShortcut(this);
+        return isWidget();
     }
 
     @Override

@@ -17,42 +17,42 @@ class ApplyCallback implements FadeCallback {
             item.applying = true;
             item.owner.editing = true;
             // (byte) 65535 is -1.
-            item.owner.editor.setTabType((byte) 65535);
+            item.owner.screen.setTabType((byte) 65535);
             DiyRmsStore store = new DiyRmsStore();
             if (item.owner.listType == 3) {
                 // In list 3, resId "0" removes the input element instead of setting text, and only
                 // when it isn't already the selection.
                 if (item.resId.equals("0")) {
                     if (!item.owner.selectedId.equals(item.resId)) {
-                        item.owner.editor.removeInputElement();
+                        item.owner.screen.removeSlideElement();
                         item.saveSelection(store);
                     }
-                } else if (item.owner.editor.setTextElement(item.resId, item.binName)) {
+                } else if (item.owner.screen.replaceSlideElement(item.resId, item.binName)) {
                     item.saveSelection(store);
                 } else {
                     item.state = 4;
                     item.owner.selectedId = "0";
                 }
             } else if (item.owner.listType == 1) {
-                if (!DiyWidgetList.applyWidgetSelection(item.owner, store, item.resId, item.binName)) {
+                if (!item.owner.applyWidgetSelection(store, item.resId, item.binName)) {
                     item.state = 4;
                     item.owner.selectedId = "";
                 }
             } else if (item.owner.listType == 2) {
                 item.owner.initLoadMoreHint();
-                DiyWidgetList.setWidgetValues(item.owner, store, DiyUnlockEmbed.KEY_SCALE, DiyUnlockEmbed.KEY_ROTATE, DiyUnlockEmbed.KEY_COLOR);
+                item.owner.setWidgetValues(store, DiyUnlockEmbed.KEY_SCALE, DiyUnlockEmbed.KEY_ROTATE, DiyUnlockEmbed.KEY_COLOR);
                 store.setSelectedResId(item.resId);
                 store.setSelectedBinName(item.binName);
-                if (item.owner.editor.reloadUnlockElements()) {
-                    item.owner.editor.setTabType((byte) 65535);
-                    item.owner.editor.setSelectedId(-1);
+                if (item.owner.screen.reloadUnlockElement()) {
+                    item.owner.screen.setTabType((byte) 65535);
+                    item.owner.screen.setSelectedId(-1);
                     PreferenceHelper.setResetSceneCodeGuide(LockerApp.appContext, "");
                     DiyUnlockWriter writer = new DiyUnlockWriter(LockerApp.appContext);
                     writer.setEnabled(true);
                     writer.commit();
                     GlobalParams.defaultVersionCode = item.resId;
-                    item.owner.editor.gestureHandler.setActive(true);
-                    item.owner.editor.cancelPending();
+                    item.owner.screen.gestureHandler.setActive(true);
+                    item.owner.screen.cancelPending();
                     item.owner.selectedId = item.resId;
                     item.owner.refreshItems();
                 } else {
@@ -60,9 +60,9 @@ class ApplyCallback implements FadeCallback {
                     item.owner.selectedId = "200000";
                 }
             } else if (item.owner.listType == 4) {
-                DiyWidgetList.setWidgetValues(item.owner, store, DiySprite.scaleKeyPrefix + "_10001",
+                item.owner.setWidgetValues(store, DiySprite.scaleKeyPrefix + "_10001",
                         DiySprite.rotateKeyPrefix + "_10001", DiySprite.colorKeyPrefix + "_10001");
-                if (item.owner.editor.replaceUnlockElement(item.resId, item.binName)) {
+                if (item.owner.screen.replaceFrontElement(item.resId, item.binName)) {
                     store.putResId(item.owner.listType, item.resId);
                     store.putBinName(item.owner.listType, item.binName);
                     item.owner.selectedId = item.resId;
@@ -72,19 +72,19 @@ class ApplyCallback implements FadeCallback {
                     item.owner.selectedId = "";
                 }
             } else if (item.owner.listType == 5) {
-                // findSlotIndex result: 0 or more saves the slot, -1 is an error, and -2 only
+                // addDecoration result: 0 or more saves the slot, -1 is an error, and -2 only
                 // re-enables gestures. Any other negative value does nothing.
-                int slot = item.owner.editor.findSlotIndex(item.resId, item.binName);
+                int slot = item.owner.screen.addDecoration(item.resId, item.binName);
                 if (slot >= 0) {
                     store.putSlotResId(item.binName, item.owner.listType, item.resId);
                     store.putSlotValue(item.binName, String.valueOf(slot));
-                    item.owner.editor.gestureHandler.setActive(true);
-                    item.owner.editor.cancelPending();
+                    item.owner.screen.gestureHandler.setActive(true);
+                    item.owner.screen.cancelPending();
                 } else if (slot == -1) {
                     item.state = 4;
                 } else if (slot == -2) {
-                    item.owner.editor.gestureHandler.setActive(true);
-                    item.owner.editor.cancelPending();
+                    item.owner.screen.gestureHandler.setActive(true);
+                    item.owner.screen.cancelPending();
                 }
             }
             // The store is written for every list type, including the failure branches.

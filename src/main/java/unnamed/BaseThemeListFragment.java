@@ -49,8 +49,38 @@ public abstract class BaseThemeListFragment<T> extends BaseLoadingFragment imple
         return getTitle();
     }
 
+    /** The page's title; the store list pages name their request type instead. */
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    /** Answers of requestPage: what 11 carries a page in obj, what 12 tells of a failure. */
+    protected android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            if (msg.what == 11) {
+                onPageLoaded(msg);
+            } else if (msg.what == 12) {
+                onLoadError();
+            }
+        }
+    };
+
     /** Asks the server for page; the answer goes to applyPage. */
     protected void requestPage() {
+        voteHelper.requestPage(getRequestKey(), page, handler);
+    }
+
+    /** Loads the list again from its first page. */
+    protected void loadMoreRefresh() {
+        page = 1;
+        pageCount = 1;
+        listView.setVisibility(View.VISIBLE);
+        lazyLoad();
     }
 
     /** Asks for the next page unless one is loading or the last one has come. */
@@ -72,6 +102,7 @@ public abstract class BaseThemeListFragment<T> extends BaseLoadingFragment imple
     protected boolean applyPage(ItemListResponse<T> response) {
         loadingView.hideLoading();
         loading = false;
+        adapter.addPage(response);
         page++;
         if (response != null && response.pageCount > 0) {
             pageCount = response.pageCount;

@@ -9,4 +9,9 @@ public abstract class BaseWidget extends DiyButtonSprite {
     public BaseWidget(String name) {
         super(name);
     }
+
+    /** Pixels per dp of the screen. */
+    protected float getDensity() {
+        return LockerApp.appContext.getResources().getDisplayMetrics().density;
+    }
 }

@@ -74,7 +74,7 @@ public class BatteryWidget2 extends DiyButtonSprite{
 				scale = tempScale;
 				// Created once, and released again when charging stops.
 				if ((null == lightning) && (!TextUtils.isEmpty(lightningFile))) {
-					lightning = replaceTexture(lightning, createResource(lightningFile));
+					lightning = swapResource(lightning, createResource(lightningFile));
 				}
 				
 			} else {
@@ -90,7 +90,7 @@ public class BatteryWidget2 extends DiyButtonSprite{
 					needCreate = false;
 				}
 				if(needCreate){
-					bottom = replaceTexture(bottom, createResource(file));
+					bottom = swapResource(bottom, createResource(file));
 				}
 				if(tempScale>0.25){
 					if(midBar!=null){
@@ -99,9 +99,9 @@ public class BatteryWidget2 extends DiyButtonSprite{
 					}
 				}else{
 					if (tempScale > 0.1) {
-						midBar=replaceTexture(midBar, createResource(yellowFile));
+						midBar=swapResource(midBar, createResource(yellowFile));
 					} else {
-						midBar=replaceTexture(midBar, createResource(redFile));
+						midBar=swapResource(midBar, createResource(redFile));
 					}
 				}
 
@@ -115,6 +115,15 @@ public class BatteryWidget2 extends DiyButtonSprite{
 
 	// ------------------------------- Text Method --------------------------------
 	
+	float getScale() {
+		return getScaleX();
+	}
+
+	/** The y offset of the 480x800 layout: the bottom of the usable screen unless topDown. */
+	float getBaseY() {
+		return ViewUtils.scaleWithOffset(0, isTopDown());
+	}
+
 	private void createText() {
 		text = new TextLabel();
 	}
@@ -136,7 +145,7 @@ public class BatteryWidget2 extends DiyButtonSprite{
 	public void runLoad(GL10 gl){
 		super.runLoad(gl);
 		try{
-			batteryBean = loadBean(NewBatteryBean.class);
+			batteryBean = loadRootBin(NewBatteryBean.class);
 			if(null != batteryBean){
 				applyBean(batteryBean);
 				loadBattery();
@@ -325,14 +334,14 @@ public class BatteryWidget2 extends DiyButtonSprite{
 					}
 				}
 				
-				body = replaceTexture(body, createResource(greenFile));
+				body = swapResource(body, createResource(greenFile));
 				String file=bottomGreenFile;
 				boolean needCreate = true;
 				if(bottom!=null&&!bottom.getName().equals(file)){
 					needCreate = false;
 				}
 				if(needCreate){
-					bottom	= replaceTexture(bottom, createResource(file));
+					bottom	= swapResource(bottom, createResource(file));
 				}
 				
 			}
@@ -362,7 +371,7 @@ public class BatteryWidget2 extends DiyButtonSprite{
 			// change in onStart2.
 			if (charging) {
 				if ((null == lightning) && (!TextUtils.isEmpty(lightningFile))) {
-					lightning = replaceTexture(lightning, createResource(lightningFile));
+					lightning = swapResource(lightning, createResource(lightningFile));
 				}
 			} 
 		}catch(Exception e){

@@ -21,56 +21,56 @@ public class CameraTransitionElement extends BaseBoxWidget {
     }
 
     @Override
-    public void load(GL10 gl) {
+    public void loadLampData(GL10 gl) {
         transitionBean = loadRootBin(CameraTransitionBean.class);
         if (transitionBean != null) {
             transitionBean.setPositiveFileName(transitionBean.getFileName());
-            bindBean(transitionBean);
-            refresh();
+            bindLamp(transitionBean);
+            onRefresh();
         }
     }
 
     @Override
-    protected void refresh() {
-        super.refresh();
+    public void onRefresh() {
+        super.onRefresh();
         applyBean(transitionBean);
-        if (null != item) {
+        if (null != view) {
         }
     }
 
 
     private void resetState() {
         try {
-            changeState(0);
+            goToState(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onVisible(boolean visible) {
+        super.onVisible(visible);
         // A visibility change alone is enough to move state 10007 on to 10008, the same as a tap
         // in that state.
-        if (currentState() == 10007) {
-            changeState(10008);
+        if (getCurrentState() == 10007) {
+            goToState(10008);
         }
     }
 
     @Override
-    public void onStateChanged(Bundle extras) {
+    public void advanceState(Bundle extras) {
         // Only states 0, 10004 and 10007 advance. In 10004 the state passes through 0 before it is
         // set to 10006.
-        switch (currentState()) {
+        switch (getCurrentState()) {
             case 0:
-                changeState(10003);
+                goToState(10003);
                 break;
             case 10004:
                 resetState();
-                changeState(10006);
+                goToState(10006);
                 break;
             case 10007:
-                changeState(10008);
+                goToState(10008);
                 break;
             default:
                 break;
@@ -83,14 +83,14 @@ public class CameraTransitionElement extends BaseBoxWidget {
         // While hidden and enabled, only a finished tap in 0, 10004 or 10007 advances the state
         // and returns true; otherwise false, whatever super returned. When shown, super's result
         // passes through unchanged.
-        if (!isShown() && enabled) {
-            switch (currentState()) {
+        if (!isShown() && interactive) {
+            switch (getCurrentState()) {
                 case 0:
                 case 10004:
                 case 10007:
                     if (consumed && tracker.isStopped()
                             && !tracker.isConsumed()) {
-                        onStateChanged(null);
+                        advanceState(null);
                         return true;
                     }
                     break;
@@ -103,18 +103,18 @@ public class CameraTransitionElement extends BaseBoxWidget {
     }
 
     @Override
-    public void draw(GL10 gl, GlCanvas canvas) {
-        super.draw(gl, canvas);
+    public void drawElement(GL10 gl, GlCanvas canvas) {
+        super.drawElement(gl, canvas);
         // Any frame drawn while shown puts the state back to 0, so the next tap starts again from
         // 0 to 10003.
-        if (isShown() && currentState() != 0) {
-            changeState(0);
+        if (isShown() && getCurrentState() != 0) {
+            goToState(0);
         }
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy2() {
+        super.onDestroy2();
     }
 
 }

@@ -81,13 +81,10 @@ public class CardListView extends BaseAdapter implements BitmapLoadCallback {
         switch (msg.what) {
             case 1:
                 // If the slot is empty or now owned by another position, the result is stale. Its
-                // bitmap is recycled and the slot's pending loads are cancelled.
+                // bitmap is recycled.
                 if (state == null || state.position != item.index) {
                     BitmapUtils.recycleBitmap(item.bitmap);
                     item.bitmap = null;
-                    if (state != null) {
-                        state.bitmapCache.cancelAll();
-                    }
                 } else if (BitmapUtils.isBitmapUsable(item.bitmap)) {
                     state.bitmapCache.putBitmap(item.getLabel(), item.bitmap);
                     // Row number = item index / columns. getView gives each row view its row
@@ -186,7 +183,7 @@ public class CardListView extends BaseAdapter implements BitmapLoadCallback {
     public void clearAll() {
         this.cancelLoadTask();
         handler.removeMessages(1);
-        // Every slot and every item is dropped. The slots' pending loads are cancelled afterwards.
+        // Every slot and every item is dropped. The slots' bitmaps are recycled afterwards.
         // The cache array is kept, so the adapter can be filled again.
         List<BitmapState> list = new ArrayList<BitmapState>(cache.length);
         for (int i = 0; i < cache.length; i++) {
@@ -198,7 +195,7 @@ public class CardListView extends BaseAdapter implements BitmapLoadCallback {
         }
         for (BitmapState state : list) {
             if (state != null) {
-                state.bitmapCache.cancelAll();
+                state.bitmapCache.clear();
             }
         }
     }
@@ -331,7 +328,7 @@ public class CardListView extends BaseAdapter implements BitmapLoadCallback {
 
                 for (String key : keysToLoad) {
                     if (!bitmaps.containsKey(key) && (item.hasCover() || !key.equals("cover"))) {
-                        state.bitmapCache.removeWaiters(key);
+                        state.bitmapCache.recycleBitmap(key);
                         Bitmap bitmap = loadCellBitmap(key, rowView, pos, c, item);
                         if (BitmapUtils.isBitmapUsable(bitmap)) {
                             bitmaps.put(key, bitmap);

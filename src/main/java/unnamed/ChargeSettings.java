@@ -16,6 +16,10 @@ public class ChargeSettings {
 		return prefs(context).getBoolean("enabled", true);
 	}
 
+	public static boolean isGuideShown(Context context) {
+		return prefs(context).getBoolean("guide_shown", false);
+	}
+
 	public static void markGuideShown(Context context) {
 		prefs(context).edit().putBoolean("guide_shown", true).apply();
 	}

@@ -591,7 +591,7 @@ public class ClickPasswordWidget implements View.OnClickListener,
 		
 	}
 
-	public int onTouchDown(TouchGesture gesture) {
+	public int onTouchDown(TouchTracker gesture) {
 		if (building) {
 			return -1;
 		}
@@ -645,7 +645,7 @@ public class ClickPasswordWidget implements View.OnClickListener,
 		return -1;
 	}
 
-	public boolean onTouchUp(TouchGesture gesture) {
+	public boolean onTouchUp(TouchTracker gesture) {
 		if (touchLocked || showLoading) {
 			return false;
 		}
@@ -757,7 +757,7 @@ public class ClickPasswordWidget implements View.OnClickListener,
 		if (buttons != null) {
 			for (WidgetAnimator but : buttons) {
 				if (but != null) {
-					but.updateFrame();
+					but.advanceFrame();
 				}
 			}
 		}

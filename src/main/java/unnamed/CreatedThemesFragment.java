@@ -27,7 +27,7 @@ public class CreatedThemesFragment extends OnlineWallpaperListFragment {
     }
 
     @Override
-    protected boolean applyPage(ItemListResponse<WallpaperItem2> response) {
+    protected boolean applyPage(PageResult<WallpaperItem2> response) {
         // Any empty page shows the empty state and returns true without calling super. The adapter
         // is not checked, unlike in MyCollectionFragment.
         if (response.items != null && response.items.size() != 0) {

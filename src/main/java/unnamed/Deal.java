@@ -6,10 +6,10 @@ import org.json.JSONObject;
 
 public class Deal extends SuggestionItem implements Serializable {
     public long id;
-    public String name;
-    public String originalPrice;
-    public String originalDiscount;
-    public String currentPrice;
+    public String title;
+    public String oldPrice;
+    public String discount;
+    public String price;
     public String clickUrl;
     public String imgUrl;
     public Deal() {
@@ -19,10 +19,10 @@ public class Deal extends SuggestionItem implements Serializable {
     public static Deal fromJson(JSONObject json) {
         Deal deal = new Deal();
         deal.id = json.optLong("id", 0);
-        deal.name = json.optString("name");
-        deal.originalPrice = json.optString("originalPrice");
-        deal.originalDiscount = json.optString("originalDiscount");
-        deal.currentPrice = json.optString("currentPrice");
+        deal.title = json.optString("name");
+        deal.oldPrice = json.optString("originalPrice");
+        deal.discount = json.optString("originalDiscount");
+        deal.price = json.optString("currentPrice");
         deal.clickUrl = json.optString("clickUrl");
         deal.imgUrl = json.optString("imgUrl");
         return deal;

@@ -73,6 +73,17 @@ public class DiyButtonSprite extends ElementBase {
 
 	}
 
+	/** The resource flag its sprites are loaded with, the element's type (as createSprite passes it). */
+	public int getResContext() {
+		return getObjType2();
+	}
+
+	/** The folder this element's files are read from (as createSprite and openBin read them). */
+	public String getResPath() {
+		return TextUtils.isEmpty(getResId()) ? ResourceLoader2.getSceneDir(getObjId2())
+				: ResourceLoader2.getElementPath(LockerApp.appContext, getResId());
+	}
+
 	@Override
 	protected Sprite2 createSprite(String path) {
 		Sprite2 pSprite = null;
@@ -145,6 +156,11 @@ public class DiyButtonSprite extends ElementBase {
 				pressedIndex = 0;
 			}
 		}
+	}
+
+	/** Whether the element is shown for DIY editing (set by setDiyMode). */
+	public boolean isShown() {
+		return active;
 	}
 
 	/**

@@ -125,8 +125,10 @@ public class DiyConfig extends DiyRmsBase {
 
     // element groups
 
+    /** The time/date layout's name, as TimeDateEmbed keys its groups' values ("110000" loads as "110001"). */
     public String getKeyPrefix() {
-        return "diy_group";
+        String name = readLayoutName();
+        return "110000".equals(name) ? "110001" : name;
     }
 
     public int getIndex(String key) {
@@ -137,12 +139,13 @@ public class DiyConfig extends DiyRmsBase {
         editor.putInt("index_" + key, index);
     }
 
+    /** An element's state is its colour (state2): ElementGroup stores the time/date widget's here, loadStyle reads getColor. */
     public int getState(String key) {
-        return prefs.getInt("state_" + key, 0);
+        return getColor(key);
     }
 
     public void putState(String key, int state) {
-        editor.putInt("state_" + key, state);
+        putColor(key, state);
     }
 
     public void putState2(String key, int state) {

@@ -37,6 +37,8 @@ public class DiyDecoration extends DecorationWidget {
 
     private boolean selected;
 
+    private SceneEditor editor;
+
     public DiyDecoration(String objName) {
         super(objName);
     }
@@ -184,7 +186,7 @@ public class DiyDecoration extends DecorationWidget {
                     scene.cancelPending();
                     scene.setSelected((DiyButtonSprite) null);
                     scene.removeElement(DiyDecoration.this);
-                    scene.editState.setModified(true);
+                    scene.gestureHandler.setChanged(true);
                     SceneManager.getInstance().currentScene.setDrawingEnabled(false);
                 }
             }
@@ -499,6 +501,18 @@ public class DiyDecoration extends DecorationWidget {
     }
     
     // Affects only store accesses made after this call.
+    public void setEditor(SceneEditor editor) {
+        this.editor = editor;
+    }
+
+    /** How many decorations of this bin the editor's store holds. */
+    public int getSameTypeCount() {
+        DiyRmsStore rms = new DiyRmsStore();
+        int count = rms.getListFor(getBinName()).size();
+        rms.close();
+        return count;
+    }
+
     public void setLegacyStorage(boolean legacyStorage) {
         this.legacyStorage = legacyStorage;
     }

@@ -322,8 +322,8 @@ public class DiyElementLayer extends DiyButtonSprite {
 
 
     @Override
-    public void load(GL10 gl) {
-        super.load(gl);
+    public void runLoad(GL10 gl) {
+        super.runLoad(gl);
         setLoaded(false);
         // The layer itself is neither moved nor touched by the base class; onTouch drives both.
         setCanMove(false);
@@ -556,6 +556,13 @@ public class DiyElementLayer extends DiyButtonSprite {
             enqueueLoad(fontName, text, scale, color, fontSize, align, rotate, index, view);
         }
         return view.itemIndex;
+    }
+
+    /** Every text item takes the given font (updateItemText for each). */
+    public void updateItemsFont(String fontName) {
+        for (DiyTextItem item : new ArrayList<DiyTextItem>(items)) {
+            updateItemText(fontName, item.itemIndex);
+        }
     }
 
     /**

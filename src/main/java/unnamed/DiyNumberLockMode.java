@@ -34,7 +34,7 @@ public class DiyNumberLockMode extends Overlay implements SceneListener {
         this.barHeight = scale() * 24.0f;
         this.barOffset = scale() * 24.0f;
         this.barWidth = 235.0f * scale();
-        this.loadingAnim = AnimationLoader.loadAnimation(LockerApp.appContext, "LOC_SPRITE/",
+        this.loadingAnim = SpriteFactory2.createSprite(LockerApp.appContext, "LOC_SPRITE/",
                 "cjdiy_loading.bin", -1, (int[][]) null, true);
         this.speed *= scale();
         int height = (int) getHeight();
@@ -44,7 +44,7 @@ public class DiyNumberLockMode extends Overlay implements SceneListener {
         if (this.host.selectedElement != null && (this.host.selectedElement instanceof DiyUnlockEmbed)
                 && (((DiyUnlockEmbed) this.host.selectedElement).getEmbed() instanceof ProgressPasswordView)) {
             this.resId = ((DiyUnlockEmbed) this.host.selectedElement).getEmbed().getBinName();
-            this.dataId = ((DiyUnlockEmbed) this.host.selectedElement).getEmbed().getDataId();
+            this.dataId = ((DiyUnlockEmbed) this.host.selectedElement).getEmbed().getResId();
         }
         // Started last, because InitRunnable reads numberLayer, resId, dataId and number.
         new Thread(new InitRunnable(this), "DiyNumberLockMode_init").start();
@@ -129,7 +129,7 @@ public class DiyNumberLockMode extends Overlay implements SceneListener {
         if (this.host.selectedElement != null && (this.host.selectedElement instanceof DiyUnlockEmbed)
                 && (((DiyUnlockEmbed) this.host.selectedElement).getEmbed() instanceof ProgressPasswordView)) {
             this.resId = ((DiyUnlockEmbed) this.host.selectedElement).getEmbed().getBinName();
-            this.dataId = ((DiyUnlockEmbed) this.host.selectedElement).getEmbed().getDataId();
+            this.dataId = ((DiyUnlockEmbed) this.host.selectedElement).getEmbed().getResId();
         }
         this.mode = (byte) 0;
         setMode(this.mode);

@@ -37,13 +37,13 @@ public class DiyPaperElement extends RippleScape {
 		String scapePath = "";
 		// Only the pressed state reads the DIY directory and listens for the replace broadcast.
 		if (isPressed()) {
-			scapePath = ScapePaths.getCurrentDiyZipDir();
+			scapePath = ManagerUtils.getCurrentDiyZipDir();
 			registerAction(new String[] { "com.qigame.lock.scence.diy.replace" });
 		} else {
-			scapePath = ScapePaths.getDefaultScapeDir();
+			scapePath = ManagerUtils.getCurrentZipDir();
 		}
 		
-		String path = ScapePaths.getScapeFile(scapePath, ScapePaths.readScapeConfig(scapePath).current);
+		String path = ManagerUtils.getZipFilePath(scapePath, ManagerUtils.loadWallpaperInfo(scapePath).current);
 		setPath(path);
 		if(AppPaths2.debugEnabled){
 			Logger2.logDebug("FL.MEleScape", "mDiyCode = "+mDiyCode);
@@ -90,6 +90,19 @@ public class DiyPaperElement extends RippleScape {
 	@Override
 	public void clearElement(ScapeElementBean element) {
 		bindElement(element);
+	}
+
+	/** Takes the lock and paint skin ids of the wallpaper now shown. */
+	public void prepare() {
+		if (element != null) {
+			setLayer2(StringUtil2.getSkinId(element.getLockSkinId(), getIndex2()));
+			setPaintSkinId(StringUtil2.getSkinId(element.getPaintSkinId(), getIndex2()));
+		}
+	}
+
+	/** The lock skin id of the wallpaper now shown: the sub-scene every element of the scene shows. */
+	public int getSpriteCode() {
+		return getLayer();
 	}
 
 	@Override

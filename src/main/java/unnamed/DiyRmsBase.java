@@ -48,6 +48,23 @@ public abstract class DiyRmsBase {
         editor.commit();
     }
 
+    public java.util.Map<String, ?> getAll() {
+        return prefs.getAll();
+    }
+
+    public void clear() {
+        editor.clear();
+    }
+
+    /** Stores a value read by getAll under its key, keeping its type. */
+    public void put(String key, Object value) {
+        if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+        else if (value instanceof Float) editor.putFloat(key, (Float) value);
+        else if (value instanceof Integer) editor.putInt(key, (Integer) value);
+        else if (value instanceof Long) editor.putLong(key, (Long) value);
+        else if (value != null) editor.putString(key, value.toString());
+    }
+
     public void save() {
         editor.commit();
     }

@@ -30,6 +30,8 @@ public class DiyTextItem extends DiyButtonSprite {
     float             posX2;
     float             posY2;
     int itemIndex;
+    boolean pressedFlag;
+    int pressedCount;
 
     public DiyTextItem(DiyElementLayer editor) {
         super(null);
@@ -218,7 +220,7 @@ public class DiyTextItem extends DiyButtonSprite {
             	setDiyMode(selected);
             	if (selected) {
             		editor.selectedItem = this;
-            		editor.callback.onItemSelected(itemIndex);
+            		editor.callback.onSelect(itemIndex);
             	}
             } else if (touchTracker.isStopped()) {
             	// The final position, zoom and rotation are persisted once per gesture, at
@@ -288,6 +290,11 @@ public class DiyTextItem extends DiyButtonSprite {
 	 * Persists position (as JSON), scale and rotation under keys suffixed with itemIndex, in one
 	 * commit. A JSON failure is reported, but scale and rotation are still written.
 	 */
+	/** The store key of this item's position. */
+	String getInfoKey() {
+		return "DIY_ITEMVIEW_XY_KEY_" + itemIndex;
+	}
+
 	final void saveState() {
         try {
             DiyConfig config = editor.newStorage?new DiyRmsStore():new DiyConfig();

@@ -35,6 +35,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
     private boolean local = false;
     private Lifecycle listener;
     private boolean preview = false;
+    private boolean locked;
 
     public DiyUnlockEmbed(String name) {
         super(name);
@@ -165,7 +166,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
     public void onSelected() {
         // Runs on the secondary pool; the store is committed at the end even when the current
         // scene is not an editor.
-        GlobalParams.secondaryPool.execute(null, new FadeCallback() {
+        GlobalParams.secondaryPool.post(null, new FadeCallback() {
             @Override
             public void onFade(FadeRequest request) {
                 DiyRmsStore rmsManager = new DiyRmsStore();
@@ -189,7 +190,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                     if (scene.getTabType() == 17) {
                         scene.selectTool((byte) 1);
                     }
-                    boolean reloadUnlockElements = scene.reloadUnlockElements();
+                    boolean reloadUnlockElements = scene.reloadUnlockElement();
                     if (reloadUnlockElements) {
                         new DiyUnlockWriter(LockerApp.appContext).save();
                         GlobalParams.defaultVersionCode = "200000";
@@ -220,6 +221,12 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
     /**
      * Clears the pressed flag and tells listeners, without touching position or saved state.
      */
+    private void notifyPressed(boolean pressed) {
+        if (callback != null) {
+            callback.onPressedChanged(pressed);
+        }
+    }
+
     public void clearPressed() {
         pressed4 = false;
         notifyPressed(pressed4);
@@ -254,7 +261,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                 if (listener != null && touch.isDragging()) {
                     // The listener gets -100 for a password embed and -1 for any other embed while
                     // dragging.
-                    listener.setState(embed instanceof ProgressPasswordView ? -100 : -1);
+                    listener.onBack(embed instanceof ProgressPasswordView ? -100 : -1);
                 }
                 // On release, position, scale and rotation are persisted.
                 if (touch.isStopped()) {
@@ -397,19 +404,19 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                 SceneEditor scene = (SceneEditor) SceneManager.getInstance().currentScene;
                 scene.getSceneDir();
                 if (scene.overlayTool != null && scene.overlayTool instanceof SceneModeSetting) {
-                    int state = color;
+                    int state = state2;
                     diyManager.saveColor(state);
                 }
             }
         } else {
-            int state = color;
+            int state = state2;
             diyManager.putInt(KEY_COLOR, state);
         }
         diyManager.commit();
     }
 
     @Override
-    public int getUnlockType() {
+    public int getState2() {
         // For a password embed this is the digit count, and 0 unless the editor shows
         // SceneModeSetting; other embeds use the base type.
         if (embed instanceof ProgressPasswordView) {
@@ -423,7 +430,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
             }
             return length;
         }
-        return super.getUnlockType();
+        return super.getState2();
     }
 
     @Override
@@ -561,7 +568,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                 setWidth(data.getmWidth() * getScaleX());
                 setHeight(data.getmHeight() * getScaleX());
                 setSize(getWidth(), getHeight());
-                color = diyManager.getInt(KEY_COLOR);
+                state2 = diyManager.getInt(KEY_COLOR);
                 zoom = diyManager.getScale(KEY_SCALE);
                 rotation = diyManager.getRotation(KEY_ROTATE);
 
@@ -570,12 +577,12 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                     // the current scene directory before the embed is created.
                     File tempDir = ResourcePaths.getTempDir(LockerApp.appContext);
                     try {
-                        TextFileReader.deleteDirectory(tempDir);
+                        FileUtils3.deleteDirectory(tempDir);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (!preview) {
-                        TextFileReader.copyRecursively(ResourcePaths.getScenePath(LockerApp.appContext, SceneManager.getInstance().currentScene.getSceneDir()), ResourcePaths.getTempDir(LockerApp.appContext));
+                        FileUtils3.copyRecursively(ResourcePaths.getScenePath(LockerApp.appContext, SceneManager.getInstance().currentScene.getSceneDir()), ResourcePaths.getTempDir(LockerApp.appContext));
                     }
                 }
                 embed = SpriteFactory.createSprite(gl, data.getMode(), getResPath(), data.getmUnlockFileName(), local, preview);
@@ -583,9 +590,9 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                 // for any other mode.
                 if (!local) {
                     if (data.getMode() == 9) {
-                        SettingsStore.putCached("key_number_unlock", true);
+                        LockerUtils.putCached("key_number_unlock", true);
                     } else {
-                        SettingsStore.putCached("key_number_unlock", false);
+                        LockerUtils.putCached("key_number_unlock", false);
                     }
                 }
                 setLayer(9888006);
@@ -596,7 +603,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                     // A password embed is placed at this element's position and laid out right
                     // away.
                     if (embed instanceof ProgressPasswordView) {
-                        embed.setLocalMode(local);
+                        ((ProgressPasswordView) embed).setLocalMode(local);
                         embed.setPosX(getPosX());
                         embed.setPosY(getPosY());
                         embed.onLoaded();
@@ -727,7 +734,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
             for (int i = 0; i < actions.length; i++) {
                 sprite = findChild(actions[i].getObjType(), actions[i].getObjId());
                 if (sprite != null) {
-                    String resolveAction = sprite.resolveAction(actions[i].getActionIds(), actions[i].isRepeat());
+                    String resolveAction = sprite.resolveSource(actions[i].getActionIds(), actions[i].isRepeat());
                     if (resolveAction != null) {
                         map.put(sprite, resolveAction);
                     }
@@ -744,9 +751,9 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
             for (int i = 0; i < actions.length; i++) {
                 sprite = findChild(actions[i].getObjType(), actions[i].getObjId());
                 if (sprite != null) {
-                    String resolveAction = sprite.resolveAction(actions[i].getActionIds(), actions[i].isRepeat());
+                    String resolveAction = sprite.resolveSource(actions[i].getActionIds(), actions[i].isRepeat());
                     if (resolveAction != null) {
-                        sprite.applyAction(resolveAction);
+                        sprite.onNamed(resolveAction);
                     }
                 }
             }
@@ -788,7 +795,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                     } else {
                         index = target.getFrame()[i][frameIndex];
                     }
-                    sprite.playAction(target.getAction()[i], index);
+                    sprite.onTextAt(target.getAction()[i], index);
                 }
             }
         }
@@ -801,7 +808,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
             for (int i = 0; i < target.getObjType().length; i++) {
                 sprite = findChild(target.getObjType()[i], target.getObjId()[i]);
                 if (sprite != null) {
-                    sprite.resetFrame();
+                    sprite.onReset();
                 }
             }
         }
@@ -814,7 +821,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
             for (int i = 0; i < actions.length; i++) {
                 sprite = findChild(actions[i].getObjType(), actions[i].getObjId());
                 if (sprite != null) {
-                    sprite.setActions(actions[i].getActionIds(), actions[i].isRepeat());
+                    sprite.onPlayListChanged(actions[i].getActionIds(), actions[i].isRepeat());
                 }
             }
         }
@@ -828,7 +835,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                 for (int i = 0; i < actions.length; i++) {
                     sprite = findChild(actions[i].getObjType(), actions[i].getObjId());
                     if (sprite != null) {
-                        sprite.applyActionIds(actions[i].getActionIds());
+                        sprite.onSoundsChanged(actions[i].getActionIds());
                     }
                 }
             } catch (Exception e) {
@@ -842,10 +849,10 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
     }
 
     @Override
-    public void setActive(boolean active) {
-        super.setActive(active);
+    public void setDiyMode(boolean active) {
+        super.setDiyMode(active);
         if (embed != null) {
-            embed.setActive(active);
+            embed.setDiyMode(active);
         }
     }
 

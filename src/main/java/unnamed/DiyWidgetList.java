@@ -211,7 +211,7 @@ public class DiyWidgetList extends TabBarPanel implements
 		}
 	}
 
-	private void scrollAfterInsert(ResourceItem2 item, int index, boolean isUsing) {
+	void scrollAfterInsert(ResourceItem2 item, int index, boolean isUsing) {
 		if (isUsing) {
 			// Passes index + 1, so the scroller is sized for the count including the new item.
 			scrollUsingTo(index + 1);
@@ -809,7 +809,7 @@ public class DiyWidgetList extends TabBarPanel implements
 
 
 
-	private void reorderItems(String id, int position, List<ResourceItem2> rstItems,
+	void reorderItems(String id, int position, List<ResourceItem2> rstItems,
 			boolean isUsing) {
 		int len = rstItems.size();
 		// The position argument is overridden here: list type 3 pins "0" first and puts the
@@ -939,7 +939,7 @@ public class DiyWidgetList extends TabBarPanel implements
 		return this.itemHeight2 + this.itemGap * 4.0F;
 	}
 
-	private boolean applyWidgetSelection(DiyConfig config, String id,
+	boolean applyWidgetSelection(DiyConfig config, String id,
 			String widgetValue) {
 		config.setVisible(true);
 		config.setEnabled(true);
@@ -973,7 +973,7 @@ public class DiyWidgetList extends TabBarPanel implements
 		}
 		this.selectedId = id;
 
-		boolean changed = this.screen.addTimeDateElement();
+		boolean changed = this.screen.reloadTimeDate();
 		this.screen.gestureHandler.setActive(true);
 
 		this.screen.cancelPending();
@@ -983,7 +983,7 @@ public class DiyWidgetList extends TabBarPanel implements
 		return changed;
 	}
 
-	private void setWidgetValues(DiyConfig config, String weightKey, String offsetKey,
+	void setWidgetValues(DiyConfig config, String weightKey, String offsetKey,
 			String colorKey) {
 
 		float ff = 1.0F;
@@ -1006,7 +1006,7 @@ public class DiyWidgetList extends TabBarPanel implements
 		}
 	}
 
-	private void addToInstalled(ResourceItem2 item) {
+	void addToInstalled(ResourceItem2 item) {
 		boolean foundItem = false;
 		// Installed items are kept unique by resId.
 		for (ResourceItem2 item2 : this.installedItems) {

@@ -85,7 +85,7 @@ public abstract class ElementBase extends AbstractPlaceholder {
    private EventListener skinCallback;
 
    private StatisticsSink elementManager;
-   private IntentActionHandler eventListener;
+   protected IntentActionHandler eventListener;
    private ActionLinkResolver elementPlayer;
    private ValueCallback stateListener;
    private EventDispatcher touchCallback;

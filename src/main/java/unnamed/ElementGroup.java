@@ -24,6 +24,8 @@ public class ElementGroup extends DiyButtonSprite {
 	// ------------------------------------------------------------------------------------------
 	// 状态属性
 	boolean detached;
+	// removed in the editor
+	boolean locked;
 	
 	// 元素序号
 	int index3;
@@ -61,7 +63,7 @@ public class ElementGroup extends DiyButtonSprite {
 				} else {
 					diyConfig = new DiyConfig();
 				}
-				diyConfig.putIndex(sprite.getKey(), index);
+				diyConfig.putIndex(String.valueOf(sprite.getObjType2()), index);
 				diyConfig.commit();
 				sprite.requestRefresh();
 				return;
@@ -85,7 +87,7 @@ public class ElementGroup extends DiyButtonSprite {
 				} else {
 					diyConfig = new DiyConfig();
 				}
-				int ret = diyConfig.getIndex(sprite.getKey()) ;
+				int ret = diyConfig.getIndex(String.valueOf(sprite.getObjType2())) ;
 				diyConfig.commit();
 				
 				return ret;
@@ -107,7 +109,7 @@ public class ElementGroup extends DiyButtonSprite {
 				} else {
 					diyConfig = new DiyConfig();
 				}
-				diyConfig.putState(sprite.getKey(), state);
+				diyConfig.putState(String.valueOf(sprite.getObjType2()), state);
 				diyConfig.commit();
 				sprite.requestRefresh();
 				return;
@@ -127,7 +129,7 @@ public class ElementGroup extends DiyButtonSprite {
 				} else {
 					diyConfig = new DiyConfig();
 				}
-				int retOut = diyConfig.getState(sprite.getKey());
+				int retOut = diyConfig.getState(String.valueOf(sprite.getObjType2()));
 				diyConfig.commit();
 				return retOut;
 			}
@@ -222,15 +224,15 @@ public class ElementGroup extends DiyButtonSprite {
 							final DiyButtonSprite child = children.get(0).element;
 							child.setPressed(true);
 							child.onTouch(tracker);
-							child.setHighlighted(false);
-							editor.listener.onElementSelected(child.getKey());
+							child.setDiyMode(false);
+							editor.listener.onPageChange(child.getObjType2());
 						}
 					} else if (tracker.isStopped()) {
 						if (touchHit) {
 							final DiyButtonSprite child = children.get(0).element;
 							child.setPressed(true);
 							child.onTouch(tracker);
-							child.setHighlighted(false);
+							child.setDiyMode(false);
 						}
 						dragging = false;
 						touchHit = false;

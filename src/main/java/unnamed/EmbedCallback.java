@@ -4,4 +4,5 @@ package unnamed;
  * What a DIY unlock embed reports to (DiyUnlockEmbed.setCallback).
  */
 public interface EmbedCallback {
+    void onPressedChanged(boolean pressed);
 }

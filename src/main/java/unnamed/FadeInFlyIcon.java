@@ -43,7 +43,7 @@ public class FadeInFlyIcon {
         // Once faded in, fly towards the center while shrinking and fading out
         valueAnimator.addListener(new TweenListenerAdapter() {
             @Override
-            public void onAnimationEnd(Tween animation) {
+            public void onAnimationEnd(TweenAnimator animation) {
                 // Forces full opacity in case the last update stopped short of 1, so the fly-out
                 // fades from fully visible.
                 FadeInFlyIcon.this.imageView.setAlpha(1.0f);

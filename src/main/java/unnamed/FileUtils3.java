@@ -434,7 +434,7 @@ public class FileUtils3 {
         return false;
     }
 
-    public static String readTextFile(File file, int max, String ellipsis) {
+    public static String readTextFile(File file, int max, String ellipsis) throws IOException {
         try {
             Class<?> osFileSystemClass = Class.forName("android.os.FileUtils");
             Method m = osFileSystemClass.getDeclaredMethod("readTextFile", new Class[]{File.class, int.class, String.class});

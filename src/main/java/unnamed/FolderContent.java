@@ -5,12 +5,17 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norbelor.launcher.Launcher;
+
+import java.util.ArrayList;
+
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 /**
  * One workspace page: a grid of the size the user chose (DeviceFlags2.getCustomLayout gives rows
  * and columns). A dragged item dropped on a page moves to the vacant cell nearest the finger, on
- * this page, and the new place is saved.
+ * this page, and the new place is saved; an app dropped on a folder or on another app goes into
+ * a folder.
  */
 public class FolderContent extends CellLayout implements DropTarget {
 
@@ -81,6 +86,10 @@ public class FolderContent extends CellLayout implements DropTarget {
         WorkspaceItem2 item = (WorkspaceItem2) d.dragInfo;
         int[] cell = new int[2];
         cellAt(d, cell);
+        View under = getChildAtCell(cell[0], cell[1]);
+        if (under != null && under.getTag() != item && dropOnItem(d, item, under, cell)) {
+            return;
+        }
         if (!isOwnCell(item, cell) && !findVacantCellNear(cell, item.spanX, item.spanY, cell[0], cell[1])) {
             return;
         }
@@ -101,6 +110,43 @@ public class FolderContent extends CellLayout implements DropTarget {
             addViewToCell(view, -1, new GridLayoutParams(cell[0], cell[1], item.spanX, item.spanY), true);
         }
         DbManager.moveItem(getContext(), item, -100, item.screen, cell[0], cell[1]);
+    }
+
+    /**
+     * An app dropped on a folder icon joins that folder; dropped on another app, the two make a new
+     * folder in that cell. False when the drop is neither, and the item then takes a vacant cell.
+     */
+    private boolean dropOnItem(DragObject d, WorkspaceItem2 item, View under, int[] cell) {
+        if (!(item instanceof AppShortcutItem)) {
+            return false;
+        }
+        View dragged = itemViewOf(item);
+        if (under instanceof FolderIconHost) {
+            if (!((FolderIconHost) under).acceptDrop(d, null)) {
+                return false;
+            }
+        } else if (under.getTag() instanceof AppShortcutItem && getContext() instanceof Launcher) {
+            ShortcutNameKey name = CategoryStore.getInstance(getContext()).getNameKey(-100);
+            FolderItem folder = new FolderItem();
+            folder.folderTitle = name.title;
+            folder.titleResourceName = name.key;
+            DbManager.addItem(getContext(), folder, -100, indexInParent(), cell[0], cell[1], false);
+            removeView(under);
+            for (AppShortcutItem child : new AppShortcutItem[] {(AppShortcutItem) under.getTag(), (AppShortcutItem) item}) {
+                folder.addChild(child);
+                DbManager.moveItem(getContext(), child, folder.id, 0, 0, child.cellY);
+            }
+            ArrayList<WorkspaceItem2> items = new ArrayList<WorkspaceItem2>();
+            items.add(folder);
+            ((Launcher) getContext()).bindItems(items);
+            d.dropHandled = true;
+        } else {
+            return false;
+        }
+        if (dragged != null && dragged.getParent() != null) {
+            ((ViewGroup) dragged.getParent()).removeView(dragged);
+        }
+        return true;
     }
 
     @Override

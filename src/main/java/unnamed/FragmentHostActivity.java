@@ -26,4 +26,11 @@ public abstract class FragmentHostActivity extends ThemeActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.d1, fragment).commitNowAllowingStateLoss();
         }
     }
+
+    /** The page loads its content once its views stand (LazyLoadable). */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ((LazyLoadable) getSupportFragmentManager().findFragmentById(R.id.d1)).loadIfNeeded();
+    }
 }

@@ -10,13 +10,13 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 public class GameBoostUtils{
 
     /**
-     * Only a FolderInfo2 can match. It matches by itemType 8 or by a name equal to the
+     * Only a FolderItem can match. It matches by itemType 8 or by a name equal to the
      * current-locale string qe.
      */
     public static boolean isGameBoostShortcut(Launcher launcher, FolderInfo<?, ?> folderInfo){
         boolean b = false;
-        if(folderInfo instanceof FolderInfo2){
-            FolderInfo2 info = (FolderInfo2) folderInfo;
+        if(folderInfo instanceof FolderItem){
+            FolderItem info = (FolderItem) folderInfo;
             if(info.itemType == 8 || launcher.getString(R.string.qe).equals(info.getName())){
                 b = true;
             }

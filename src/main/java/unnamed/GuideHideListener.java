@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Removes scrollView from layout once the 200 ms fade ends.
  */
-class GuideHideListener extends AnimationListenerAdapter {
+class GuideHideListener implements AnimatorListener {
 
 	final GuideScrollListener listener;
 

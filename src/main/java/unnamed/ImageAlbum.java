@@ -8,6 +8,8 @@ import org.json.JSONObject;
 
 public class ImageAlbum extends WallpaperAlbum {
     public String type2;
+    /** Publish time of the album; the feed pages on from the last one's. */
+    public long time;
 
     public ImageAlbum(JSONObject jsonObject) {
         super(jsonObject);
@@ -16,6 +18,7 @@ public class ImageAlbum extends WallpaperAlbum {
         this.name = JsonUtils.optString(jsonObject, "title");
         this.code = JsonUtils.optString(jsonObject, "referId");
         this.type2 = JsonUtils.optString(jsonObject, "type");
+        this.time = jsonObject.optLong("time", publishTime);
     }
 
     /**

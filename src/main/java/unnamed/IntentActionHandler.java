@@ -8,4 +8,9 @@ import android.os.Bundle;
  */
 public interface IntentActionHandler {
     void handleAction(ElementBase element, Intent intent, Bundle extras);
+
+    /** The same call under the name the box widgets (LampScreen) use. */
+    default void onEvent(ElementBase element, Intent intent, Bundle extras) {
+        handleAction(element, intent, extras);
+    }
 }

@@ -1,39 +1,32 @@
 package unnamed;
 
 /**
- * One image of one item of an ItemAdapter row: where to load it from (getUrl, or getImageUrl or
- * getLabel as subclasses name it) and the key it is kept under (getKey or getCacheKey).
+ * The AlbumCell of an ItemAdapter row: besides AlbumCell's getters, the url may be named getLabel
+ * and the key getCacheKey, and the item is also held as item.
  */
-public class ItemCell {
-    protected final ItemAdapter<?> adapter;
-    public final int row;
-    public final int column;
+public class ItemCell extends AlbumCell<OnlineItem> {
     public final Object item;
 
     public ItemCell(ItemAdapter<?> adapter, int row, int column, Object item) {
-        this.adapter = adapter;
-        this.row = row;
-        this.column = column;
+        super(adapter, row, column, (OnlineItem) item);
         this.item = item;
     }
 
-    public String getUrl() {
-        return getImageUrl();
-    }
-
+    @Override
     public String getImageUrl() {
         return getLabel();
     }
 
     public String getLabel() {
-        return null;
+        return getCoverKey();
     }
 
+    @Override
     public String getKey() {
         return getCacheKey();
     }
 
     public String getCacheKey() {
-        return null;
+        return getFieldName();
     }
 }

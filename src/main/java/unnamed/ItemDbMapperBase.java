@@ -51,10 +51,11 @@ public abstract class ItemDbMapperBase extends AppDataLoader {
     }
 
     /**
-     * Whether the model already holds an app item for the component.
+     * Whether the component is one of the hidden-app records (ItemRegistry then keeps it off the
+     * desktop, as ModelItemLists does with containsComponent).
      */
     public boolean hasComponent(ComponentName component) {
-        return findItemByComponent(component) != null;
+        return containsComponent(component);
     }
 
     public void reorderHiddenApp(ComponentName from, ComponentName to) {

@@ -33,9 +33,12 @@ public class LauncherPrefs extends DeviceFlags2 {
         return isAutoArrange(context);
     }
 
-    /** Whether newly installed apps get an icon on the workspace. */
+    /**
+     * Whether newly installed apps are added to the hidden-app records (the model then keeps them
+     * off the desktop); off unless set.
+     */
     public static boolean isAutoAddEnabled(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_auto_add_new_apps", true);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_auto_add_new_apps", false);
     }
 
     public static boolean shouldAddNewAppsToWorkspace(Context context) {

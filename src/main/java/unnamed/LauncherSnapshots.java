@@ -103,7 +103,7 @@ public class LauncherSnapshots {
         Canvas canvas = new Canvas(bitmap);
         Bitmap wallpaper = WallpaperHelper2.getWallpaperBitmap(launcher, true);
         // Width and height are passed unscaled, with the scale passed separately.
-        WallpaperRenderer.drawWallpaper(wallpaper, canvas, launcher, width, height, 0, 0, null, scale);
+        WallpaperRenderer.drawScaledWallpaper(wallpaper, canvas, launcher, width, height, 0, 0, null, scale);
         if (WallpaperHelper2.needsRelease(launcher)) {
             WallpaperHelper2.releaseWallpaper(launcher, wallpaper, null, true);
         }
@@ -130,7 +130,7 @@ public class LauncherSnapshots {
         if (WallpaperHelper2.isSingleScreenWallpaper(launcher)
                 ? wallpaper.getHeight() * width == wallpaper.getWidth() * height
                 : wallpaper.getHeight() * 2 * width == wallpaper.getWidth() * height) {
-            WallpaperRenderer.drawWallpaper(wallpaper, canvas, launcher, width, height, 0, 0, null, scale);
+            WallpaperRenderer.drawScaledWallpaper(wallpaper, canvas, launcher, width, height, 0, 0, null, scale);
             if (WallpaperHelper2.needsRelease(launcher)) {
                 WallpaperHelper2.releaseWallpaper(launcher, wallpaper, null, true);
             }

@@ -12,7 +12,7 @@ class LoadingResourceItem extends ResourceItem2 {
     public LoadingResourceItem(DiyWidgetList owner) {
         super(owner);
         this.owner4 = owner;
-        this.loadingAnim = AnimationLoader.loadAnimation(LockerApp.appContext, "LOC_SPRITE/",
+        this.loadingAnim = SpriteFactory2.createSprite(LockerApp.appContext, "LOC_SPRITE/",
                 "cjdiy_loading.bin", -1, (int[][]) null, true);
     }
 
@@ -47,10 +47,10 @@ class LoadingResourceItem extends ResourceItem2 {
         float offsetX = 0.0f;
         if (this.owner4.usingTab) {
             if (this.owner4.usingScroller != null) {
-                offsetX = this.owner4.usingScroller.getScrollOffset();
+                offsetX = this.owner4.usingScroller.getOffset();
             }
         } else if (this.owner4.onlineScroller != null) {
-            offsetX = this.owner4.onlineScroller.getScrollOffset();
+            offsetX = this.owner4.onlineScroller.getOffset();
         }
         float iconX = x + offsetX;
         renderer.drawRect(gl, iconX, iconX + this.owner4.itemWidth2, y,

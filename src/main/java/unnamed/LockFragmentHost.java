@@ -49,6 +49,10 @@ public interface LockFragmentHost {
     default void onMenuDismissed(LockOptionsMenu menu) {
     }
 
+    /** The host's screen is ready. */
+    default void onReady() {
+    }
+
     /** The lock page came on screen for the first time. */
     default void onFirstShow() {
     }

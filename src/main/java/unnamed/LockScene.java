@@ -9,8 +9,9 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The lock scene the lock screen shows: LockSceneBase with no element or unlock types of its
- * own (its tables are used), no extra touch handling and no loading picture.
+ * The lock scene the lock screen shows: LockSceneBase with no element types of its own (its
+ * table is used), its unlock script and the editor's extra unlock modes, no extra touch handling
+ * and no loading picture.
  */
 public class LockScene extends LockSceneBase {
     @Override
@@ -18,9 +19,28 @@ public class LockScene extends LockSceneBase {
         return null;
     }
 
+    /**
+     * The unlock modes LockSceneBase leaves to its scene, as the DIY editor builds them
+     * (SceneEditor.createExtraUnlockElement): 9 is the number password; 125 is a DIY unlock, added
+     * as an element of its own (from the shown scene's settings), so no unlock element is returned.
+     */
     @Override
     protected EmergencyUnlockElement buildUnlockElement(int type, String name) {
-        return null;
+        switch (type) {
+            case 9:
+                return new ProgressPasswordView(name);
+            case 125: {
+                DiyUnlockEmbed embed = new DiyUnlockEmbed(name);
+                embed.setObjType(9029);
+                embed.setLayer(9888006);
+                addElementNoGl(embed);
+                // Only now, after its load, has the embed an unlock to hand the listener to.
+                embed.setUnlockListener(this);
+                return null;
+            }
+            default:
+                return null;
+        }
     }
 
     /** Ascending subtype, as findFreePosition needs. */
@@ -34,8 +54,17 @@ public class LockScene extends LockSceneBase {
         });
     }
 
+    /**
+     * The scene's unlock: its new unlock script, or with none its default one (loadUnlockScript),
+     * as the DIY editor reads it (SceneEditor.addUnlockFromFile with getNewUnLockFileName). It is
+     * attached before the load ends, when onElementsLoaded looks for the 9002 unlock element.
+     */
     @Override
     protected void loadSceneElements(SenceRootBean rootbean) {
+        EmergencyUnlockElement unlock = loadUnlockScript(rootbean.getNewUnLockFileName());
+        if (unlock != null) {
+            attachUnlockElement(null, unlock);
+        }
     }
 
     @Override

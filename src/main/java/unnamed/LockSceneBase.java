@@ -286,7 +286,7 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
                 case 9028:
                     break;
                 case 1500:
-                    ele = new SmsNumberWidget(elementFileName);
+                    ele = new SceneBackElement(elementFileName);
                     break;
                 case 1501:
                     ele = new SceneForeElement(elementFileName);
@@ -296,16 +296,16 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
                     ele = new PhoneSmsBoxWidget(elementFileName, elementtype == 2003 ? (byte) 0 : (byte) 1);
                     break;
                 case 9021:
-                    ele = new ThemeAwareElement(elementFileName);
+                    ele = new ClockDecoration(elementFileName);
                     break;
                 case 9022:
-                    ele = new ClockDecoration(elementFileName);
+                    ele = new SmsNumberWidget(elementFileName);
                     break;
                 case 9023:
                     ele = new DiySprite(elementFileName);
                     break;
                 case 9027:
-                    ele = new DecorationWidget(elementFileName);
+                    ele = new LampScreen(elementFileName);
                     break;
                 case 9501: {
                     // An unset curScene preference gives an empty scene name.
@@ -319,22 +319,22 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
                     ele = new NotificationBadgeView(elementFileName);
                     break;
                 case 9503:
-                    ele = new SlideElement(elementFileName);
+                    ele = new BatteryWidget2(elementFileName);
                     break;
                 case 9505:
                     ele = new CameraTransitionElement(elementFileName);
                     break;
                 case 9507:
-                    ele = new LampScreen(elementFileName);
+                    ele = new TimeDateWidget(elementFileName);
                     break;
                 case 9508:
-                    ele = new BatteryWidget2(elementFileName);
+                    ele = new SlideElement(elementFileName);
                     break;
                 case 9509:
-                    ele = new BatteryWidget(elementFileName);
+                    ele = new LockerScene(elementFileName);
                     break;
                 case 9510:
-                    ele = new ShortcutWidget(elementFileName);
+                    ele = new DecorationWidget(elementFileName);
                     break;
                 case 10001:
                 case 10002:
@@ -345,7 +345,7 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
                 case 10007:
                 case 10008:
                 case 10009:
-                    ele = new AnalogClockWidget(elementFileName);
+                    ele = new DiySprite(elementFileName);
                     break;
                 default:
                     if (AppPaths.debugEnabled)
@@ -659,8 +659,8 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
         boolean handled = touchTracker.isConsumed() || touchTracker.isStopped() || interrupted;
         if (handled && (ele instanceof BaseBoxWidget)) {
             BaseBoxWidget dButton = (BaseBoxWidget) ele;
-            if (dButton.getBoxType() == 10001) {
-                dButton.setBoxType(0);
+            if (dButton.getCurrentState() == 10001) {
+                dButton.goToState(0);
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,7 +12,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * The LauncherModel's load: reads the saved desktop from the favorites table, binds it, then lets
+ * The LauncherModel's load: reads the hidden apps and the saved desktop from the favorites table, binds it, then lets
  * AppLoader match it against the installed apps. On a desktop with no saved apps yet, AppLoader
  * sorts the apps into category folders. The results go to the callbacks on the main thread.
  */
@@ -35,6 +36,7 @@ public class ModelController extends ModelLoader {
         threadId = Process.myTid();
         final LauncherCallbacks callbacks = launcherModel.getCallbacks();
         try {
+            loadHiddenApps();
             ArrayList<WorkspaceItem2> placed = new ArrayList<WorkspaceItem2>();
             ArrayList<AppShortcutItem> folderApps = new ArrayList<AppShortcutItem>();
             ArrayList<WorkspaceItem2> unplaced = new ArrayList<WorkspaceItem2>();
@@ -89,6 +91,33 @@ public class ModelController extends ModelLoader {
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * Reads the hidden-app records (table apphidelist, in their order) into the model, which keeps
+     * those apps off the desktop.
+     */
+    private void loadHiddenApps() {
+        Cursor c = context.getContentResolver().query(AppHideListContract.getAppHideListUri(false),
+                new String[] {"_id", "intent", "pos"}, null, null, "pos");
+        if (c == null) {
+            return;
+        }
+        try {
+            launcherModel.items.clear();
+            while (c.moveToNext()) {
+                ComponentName component = c.isNull(1) ? null : ComponentName.unflattenFromString(c.getString(1));
+                if (component != null) {
+                    ItemRecord record = new ItemRecord();
+                    record.id = c.getLong(0);
+                    record.intent = new Intent(Intent.ACTION_MAIN).setComponent(component);
+                    record.position = c.getInt(2);
+                    launcherModel.items.add(record);
+                }
+            }
+        } finally {
+            c.close();
         }
     }
 

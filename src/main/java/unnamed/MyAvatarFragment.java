@@ -30,7 +30,7 @@ public class MyAvatarFragment extends OnlineWallpaperListFragment {
     }
 
     @Override
-    protected boolean applyPage(ItemListResponse<WallpaperItem2> response) {
+    protected boolean applyPage(PageResult<WallpaperItem2> response) {
         // Any empty page shows the empty state and returns true without calling super.
         if (response.items != null && response.items.size() != 0) {
             loadingView.hide();

@@ -108,7 +108,6 @@ public class MyCollectionFragment extends BaseThemeListFragment<WallpaperAlbum> 
                 return 10;
             }
 
-            @Override
             public int getSpanCount() {
                 return 2;
             }
@@ -145,7 +144,7 @@ public class MyCollectionFragment extends BaseThemeListFragment<WallpaperAlbum> 
                     JSONObject responseObject = new JSONObject(response);
                     boolean isSuccess = responseObject.optBoolean("success");
                     if (isSuccess) {
-                        JsonMapper result = JsonMapper.parse(response, getRequestKey());
+                        AlbumResponse result = AlbumResponse.parse(response, getRequestKey());
                         Message m = Message.obtain();
                         m.arg1 = 0;
                         m.what = 11;

@@ -250,7 +250,7 @@ public class OnlineListFragment extends BaseThemeListFragment<OnlineItem> implem
                                 JSONArray scenes = json.optJSONArray("themes");
                                 if (scenes != null && scenes.length() > 0) {
                                     for (int i = 0; i < scenes.length(); i++) {
-                                        dataList.add(new ThemeItem(scenes.getJSONObject(i)));
+                                        dataList.add(new ThemeInfo(scenes.getJSONObject(i)));
                                     }
                                 }
                             } else if (isWallpaperType()) {
@@ -383,7 +383,7 @@ public class OnlineListFragment extends BaseThemeListFragment<OnlineItem> implem
                             if (isTopicType()) {
                                 // The casts assume items match the fragment type; a mismatch
                                 // throws ClassCastException.
-                                ThemeItem themeItem = (ThemeItem) this.item;
+                                ThemeInfo themeItem = (ThemeInfo) this.item;
                                 // A non-empty title takes precedence over preview URLs and cover.
                                 if (!TextUtils.isEmpty(themeItem.getTitle())) {
                                     coverImage = themeItem.getTitle();
@@ -435,8 +435,8 @@ public class OnlineListFragment extends BaseThemeListFragment<OnlineItem> implem
     public void onClick(View view) {
         Object tag = view.getTag();
         // Tags cleared by clearItem are null, so clicks on an empty cell do nothing.
-        if (tag instanceof ThemeItem) {
-            ThemeItem theme = (ThemeItem) view.getTag();
+        if (tag instanceof ThemeInfo) {
+            ThemeInfo theme = (ThemeInfo) view.getTag();
             Intent i = new Intent(activity, ThemeOnlinePreviewActivity.class);
             i.putExtra("REQUEST_TYPE", type);
             i.putExtra("EXTRA_KEY_ID", theme.id);

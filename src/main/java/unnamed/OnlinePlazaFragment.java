@@ -137,7 +137,7 @@ public class OnlinePlazaFragment extends BaseListPagingFragment<WallpaperItem2> 
                     return new AlbumCell(this, cardSpan, columnSpan, rawCell) {
                         @Override
                         public String getImageUrl() {
-                            return ((WallpaperItem2) this.item).coverUrl;
+                            return ((WallpaperItem2) this.album).coverUrl;
                         }
 
                         @Override
@@ -149,7 +149,7 @@ public class OnlinePlazaFragment extends BaseListPagingFragment<WallpaperItem2> 
                     return new AlbumCell(this, cardSpan, columnSpan, rawCell) {
                         @Override
                         public String getImageUrl() {
-                            return ((WallpaperItem2) this.item).avatarUrl;
+                            return ((WallpaperItem2) this.album).avatar;
                         }
 
                         @Override

@@ -80,7 +80,7 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
      */
     private void loadConfig(String defaultFile) {
         try {
-            unlockBean = (UnlockGiditalBean) ViewUtils.parseJson(openBin(LockerApp.appContext, getObjId2(), defaultFile), UnlockGiditalBean.class);
+            unlockBean = (UnlockGiditalBean) ViewUtils.readObject(openBin(LockerApp.appContext, getObjId2(), defaultFile), UnlockGiditalBean.class);
             if (unlockBean != null) {
                 // Extra vertical space of the screen over the scaled base layout. It is added to
                 // the tip's y when the tip is anchored to the bottom rather than the top.
@@ -662,8 +662,8 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
         final float down_x = tracker.getDownPoint().x;
         final float down_y = tracker.getDownPoint().y;
 
-        final float move_x = tracker.getMovePoint().x;
-        final float move_y = tracker.getMovePoint().y;
+        final float move_x = tracker.getCurrentPoint().x;
+        final float move_y = tracker.getCurrentPoint().y;
 
         final float up_x = tracker.getUpPoint().x;
         final float up_y = tracker.getUpPoint().y;
@@ -677,8 +677,8 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
         PointF up = LockerUtils.transformPoint(up_x, up_y, centerX, centerY, rotation, zoom, zoom);
 
 
-        copyTracker.setDownPoint(dp);
-        copyTracker.setMovePoint(mp);
+        copyTracker.setDownPoint(dp.x, dp.y);
+        copyTracker.setCurrentPoint(mp);
         copyTracker.setUpPoint(up);
 
         PointF uspoint = LockerUtils.transformPoint(tracker.getRawX(), tracker.getRawY(), 0, 0, rotation, zoom, zoom);
@@ -715,7 +715,7 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
                 case 8:
                 case 7:
                     if (confirmRect != null && confirmRect.contains(tracker.getDownPoint().x, tracker.getDownPoint().y)) {
-                        if (tracker.isUp() && !tracker.isCanceled()) {
+                        if (tracker.isStopped() && !tracker.isCanceled()) {
                             if (state6 == 8) {
                                 setState4((byte) 3);
                                 correctPassword = inputBuffer.toString();
@@ -747,7 +747,7 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
                 case 7:
                 case 2:
                     if (cancelRect != null && cancelRect.contains(tracker.getDownPoint().x, tracker.getDownPoint().y)) {
-                        if (tracker.isUp() && !tracker.isCanceled()) {
+                        if (tracker.isStopped() && !tracker.isCanceled()) {
                             if (state6 == 9 || state6 == 10) {
                                 resetInput(true);
                                 passwordController.setPasswordMode(true);

@@ -24,7 +24,7 @@ public class RatingView extends SearchResultView<SuggestionItem>
 		setVisibility(View.VISIBLE);
 		resetHeader();
 		this.addView(
-				LauncherHintManager.createRatingView(getContext(), new RatingViewDismissListener(this), PopupType.PAGE_NORMAL_LIST, true)
+				LauncherHintManager.getRatingView(getContext(), new RatingViewDismissListener(this), PopupType.PAGE_NORMAL_LIST, true)
 		);
 	}
 

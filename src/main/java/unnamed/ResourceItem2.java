@@ -135,13 +135,13 @@ class ResourceItem2 extends HttpCallback<File> {
         float offsetX = 0.0f;
         if (owner.usingTab) {
             if (owner.usingScroller != null) {
-                offsetX = owner.usingScroller.getScrollOffset();
+                offsetX = owner.usingScroller.getOffset();
             }
         } else if (owner.onlineScroller != null) {
-            offsetX = owner.onlineScroller.getScrollOffset();
+            offsetX = owner.onlineScroller.getOffset();
         }
         float iconX = x + offsetX;
-        float padding = 4.0f * owner.iconPadding;
+        float padding = 4.0f * owner.textSize;
         boolean needOverlay = false;
         // The colours are packed ARGB ints. The first one marks a selected cell.
         renderer.drawRect(gl, iconX, iconX + owner.itemWidth2, y, y + owner.itemHeight2, selected ? -1308622848 : -1306188507);
@@ -235,12 +235,12 @@ class ResourceItem2 extends HttpCallback<File> {
     private void drawBottomLeftBadge(GL10 gl, GlCanvas renderer, PooledTexture sprite, float x, float y) {
         float dx = 0.0f + owner.itemWidth2;
         float dy = owner.itemHeight2;
-        renderer.drawImage(gl, sprite, (x + dx) - owner.scrollOffset - owner.headerHeight,
+        renderer.drawTexture(gl, sprite, (x + dx) - owner.scrollOffset - owner.headerHeight,
                 (y + dy) - owner.scrollOffset - owner.headerHeight, owner.headerHeight, owner.headerHeight);
     }
 
     private void drawBottomRightBadge(GL10 gl, GlCanvas renderer, PooledTexture sprite, float x, float y) {
-        renderer.drawImage(gl, sprite, x + owner.itemWidth2 - owner.scrollOffset - owner.headerHeight,
+        renderer.drawTexture(gl, sprite, x + owner.itemWidth2 - owner.scrollOffset - owner.headerHeight,
                 y - owner.scrollOffset, owner.headerHeight, owner.headerHeight);
     }
 
@@ -249,7 +249,7 @@ class ResourceItem2 extends HttpCallback<File> {
      * padding2 10 it is drawn at x + 5 with width 90.
      */
     private void drawCenteredIcon(GL10 gl, GlCanvas renderer, PooledTexture sprite, float x, float y) {
-        renderer.drawImage(gl, sprite, x + (owner.padding2 / 2.0f), y + (owner.padding2 / 2.0f),
+        renderer.drawTexture(gl, sprite, x + (owner.padding2 / 2.0f), y + (owner.padding2 / 2.0f),
                 (owner.itemWidth2 - owner.padding2), (owner.itemHeight2 - owner.padding2));
     }
 
@@ -315,8 +315,8 @@ class ResourceItem2 extends HttpCallback<File> {
     void onClick() {
         if (!downloadDone && state != 5) {
             if (state == 0 || state == 2 || state == 4 || state == 3 || state == 6) {
-                if (NetworkUtil.isConnected(LockerApp.appContext)) {
-                    DiyWidgetList.addToInstalled(owner, this);
+                if (NetworkUtils3.isConnected(LockerApp.appContext)) {
+                    owner.addToInstalled(this);
                     if (owner.installedItems.size() > 2) {
                         state = 5;
                     } else {
@@ -349,8 +349,8 @@ class ResourceItem2 extends HttpCallback<File> {
         store.putBinName(owner.listType, binName);
         owner.selectedId = resId;
         owner.refreshItems();
-        owner.editor.gestureHandler.setActive(true);
-        owner.editor.cancelPending();
+        owner.screen.gestureHandler.setActive(true);
+        owner.screen.cancelPending();
     }
 
     /**
@@ -365,7 +365,7 @@ class ResourceItem2 extends HttpCallback<File> {
                 DiyRmsStore store = new DiyRmsStore();
                 if (owner.listType == 1) {
                     owner.initLoadMoreHint();
-                    if (!DiyWidgetList.applyWidgetSelection(owner, store, resId, binName)) {
+                    if (!owner.applyWidgetSelection(store, resId, binName)) {
                         state = 4;
                     }
                     owner.editing = false;
@@ -377,7 +377,7 @@ class ResourceItem2 extends HttpCallback<File> {
                 applying = false;
                 owner.editing = false;
             } else {
-                GlobalParams.secondaryPool.scheduleFade(null, new ApplyCallback(this));
+                GlobalParams.secondaryPool.post(null, new ApplyCallback(this));
             }
         }
     }
@@ -409,8 +409,8 @@ class ResourceItem2 extends HttpCallback<File> {
         if (!owner.usingIds.contains(resId)) {
             owner.usingItems.add(this);
             owner.usingIds.add(resId);
-            DiyWidgetList.scrollAfterInsert(owner, this, owner.usingIds.size() - 1, true);
-            DiyWidgetList.reorderItems(owner, resId, 0, owner.usingItems, true);
+            owner.scrollAfterInsert(this, owner.usingIds.size() - 1, true);
+            owner.reorderItems(resId, 0, owner.usingItems, true);
         }
     }
 

@@ -79,7 +79,7 @@ public abstract class RippleScape extends BaseWidget {
 			// A scene value of 0 means unset, so the current or default value is kept.
 			setPosX(sceneElement.getX() == 0 ? getPosX() : sceneElement.getX());
 			setPosY(sceneElement.getY() == 0 ? getPosY() : sceneElement.getY());
-			setLayer(sceneElement.getLayer() == 0 ? getDefaultLayer()
+			setLayer(sceneElement.getLayer() == 0 ? super.getLayer()
 					: sceneElement.getLayer());
 			setPath(sceneElement.getCurScapeImg());
 			bindElement(element);
@@ -213,7 +213,7 @@ public abstract class RippleScape extends BaseWidget {
 						backPaint.getAlpha() / 255.0F);
 			} else {
 				if (!backTexture.isLoaded()) {
-					backTexture.onDraw(gl);
+					backTexture.load(gl);
 				}
 				if (currentWave == null || nextWave == null) {
 					// Grid-sized draw: gridWidth*cellSize is wider than the screen, so the
@@ -263,7 +263,7 @@ public abstract class RippleScape extends BaseWidget {
 		if (frontTexture != null) {
 			if (waveMode == 0) {
 				if (!frontTexture.isLoaded()) {
-					frontTexture.onDraw(gl);
+					frontTexture.load(gl);
 				}
 				if (currentWave == null || nextWave == null) {
 					if (gridWidth > 0 && gridHeight > 0 && cellSize > 0) {
@@ -700,7 +700,7 @@ public abstract class RippleScape extends BaseWidget {
 		}
 		if (isWave && frontTexture != null) {
 			if (!frontTexture.isLoaded()) {
-				frontTexture.onDraw(gl);
+				frontTexture.load(gl);
 			}
 			drawTexture(gl, frontTexture.getTextureId(),
 					frontPaint.getAlpha() / 255.0F);

@@ -152,18 +152,18 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         // Start, velocity and current points are mapped from screen space into the transformed
         // scene space (translation, scale, rotation), so the gesture handler works in scene
         // coordinates. The tool panels below still get the raw touches.
-        touchTracker.setStartPoint( GlobalParamsHelper.transformPoint(startPointX, startPointY,
+        touchTracker.setStartPoint( LockerUtils.transformPoint(startPointX, startPointY,
                 transformX, transformY, 0, transformScale, transformRotation));
 
-        touchTracker.setVelocity(GlobalParamsHelper.transformPoint(lastPointX, lastPointY,
+        touchTracker.setVelocity(LockerUtils.transformPoint(lastPointX, lastPointY,
                 transformX, transformY, 0, transformScale, transformRotation));
 
-        touchTracker.setCurrentPoint(GlobalParamsHelper.transformPoint(currentPointX, currentPointY,
+        touchTracker.setCurrentPoint(LockerUtils.transformPoint(currentPointX, currentPointY,
                 transformX, transformY, 0, transformScale, transformRotation));
 
         // The delta is a displacement rather than a position, so it is mapped with zero
         // translation and only scale and rotation applied.
-        PointF deltaPoint = GlobalParamsHelper.transformPoint(touches.deltaX(), touches.deltaY(),
+        PointF deltaPoint = LockerUtils.transformPoint(touches.deltaX(), touches.deltaY(),
                 0, 0, 0, transformScale, transformRotation);
 
         touchTracker.setDx(deltaPoint.x);
@@ -391,7 +391,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 	            removeElement(ele);
 	            ToastUtils.showToast(LockerApp.appContext, LockerApp.appContext.getString(R.string.diy_decoration_max));
 	            result = -2;
-            }else if(ele.getSameTypeCount() < 10){
+            }else if(((DiyDecoration) ele).getSameTypeCount() < 10){
                 result = ele.getSubType();
                 if (gestureHandler != null) {
     				gestureHandler.setWidgets(elements);
@@ -581,7 +581,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         	newElement = new SceneBackElement(elementBin);
             break;
         case 1501:
-            newElement = new ExtraDecorationElement(elementBin);
+            newElement = new SceneForeElement(elementBin);
             break;
       	case 2002:
       	case 2003:
@@ -594,7 +594,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
     		newElement = new SmsNumberWidget(elementBin);
     		break;
     	case 9023:
-    		newElement = new ColorBandElement(elementBin);
+    		newElement = new DiySprite(elementBin);
     		break;
 		case 9027:
             newElement = new LampScreen(elementBin);
@@ -617,13 +617,13 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             newElement = new NotificationBadgeView(elementBin);
             break;
     	case 9503:
-            newElement = new SlideElement(elementBin);
+            newElement = new BatteryWidget2(elementBin);
             break;
         case 9505:
         	newElement = new CameraTransitionElement(elementBin);
         	break;
         case 9507:
-        	newElement = new ThemeAwareElement(elementBin);
+        	newElement = new TimeDateWidget(elementBin);
         	break;
         case 9508:
             newElement = new SlideElement(elementBin);
@@ -632,7 +632,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             newElement = new LockerScene(elementBin);
             break;
         case 9510:
-            newElement = new CustomWidgetElement(elementBin);
+            newElement = new DecorationWidget(elementBin);
             break;
         case 10001:
         case 10002:
@@ -805,7 +805,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 			DiyPaperElement container = (DiyPaperElement)this.findElementByType(9501);
             if (null != container) {
 				container.setListener((ElementListener) this);
-				this.loadBackground(container.getBackgroundName());
+				this.loadBackground(container.getPath());
             }
 
             addUnlockElement(planName, false);
@@ -1373,7 +1373,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         {
             // word_holo expects an element to be selected.
             this.selectedElement.setTop(Float.valueOf(valueStr).floatValue());
-            this.selectedElement.relayout();
+            this.selectedElement.updateBounds2();
             canCloseOverlay = true;
         }
         else if(prefName.equals("unlock_button"))
@@ -1382,7 +1382,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             {
                 DiyUnlockEmbed embed = ((DiyUnlockEmbed) selectedElement);
                 if (embed.getEmbed() instanceof ProgressPasswordView){
-                    ((ProgressPasswordView)embed.getEmbed()).getPasswordController().setHeight(Float.valueOf(valueStr).floatValue());
+                    ((ProgressPasswordView)embed.getEmbed()).getPasswordController().setZoomScale(Float.valueOf(valueStr).floatValue());
                     rms.putUnlockButtonX(Float.valueOf(valueStr).floatValue());
                 }
             }
@@ -1394,7 +1394,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             {
                 DiyUnlockEmbed embed = ((DiyUnlockEmbed) selectedElement);
                 if (embed.getEmbed() instanceof ProgressPasswordView){
-                    ((ProgressPasswordView)embed.getEmbed()).getPasswordController().setWidth(Float.valueOf(valueStr).floatValue());
+                    ((ProgressPasswordView)embed.getEmbed()).getPasswordController().setButtonAlpha(Float.valueOf(valueStr).floatValue());
                     rms.putUnlockButtonY(Float.valueOf(valueStr).floatValue());
                 }
             }
@@ -1906,7 +1906,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 	    }
 	    else if (styleName.equals("word_style"))
 	    {
-	        overlayTool = new WordStylePanel(this,(byte) 0, null);
+	        overlayTool = new DiyIndexedPanel(this,(byte) 0);
 	    }
 	    else if (styleName.equals("word_holo"))
 	    {
@@ -2207,6 +2207,14 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 	            ((DiyWordEditPanel)nTool).editSlot(value);
 	        }
 	    }
+    }
+
+    /** The global font of the word panel (FontItem, target -100) goes to every word of the word layer. */
+    public void applyGlobalFont(String fontName)
+    {
+        if (textureElement != null) {
+            textureElement.updateItemsFont(fontName);
+        }
     }
 
     public void setTransform(float newTransformX, float newTransformY, float newTransformScale, float newTransformRotation)

@@ -41,4 +41,15 @@ public class SceneLoadTask extends AsyncTask2<Integer, Integer, SceneHolder> {
         }
         return holder;
     }
+
+    /**
+     * A loaded lock scene leaves its loading state (3) for the running one (1), which draws its
+     * elements. The editor switches itself to editing at the end of initScene (initTools).
+     */
+    @Override
+    protected void onPostExecute(SceneHolder holder) {
+        if (lockScene != null && holder != null && holder.scene != null) {
+            lockScene.setState((byte) 1, null);
+        }
+    }
 }

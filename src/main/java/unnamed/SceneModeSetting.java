@@ -77,6 +77,14 @@ public class SceneModeSetting extends TabBarPanel {
 		if (sliderAlt != null) sliderAlt.setValue(value);
 	}
 
+	/** A slot's stored values, "value" or "value,alternate"; an empty string leaves the sliders. */
+	public void applyParams(String params) {
+		if (params == null || params.length() == 0) return;
+		String[] values = params.split(",");
+		setValue(Float.parseFloat(values[0]));
+		if (values.length > 1) setValueAlt(Float.parseFloat(values[1]));
+	}
+
 	@Override
 	public boolean onTouch(TouchTracker touch, boolean unpressed) {
 		return (slider != null && slider.onTouch(touch)) || (sliderAlt != null && sliderAlt.onTouch(touch));

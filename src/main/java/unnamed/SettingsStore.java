@@ -60,9 +60,9 @@ public class SettingsStore {
      * gives 14. The scale check runs first, so a zero scale never reaches the division.
      */
     public static boolean isLowSpace() {
-        return !AppHolder.batteryPlugged &&
-                AppHolder.batteryScale > 0 &&
-                AppHolder.batteryLevel * 100 / AppHolder.batteryScale < 15;
+        return !LockerApp.batteryPlugged &&
+                LockerApp.batteryScale > 0 &&
+                LockerApp.batteryLevel * 100 / LockerApp.batteryScale < 15;
     }
 
     /**
@@ -663,15 +663,15 @@ public class SettingsStore {
     public static void fetchAdConfig() {
         logDebug("FL.AD.CONFIG", "走网络获取配置");
         final HttpClient3 httpClient = new HttpClient3();
-        final RequestArgs params = new RequestArgs();
+        final ParamBuilder params = new ParamBuilder();
         params.put("a", String.valueOf("YOUR_APP_ID"));
         params.put("v", String.valueOf(224));
         params.put("s", String.valueOf("32400"));
-        params.put("uid", PreferenceHelper.getUserId());
+        params.put("uid", UserUtils.getUserId(LockerApp.appContext));
         params.put("fb", isPackageInstalled(LockerApp.appContext, "com.facebook.katana") ? "1" : "0");
         params.put("gp", isPackageInstalled(LockerApp.appContext, "com.android.vending") ? "1" : "0");
         params.put("gs", isPackageInstalled(LockerApp.appContext, "com.google.android.gms") ? "1" : "0");
-        httpClient.request(HttpVerb.GET, "http://i.example/adscfg", params, new ResponseHandler2<String>(){
+        httpClient.send(HttpMethod.GET, "http://i.example/adscfg", params, new HttpCallback<String>(){
             @Override
             public void onSuccess(HttpResponse2<String> response) {
                 try {

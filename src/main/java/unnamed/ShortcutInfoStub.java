@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Placeholder folder item that only carries a title
  */
-public class ShortcutInfoStub implements FolderChildInfo{
+public class ShortcutInfoStub implements FolderChildItem{
 	
 	private String title;
     public ShortcutInfoStub(String title){
@@ -50,7 +50,7 @@ public class ShortcutInfoStub implements FolderChildInfo{
     }
 
     @Override
-    public ItemContainer getGridPosition(){
+    public GridPosition getGridPosition(){
         return null;
     }
 
@@ -91,7 +91,7 @@ public class ShortcutInfoStub implements FolderChildInfo{
      * Never matches any item, not even itself.
      */
     @Override
-    public boolean isSameItem(FolderChildInfo info){
+    public boolean isSameItem(WorkspaceItem info){
         return false;
     }
 

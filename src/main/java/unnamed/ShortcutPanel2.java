@@ -30,7 +30,7 @@ public class ShortcutPanel2 implements BitmapLoadCallback {
     ListView listView;
     PanelAdapter adapter;
     PanelLoadListener listener;
-    PanelLoader loader;
+    BitmapLoader loader;
     List<PanelItem> items = new ArrayList<PanelItem>();
     PanelHolder[] holders = null;
 
@@ -39,7 +39,7 @@ public class ShortcutPanel2 implements BitmapLoadCallback {
     public ShortcutPanel2(Context context, View view) {
         this.context = context;
         // This panel is the loader's callback, so loaded bitmaps come back through onBitmapLoaded.
-        this.loader = ImageLoaders.create(context, ImageLoaderConfig.DEFAULT, this);
+        this.loader = ImageLoaders.create(context, AppPaths.imageCacheDir, this);
         listView = (ListView)view.findViewById(R.id.zn);
         headerImage = (ImageView)view.findViewById(R.id.zi);
         titleView = (TextView)view.findViewById(R.id.zm);
@@ -211,7 +211,7 @@ public class ShortcutPanel2 implements BitmapLoadCallback {
     }
 
     // Scroll distance of the list, capped at the header height once the header is gone
-    private int computeScrollOffset(AbsListView view) {
+    int computeScrollOffset(AbsListView view) {
         int y = 0;
         int top;
         View v = view.getChildAt(0);

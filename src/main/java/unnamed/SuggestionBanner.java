@@ -24,8 +24,8 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
  * out, then moves to the next item until none are left.
  */
 public class SuggestionBanner {
-    private LinkedHashMap<ShortcutInfo, FolderInfo2> pendingItems = new LinkedHashMap<ShortcutInfo, FolderInfo2>();
-    private LinkedHashMap<ShortcutInfo, FolderInfo2> queuedItems = new LinkedHashMap<ShortcutInfo, FolderInfo2>();
+    private LinkedHashMap<AppShortcutItem, FolderItem> pendingItems = new LinkedHashMap<AppShortcutItem, FolderItem>();
+    private LinkedHashMap<AppShortcutItem, FolderItem> queuedItems = new LinkedHashMap<AppShortcutItem, FolderItem>();
     Launcher launcher;
     Context context;
     boolean running = false;
@@ -61,7 +61,7 @@ public class SuggestionBanner {
         enqueue(null);
     }
 
-    public synchronized void enqueue(Map<ShortcutInfo, FolderInfo2> items) {
+    public synchronized void enqueue(Map<AppShortcutItem, FolderItem> items) {
         if (items != null && !items.isEmpty()) {
             // While a banner cycle runs, new items wait in queuedItems so that the current
             // pendingItems are used up first.
@@ -110,7 +110,7 @@ public class SuggestionBanner {
      */
     final void showNextItem() {
         if (!shouldPostpone()) {
-            Map.Entry<ShortcutInfo, FolderInfo2> item = null;
+            Map.Entry<AppShortcutItem, FolderItem> item = null;
             synchronized (this) {
                 // Queued items are merged only once every pending item has been used, so they
                 // never interleave with the current batch.
@@ -119,9 +119,9 @@ public class SuggestionBanner {
                     queuedItems.clear();
                 }
             }
-            for (Iterator<Map.Entry<ShortcutInfo, FolderInfo2>> iter = pendingItems
+            for (Iterator<Map.Entry<AppShortcutItem, FolderItem>> iter = pendingItems
                     .entrySet().iterator(); iter.hasNext();) {
-                Map.Entry<ShortcutInfo, FolderInfo2> candidate = iter.next();
+                Map.Entry<AppShortcutItem, FolderItem> candidate = iter.next();
                 // Each visited entry is removed even when its shortcut is no longer in the model,
                 // so stale entries are dropped rather than retried.
                 iter.remove();
@@ -136,12 +136,12 @@ public class SuggestionBanner {
                         item.getKey().getIcon(IconCache.getInstance(context)),
                         item.getValue().getFolderIcon() == null ? null
                                 : item.getValue().getFolderIcon()
-                                        .getIconDrawable(false), item
+                                        .getPreviewDrawable(), item
                                 .getKey().getTitle(), item.getValue()
                                 .getName());
                 // bannerView is null once hide() has run.
                 if (bannerView != null) {
-                    final ShortcutInfo info = item.getKey();
+                    final AppShortcutItem info = item.getKey();
                     // Replaces the BannerClickListener set at creation, so a tap launches the
                     // shortcut now on show.
                     bannerView.setOnClickListener(new ItemClickListener(this, info));

@@ -49,9 +49,9 @@ class TabItem {
 		case 3:
 			if (active) {
 				if (pressed) {
-					canvas.fillRect(gl, bounds, 0xff565656);
+					canvas.drawRect(gl, bounds, 0xff565656);
 				} else {
-					canvas.fillRect(gl, bounds, enabled ? 0xE5000000 : 0xff202020);
+					canvas.drawRect(gl, bounds, enabled ? 0xE5000000 : 0xff202020);
 				}
 				if (icon != null) {
 					canvas.drawTexture(gl, icon, labelBounds);
@@ -69,9 +69,9 @@ class TabItem {
 
 			} else {
 				if (pressed || selectedOnly) {
-					canvas.fillRect(gl, bounds, 0xff000000);
+					canvas.drawRect(gl, bounds, 0xff000000);
 				} else {
-					canvas.fillRect(gl, bounds, 0xff252525);
+					canvas.drawRect(gl, bounds, 0xff252525);
 				}
 				if (selectedOnly) {
 					selectedLabel.draw(gl, canvas, bounds.centerX(), bounds

@@ -153,7 +153,7 @@ public class ThemeCoverCache {
 							LauncherHttpClient client = new LauncherHttpClient(
 									context);
 							String resp = client.getString4(url, null);
-							ItemListResponse data = (ItemListResponse) JsonMapper.parse(resp, "6");
+							JsonMapper data = JsonMapper.parse(resp, "6");
 							if (data != null && data.items != null
 									&& data.items.size() > 0) {
 								cover = ((ThemeInfo) data.items.get(0)).coverUrl;

@@ -10,7 +10,7 @@ import java.util.List;
  * A group of online themes read from a "themes" array.
  */
 public class ThemeGroup extends OnlineItem {
-    public List<ThemeItem> themes = new ArrayList<ThemeItem>();
+    public List<ThemeInfo> themes = new ArrayList<ThemeInfo>();
 
     public ThemeGroup(JSONObject data) {
         super(data);
@@ -18,7 +18,7 @@ public class ThemeGroup extends OnlineItem {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
             if (o != null) {
-                themes.add(new ThemeItem(o));
+                themes.add(new ThemeInfo(o));
             }
         }
     }

@@ -32,6 +32,19 @@ public class ThemeInfo extends BaseItem {
      */
     /** Source tag of the theme's download (its JSON "extraInfo"). */
     public String extraInfo;
+    /** Online list fields: the server's ordering id, a publish group's first item, its group title, preview images. */
+    public String sequenceId;
+    public boolean isSectionStart;
+    public String groupTitle;
+    public java.util.List<String> previewUrls = new java.util.ArrayList<String>();
+    /** Detail fields of a shared (DIY) theme: its preview image and its author. */
+    public String previewUrl;
+    public String authorName;
+    public String authorDescription;
+    /** Tells whether the theme's package is installed, and in the offered version. */
+    public final InstallChecker checker = new InstallChecker();
+    /** Tells whether the theme is one the user has already (a local theme of its id). */
+    public final LocalThemeFilter filter = new LocalThemeFilter();
 
     public ThemeInfo(JSONObject json) {
         super(json);
@@ -48,6 +61,15 @@ public class ThemeInfo extends BaseItem {
         this.isPay = "1".equals(JsonUtils.optString(json, "isPay"));
         this.mark = JsonUtils.optInt(json, "mark");
         this.extraInfo = JsonUtils.optString(json, "extraInfo");
+        this.sequenceId = json == null ? id : json.optString("sequenceId", id);
+        this.groupTitle = json == null ? publishType : json.optString("groupTitle", publishType);
+        this.previewUrl = json == null ? cover : json.optString("previewUrl", cover);
+        this.authorName = JsonUtils.optString(json, "authorName");
+        this.authorDescription = JsonUtils.optString(json, "authorDescription");
+        JSONArray previews = JsonUtils.optJSONArray(json, "previewUrls");
+        for (int i = 0; previews != null && i < previews.length(); i++) {
+            previewUrls.add(previews.optString(i));
+        }
         if (this.downloadCount == 0 && this.isPay) {
             this.countText = "1000+";
         }
@@ -105,6 +127,30 @@ public class ThemeInfo extends BaseItem {
             keyName = (String) this.tags.get(0);
         }
         return keyName;
+    }
+
+    /** Title of the theme's publish group. */
+    public String getGroupTitle(Context context) {
+        return groupTitle;
+    }
+
+    /** Colour of the group title: the theme's "color", 0 for none. */
+    public int getGroupColor() {
+        return colorValue == null ? 0 : colorValue.intValue();
+    }
+
+    /** Status line of a theme that is neither free nor new: its download count. */
+    public String getStatusText(Context context) {
+        return countText;
+    }
+
+    /** Whether the user has liked this theme (stored when the like is sent). */
+    public boolean isLiked(Context context) {
+        return PreferenceHelper.getBoolean(context, "theme", "liked_" + themeId, false);
+    }
+
+    /** Frees what the list item holds; a theme holds nothing (an ad slot overrides it). */
+    public void release() {
     }
 
     public int getDefaultType() {

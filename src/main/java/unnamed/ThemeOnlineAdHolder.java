@@ -87,14 +87,14 @@ public class ThemeOnlineAdHolder {
         // Rating drawables start at fraction 0. The last argument is 1dp converted to pixels for
         // the row's display.
         primaryProgressDrawable = new RatingDrawable(
-                ThemeOnlineLatestOverviewRow.getRowContext(row),
+                row.getContext(),
                 0f,
-                ThemeResources.dipToPixels(ThemeOnlineLatestOverviewRow.getRowContextAlt(row), 1f));
+                ThemeResources.dipToPixels(row.getContext(), 1f));
         primaryProgressImage.setImageDrawable(primaryProgressDrawable);
         secondaryProgressDrawable = new RatingDrawable(
-                ThemeOnlineLatestOverviewRow.getRowContextSecond(row),
+                row.getContext(),
                 0f,
-                ThemeResources.dipToPixels(ThemeOnlineLatestOverviewRow.getRowContextThird(row), 1f));
+                ThemeResources.dipToPixels(row.getContext(), 1f));
         secondaryProgressImage.setImageDrawable(secondaryProgressDrawable);
     }
 
@@ -391,7 +391,7 @@ public class ThemeOnlineAdHolder {
         if (isAd && adContainer != null) {
             ViewGroup.MarginLayoutParams flp = (ViewGroup.MarginLayoutParams) adContainer
                     .getLayoutParams();
-            flp.topMargin = -ThemeOnlineLatestOverviewRow.getRowContextFourth(row).getResources().getDimensionPixelSize(
+            flp.topMargin = -row.getContext().getResources().getDimensionPixelSize(
                     R.dimen.cx);
         } else {
             ViewGroup.MarginLayoutParams flp = (ViewGroup.MarginLayoutParams) rootView

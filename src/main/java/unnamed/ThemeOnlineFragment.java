@@ -24,7 +24,7 @@ import java.util.List;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
-public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
+public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeInfo>
         implements View.OnClickListener {
 
     private TextView titleView;
@@ -41,15 +41,15 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
     }
 
     @Override
-    protected boolean applyPage(ItemListResponse<ThemeItem> response) {
-        RecommendItem firstAd = null;
+    protected boolean applyPage(ItemListResponse<ThemeInfo> response) {
+        AdThemeInfo firstAd = null;
         // Highest numeric sequenceId seen so far; a newer one on the server resets the cached
         // update count.
         long newMaxId = PreferenceHelper.getLong3(context, "theme",
                 "pred_theme_local_max_id", 0L);
         long serverMaxId = 0;
         if (!(response == null || response.items == null)) {
-            for (ThemeItem themeItem : response.items) {
+            for (ThemeInfo themeItem : response.items) {
                 try {
                     // Ids that do not parse as a long are skipped by the empty catch and never
                     // raise the stored maximum.
@@ -69,14 +69,14 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
         }
         // The publish type of the last entry already in the adapter is carried into this page, so
         // a page that continues the same type does not open a new section.
-        ThemeItem lastItem = this.adapter
+        ThemeInfo lastItem = this.adapter
                 .getEntry(this.adapter.getEntries().size() - 1);
         String lastPublishType = lastItem == null ? null : lastItem.publishType;
         // Indexes within this page where the publish type changes, for example types A,A,B,B,C
         // after a previous A give [2, 4].
         List<Integer> headerPositions = new ArrayList<>();
         int pos = 0;
-        for (ThemeItem item : response.items) {
+        for (ThemeInfo item : response.items) {
             if (LocaleUtils.objectsEqual(item.publishType, lastPublishType)) {
                 item.isSectionStart = false;
             } else {
@@ -106,8 +106,8 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
             // An index equal to the list size is still a valid insert point and appends at the
             // end.
             if (destPosition <= response.items.size()) {
-                firstAd = new RecommendItem(getActivity(), this.adapter, false);
-                RecommendItem secondAd = new RecommendItem(this.context, this.adapter, false);
+                firstAd = new AdThemeInfo(getActivity(), this.adapter, false);
+                AdThemeInfo secondAd = new AdThemeInfo(this.context, this.adapter, false);
                 // The three entries fill one row of three. Each insert at the same index pushes
                 // the earlier ones right, so firstAd ends up in column 0, the only column
                 // AdRowHolder draws.
@@ -142,8 +142,8 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
      * anchor * 3.
      */
     void updateTitle(int anchor) {
-        ThemeItem itemAbove = null;
-        ThemeItem topAnchorItem = null;
+        ThemeInfo itemAbove = null;
+        ThemeInfo topAnchorItem = null;
         int i = 0;
         // prefer the row's item that starts a section, else the first present one
         for (; i < 3; i++) {
@@ -253,8 +253,8 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
     }
 
     @Override
-    protected ItemAdapter<ThemeItem> createAdapter(final Context context) {
-        return new ItemAdapter<ThemeItem>(context) {
+    protected ItemAdapter<ThemeInfo> createAdapter(final Context context) {
+        return new ItemAdapter<ThemeInfo>(context) {
 
             @Override
             public int getLayoutRes() {
@@ -262,15 +262,15 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
             }
 
             @Override
-            public ViewHolder<ThemeItem> createHolder(View view) {
+            public ViewHolder<ThemeInfo> createHolder(View view) {
                 return new ThemeOnlineRowHolder(ThemeOnlineFragment.this, view);
             }
 
             @Override
-            protected List<String> getRowKeys(ThemeItem item) {
+            protected List<String> getRowKeys(ThemeInfo item) {
                 // Ad entries load both cover and icon images, and themes load only the cover. Keys
                 // other than these two get no cell.
-                return item instanceof RecommendItem ? iconKeys : coverKeys;
+                return item instanceof AdThemeInfo ? iconKeys : coverKeys;
             }
 
             @Override
@@ -279,12 +279,12 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
             }
 
             @Override
-            protected ItemCell createRowItem(final String key, int row, int col, ThemeItem item) {
+            protected ItemCell createRowItem(final String key, int row, int col, ThemeInfo item) {
                 if ("cover".equals(key)) {
                     ItemCell itemCell = new ItemCell(this, row, col, item) {
                         @Override
                         public String getImageUrl() {
-                            return ((ThemeItem) this.item).getTitle();
+                            return ((ThemeInfo) this.item).getTitle();
                         }
 
                         @Override
@@ -297,7 +297,7 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
                     ItemCell itemCell = new ItemCell(this, row, col, item) {
                         @Override
                         public String getImageUrl() {
-                            return ((ThemeItem) this.item).icon;
+                            return ((ThemeInfo) this.item).icon;
                         }
 
                         @Override
@@ -316,13 +316,11 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
                 return 30;
             }
 
-            @Override
             public int getSpanCount() {
                 return 3;
             }
 
 
-            @Override
             public int getPrefetchCount() {
                 return 3;
             }
@@ -333,9 +331,9 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeItem>
     @Override
     public void onClick(View v) {
         // The tag branch and the id branch are checked independently.
-        if (v.getTag() instanceof ThemeItem) {
-            ThemeItem.recordDetailEnter(this.activity);
-            ThemeItem item = (ThemeItem) v.getTag();
+        if (v.getTag() instanceof ThemeInfo) {
+            ThemeInfo.recordDetailEnter(this.activity);
+            ThemeInfo item = (ThemeInfo) v.getTag();
 
             Intent intent = new Intent(this.activity, ThemeOnlinePreviewActivity.class);
             intent.putExtra("REQUEST_TYPE", getTitle());

@@ -13,7 +13,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 /**
  * Binds one list row of three cells. Adapter entry index is row * 3 + column throughout.
  */
-class ThemeOnlineRowHolder implements ViewHolder<ThemeItem> {
+class ThemeOnlineRowHolder implements ViewHolder<ThemeInfo> {
     public ThemeOnlineLatestOverviewRow rowView;
     public ThemeOnlineLatestOverviewItem[] itemViews;
     public AdRowHolder adHolder;
@@ -32,9 +32,9 @@ class ThemeOnlineRowHolder implements ViewHolder<ThemeItem> {
 
     @Override
     public void bindItem(int rowNumber, int indexInRow, Map<String, Bitmap> bitmapMap,
-            ThemeItem item) {
+            ThemeInfo item) {
         // An ad entry hides the theme cells, shows the footer and hands the whole row to adHolder.
-        if (item instanceof RecommendItem) {
+        if (item instanceof AdThemeInfo) {
             this.rowView.contentView.setVisibility(8);
             this.rowView.footerView.setVisibility(0);
             this.adHolder.bindItem(rowNumber, indexInRow, bitmapMap, item);
@@ -53,7 +53,7 @@ class ThemeOnlineRowHolder implements ViewHolder<ThemeItem> {
         // The row title comes from the first of its three entries that starts a section. It is
         // null with color 0 when none does.
         for (int i = 0; i < 3; i++) {
-            ThemeItem child = (ThemeItem) this.fragment.adapter.getEntry((rowNumber * 3) + i);
+            ThemeInfo child = (ThemeInfo) this.fragment.adapter.getEntry((rowNumber * 3) + i);
             if (child != null && child.isSectionStart) {
                 title = child.getGroupTitle(this.fragment.context);
                 titleColor = child.getGroupColor();
@@ -65,7 +65,7 @@ class ThemeOnlineRowHolder implements ViewHolder<ThemeItem> {
 
     @Override
     public void setItemImage(int row, int col, String key, Bitmap bitmap) {
-        if (this.rowView.getTag() instanceof RecommendItem) {
+        if (this.rowView.getTag() instanceof AdThemeInfo) {
             this.adHolder.setItemImage(row, col, key, bitmap);
             return;
         }
@@ -74,7 +74,7 @@ class ThemeOnlineRowHolder implements ViewHolder<ThemeItem> {
 
     @Override
     public void clearItem(int row, int col) {
-        if (this.rowView.getTag() instanceof RecommendItem) {
+        if (this.rowView.getTag() instanceof AdThemeInfo) {
             this.adHolder.clearItem(row, col);
             return;
         }

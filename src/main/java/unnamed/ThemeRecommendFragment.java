@@ -402,12 +402,10 @@ public class ThemeRecommendFragment extends BaseListPagingFragment<ThemeInfo> im
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override
     public int showLoadMore() {
         return R.drawable.lt;
     }
 
-    @Override
     public boolean hasItems() {
         return !adapter.isEmpty();
     }

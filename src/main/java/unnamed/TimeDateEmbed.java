@@ -16,12 +16,14 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 public class TimeDateEmbed extends DiyButtonSprite {
-    Lifecycle listener;
+    ConfigSource listener;
     boolean touched;
     Matrix2 state5;
     private boolean loaded7;
     List<ElementGroup> groups;
     boolean useAltConfig;
+    /** While set, the embed draws nothing. */
+    boolean locked;
 
     public TimeDateEmbed(final String text) {
         super(text);
@@ -31,7 +33,7 @@ public class TimeDateEmbed extends DiyButtonSprite {
         this.groups = new ArrayList<ElementGroup>(6);
     }
 
-    public void setListener(final Lifecycle listener) {
+    public void setListener(final ConfigSource listener) {
         this.listener = listener;
     }
 
@@ -52,10 +54,10 @@ public class TimeDateEmbed extends DiyButtonSprite {
                         elementInfo.singleWidget = true;
                         elementInfo.objType = elementGroup.children.get(0).element.getObjType2();
                         elementGroup.setBounds(((TimeDateWidget)elementGroup.children.get(0).element).getBounds4());
-                        elementInfo.loadState = elementGroup.loadState;
+                        elementInfo.loadState = elementGroup.getLoadState();
                     }
                     else {
-                        elementInfo.loadState = elementGroup.loadState;
+                        elementInfo.loadState = elementGroup.getLoadState();
                     }
                     elementInfo.group = elementGroup;
                     elementInfo.selected = false;
@@ -287,7 +289,7 @@ public class TimeDateEmbed extends DiyButtonSprite {
                          // "110001_2".
                          elementGroup.zoom = conf.getZoom(resId + "_" + level);
                          elementGroup.rotation = conf.getRotation(resId + "_" + level);
-                         elementGroup.clipMap = conf.getClipMap(resId + "_" + level);
+                         elementGroup.state2 = conf.getState(resId + "_" + level);
                          
 
                          elementGroup.setBounds(new RectF(left, topPos, left + diyTimeDateV10Bean.getmWidth()[level] * this.getScaleX(), topPos + diyTimeDateV10Bean.getmHeight()[level] * this.getScaleX()));
@@ -369,10 +371,10 @@ public class TimeDateEmbed extends DiyButtonSprite {
                                          break;
                                  }
                                  
-                                 // Each element takes the group's clipMap and the layout resId,
+                                 // Each element takes the group's colour (state2) and the layout resId,
                                  // not its own file name. setLoaded(false) comes before runLoad,
                                  // and didLoad comes after, on the same GL10.
-                                 load.createSprite(elementGroup.clipMap);
+                                 load.setState(elementGroup.state2);
                                  load.setResId(resId);
                                  load.setCanMove(false);
                                  load.setLoaded(false);
@@ -381,12 +383,12 @@ public class TimeDateEmbed extends DiyButtonSprite {
                                  load.runLoad(gl10);
                                  load.didLoad();
                                  
-                                 if (this.stateListener != null) {
-                                     load.setStateListener(this.stateListener);
+                                 if (this.getStateListener() != null) {
+                                     load.setStateListener(this.getStateListener());
                                  }
                                  elementEntry.element = load;
-                                 if(load instanceof ThemeAwareElement) {
-                                	 ((ThemeAwareElement)load).setUseAltConfig(this.useAltConfig);
+                                 if(load instanceof TimeDateWidget) {
+                                	 ((TimeDateWidget)load).setUseAltStyle(this.useAltConfig);
                                  } else if(load instanceof BatteryWidget2) {
                                 	 ((BatteryWidget2)load).setHidden(this.useAltConfig);
                                  }
@@ -516,7 +518,7 @@ public class TimeDateEmbed extends DiyButtonSprite {
      }
 
     /**
-     * This is an in-place exchange sort on getZOrder, ascending unless descending is set, and
+     * This is an in-place exchange sort on getLayer (the z-order), ascending unless descending is set, and
      * equal values may change order. An exception, such as from an entry whose element is null, is
      * printed and leaves the list partly sorted.
      */
@@ -527,12 +529,12 @@ public class TimeDateEmbed extends DiyButtonSprite {
                     for (int j = i + 1; j < list.size(); ++j) {
                         final ElementEntry elementEntry = list.get(j);
                         if (descending) {
-                            if (elementEntry.element.getZOrder() > list.get(i).element.getZOrder()) {
+                            if (elementEntry.element.getLayer() > list.get(i).element.getLayer()) {
                                 list.set(j, list.get(i));
                                 list.set(i, elementEntry);
                             }
                         }
-                        else if (elementEntry.element.getZOrder() < list.get(i).element.getZOrder()) {
+                        else if (elementEntry.element.getLayer() < list.get(i).element.getLayer()) {
                             list.set(j, list.get(i));
                             list.set(i, elementEntry);
                         }
@@ -586,8 +588,8 @@ public class TimeDateEmbed extends DiyButtonSprite {
     }
 
     @Override
-    public void onKeyDown2() {
-        super.onKeyDown2();
+    public void onLoadStarted() {
+        super.onLoadStarted();
     }
 
     @Override

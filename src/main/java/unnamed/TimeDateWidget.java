@@ -78,6 +78,15 @@ public class TimeDateWidget extends DiyButtonSprite {
         this.startY = startY;
     }
 
+    float getScale() {
+        return getScaleX();
+    }
+
+    /** Positions count from the top (the layout's y is not moved to the bottom of the screen). */
+    boolean isScaled() {
+        return isTopDown();
+    }
+
     public void setAnchor(int anchor) {
         this.anchor = anchor;
     }
@@ -124,7 +133,7 @@ public class TimeDateWidget extends DiyButtonSprite {
                         ViewState scene = SceneManager.getInstance().current;
                         if (scene != null) {
                             if ((scene instanceof SceneEditor)) {
-                                GestureHandler gestureHandler = ((SceneEditor) scene).gestureHandler;
+                                WidgetEditPage gestureHandler = ((SceneEditor) scene).gestureHandler;
                                 if (gestureHandler != null)
                                     gestureHandler.setActive(true);
                             }
@@ -400,18 +409,18 @@ public class TimeDateWidget extends DiyButtonSprite {
         clearLayout();
 
         // alignOnLayout is restored after parsing, so any change made during parseLayout or
-        // relayout does not carry over.
+        // layoutElements does not carry over.
         boolean b = alignOnLayout;
         parseLayout(binName);
-        relayout();
+        layoutElements();
         alignOnLayout = b;
 
         requestRefresh();
     }
 
     private void clearLayout() {
-        findElement(getElementId());
-        findContainer(getContainerId());
+        findElement(getObjId2());
+        findContainer(getObjId2());
         pendingRefresh = 0;
         bounds5 = new RectF();
         try {
@@ -563,8 +572,7 @@ public class TimeDateWidget extends DiyButtonSprite {
             // An exception thrown after this point leaves the delay at 50 frames. A missing or
             // unparsable layout and a full load both end at 5.
             refreshDelay = 50;
-            String jsonStr = openBin(LockerApp.appContext, this.getObjId2(), binName);
-            TimeDateWeekDiyGroupBean parent = ViewUtils.parseJson(jsonStr, TimeDateWeekDiyGroupBean.class);
+            TimeDateWeekDiyGroupBean parent = loadRootBin(TimeDateWeekDiyGroupBean.class);
             if (parent == null) {
                 refreshDelay = 5;
                 return;

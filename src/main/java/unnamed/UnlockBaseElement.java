@@ -24,6 +24,8 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 	protected ActionListener unlockListener;
 	protected boolean unlocking = false;
 	protected boolean showHint = false;
+	/** Set by unlocks that take a password (ProgressPasswordView). */
+	protected boolean hasPassword;
 
 	public int flags = 0;
 	/** The element's tint, put back after the main view draws untinted. */

@@ -2,23 +2,15 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import java.util.Map;
-
 /**
- * Binds the cells of one row view of a grid list to their items, then the items' images by key.
- * Implementations name their methods as suits them (bindItem or bind, setItemImage, updateCover
- * or setItemCover, clearItem or clear); the others pass on to them.
+ * The ItemHolder of an ItemAdapter row under the names its implementations use (bindItem or bind,
+ * setItemImage, updateCover or setItemCover, clearItem or clear); each passes on to the next, so an
+ * implementation may take any of them.
  */
-public interface ViewHolder<T> {
+public interface ViewHolder<T> extends ItemHolder<T> {
 
-    default void bindItem(int row, int column, Map<String, Bitmap> images, T item) {
-        bind(row, column, images, item);
-    }
-
-    default void bind(int row, int column, Map<String, Bitmap> images, T item) {
-    }
-
-    default void setItemImage(int row, int column, String key, Bitmap bitmap) {
+    @Override
+    default void bindBitmap(int row, int column, String key, Bitmap bitmap) {
         updateCover(row, column, key, bitmap);
     }
 
@@ -29,7 +21,8 @@ public interface ViewHolder<T> {
     default void setItemCover(int row, int column, String key, Bitmap bitmap) {
     }
 
-    default void clearItem(int row, int column) {
+    @Override
+    default void showEmpty(int row, int column) {
         clear(row, column);
     }
 

@@ -21,9 +21,9 @@ class WallpaperClassificationHolder extends ImageItemHolder<WallpaperItem2> {
 
     @Override
     public void bind(WallpaperItem2 item, Map<String, Bitmap> dataMap, int position) {
-        // contentView must be a WallpaperOnlineClassificationListItem, otherwise the cast throws
+        // itemView must be a WallpaperOnlineClassificationListItem, otherwise the cast throws
         // ClassCastException.
-        WallpaperOnlineClassificationListItem classificationItem = (WallpaperOnlineClassificationListItem) contentView;
+        WallpaperOnlineClassificationListItem classificationItem = (WallpaperOnlineClassificationListItem) itemView;
         classificationItem.bind(position, dataMap, item);
         // The fragment's onClick reads this tag; without it a click does nothing.
         classificationItem.setTag(item);
@@ -32,7 +32,7 @@ class WallpaperClassificationHolder extends ImageItemHolder<WallpaperItem2> {
 
     @Override
     public void onImageLoaded(String key, Bitmap bitmap) {
-        WallpaperOnlineClassificationListItem item = (WallpaperOnlineClassificationListItem) contentView;
+        WallpaperOnlineClassificationListItem item = (WallpaperOnlineClassificationListItem) itemView;
         item.setImage(key, bitmap);
     }
 }

@@ -16,6 +16,8 @@ public class WallpaperItem2 extends BaseWallpaper implements WallpaperItem {
     public String author;
     public String email;
     public String avatar;
+    /** The full image (the feed's cells show it). */
+    public String imageUrl;
     public int imgWidth;
     public int imgHeight;
     public int source;
@@ -37,6 +39,7 @@ public class WallpaperItem2 extends BaseWallpaper implements WallpaperItem {
         author = JsonUtils.optString(jsonObject, "author");
         email = JsonUtils.optString(jsonObject, "email");
         avatar = JsonUtils.optString(jsonObject, "avatar");
+        imageUrl = jsonObject.optString("imageUrl", url);
         imgWidth = JsonUtils.optInt(jsonObject, "imgW");
         imgHeight = JsonUtils.optInt(jsonObject, "imgH");
         desc = JsonUtils.optString(jsonObject, "description");

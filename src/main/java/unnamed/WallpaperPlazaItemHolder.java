@@ -21,9 +21,9 @@ class WallpaperPlazaItemHolder extends ImageItemHolder<WallpaperItem2> {
 
     @Override
     public void bind(WallpaperItem2 item, Map<String, Bitmap> dataMap, int position) {
-        // contentView must be a WallpaperOnlinePlazaItem, otherwise the cast throws
+        // itemView must be a WallpaperOnlinePlazaItem, otherwise the cast throws
         // ClassCastException.
-        WallpaperOnlinePlazaItem plazaItem = (WallpaperOnlinePlazaItem) contentView;
+        WallpaperOnlinePlazaItem plazaItem = (WallpaperOnlinePlazaItem) itemView;
         plazaItem.setVisibility(View.VISIBLE);
         plazaItem.setOnClickListener(owner);
         plazaItem.bind(item, true, dataMap);
@@ -32,7 +32,7 @@ class WallpaperPlazaItemHolder extends ImageItemHolder<WallpaperItem2> {
 
     @Override
     public void onImageLoaded(String key, Bitmap bitmap) {
-        WallpaperOnlinePlazaItem item = (WallpaperOnlinePlazaItem) contentView;
+        WallpaperOnlinePlazaItem item = (WallpaperOnlinePlazaItem) itemView;
         item.setImage(key, bitmap);
     }
 }

@@ -308,17 +308,14 @@ public abstract class WallpaperPreviewActivity<T extends WallpaperItem> extends 
 				: (((position) < items.size()) ? items.get((position)) : null);
 	}
 
-	@Override
 	public void onTouchStart() {
 		previewImage.onTouchStart();
 	}
 
-	@Override
 	public void onScale(float scale) {
 		previewImage.onScale(scale);
 	}
 
-	@Override
 	public void onTouchEnd() {
 		previewImage.onTouchEnd();
 	}

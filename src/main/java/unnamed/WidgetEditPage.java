@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.qigame.lock.object.json.WallPaperInfo;
-import com.telmerex.flocker.R$string;
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,8 +106,16 @@ public class WidgetEditPage extends TabBarPanel implements Touchable,
 			tipLabel = new TextLabel();
 			Paint paint = createPaint(0xffffffff, 21, false, false);
 			tipLabel.setText(LockerApp.appContext
-					.getString(R$string.tip_dele_widget), paint);
+					.getString(R.string.tip_dele_widget), paint);
 		}
+	}
+
+	/**
+	 * A changed scene is captured and saved again (plan, thumbnails, wallpaper info) once the
+	 * editor shows it at full scale.
+	 */
+	public void setChanged(boolean changed) {
+		capturePending = changed;
 	}
 
 	/**
@@ -128,23 +136,23 @@ public class WidgetEditPage extends TabBarPanel implements Touchable,
 		if (LockerUtils.canCapture()) {
 			float width = GlobalParams.shortSide * screen.getTransformScale();
 			float height = GlobalParams.usableLongSide
-					* screen.getTransformScaleY();
+					* screen.getTransformRotation();
 			pixels = GlScreenReader.readPixels(
-					(int) (screen.getTransformCenterX() - width / 2f),
+					(int) (screen.getTransformX() - width / 2f),
 					GlobalParams.statusBarHeight
-							+ (int) (screen.getTransformCenterY() - height / 2f),
+							+ (int) (screen.getTransformY() - height / 2f),
 					(int) width, (int) height, gl);
 		}
 		return pixels;
 	}
 
 	private void saveThumbnail(final int[] pixels) {
-		// With no capture queue nothing is saved and the listener is never called, so saving stays
+		// With no secondary pool nothing is saved and the listener is never called, so saving stays
 		// unchanged.
-		if (GlobalParams.captureQueue != null) {
+		if (GlobalParams.secondaryPool != null) {
 			CaptureRequest request = new CaptureRequest();
 			request.pixels = pixels;
-			GlobalParams.captureQueue.submit(request, new CaptureCallback() {
+			GlobalParams.secondaryPool.post(request, new CaptureCallback() {
 				@Override
 				public void onCaptured(CaptureRequest captured) {
 					// Any exception skips session.commit(). The finally block still runs after the
@@ -153,13 +161,13 @@ public class WidgetEditPage extends TabBarPanel implements Touchable,
 						String token = DiyPlanStore.createSaveToken();
 						PlanSession session = PlanSessions.open(planPath);
 						DiyPlanStore.saveScene(DiyScene.current(), token);
-						File dir = StoragePaths.getDir("diy_plan/img/");
-						Bitmap bitmap = PixelBitmaps.fromPixels(pixels,
+						File dir = LockerUtils.resolveFile("diy_plan/img/");
+						Bitmap bitmap = Bitmap.createBitmap(pixels,
 								GlobalParams.shortSide,
-								GlobalParams.usableLongSide);
+								GlobalParams.usableLongSide, Bitmap.Config.ARGB_8888);
 						if (bitmap != null) {
 							File bigFile = new File(dir, "thumb.big");
-							BitmapFiles.save(bitmap, bigFile);
+							BitmapUtils.saveBitmapToFile(bitmap, bigFile, 100, Bitmap.CompressFormat.PNG);
 							DiyPlanStore.setBigThumb(bigFile.getAbsolutePath(),
 									token);
 							// The small thumbnail is always 360x600, whatever the screen's aspect
@@ -168,7 +176,7 @@ public class WidgetEditPage extends TabBarPanel implements Touchable,
 									360, 600, true);
 							if (small != null) {
 								File smallFile = new File(dir, "thumb.small");
-								BitmapFiles.save(small, smallFile);
+								BitmapUtils.saveBitmapToFile(small, smallFile, 100, Bitmap.CompressFormat.PNG);
 								DiyPlanStore.setSmallThumb(
 										smallFile.getAbsolutePath(), token);
 								small.recycle();
@@ -177,7 +185,7 @@ public class WidgetEditPage extends TabBarPanel implements Touchable,
 						}
 						WallPaperInfo info = DiyPlanStore
 								.readWallPaperInfo(DiyPlanStore.getPlanFile());
-						info.kernel = LockerUtils.getKernelVersion(DiyScene
+						info.kernel = SettingsStore.getMaxKernel(DiyScene
 								.current());
 						DiyPlanStore.writeWallPaperInfo(
 								DiyPlanStore.getPlanFile(), info, planPath);
@@ -189,7 +197,9 @@ public class WidgetEditPage extends TabBarPanel implements Touchable,
 						// saving is only cleared when a listener is set.
 						if (listener != null) {
 							if (fullscreen) {
-								screen.sceneView.restore();
+								// Back to the editor's 0.8 preview, which draw skipped for fullscreen.
+								screen.setTransform(GlobalParams.shortSide / 2f,
+										GlobalParams.usableLongSide / 2f, 0.8f, 0.8f);
 								listener.onSavedFullscreen();
 							} else {
 								listener.onSaved();
@@ -207,7 +217,7 @@ public class WidgetEditPage extends TabBarPanel implements Touchable,
 		// While the delete tip is shown, widgets stop animating.
 		if (widgets != null && !hidden) {
 			for (DiyButtonSprite w : widgets) {
-				w.update();
+				w.onStart2();
 			}
 		}
 	}
@@ -545,7 +555,7 @@ public class WidgetEditPage extends TabBarPanel implements Touchable,
 					DiyElementLayer scene = (DiyElementLayer) w;
 					scene.showState();
 				} else if (w instanceof DiyUnlockEmbed) {
-					((DiyUnlockEmbed) w).advanceModelAction();
+					((DiyUnlockEmbed) w).clearPressed();
 
 				}
 			}

@@ -27,6 +27,7 @@ import com.norbelor.launcher.apps.components.workspace.Shortcut;
 import com.norbelor.launcher.apps.components.workspace.UserFolderIcon;
 import com.norbelor.launcher.features.folder.UserFolder;
 import com.norbelor.launcher.screens.Workspace;
+import com.norbelor.launcher.screens.dockbar.WorkspaceDockbar;
 import com.norbelor.launcher.ui.components.ScreenIndicator;
 import com.norbelor.launcher.ui.dragdrop.DragLayer;
 
@@ -47,6 +48,7 @@ import unnamed.FolderItem;
 import unnamed.GestureDispatcher;
 import unnamed.GridCellContextInfo;
 import unnamed.GridLayoutParams;
+import unnamed.HeadsetPlugReceiver;
 import unnamed.IconCache;
 import unnamed.ItemDbMapperBase;
 import unnamed.LaunchableItem;
@@ -105,6 +107,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
     private View openFolder;
     private Refreshable folderView;
     private DragHost dragHost;
+    private HeadsetPlugReceiver headsetPlugReceiver;
 
     private boolean ready;
     private boolean workspaceLoading = true;
@@ -126,13 +129,14 @@ public class Launcher extends Activity implements LauncherCallbacks {
         setupViews();
         model.register();
         model.load(this);
+        headsetPlugReceiver = HeadsetPlugReceiver.register(this);
     }
 
     private void setupViews() {
         rootLayer = new DragLayer(this);
         homeContainer = new FrameLayout(this);
         workspace = new Workspace(this, null);
-        hotseat = new DockIconLayout(this);
+        hotseat = new WorkspaceDockbar(this);
         hotseat.setLauncher(this);
         hotseat.setGravity(Gravity.CENTER);
         int dockHeight = getResources().getDimensionPixelSize(R.dimen.workspace_cell_height);
@@ -146,6 +150,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
 
         dragLayer = addLayer();
         dragController = new DragController(this, dragLayer);
+        dragController.addDropTarget((WorkspaceDockbar) hotseat);
         gestureDispatcher.setLauncher(this);
         gestureDispatcher.setDragController(dragController);
         overlayLayer = addLayer();
@@ -183,6 +188,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
     protected void onDestroy() {
         closing = true;
         model.cancelLoadFor(this);
+        unregisterReceiver(headsetPlugReceiver);
         for (PopupWindow popup : new ArrayList<PopupWindow>(popups)) {
             popup.dismiss();
         }
@@ -707,6 +713,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
         while (workspace.getChildCount() <= screen) {
             FolderContent page = new FolderContent(this);
             workspace.addView(page);
+            workspace.getScreenIndicator().onScreenAdded(workspace.getChildCount() - 1);
             dragController.addDropTarget(page);
         }
         return (FolderContent) workspace.getChildAt(Math.max(screen, 0));
@@ -728,7 +735,12 @@ public class Launcher extends Activity implements LauncherCallbacks {
             return icon;
         }
         if (item instanceof LauncherWidgetItem) {
-            ThemeableWidget widget = ((LauncherWidgetItem) item).getWidgetInfo();
+            LauncherWidgetItem widgetItem = (LauncherWidgetItem) item;
+            WidgetInfo info = widgetItem.widgetInfo == null ? WidgetInfo.find(this, widgetItem.widgetType) : null;
+            if (info != null) {
+                widgetItem.widgetInfo = info.createView(this);
+            }
+            ThemeableWidget widget = widgetItem.getWidgetInfo();
             if (widget != null) {
                 widgets.add(widget);
             }
@@ -784,9 +796,28 @@ public class Launcher extends Activity implements LauncherCallbacks {
             hotseat.addView(view, Math.min(Math.max(item.cellX, 0), hotseat.getChildCount()),
                     new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         } else if (item.container == CONTAINER_DESKTOP) {
+            if (item.cellX < 0 || item.cellY < 0) {
+                placeInFirstVacantCell(item);
+            }
             getPage(item.screen).addViewToCell(view, -1,
                     new GridLayoutParams(item.cellX, item.cellY, item.spanX, item.spanY), true);
         }
+    }
+
+    /**
+     * Gives an item saved without a cell (a new app or folder) the first vacant cell from page 0 on,
+     * adding a page when all are full, and stores that position.
+     */
+    private void placeInFirstVacantCell(WorkspaceItem2 item) {
+        int[] cell = new int[2];
+        int screen = 0;
+        while (!getPage(screen).findVacantCell(cell, Math.max(item.spanX, 1), Math.max(item.spanY, 1))) {
+            screen++;
+        }
+        item.screen = screen;
+        item.cellX = cell[0];
+        item.cellY = cell[1];
+        unnamed.DbManager.updateItemSync(this, item);
     }
 
     // ---- LauncherCallbacks
@@ -864,7 +895,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
     @Override
     public void bindFolders(List<? extends WorkspaceItem2> workspaceApps, boolean newItems, boolean applyToAll) {
         for (WorkspaceItem2 item : workspaceApps) {
-            if (item instanceof FolderItem && folders.containsKey(item.id)) {
+            if (item instanceof FolderItem && ((FolderItem) item).getFolderIcon() != null) {
                 folders.put(item.id, (FolderItem) item);
                 continue;
             }

@@ -88,5 +88,10 @@ public class AppStart {
             stream.close();
         }
         assertNotNull(((Launcher) launcher).getWorkspace());
+        // The home screen shows a page with the installed apps (a first start sorts them into a
+        // folder) and the dock.
+        assertTrue(((Launcher) launcher).getWorkspace().getChildCount() > 0);
+        assertTrue(((android.view.ViewGroup) ((Launcher) launcher).getWorkspace().getChildAt(0)).getChildCount() > 0);
+        assertTrue(((Launcher) launcher).getHotseat().getChildCount() > 0);
     }
 }

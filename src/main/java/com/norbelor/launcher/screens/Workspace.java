@@ -440,6 +440,7 @@ public class Workspace extends Workspace2 {
         }
         editHelper.drawScreenChild(canvas, child, drawingTime, null);
         drawChild(canvas, child, drawingTime);
+        editHelper.drawDeleteIcon(canvas, child, drawingTime, null);
         editHelper.restoreCanvas(canvas, child, drawingTime);
     }
 

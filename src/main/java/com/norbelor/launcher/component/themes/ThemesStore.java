@@ -126,6 +126,19 @@ public class ThemesStore extends ThemeActivity implements AdapterView.OnItemClic
         Fragment fragment = Fragment.instantiate(this, name);
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(R.id.d1, fragment).commitNowAllowingStateLoss();
+        // The page shown loads its content once its views stand (now, or in onStart).
+        if (fragment.getView() != null) {
+            ((unnamed.LazyLoadable) fragment).loadIfNeeded();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.d1);
+        if (page != null) {
+            ((unnamed.LazyLoadable) page).loadIfNeeded();
+        }
     }
 
     private void showLocal() {

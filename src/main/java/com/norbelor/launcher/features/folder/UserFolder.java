@@ -141,7 +141,7 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
             return;
         }
         info.setTitle(title);
-        DbManager.updateItem(getContext(), info);
+        DbManager.updateItemSync(getContext(), info);
         FolderIconHost icon = info.getFolderIconHost();
         if (icon != null) {
             icon.refreshFolderIcon();
@@ -229,12 +229,29 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
         viewAnimationListener = listener;
     }
 
+    /**
+     * The listener hears when the open or close animation ends (the animation's own end, which
+     * comes on every renderer; the view's onAnimationEnd does not for a fill-after animation).
+     */
     @Override
-    protected void onAnimationEnd() {
-        super.onAnimationEnd();
-        if (viewAnimationListener != null) {
-            viewAnimationListener.onAnimationEnd(this);
-        }
+    public void startAnimation(android.view.animation.Animation animation) {
+        animation.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(android.view.animation.Animation a) {
+            }
+
+            @Override
+            public void onAnimationEnd(android.view.animation.Animation a) {
+                if (viewAnimationListener != null) {
+                    viewAnimationListener.onAnimationEnd(UserFolder.this);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(android.view.animation.Animation a) {
+            }
+        });
+        super.startAnimation(animation);
     }
 
     // ---- FolderHost

@@ -2,12 +2,14 @@ package com.norbelor.launcher.screens.screenedit;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+
+import unnamed.FolderContent;
 
 /**
- * The page that screen edit appends after the last workspace page; its button adds a screen.
+ * The page that screen edit appends after the last workspace page (drawn as a page card, so a
+ * FolderContent); its button adds a screen.
  */
-public class AddScreen extends FrameLayout {
+public class AddScreen extends FolderContent {
 
     public AddScreen(Context context) {
         super(context);

@@ -74,6 +74,11 @@ public class ThemesStoreLocalThemesTest {
 
         assertEquals("zip_t1", Theme.getCurrentPackage(store));
         assertTrue(Theme.find(store, "zip_t1").isInUse());
+        // The workspace's ThemeApplyReceiver listens for this broadcast (sent after the theme is stored).
+        java.util.concurrent.Callable<Boolean> announced = () -> shadowOf(store.getApplication()).getBroadcastIntents()
+                .stream().anyMatch(i -> "action_theme_apply".equals(i.getAction()));
+        waitFor(announced);
+        assertTrue(announced.call());
     }
 
     @Test

@@ -1,14 +1,19 @@
 package com.norbelor.launcher.component.themes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 
 import com.norbelor.launcher.component.themes.wallpaper.manager.WallpaperMonitorService;
+import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperCropActivity;
 import com.norbelor.launcher.widget.system.ThemeStoreWidget;
 
 import org.junit.Test;
@@ -27,7 +32,8 @@ import unnamed.DownloadedWallpaper;
 import unnamed.WallpaperHelper;
 
 /**
- * WallpaperMonitorService sets a local wallpaper by its id; the theme store widget opens the store.
+ * WallpaperMonitorService sets a local wallpaper by its id; the crop screen sets the framed part of
+ * a local wallpaper; the theme store widget opens the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperAndWidgetTest {
@@ -45,6 +51,32 @@ public class WallpaperAndWidgetTest {
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(WallpaperMonitorService.class, started).create().startCommand(0, 1);
 
+        assertEquals(DownloadedWallpaper.downloadedKey("w1"), WallpaperHelper.getCurrentKey(app));
+    }
+
+    static void installDownloaded(String name) throws Exception {
+        File dir = new File(DownloadedWallpaper.DIRECTORY);
+        dir.mkdirs();
+        Files.copy(new File("stubs/data/a.theme-store.example/wp/w1.png").toPath(), new File(dir, name + ".png").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    @Test
+    public void cropScreenSetsTheFramedPartOfALocalWallpaper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installDownloaded("w1");
+        Intent intent = new Intent(app, WallpaperCropActivity.class);
+        intent.putExtra("wallpaper_id", DownloadedWallpaper.downloadedKey("w1"));
+        final WallpaperCropActivity activity = Robolectric.buildActivity(WallpaperCropActivity.class, intent).setup().get();
+        final View apply = OnlineStoreTest.applyButton(activity);
+        OnlineStoreTest.waitFor(() -> apply.isEnabled());
+
+        apply.performClick();
+        OnlineStoreTest.waitFor(() -> activity.isFinishing());
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(DownloadedWallpaper.downloadedKey("w1"), WallpaperHelper.getCurrentKey(app));
     }
 

@@ -3,7 +3,6 @@ package com.norbelor.launcher.features.accessibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import unnamed.AccessibilityMonitor;
 
@@ -21,7 +19,6 @@ import unnamed.AccessibilityMonitor;
  * window in front; unbinding it drops the monitor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccessibilityServiceTest {
 
     @Test

@@ -93,6 +93,10 @@ public class BaseDecorationElementBean extends BaseElementBean {
         return playMode;
     }
 
+    public void setPositiveFileName(String positiveFileName) {
+        this.positiveFileName = positiveFileName;
+    }
+
     public String getPositiveFileName() {
         return positiveFileName;
     }

@@ -1,17 +1,13 @@
 package com.telmerex.lib.locker.object.json;
 
 /**
- * JSON bean of the lock scene files, filled by field name (ViewUtils.readObject).
+ * JSON bean of the lock scene files, filled by field name (ViewUtils.readObject): a box widget's
+ * decoration whose picture file is fileName.
  */
-public class CameraTransitionBean {
+public class CameraTransitionBean extends BaseDecorationElementBean {
     private String fileName;
-    private String positiveFileName;
 
     public String getFileName() {
         return fileName;
-    }
-
-    public void setPositiveFileName(String positiveFileName) {
-        this.positiveFileName = positiveFileName;
     }
 }

@@ -10,7 +10,7 @@ public class ElementBean {
     private int curUseCount;
     private String fileName;
     private List<Integer> saveId;
-    private byte type;
+    private int type;
 
     public int getCount() {
         return count;
@@ -32,7 +32,7 @@ public class ElementBean {
         return saveId;
     }
 
-    public byte getType() {
+    public int getType() {
         return type;
     }
 }

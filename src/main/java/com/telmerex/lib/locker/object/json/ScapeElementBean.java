@@ -3,7 +3,7 @@ package com.telmerex.lib.locker.object.json;
 /**
  * JSON bean of the lock scene files, filled by field name (ViewUtils.readObject).
  */
-public class ScapeElementBean {
+public class ScapeElementBean extends BaseElementBean {
     private boolean[] isOnReflection;
     private String lockSkinId;
     private String paintSkinId;

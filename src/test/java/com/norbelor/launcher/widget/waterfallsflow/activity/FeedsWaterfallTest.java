@@ -58,5 +58,14 @@ public class FeedsWaterfallTest {
         assertNotNull(started);
         assertEquals(ArticleDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("a1", started.getStringExtra(ArticleDetailActivity.EXTRA_ID));
+
+        final ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started).setup().get();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return detail.article != null;
+            }
+        });
+        assertEquals("First", detail.getArticle().getTitle());
+        assertEquals("http://api.newsfeed.example/articles/a1.html", detail.articleUrl);
     }
 }

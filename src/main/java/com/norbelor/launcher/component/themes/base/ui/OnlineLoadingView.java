@@ -28,6 +28,7 @@ public class OnlineLoadingView extends FrameLayout {
     private Button retryButton;
     private RetryListener retryListener;
     private int state = HIDDEN;
+    private String errorCode = "";
 
     public OnlineLoadingView(Context context) {
         super(context);
@@ -153,13 +154,18 @@ public class OnlineLoadingView extends FrameLayout {
         return messageView == null ? null : String.valueOf(messageView.getText());
     }
 
-    /** Error texts: a title line (none when empty), the message and the button's label; show shows them now. */
-    public void setErrorMsg(String title, String msg, String buttonText, boolean show) {
-        setErrorMsg(title == null || title.length() == 0 ? msg : title + "\n" + msg);
+    /** Error state: its code (empty for an empty list), the message and the button's label; show shows them now. */
+    public void setErrorMsg(String code, String msg, String buttonText, boolean show) {
+        errorCode = code;
+        setErrorMsg(msg);
         retryButton.setText(buttonText);
         if (show) {
             showError();
         }
+    }
+
+    public String getErrorCode() {
+        return errorCode;
     }
 
     public void setErrorMsg(String msg) {

@@ -11,7 +11,7 @@ import com.norbelor.launcher.component.themes.theme.component.CoverImageView;
 
 import java.util.Map;
 
-import unnamed.ThemeItem;
+import unnamed.ThemeInfo;
 
 /**
  * Cell of the newest themes row: the theme's cover and title. The theme is the view's tag, for
@@ -37,7 +37,7 @@ public class ThemeOnlineLatestOverviewItem extends LinearLayout {
         addView(titleView);
     }
 
-    public void bindItem(int position, Map<String, Bitmap> bitmaps, ThemeItem item) {
+    public void bindItem(int position, Map<String, Bitmap> bitmaps, ThemeInfo item) {
         setTag(item);
         setVisibility(VISIBLE);
         titleView.setText(item.getTitle());

@@ -33,7 +33,7 @@ public class ThemeOnlineLatestOverviewRow extends LinearLayout {
 		titleView = (TextView) findViewById(R.id.a3e);
 		contentView = findViewById(R.id.a3t);
 		footerView = findViewById(R.id.a3u);
-		this.scrollHelper.attachView(footerView);
+		this.scrollHelper.bindViews(footerView);
 	}
 
 	public void setTitle(String title, int layoutHeight) {
@@ -58,6 +58,10 @@ public class ThemeOnlineLatestOverviewRow extends LinearLayout {
 
 	public boolean isTitleShown() {
 		return titleShown;
+	}
+
+	public static void setTitleShown(ThemeOnlineLatestOverviewRow row, boolean shown) {
+		row.titleShown = shown;
 	}
 
 	public void restoreTitle() {

@@ -1,0 +1,13 @@
+package com.telmerex.lib.locker.object.json;
+
+/**
+ * JSON bean of the lamp box widget (LampScreen), filled by field name (ViewUtils.readObject): a
+ * box widget's decoration whose picture file is fileName.
+ */
+public class LampTransitionBean extends BaseDecorationElementBean {
+    private String fileName;
+
+    public String getFileName() {
+        return fileName;
+    }
+}

@@ -1,0 +1,69 @@
+package com.norbelor.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.View;
+
+import com.norbelor.launcher.apps.components.workspace.UserFolderIcon;
+import com.norbelor.launcher.features.folder.UserFolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.FavoritesContract;
+import unnamed.FolderItem;
+
+/**
+ * An app dropped on another app makes a user folder of the two; a tap opens it, a new name is
+ * saved and shown, and closing takes it off the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFolderTest {
+
+    private static String savedTitle(Launcher launcher, long id) {
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI_NO_NOTIFY,
+                new String[] {"title"}, "_id=?", new String[] {String.valueOf(id)}, null);
+        assertTrue(c.moveToFirst());
+        String title = c.getString(0);
+        c.close();
+        return title;
+    }
+
+    @Test
+    public void createOpenRenameAndCloseAFolder() throws Exception {
+        Launcher launcher = HomeTestSupport.startLauncher("com.example.mail");
+        View chess = HomeTestSupport.viewOf(launcher, HomeTestSupport.addApp(launcher, "com.example.chess"));
+        View darts = HomeTestSupport.viewOf(launcher, HomeTestSupport.addApp(launcher, "com.example.darts"));
+        int[] at = new int[2];
+        darts.getLocationOnScreen(at);
+        HomeTestSupport.drag(launcher, chess, at[0] + darts.getWidth() / 2, at[1] + darts.getHeight() / 2);
+        assertNull(chess.getParent());
+        assertNull(darts.getParent());
+        UserFolderIcon icon = null;
+        for (View view : HomeTestSupport.itemViews(launcher)) {
+            if (view instanceof UserFolderIcon && ((FolderItem) view.getTag()).getItems().size() == 2) {
+                icon = (UserFolderIcon) view;
+            }
+        }
+        FolderItem folder = (FolderItem) icon.getTag();
+        assertTrue(folder.getItems().contains(chess.getTag()) && folder.getItems().contains(darts.getTag()));
+
+        icon.performClick();
+        HomeTestSupport.settle(launcher);
+        UserFolder open = (UserFolder) launcher.getOpenFolder();
+        assertEquals(2, UserFolder.getListView(open).getAdapter().getCount());
+
+        open.rename("Games");
+        assertEquals("Games", folder.getName());
+        assertEquals("Games", icon.getText().toString());
+        assertEquals("Games", savedTitle(launcher, folder.id));
+
+        open.close();
+        HomeTestSupport.settle(launcher);
+        assertNull(launcher.getOpenFolder());
+    }
+}

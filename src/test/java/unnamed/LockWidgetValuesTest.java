@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.Calendar;
+
+import javax.imageio.ImageIO;
+import javax.microedition.khronos.opengles.GL10;
+
+/** The lock-screen widgets show their values: the time/date widget shows the clock. */
+@RunWith(RobolectricTestRunner.class)
+public class LockWidgetValuesTest {
+    private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class<?>[] {GL10.class}, (proxy, method, args) -> null);
+
+    @Before
+    public void setUp() {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        GlobalParams.widthScale = 1f;
+    }
+
+    /** Digit d of the widget's font is an image 10 + d wide, so a drawn number's width tells its digits. */
+    private static void writeDigits(File dir) throws Exception {
+        for (int d = 0; d < 10; d++) {
+            ImageIO.write(new BufferedImage(10 + d, 20, BufferedImage.TYPE_INT_ARGB), "png", new File(dir, d + ".png"));
+        }
+    }
+
+    private static void writeBin(File file, String json) throws Exception {
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+        out.writeUTF(json);
+        out.close();
+    }
+
+    private static File widgetDir(String resId) {
+        File dir = new File(AppPaths2.widgetDir + resId);
+        dir.mkdirs();
+        return dir;
+    }
+
+    @Test
+    public void timeDateWidgetShowsTheCurrentHourAndMinute() throws Exception {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
+        File dir = widgetDir("clock");
+        writeDigits(dir);
+        String digits = "[\"0.png\",\"1.png\",\"2.png\",\"3.png\",\"4.png\",\"5.png\",\"6.png\",\"7.png\",\"8.png\",\"9.png\"]";
+        writeBin(new File(dir, "clock.bin"), "{\"topDown\":true,\"x\":0,\"y\":100,\"width\":480,\"height\":100,"
+                + "\"mContainerList\":[{\"mId\":7,\"mOrientation\":1,\"x\":240,\"y\":0,\"mAnchor\":17,\"mIds\":[1,2]}],"
+                + "\"mEleList\":[{\"type\":1,\"srctype\":1,\"mId\":1,\"mGroupId\":7,\"mAlignByEleId\":2,\"mAlignSpace\":5,\"width\":10,\"height\":20,\"srcmdpi\":" + digits + ",\"srchdpi\":" + digits + "},"
+                + "{\"type\":2,\"srctype\":1,\"mId\":2,\"mGroupId\":7,\"width\":10,\"height\":20,\"srcmdpi\":" + digits + ",\"srchdpi\":" + digits + "}]}");
+
+        LockerScene widget = new LockerScene("clock.bin");
+        widget.setResId("clock");
+        int before = minuteOfDay(Calendar.getInstance());
+        widget.runLoad(gl);
+        widget.onStart2();
+        int after = minuteOfDay(Calendar.getInstance());
+        NumberElement2 hour = (NumberElement2) widget.findElement(1);
+        NumberElement2 minute = (NumberElement2) widget.findElement(2);
+        int shown = hour.getValue() * 60 + minute.getValue();
+        assertTrue("shows " + shown + ", clock " + before, shown == before || shown == after);
+
+        // drawing lays the two-digit numbers out side by side (10 + tens + 10 + ones wide), 5 apart
+        GlCanvas canvas = new GlCanvas();
+        for (int i = 0; i < 12; i++) {
+            widget.drawElement(gl, canvas);
+            widget.onStart2();
+        }
+        int h = hour.getValue(), m = minute.getValue();
+        assertEquals(20 + h / 10 + h % 10, hour.width, 0.01f);
+        assertEquals(20 + m / 10 + m % 10, minute.width, 0.01f);
+        assertEquals(hour.x + hour.width + 5, minute.x, 0.01f);
+    }
+
+    private static int minuteOfDay(Calendar c) {
+        return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+    }
+}
