@@ -11,7 +11,7 @@ import java.util.Map;
  * Draws an ad row. Only the column 0 entry is bound, and the other two cells of the row are
  * ignored.
  */
-class AdRowHolder implements ViewHolder<ThemeItem> {
+class AdRowHolder implements ViewHolder<ThemeInfo> {
     public ThemeOnlineLatestOverviewRow rowView;
     public ThemeOnlineAdHolder adItemHolder;
     final ThemeOnlineFragment fragment;
@@ -23,14 +23,14 @@ class AdRowHolder implements ViewHolder<ThemeItem> {
     }
 
     @Override
-    public void bindItem(int rows, int columns, Map<String, Bitmap> bitmapMap, ThemeItem item) {
+    public void bindItem(int rows, int columns, Map<String, Bitmap> bitmapMap, ThemeInfo item) {
         if (columns <= 0) {
             this.adItemHolder.bindItem(((rows * 3) + columns), bitmapMap,
                 item);
             this.rowView.setTag(item);
             this.rowView.setVisibility(0);
             this.rowView.setOnClickListener(null);
-            RecommendItem adItem = (RecommendItem) item;
+            AdThemeInfo adItem = (AdThemeInfo) item;
             if (adItem.isAdLoaded()) {
                 // Only the first loaded ad sets pendingAdFlag. The fragment passes it to later
                 // loadAd calls.
@@ -60,7 +60,7 @@ class AdRowHolder implements ViewHolder<ThemeItem> {
     @Override
     public void clearItem(int row, int col) {
         if (col <= 0) {
-            RecommendItem adItem = (RecommendItem) this.rowView.getTag();
+            AdThemeInfo adItem = (AdThemeInfo) this.rowView.getTag();
             this.adItemHolder.unbindItem(adItem);
             this.adItemHolder.clearAndHide(row * 3 + col);
             this.rowView.setTag(null);

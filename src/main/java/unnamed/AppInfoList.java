@@ -9,12 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page of the predicted apps answer: {"pageCount": n, "apps": [app, ...]}. Text that is not
- * such an answer parses to null.
+ * One page of the predicted apps answer: {"pageCount": n, "apps": [app, ...], "extraApps": [app, ...],
+ * "featuredApp": app}; the last two are optional. Text that is not such an answer parses to null.
  */
 public class AppInfoList {
     private final int pageCount;
     private final List<AppInfo3> apps = new ArrayList<AppInfo3>();
+    /** Apps placed between the page's apps; null when the page names none. */
+    public List<AppInfo3> extraApps;
+    /** One app placed when there are no extraApps; null when the page names none. */
+    public AppInfo3 featuredApp;
 
     private AppInfoList(int pageCount) {
         this.pageCount = pageCount;
@@ -33,6 +37,20 @@ public class AppInfoList {
                 if (app != null) {
                     list.apps.add(new AppInfo3(app));
                 }
+            }
+            JSONArray extra = o.optJSONArray("extraApps");
+            if (extra != null) {
+                list.extraApps = new ArrayList<AppInfo3>();
+                for (int i = 0; i < extra.length(); i++) {
+                    JSONObject app = extra.optJSONObject(i);
+                    if (app != null) {
+                        list.extraApps.add(new AppInfo3(app));
+                    }
+                }
+            }
+            JSONObject featured = o.optJSONObject("featuredApp");
+            if (featured != null) {
+                list.featuredApp = new AppInfo3(featured);
             }
             return list;
         } catch (Exception e) {

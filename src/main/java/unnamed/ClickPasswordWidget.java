@@ -873,6 +873,30 @@ public class ClickPasswordWidget implements View.OnClickListener,
 		}
 	}
 
+	/**
+	 * The DIY editor's text for the selected button's word, taken as onEditorAction takes a
+	 * finished entry.
+	 */
+	public void setInput(String text) {
+		if (buttons != null && selectedButton >= 0 && selectedButton < buttons.length) {
+			buttons[selectedButton].text = text;
+			buttons[selectedButton].topLabel.layout(text, paint);
+		}
+		touchLocked = false;
+		selectedButton = -1;
+	}
+
+	/** Drops a pending button selection, as release does. */
+	public void resetTouch() {
+		touchLocked = false;
+		selectedButton = -1;
+	}
+
+	/** The number of password tips shown (the password length). */
+	public int getDigitCount() {
+		return passwordTips == null ? 0 : passwordTips.length;
+	}
+
 	public WidgetAnimator[] getButtons() {
 		return buttons;
 	}

@@ -311,7 +311,7 @@ public class DiyDecoration extends DecorationWidget {
                 }
                 if (touch.isStopped()) {
                     setTouchHeld(false);
-                } else if (touch.isDragging() && isCanMove() && isPressed()) {
+                } else if (touch.isPressed() && isCanMove() && isPressed()) {
                     if (getAlpha() > 0.5f) {
                         setAlpha(0.5f);
                     }

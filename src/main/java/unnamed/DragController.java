@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.screens.Workspace;
 import com.norbelor.launcher.ui.dragdrop.DragLayer;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 /**
  * Runs one drag at a time: the launcher hands it the touch events while dragging; it tells the
  * drop target under the finger of enter, over and exit, and drops on it when the finger lifts.
+ * Near the workspace's side edges the pages turn.
  */
 public class DragController {
 
@@ -103,7 +105,28 @@ public class DragController {
         return true;
     }
 
+    /**
+     * Over the left or right tenth of the workspace the pages turn, so an icon is carried to the
+     * screen beside.
+     */
+    private void turnPageAtEdge() {
+        Workspace workspace = launcher.getWorkspace();
+        if (workspace.isScrolling()) {
+            return;
+        }
+        workspace.getLocationOnScreen(location);
+        int x = dragObject.x - location[0];
+        int edge = workspace.getWidth() / 10;
+        int current = workspace.getCurrentScreen();
+        if (x < edge && current > 0) {
+            workspace.scrollToScreen(current - 1);
+        } else if (x > workspace.getWidth() - edge && current < workspace.getChildCount() - 1) {
+            workspace.scrollToScreen(current + 1);
+        }
+    }
+
     private void moveTo() {
+        turnPageAtEdge();
         DropTarget target = findDropTarget(dragObject.x, dragObject.y);
         if (target != lastTarget) {
             if (lastTarget != null) {

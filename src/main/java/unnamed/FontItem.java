@@ -430,7 +430,7 @@ public class FontItem {
                             String current = diy.getFont(config.targetId);
                             if (!current.equals(config.selectedFont)) {
                                 diy.setFont(config.selectedFont, config.targetId);
-                                config.editor.elementManager.refresh(config.targetId);
+                                config.editor.textureElement.reloadItem(config.targetId);
                             }
                         }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * targetId (-100 all texts). It keeps the download queue (at most two fonts download at once) and
  * hands label changes from download threads over to the drawing thread.
  */
-public class FontListPanel extends TabBarPanel {
+public class FontListPanel extends DiyIndexedPanel {
 
     static final int MAX_DOWNLOADS = 2;
 
@@ -37,6 +37,13 @@ public class FontListPanel extends TabBarPanel {
         previewTop = 10 * GlobalParams.widthScale;
         labelBottom = 6 * GlobalParams.widthScale;
         labelSpacing = 4 * GlobalParams.widthScale;
+    }
+
+    /** The editor hands the selected element over here: its fonts are the ones the list sets. */
+    @Override
+    public void setIndex(int index) {
+        super.setIndex(index);
+        targetId = index;
     }
 
     /** Sets label's text on the drawing thread. */

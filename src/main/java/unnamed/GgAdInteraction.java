@@ -13,7 +13,7 @@ import java.util.List;
  * app hands it. The Google ad SDK is a stand-in here (ad services are not rebuilt), so no ad
  * content ever arrives: isReady stays false and the views keep what the app put in them.
  */
-public class GgAdInteraction extends AdObject {
+public class GgAdInteraction extends AdObject implements IGgMaterialAdExtend {
 	final Context context;
 	final String placement;
 	final String key;

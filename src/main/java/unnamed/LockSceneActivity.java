@@ -31,7 +31,34 @@ public class LockSceneActivity extends Activity {
             LockerApp.appContext = getApplicationContext();
         }
         boolean edit = getIntent().getBooleanExtra("edit", false);
-        ViewState scene = edit ? new SceneEditor() : new LockScene();
+        ViewState scene;
+        if (edit) {
+            SceneEditor editor = new SceneEditor();
+            // The editor's transition: its tools show the scene at the editing scale
+            // (selectToolWithFlag sets it when an effect is present); a saved scene closes it.
+            editor.transitionEffect = new Effect() {
+                @Override
+                public void play() {
+                }
+
+                @Override
+                public void onPause() {
+                }
+
+                @Override
+                public void onSaved() {
+                    finish();
+                }
+
+                @Override
+                public void onSavedFullscreen() {
+                    finish();
+                }
+            };
+            scene = editor;
+        } else {
+            scene = new LockScene();
+        }
         SceneManager.getInstance().setCurrent(scene);
         lockView = new LockSceneView(this, scene, !edit);
         lockView.setListener(new LockerListener() {

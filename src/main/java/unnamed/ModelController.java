@@ -12,9 +12,10 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * The LauncherModel's load: reads the hidden apps and the saved desktop from the favorites table, binds it, then lets
- * AppLoader match it against the installed apps. On a desktop with no saved apps yet, AppLoader
- * sorts the apps into category folders. The results go to the callbacks on the main thread.
+ * The LauncherModel's load: reads the hidden apps, and the saved desktop from the favorites table,
+ * binds it, then lets AppLoader match it against the installed apps. On a desktop with no saved
+ * apps yet, AppLoader sorts the apps into category folders. The results go to the callbacks on the
+ * main thread.
  */
 public class ModelController extends ModelLoader {
     final LauncherModel launcherModel;

@@ -157,7 +157,7 @@ public class PluginManager {
 
             pluginActivity = activity;
             pluginBinding = new PluginModelCallback(plugin, ctx);
-            App.getInstance().getController().registerCallback(pluginBinding);
+            App.getInstance().getController().setCallbacks(pluginBinding);
             return true;
         } catch (Exception e) {
             Log.e(TAG, "load activity failed", e);
@@ -345,7 +345,7 @@ public class PluginManager {
         }
     }
 
-    public boolean dispatchNotificationChanged(LaunchRequest item, Object info) {
+    public boolean dispatchNotificationChanged(WorkspaceItem2 item, Object info) {
         if (pluginActivity == null) {
             return false;
         }
@@ -367,7 +367,7 @@ public class PluginManager {
         return true;
     }
 
-    public boolean dispatchSnapToItem(LauncherItemHandler item) {
+    public boolean dispatchSnapToItem(WorkspaceItem2 item) {
         if (pluginActivity == null) {
             return false;
         }
@@ -388,7 +388,7 @@ public class PluginManager {
         return true;
     }
 
-    public boolean dispatchSendDesktop(ShortcutInfo item) {
+    public boolean dispatchSendDesktop(AppShortcutItem item) {
         if (pluginActivity == null) {
             return false;
         }

@@ -313,7 +313,7 @@ public class PredictionGalleryController implements View.OnClickListener, PageCa
         // posts message 3.
         Runnable task = new Runnable() {
             public void run() {
-                ThumbnailRequest cachedRequest = (ThumbnailRequest) listener.getLoader().get(
+                ThumbnailRequest cachedRequest = (ThumbnailRequest) listener.getLoader().loadBitmapSync(
                         request);
                 if (cachedRequest != null) {
                     cachedRequest.onReset();
@@ -437,19 +437,14 @@ public class PredictionGalleryController implements View.OnClickListener, PageCa
             }
         };
 
-        a.setAnimationListener(new AnimationListenerAdapter(listener.getView(),
-                new AnimationCallback() {
+        final View target = listener.getView();
+        a.setAnimationListener(new AnimationEndListener() {
 
                     @Override
-                    public void onUpdate(float progress, float from, float to) {
-
-                    }
-
-                    @Override
-                    public void onEnd(View target) {
+                    public void onAnimationEnd(Animation animation) {
                         target.clearAnimation();
                     }
-                }));
+                });
 
         a.setDuration(500);
         listener.getView().startAnimation(a);

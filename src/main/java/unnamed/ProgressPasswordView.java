@@ -659,14 +659,14 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
         tracker.copyTo(copyTracker);
 
 
-        final float down_x = tracker.getDownPoint().x;
-        final float down_y = tracker.getDownPoint().y;
+        final float down_x = tracker.getStartPoint().x;
+        final float down_y = tracker.getStartPoint().y;
 
         final float move_x = tracker.getCurrentPoint().x;
         final float move_y = tracker.getCurrentPoint().y;
 
-        final float up_x = tracker.getUpPoint().x;
-        final float up_y = tracker.getUpPoint().y;
+        final float up_x = tracker.getVelocity().x;
+        final float up_y = tracker.getVelocity().y;
 
 
         final float centerX = getBounds().centerX();
@@ -677,13 +677,13 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
         PointF up = LockerUtils.transformPoint(up_x, up_y, centerX, centerY, rotation, zoom, zoom);
 
 
-        copyTracker.setDownPoint(dp.x, dp.y);
+        copyTracker.setStartPoint(dp);
         copyTracker.setCurrentPoint(mp);
-        copyTracker.setUpPoint(up);
+        copyTracker.setVelocity(up);
 
-        PointF uspoint = LockerUtils.transformPoint(tracker.getRawX(), tracker.getRawY(), 0, 0, rotation, zoom, zoom);
-        copyTracker.setRawX(uspoint.x);
-        copyTracker.setRawY(uspoint.y);
+        PointF uspoint = LockerUtils.transformPoint(tracker.deltaX(), tracker.deltaY(), 0, 0, rotation, zoom, zoom);
+        copyTracker.setDx(uspoint.x);
+        copyTracker.setDy(uspoint.y);
 
 
         touchHandled = false;
@@ -693,11 +693,11 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
             if (btnId != -1) {
                 // Delete (type 1) and clear (type 2) are ignored during setup; every other button
                 // type counts as a digit.
-                if (passwordController.getButtons()[btnId].getType() == 1) {
+                if (passwordController.getButtons()[btnId].getCurrentFrame() == 1) {
                     if (!setupMode) {
                         deleteLastDigit(btnId);
                     }
-                } else if (passwordController.getButtons()[btnId].getType() == 2) {
+                } else if (passwordController.getButtons()[btnId].getCurrentFrame() == 2) {
                     if (!setupMode) {
                         clearInput(btnId);
                     }
@@ -714,15 +714,15 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
                 // outside the rect still counts.
                 case 8:
                 case 7:
-                    if (confirmRect != null && confirmRect.contains(tracker.getDownPoint().x, tracker.getDownPoint().y)) {
-                        if (tracker.isStopped() && !tracker.isCanceled()) {
+                    if (confirmRect != null && confirmRect.contains(tracker.getStartPoint().x, tracker.getStartPoint().y)) {
+                        if (tracker.isStopped() && !tracker.isConsumed()) {
                             if (state6 == 8) {
                                 setState4((byte) 3);
                                 correctPassword = inputBuffer.toString();
                                 resetInput(false);
                                 passwordController.setPasswordMode(false);
                             }
-                        } else if (tracker.isCanceled()) {
+                        } else if (tracker.isConsumed()) {
                             if (state6 == 8) {
                                 setState4((byte) 7);
                             }
@@ -746,14 +746,14 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
                 case 9:
                 case 7:
                 case 2:
-                    if (cancelRect != null && cancelRect.contains(tracker.getDownPoint().x, tracker.getDownPoint().y)) {
-                        if (tracker.isStopped() && !tracker.isCanceled()) {
+                    if (cancelRect != null && cancelRect.contains(tracker.getStartPoint().x, tracker.getStartPoint().y)) {
+                        if (tracker.isStopped() && !tracker.isConsumed()) {
                             if (state6 == 9 || state6 == 10) {
                                 resetInput(true);
                                 passwordController.setPasswordMode(true);
                                 setState4((byte) 2);
                             }
-                        } else if (tracker.isCanceled()) {
+                        } else if (tracker.isConsumed()) {
                             if (state6 == 9) {
                                 setState4((byte) 7);
                             } else if (state6 == 10) {

@@ -23,7 +23,7 @@ class ResourceDownloadListener implements DownloadStateListener {
             item.angle = 0.0f;
         } else if (type == 5) {
             try {
-                JsonDiyConfig config = DiyConfigDao.getConfigByResId(AppHolder.appContext,
+                JsonDiyConfig config = DiyConfigDao.getConfigByResId(LockerApp.appContext,
                         item.resId);
                 config.setUpdatetime(System.currentTimeMillis());
                 config.setState(1);
@@ -37,7 +37,7 @@ class ResourceDownloadListener implements DownloadStateListener {
                     FileUtils3.renameAndDelete(zipFile);
                 }
                 localFile.renameTo(zipFile);
-                DiyConfigDao.updateConfig(AppHolder.appContext, config);
+                DiyConfigDao.updateConfig(LockerApp.appContext, config);
                 item.downloadDone = false;
                 item.pendingRefresh = true;
                 item.activate();

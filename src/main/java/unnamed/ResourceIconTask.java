@@ -6,7 +6,7 @@ import java.io.File;
  * Loads an item's icon file into the icons folder on a background thread, skipping the request
  * when a copy already exists at the locker path.
  */
-final class ResourceIconTask extends TaskRunner<Void, Void, Boolean> {
+final class ResourceIconTask extends BackgroundTask<Void, Void, Boolean> {
     final DiyWidgetList owner;
     ResourceItem2 item;
 
@@ -41,8 +41,8 @@ final class ResourceIconTask extends TaskRunner<Void, Void, Boolean> {
             }
             File iconDir = DirUtils.ensureDir("Scene1/Icons/");
             String savePath = new File(iconDir, iconFile).getAbsolutePath();
-            return HttpDownloader.downloadFile(AppHolder.appContext, item.iconUrl,
-                savePath, 5000, 5000);
+            return new LauncherHttpClient(LockerApp.appContext, 5).downloadFile(item.iconUrl,
+                null, new File(savePath));
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -27,7 +27,11 @@ public class ResourceLoader2 {
         return AppPaths2.diyDir + "/" + sceneId + "/";
     }
 
+    /** The folder of a widget resource; with no resource id, the folder of the scene shown. */
     public static String getElementPath(Context context, String resId) {
+        if (TextUtils.isEmpty(resId)) {
+            return getSceneDir(GlobalParams.minVolume);
+        }
         return AppPaths2.widgetDir + resId + "/";
     }
 

@@ -45,7 +45,7 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 
 	private ScrollView scrollView;
 	SharePicture themeInfo;
-	ThemeItem onlineTheme;
+	ThemeInfo onlineTheme;
 	private CoverImageView coverImage;
 	private ImageView iconImage;
 	private TextView nameText;
@@ -301,7 +301,7 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 								hideOnlineTheme();
 							} else {
 								// Only the first item of the response is used.
-								onlineTheme = (ThemeItem) response.items.get(0);
+								onlineTheme = (ThemeInfo) response.items.get(0);
 								showOnlineTheme();
 							}
 						} else {

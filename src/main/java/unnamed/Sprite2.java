@@ -25,8 +25,13 @@ public class Sprite2 extends FlashSprite {
         }
     }
 
+    /** A sprite whose .bin could not be opened has no sheet names: it is not loaded. */
     @Override
     protected void initFrames() {
+        if (actionNames == null) {
+            loaded = false;
+            return;
+        }
         mSprites = new GlTexture[actionNames.length];
         for (int i = 0; i < actionNames.length; i++) {
             mSprites[i] = loadSingleImage2(actionNames[i], i);

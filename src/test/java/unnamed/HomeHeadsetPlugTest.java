@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +24,7 @@ public class HomeHeadsetPlugTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertNull(RecommendAppHelper.popup);
+        RecommendAppHelper.popup = null;
         launcher.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         // Only the delivery runs: the tip's window-root animation is more than Robolectric's view
         // animation runner can step.

@@ -25,11 +25,14 @@ import android.widget.PopupWindow;
 
 import com.norbelor.launcher.apps.components.workspace.Shortcut;
 import com.norbelor.launcher.apps.components.workspace.UserFolderIcon;
+import com.norbelor.launcher.features.cleaner.CleaningView;
 import com.norbelor.launcher.features.folder.UserFolder;
 import com.norbelor.launcher.screens.Workspace;
 import com.norbelor.launcher.screens.dockbar.WorkspaceDockbar;
+import com.norbelor.launcher.screens.screenedit.ScreenEditView;
 import com.norbelor.launcher.ui.components.ScreenIndicator;
 import com.norbelor.launcher.ui.dragdrop.DragLayer;
+import com.norbelor.launcher.component.themes.theme.model.local.Theme;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,12 +42,20 @@ import java.util.Map;
 import unnamed.AbstractItemGroup;
 import unnamed.AppShortcutItem;
 import unnamed.AppWallHelper;
+import unnamed.PluginManager;
+import unnamed.BoostResultReceiver;
 import unnamed.CellLayout;
+import unnamed.CleanController;
+import unnamed.CleanTask;
+import unnamed.DailyWallpaperManager;
 import unnamed.DockIconLayout;
 import unnamed.DragController;
 import unnamed.DragHost;
+import unnamed.FeedfallHelper;
+import unnamed.FolderChildItem;
 import unnamed.FolderContent;
 import unnamed.FolderItem;
+import unnamed.GameBoostUtils;
 import unnamed.GestureDispatcher;
 import unnamed.GridCellContextInfo;
 import unnamed.GridLayoutParams;
@@ -108,6 +119,8 @@ public class Launcher extends Activity implements LauncherCallbacks {
     private Refreshable folderView;
     private DragHost dragHost;
     private HeadsetPlugReceiver headsetPlugReceiver;
+    private final BoostResultReceiver boostResultReceiver = new BoostResultReceiver();
+    private ScreenEditView screenEditView;
 
     private boolean ready;
     private boolean workspaceLoading = true;
@@ -119,6 +132,8 @@ public class Launcher extends Activity implements LauncherCallbacks {
     private boolean searchMode;
     private boolean bannerShowing;
     private boolean locked;
+    /** Runs the current theme when it is a plugin (a 3D scene apk). */
+    private final PluginManager pluginManager = new PluginManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +145,49 @@ public class Launcher extends Activity implements LauncherCallbacks {
         model.register();
         model.load(this);
         headsetPlugReceiver = HeadsetPlugReceiver.register(this);
+        boostResultReceiver.register();
+        handleLauncherIntent(getIntent());
+        if (pluginManager.loadPlugin(this, Theme.getCurrentPackage(this))) {
+            pluginManager.loadActivity(this, savedInstanceState);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleLauncherIntent(intent);
+    }
+
+    /**
+     * The launcher's own functions, asked for with flag 23 (DispatchActivity's launcher uri, the
+     * boost shortcut, the boost result popup's fallback): "boost" cleans memory over the home
+     * screen, its result tip shown by BoostResultReceiver; "holazine" opens the article at "url".
+     */
+    private void handleLauncherIntent(Intent intent) {
+        if (intent == null || intent.getIntExtra("flag", 0) != 23) {
+            return;
+        }
+        String func = intent.getStringExtra("func");
+        if ("boost".equals(func)) {
+            CleanController.startClean(0, new CleanTask() {
+                @Override
+                public void run() {
+                    final long runToken = token;
+                    final CleaningView cleaning = new CleaningView(Launcher.this);
+                    overlayLayer.addView(cleaning);
+                    uiHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            overlayLayer.removeView(cleaning);
+                            BoostResultReceiver.sendAnimateFinish(runToken);
+                        }
+                    }, 1500);
+                }
+            });
+        } else if ("holazine".equals(func)) {
+            String url = intent.getStringExtra("url");
+            FeedfallHelper.openArticle(this, null, null, url, FeedfallHelper.isCollected(this, url), null, false);
+        }
     }
 
     private void setupViews() {
@@ -174,6 +232,9 @@ public class Launcher extends Activity implements LauncherCallbacks {
         paused = false;
         foreground = true;
         stateNotifier.notifyState(1);
+        DailyWallpaperManager.getInstance(this).applyPendingWallpaper(this);
+        DailyWallpaperManager.getInstance(this).startDailyCheck();
+        pluginManager.dispatchResume();
     }
 
     @Override
@@ -182,6 +243,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
         paused = true;
         foreground = false;
         stateNotifier.notifyState(0);
+        pluginManager.dispatchPause();
     }
 
     @Override
@@ -189,6 +251,8 @@ public class Launcher extends Activity implements LauncherCallbacks {
         closing = true;
         model.cancelLoadFor(this);
         unregisterReceiver(headsetPlugReceiver);
+        boostResultReceiver.unregister();
+        pluginManager.dispatchDestroy();
         for (PopupWindow popup : new ArrayList<PopupWindow>(popups)) {
             popup.dismiss();
         }
@@ -487,10 +551,27 @@ public class Launcher extends Activity implements LauncherCallbacks {
         this.searchMode = searchMode;
     }
 
+    /**
+     * Edit mode shows the screen edit panel (widgets and shortcuts to add) over the dock.
+     */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         workspace.switchEditMode(editMode);
+        if (editMode) {
+            getScreenEditView().open();
+        } else if (screenEditView != null) {
+            screenEditView.close();
+        }
         stateNotifier.notifyState(editMode ? 2 : 1);
+    }
+
+    public ScreenEditView getScreenEditView() {
+        if (screenEditView == null) {
+            screenEditView = new ScreenEditView(this);
+            homeContainer.addView(screenEditView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        }
+        return screenEditView;
     }
 
     public void enterEditMode(GridCellContextInfo cell) {
@@ -780,6 +861,10 @@ public class Launcher extends Activity implements LauncherCallbacks {
         if (getOpenFolder() != null) {
             return;
         }
+        if (GameBoostUtils.isGameBoostShortcut(this, folder)) {
+            GameBoostUtils.openGameBoost(this);
+            return;
+        }
         CellLayout page = icon.getParent() instanceof CellLayout ? (CellLayout) icon.getParent()
                 : getPage(workspace.getCurrentPage());
         UserFolder userFolder = UserFolder.open(this, folder, workspace, page);
@@ -960,6 +1045,14 @@ public class Launcher extends Activity implements LauncherCallbacks {
         }
         for (WorkspaceItem2 item : items) {
             folders.remove(item.id);
+            // An app of a removed package also leaves the folder that holds it.
+            FolderItem folder = folders.get(item.container);
+            if (folder != null && item instanceof FolderChildItem) {
+                folder.removeChild((FolderChildItem) item);
+                if (folder.getFolderIcon() != null) {
+                    folder.getFolderIcon().refreshFolderIcon();
+                }
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,7 +16,8 @@ import unnamed.FavoritesContract;
 
 /**
  * A long press picks an app icon up; moving the finger and lifting it drops the icon in the cell
- * under the finger, or in the dock, and the new place is saved.
+ * under the finger, in the dock, or, held at the side edge, on the next screen; the new place is
+ * saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDragDropTest {
@@ -31,7 +33,7 @@ public class HomeDragDropTest {
     }
 
     @Test
-    public void dragAnIconToAnotherCellThenToTheDock() throws Exception {
+    public void dragAnIconToAnotherCellToTheDockAndToTheNextScreen() throws Exception {
         Launcher launcher = HomeTestSupport.startLauncher("com.example.mail");
         View icon = HomeTestSupport.viewOf(launcher, HomeTestSupport.addApp(launcher, "com.example.chess"));
         AppShortcutItem item = (AppShortcutItem) icon.getTag();
@@ -53,5 +55,24 @@ public class HomeDragDropTest {
         assertEquals(dock, icon.getParent());
         assertEquals(0, item.cellX);
         assertSaved(launcher, item, -101);
+
+        launcher.setEditMode(true);
+        HomeTestSupport.settle(launcher);
+        launcher.getWorkspace().getChildAt(launcher.getWorkspace().getChildCount() - 1).findViewById(R.id.a88).performClick();
+        launcher.setEditMode(false);
+        launcher.getWorkspace().setCurrentScreen(0);
+        HomeTestSupport.settle(launcher);
+        View workspace = launcher.getWorkspace();
+        workspace.getLocationOnScreen(at);
+        icon.performLongClick();
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, at[0] + workspace.getWidth() - 2, at[1] + workspace.getHeight() / 2);
+        HomeTestSupport.settle(launcher);
+        assertEquals(1, launcher.getWorkspace().getCurrentScreen());
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + 10);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+        HomeTestSupport.settle(launcher);
+        assertEquals(1, item.screen);
+        assertEquals(launcher.getWorkspace().getChildAt(1), icon.getParent());
+        assertSaved(launcher, item, -100);
     }
 }

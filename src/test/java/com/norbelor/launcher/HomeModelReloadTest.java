@@ -50,6 +50,19 @@ public class HomeModelReloadTest {
         HomeTestSupport.settle(launcher);
         assertTrue(!inModel(launcher, cn));
         assertNull(HomeTestSupport.viewOf(launcher, cn));
+
+        // An app of the start folder leaves the folder when its package goes.
+        unnamed.FolderItem folder = null;
+        for (android.view.View view : HomeTestSupport.itemViews(launcher)) {
+            if (view.getTag() instanceof unnamed.FolderItem) {
+                folder = (unnamed.FolderItem) view.getTag();
+            }
+        }
+        assertEquals(2, folder.getItems().size());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.maps");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.maps")));
+        HomeTestSupport.settle(launcher);
+        assertEquals(1, folder.getItems().size());
     }
 
     @Test

@@ -19,9 +19,9 @@ import org.robolectric.Shadows;
 /**
  * Starts the home activity as Android does and waits for the model's background load and its binds.
  */
-final class HomeTestSupport {
+public final class HomeTestSupport {
 
-    static ComponentName installApp(String packageName, String label) {
+    public static ComponentName installApp(String packageName, String label) {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ComponentName cn = new ComponentName(packageName, packageName + ".Main");
         PackageInfo info = new PackageInfo();
@@ -38,7 +38,7 @@ final class HomeTestSupport {
         return cn;
     }
 
-    static Launcher startLauncher(String... packages) throws Exception {
+    public static Launcher startLauncher(String... packages) throws Exception {
         for (String pkg : packages) {
             installApp(pkg, pkg.substring(pkg.lastIndexOf('.') + 1));
         }
@@ -49,7 +49,7 @@ final class HomeTestSupport {
     }
 
     /** Runs the main looper (its clock too) and draws, until the model has loaded and its binds ran. */
-    static void settle(Launcher launcher) throws Exception {
+    public static void settle(Launcher launcher) throws Exception {
         for (int i = 0; i < 200; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             View decor = launcher.getWindow().getDecorView();
@@ -66,7 +66,7 @@ final class HomeTestSupport {
     }
 
     /** The item views of every workspace page, then those of the dock. */
-    static ArrayList<View> itemViews(Launcher launcher) {
+    public static ArrayList<View> itemViews(Launcher launcher) {
         ArrayList<View> views = new ArrayList<View>();
         for (int i = 0; i < launcher.getWorkspace().getChildCount(); i++) {
             ViewGroup page = (ViewGroup) launcher.getWorkspace().getChildAt(i);
@@ -81,7 +81,7 @@ final class HomeTestSupport {
     }
 
     /** The view whose item launches the component, or null. */
-    static View viewOf(Launcher launcher, ComponentName cn) {
+    public static View viewOf(Launcher launcher, ComponentName cn) {
         for (View view : itemViews(launcher)) {
             if (view.getTag() instanceof unnamed.AppShortcutItem
                     && cn.equals(((unnamed.AppShortcutItem) view.getTag()).getComponentName())) {
@@ -91,20 +91,23 @@ final class HomeTestSupport {
         return null;
     }
 
+    public static void touch(Launcher launcher, int action, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent ev = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+        launcher.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
     /** Long-presses the icon, moves the finger to the screen point and lifts it there. */
-    static void drag(Launcher launcher, View icon, int x, int y) throws Exception {
+    public static void drag(Launcher launcher, View icon, int x, int y) throws Exception {
         icon.performLongClick();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
-            long now = android.os.SystemClock.uptimeMillis();
-            android.view.MotionEvent ev = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
-            launcher.dispatchTouchEvent(ev);
-            ev.recycle();
-        }
+        touch(launcher, android.view.MotionEvent.ACTION_MOVE, x, y);
+        touch(launcher, android.view.MotionEvent.ACTION_UP, x, y);
         settle(launcher);
     }
 
     /** Installs the package and tells the launcher, as Android's broadcast does. */
-    static ComponentName addApp(Launcher launcher, String packageName) throws Exception {
+    public static ComponentName addApp(Launcher launcher, String packageName) throws Exception {
         ComponentName cn = installApp(packageName, packageName.substring(packageName.lastIndexOf('.') + 1));
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + packageName)));
         settle(launcher);

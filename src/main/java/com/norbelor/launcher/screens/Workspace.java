@@ -19,6 +19,7 @@ import java.util.Set;
 import unnamed.CellLayout;
 import unnamed.DbManager;
 import unnamed.DeviceFlags2;
+import unnamed.DropTarget;
 import unnamed.FolderContent;
 import unnamed.LauncherPageListener;
 import unnamed.ScreenEditHelper;
@@ -361,7 +362,9 @@ public class Workspace extends Workspace2 {
     public void insertScreen(int index) {
         shiftScreens(index, getChildCount() - 1, 1);
         DbManager.shiftScreens(getContext(), index, true);
-        addView(new FolderContent(getContext()), index);
+        FolderContent page = new FolderContent(getContext());
+        addView(page, index);
+        getLauncher().getDragController().addDropTarget(page);
         if (defaultPage >= index) {
             setDefaultScreen(defaultPage + 1);
         }
@@ -378,6 +381,9 @@ public class Workspace extends Workspace2 {
         DbManager.deleteScreen(getContext(), index);
         DbManager.shiftScreens(getContext(), index + 1, false);
         shiftScreens(index + 1, getChildCount() - 1, -1);
+        if (getChildAt(index) instanceof DropTarget) {
+            getLauncher().getDragController().removeDropTarget((DropTarget) getChildAt(index));
+        }
         removeViewAt(index);
         getScreenIndicator().onScreenRemoved(index);
         if (defaultPage > index || defaultPage >= getChildCount()) {

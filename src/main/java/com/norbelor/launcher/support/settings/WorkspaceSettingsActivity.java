@@ -5,17 +5,21 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 
+import com.norbelor.launcher.preference.ClickActionPreference;
 import com.norbelor.launcher.preference.ListPreference;
 
+import unnamed.BackupSettings;
 import unnamed.DeviceFlags2;
 import unnamed.SettingOptions;
 
 /**
- * The home screen settings: the page transition effect. A change is saved and reported back as
- * RESULT_OK, so the launcher reloads its workspace settings.
+ * The home screen settings: the page transition effect, and the desktop backup and restore. A
+ * transition change is saved and reported back as RESULT_OK, so the launcher reloads its workspace
+ * settings.
  */
 public class WorkspaceSettingsActivity extends PreferenceActivity {
     private ListPreference transition;
+    private BackupSettings backupSettings;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +29,14 @@ public class WorkspaceSettingsActivity extends PreferenceActivity {
         transition.setKey("pref_home_screen_transformation_type_choice");
         transition.setPersistent(false);
         screen.addPreference(transition);
+        for (String key : new String[]{"pref_screen_backup_start", "pref_screen_backup_restore"}) {
+            ClickActionPreference backup = new ClickActionPreference(this);
+            backup.setKey(key);
+            backup.setPersistent(false);
+            screen.addPreference(backup);
+        }
         setPreferenceScreen(screen);
+        backupSettings = new BackupSettings(this);
         int type = DeviceFlags2.getTransformationType(this);
         SettingOptions.bindPreference(this, transition, SettingOptions.findType(type, DeviceFlags2.defaultTransformationType()));
         transition.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -38,5 +49,11 @@ public class WorkspaceSettingsActivity extends PreferenceActivity {
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        backupSettings.refresh();
     }
 }

@@ -1,24 +1,18 @@
 package com.norbelor.launcher.component.apps.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.support.v4.app.FragmentActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import unnamed.LaunchableItem;
+import unnamed.GalleryFragment;
 import unnamed.PreferenceHelper;
-import unnamed.RecommendAppHelper;
 
 /**
- * The app store page the "app store" and "app suggest" shortcuts open: the recommended apps.
+ * The app store page the "app store" and "app suggest" shortcuts open: the prediction gallery of apps.
  * Its constants name the image caches and the download folder the app pages share.
  */
-public class AppListActivity extends Activity {
+public class AppListActivity extends FragmentActivity {
     public static final String CACHE_NAME = "app_list";
     public static final String ICON_CACHE = "app_list_icons";
     public static final String IMAGE_CACHE_KEY = "app_list_images";
@@ -49,12 +43,9 @@ public class AppListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PreferenceHelper.putBoolean(this, "app_list", "app_list_opened", true);
-        ListView list = new ListView(this);
-        List<String> titles = new ArrayList<String>();
-        for (LaunchableItem app : RecommendAppHelper.getRecommendApps(this)) {
-            titles.add(String.valueOf(app.getTitle()));
+        // The page is the prediction gallery of the store's apps (tab 0, GalleryFragment).
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GalleryFragment()).commit();
         }
-        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
-        setContentView(list);
     }
 }

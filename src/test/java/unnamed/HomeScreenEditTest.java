@@ -1,4 +1,4 @@
-package com.norbelor.launcher;
+package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norbelor.launcher.HomeTestSupport;
+import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.R;
 import com.norbelor.launcher.screens.Workspace;
 import com.norbelor.launcher.screens.screenedit.AddScreen;
 
@@ -18,12 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.ThemeableWidget;
-import unnamed.WidgetInfo;
 
 /**
  * Screen edit: the add card appends an empty screen, the remove mark of an empty screen takes it
- * away again, and a widget of the add panel lands on the current screen.
+ * away again, and a widget picked in the edit panel lands on the current screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenEditTest {
@@ -60,11 +61,28 @@ public class HomeScreenEditTest {
         HomeTestSupport.settle(launcher);
         assertEquals(pages + 1, workspace.getChildCount());
 
-        launcher.setEditMode(false);
-        assertEquals(pages, workspace.getChildCount());
-        launcher.addWidgetToScreen(WidgetInfo.getAllWidgets(launcher).get(1));
+        View entry = widgetEntry(launcher.getScreenEditView());
+        entry.performClick();
         ViewGroup page = (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen());
         View last = page.getChildAt(page.getChildCount() - 1);
+        launcher.setEditMode(false);
+        assertEquals(pages, workspace.getChildCount());
         assertTrue(last instanceof ThemeableWidget);
+    }
+
+    /** The first launcher widget the edit panel offers. */
+    private static View widgetEntry(View view) {
+        if (view.getTag() instanceof EditItemTag && ((EditItemTag) view.getTag()).getWidget() != null) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = widgetEntry(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
