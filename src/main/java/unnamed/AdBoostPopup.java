@@ -1,14 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.format.Formatter;
-import android.widget.Toast;
-
-import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 /**
  * Runs a boost: kills the killable background apps now, on the caller's thread (getScore), or on a
- * worker thread (show), and tells how much memory a boost freed (showPopup).
+ * worker thread (show), and shows the boost result popup (showPopup).
  */
 public class AdBoostPopup {
 	private static AdBoostPopup instance;
@@ -37,8 +33,10 @@ public class AdBoostPopup {
 		}.start();
 	}
 
+	/**
+	 * The boost result popup (BoostResultPopup), which measures the memory it frees itself.
+	 */
 	public void showPopup(Context context, long freed, long total) {
-		Toast.makeText(context, context.getString(R.string.zt, Formatter.formatShortFileSize(context, freed)),
-				Toast.LENGTH_SHORT).show();
+		BoostResultPopup.show(context);
 	}
 }

@@ -445,9 +445,9 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                 SceneEditor scene = (SceneEditor) SceneManager.getInstance().currentScene;
                 if (scene.overlayTool != null) {
                     if (scene.overlayTool instanceof SceneModeSetting) {
-                        progressPasswordView.getPasswordController().addValue(state);
+                        progressPasswordView.getPasswordController().onPasswordInput(state);
                     } else if (scene.overlayTool instanceof DiyUnlockButton) {
-                        progressPasswordView.getPasswordController().removeValue(state);
+                        progressPasswordView.getPasswordController().onPasswordDelete(state);
                     }
 
                 }
@@ -603,7 +603,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                     // A password embed is placed at this element's position and laid out right
                     // away.
                     if (embed instanceof ProgressPasswordView) {
-                        ((ProgressPasswordView) embed).setLocalMode(local);
+                        ((ProgressPasswordView) embed).setEditMode(local);
                         embed.setPosX(getPosX());
                         embed.setPosY(getPosY());
                         embed.onLoaded();

@@ -33,7 +33,6 @@ public class SpriteFactory {
                 break;
             case 9:
                 e = new ProgressPasswordView(fileName);
-                ((ProgressPasswordView) e).setEditMode(preview);
                 break;
             default:
                 return null;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.norbelor.launcher.widget.clockweather.IntegrateClockWeatherView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +43,9 @@ public class WidgetInfo {
         widgets.add(new WidgetInfo(context, R.integer.a2, R.string.a1t, R.drawable.icon_themes, 1, 1));
         widgets.add(new WidgetInfo(context, R.integer.a3, R.string.a4h, R.drawable.app_com_android_browser, 1, 1));
         widgets.add(new WidgetInfo(context, R.integer.v, R.string.a9f, R.drawable.np, 1, 1));
+        widgets.add(new WidgetInfo(context, R.integer.widget_taskmanager, R.string.zy, R.drawable.rg, 1, 1));
+        widgets.add(new WidgetInfo(context, R.integer.widget_clockweather, R.string.widget_clockweather, R.drawable.clockweather_sunny, 4, 2));
+        widgets.add(new WidgetInfo(context, R.integer.widget_slot_machine, R.string.slot_machine, R.drawable.widget_slot_machine, 4, 2));
         return widgets;
     }
 
@@ -75,6 +80,12 @@ public class WidgetInfo {
             return new BrowserCard(activity);
         } else if (type == r.getInteger(R.integer.v)) {
             return new PrivacyWidget(activity);
+        } else if (type == r.getInteger(R.integer.widget_taskmanager)) {
+            return new CellView(activity);
+        } else if (type == r.getInteger(R.integer.widget_clockweather)) {
+            return new IntegrateClockWeatherView(activity);
+        } else if (type == r.getInteger(R.integer.widget_slot_machine)) {
+            return new com.norbelor.launcher.widget.lucky.SlotMachine(activity);
         }
         return null;
     }

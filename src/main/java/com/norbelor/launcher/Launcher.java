@@ -161,7 +161,8 @@ public class Launcher extends Activity implements LauncherCallbacks {
     /**
      * The launcher's own functions, asked for with flag 23 (DispatchActivity's launcher uri, the
      * boost shortcut, the boost result popup's fallback): "boost" cleans memory over the home
-     * screen, its result tip shown by BoostResultReceiver; "holazine" opens the article at "url".
+     * screen, its result tip shown by BoostResultReceiver; "holazine" opens the article at "url";
+     * "lucky" shows the desktop's slot machine and spins it (nothing reads the "bonus" extra).
      */
     private void handleLauncherIntent(Intent intent) {
         if (intent == null || intent.getIntExtra("flag", 0) != 23) {
@@ -187,6 +188,13 @@ public class Launcher extends Activity implements LauncherCallbacks {
         } else if ("holazine".equals(func)) {
             String url = intent.getStringExtra("url");
             FeedfallHelper.openArticle(this, null, null, url, FeedfallHelper.isCollected(this, url), null, false);
+        } else if ("lucky".equals(func)) {
+            for (ThemeableWidget widget : widgets) {
+                if (widget instanceof com.norbelor.launcher.widget.lucky.SlotMachine) {
+                    workspace.setCurrentScreen(workspace.indexOfChild((View) widget.getParent()));
+                    ((com.norbelor.launcher.widget.lucky.SlotMachine) widget).spin();
+                }
+            }
         }
     }
 
@@ -776,10 +784,13 @@ public class Launcher extends Activity implements LauncherCallbacks {
     public void addWidgetToScreen(WidgetInfo info) {
         ThemeableWidget widget = info.createView(this);
         widgets.add(widget);
+        // An unsaved widget: its tag's item id stays -1.
+        widget.setTag(new unnamed.ItemInfo());
+        widget.onAdded(true);
         FolderContent page = getPage(workspace.getCurrentPage());
         int[] cell = new int[2];
-        if (page.findVacantCell(cell, 1, 1)) {
-            page.addViewToCell(widget, -1, new GridLayoutParams(cell[0], cell[1], 1, 1), true);
+        if (page.findVacantCell(cell, info.getSpanX(), info.getSpanY())) {
+            page.addViewToCell(widget, -1, new GridLayoutParams(cell[0], cell[1], info.getSpanX(), info.getSpanY()), true);
         }
     }
 
@@ -824,6 +835,11 @@ public class Launcher extends Activity implements LauncherCallbacks {
             ThemeableWidget widget = widgetItem.getWidgetInfo();
             if (widget != null) {
                 widgets.add(widget);
+                // The tag holds the id of the widget's item (CellView matches a boost's flash by it).
+                unnamed.ItemInfo tag = new unnamed.ItemInfo();
+                tag.id = (int) widgetItem.id;
+                widget.setTag(tag);
+                widget.onAdded(false);
             }
             return widget;
         }
@@ -855,7 +871,8 @@ public class Launcher extends Activity implements LauncherCallbacks {
     }
 
     /**
-     * Opens a folder over the page that holds its icon (the current page for a dock folder).
+     * Opens a folder over the page that holds its icon (the current page for a dock folder); the
+     * game boost folder opens game boost instead.
      */
     void openFolder(FolderItem folder, View icon) {
         if (getOpenFolder() != null) {

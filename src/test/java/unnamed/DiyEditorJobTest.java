@@ -1,0 +1,114 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * The DIY editor (LockSceneActivity with "edit": SceneEditor in its GL view) opens a scene from its bins; a decoration dragged
+ * with the finger moves and its new place is saved, and the editor opened again shows it there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiyEditorJobTest {
+    private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class<?>[] {GL10.class}, (p, m, a) -> null);
+
+    private static void writeBin(File dir, String name, String json) throws Exception {
+        dir.mkdirs();
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, name)));
+        out.writeUTF(json);
+        out.close();
+    }
+
+    /** Opens the DIY editor as the app does (LockSceneActivity with "edit") and waits until it edits. */
+    private SceneEditor openEditor() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockSceneActivity.class);
+        intent.putExtra("edit", true);
+        activity = Robolectric.buildActivity(LockSceneActivity.class, intent).setup();
+        SceneEditor editor = SceneManager.getInstance().currentScene;
+        editorView = (LockSceneView) ((ViewGroup) activity.get().findViewById(android.R.id.content)).getChildAt(0);
+        GLRenderer renderer = editorView.getRenderer();
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onSurfaceChanged(gl, 480, 800);
+        long until = System.currentTimeMillis() + 10000;
+        while (editor.gestureHandler == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        renderer.onDrawFrame(gl);
+        return editor;
+    }
+
+    private ActivityController<LockSceneActivity> activity;
+    private LockSceneView editorView;
+
+    /** The screen point where the editor (drawn scaled about its transform centre) shows (x, y). */
+    private static float[] onScreen(SceneEditor editor, float x, float y) {
+        float cx = editor.getTransformX(), cy = editor.getTransformY();
+        return new float[] {cx + (x - cx) * editor.getTransformScale(),
+                cy + (y - cy) * editor.getTransformRotation()};
+    }
+
+    @Test
+    public void aDraggedDecorationIsSavedAndLoadsAgainWhereItWasLeft() throws Exception {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
+        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[{\"fileName\":\"editdeco.bin\",\"type\":1000}]}}");
+        writeBin(dir, "editdeco.bin", "{\"objType\":1000,\"objId\":100001,\"canMove\":true,\"canTouch\":true,"
+                + "\"x\":200,\"y\":300,\"topDown\":true,\"positiveFileName\":\"editdeco.png\"}");
+        FileOutputStream png = new FileOutputStream(new File(dir, "editdeco.png"));
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
+
+        SceneEditor editor = openEditor();
+        DiyDecoration deco = (DiyDecoration) editor.findElementByType(1000);
+        assertNotNull(deco);
+        float startX = deco.getPosX(), startY = deco.getPosY();
+
+        float[] from = onScreen(editor, deco.getBounds2().centerX(), deco.getBounds2().centerY());
+        View gameView = editorView.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        gameView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        for (int i = 1; i <= 4; i++) {
+            gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    from[0] + 20 * i, from[1], 0));
+        }
+        gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from[0] + 80, from[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        float movedX = deco.getPosX();
+        assertTrue("moved right: " + startX + " -> " + movedX, movedX > startX + 40);
+        assertEquals(startY, deco.getPosY(), 1f);
+        activity.pause().stop().destroy();
+
+        SceneEditor again = openEditor();
+        DiyDecoration reloaded = (DiyDecoration) again.findElementByType(1000);
+        assertEquals(movedX, reloaded.getPosX(), 1f);
+        activity.pause().stop().destroy();
+    }
+}
