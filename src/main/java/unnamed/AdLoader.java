@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.LinkedList;
 
@@ -111,7 +113,15 @@ public class AdLoader {
 		if (ad != null) {
 			ad.setListener(listener);
 			if (listener != null) {
-				listener.onAdLoaded(ad);
+				// Delivered after load() returns, so the caller knows the ad it was handed.
+				final NativeAd loaded = ad;
+				final NativeAdListener l = listener;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						l.onAdLoaded(loaded);
+					}
+				});
 			}
 		} else {
 			ad = newAd(listener);

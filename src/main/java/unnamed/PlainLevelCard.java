@@ -38,4 +38,11 @@ public class PlainLevelCard extends ContentCard {
     public void draw(Canvas canvas) {
         drawLevel(canvas, 0);
     }
+
+    /** The content view leaves a plain card to report the amount freed (message 200) at the end. */
+    @Override
+    public void onAnimationEnd(int targetLevel) {
+        super.onAnimationEnd(targetLevel);
+        ((com.norbelor.launcher.widget.taskmanager.DefaultContentView) contentView).notifyOverflow();
+    }
 }

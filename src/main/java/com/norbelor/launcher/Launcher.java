@@ -42,6 +42,7 @@ import java.util.Map;
 import unnamed.AbstractItemGroup;
 import unnamed.AppShortcutItem;
 import unnamed.AppWallHelper;
+import unnamed.LeapController;
 import unnamed.PluginManager;
 import unnamed.BoostResultReceiver;
 import unnamed.CellLayout;
@@ -243,6 +244,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
         DailyWallpaperManager.getInstance(this).applyPendingWallpaper(this);
         DailyWallpaperManager.getInstance(this).startDailyCheck();
         pluginManager.dispatchResume();
+        LeapController.attach(this);
     }
 
     @Override
@@ -252,6 +254,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
         foreground = false;
         stateNotifier.notifyState(0);
         pluginManager.dispatchPause();
+        LeapController.detach(this);
     }
 
     @Override

@@ -89,16 +89,16 @@ public class SlotMachine extends ThemeableWidget implements ResourceCallback {
 		}
 		spinning = true;
 		resultView.setVisibility(View.GONE);
-		final boolean win = controller.canPlay(getContext());System.out.println("DBG win=" + win + " net=" + unnamed.NetworkUtils3.isNetworkAvailable(getContext()) + " step=" + unnamed.ConfigManager.getAdConfig(getContext()).getMaxSpins("lucky3", 5) + " max=" + unnamed.ConfigManager.getAdConfig(getContext()).getDailyLimit("lucky3", 0));
+		final boolean win = controller.canPlay(getContext());
 		int first = random.nextInt(symbols.length);
 		boolean allSame = true;
 		for (SlotPosition stop : stops) {
 			SlotPosition.setRow(stop, win ? first : random.nextInt(symbols.length));
-			allSame &= SlotPosition.getRow(stop) == first;
+			allSame &= SlotPosition.getRow(stop) == SlotPosition.getRow(stops[0]);
 		}
 		if (!win && allSame) {
 			SlotPosition last = stops[stops.length - 1];
-			SlotPosition.setRow(last, (first + 1) % symbols.length);
+			SlotPosition.setRow(last, (SlotPosition.getRow(last) + 1) % symbols.length);
 		}
 		post(new Runnable() {
 			int step = 0;
@@ -115,7 +115,7 @@ public class SlotMachine extends ThemeableWidget implements ResourceCallback {
 				} else {
 					spinning = false;
 					if (win) {
-						System.out.println("DBG start attached=" + resultView.isAttachedToWindow());controller.start(getContext(), resultView, new AdRequest() {
+						controller.start(getContext(), resultView, new AdRequest() {
 							@Override
 							public void onShown(Dialog dialog) {
 							}

@@ -11,13 +11,15 @@ import unnamed.OnItemSelectListener;
 /**
  * Pages through the items of an OnItemSelectListener: a horizontal fling moves to the next or
  * previous item; on each move the listener is told the new position and asked to draw the item and
- * its neighbours (onItemClick with this view and the item's position).
+ * its neighbours (onItemClick with the image view of the item's slot, previous/current/next, and the
+ * item's position). Only the current slot shows.
  */
 public class GalleryView extends FrameLayout {
 
     private OnItemSelectListener adapter;
     private int currentPosition;
     private final GestureDetector detector;
+    private final GalleryImageView[] slots = new GalleryImageView[3];
 
     public GalleryView(Context context) {
         this(context, null);
@@ -48,7 +50,13 @@ public class GalleryView extends FrameLayout {
 
     public void setAdapter(OnItemSelectListener adapter) {
         this.adapter = adapter;
+        for (int i = 0; i < slots.length && slots[i] == null; i++) {
+            slots[i] = new GalleryImageView(getContext());
+            slots[i].setVisibility(i == 1 ? VISIBLE : INVISIBLE);
+            addView(slots[i], new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
     }
+
 
     public int getCurrentPosition() {
         return currentPosition;
@@ -59,7 +67,7 @@ public class GalleryView extends FrameLayout {
         if (adapter != null) {
             adapter.setPosition(position);
             for (int i = position - 1; i <= position + 1; i++) {
-                adapter.onItemClick(this, i);
+                adapter.onItemClick(slots[i - position + 1], i);
             }
         }
     }
