@@ -138,12 +138,23 @@ public class DiyRmsStore extends DiyConfig {
         editor.putString("selected_bin_name", binName);
     }
 
+    /** The resource the bin's decorations show, its field listType (the editor restores field 5). */
     public void putSlotResId(String binName, int listType, String resId) {
-        editor.putString("slot_res_" + binName + "_" + listType, resId);
+        editor.putString("group_" + binName + "_" + listType, resId);
     }
 
+    /** Lists a decoration of the bin under its slot; the bin joins the key list. */
     public void putSlotValue(String binName, String value) {
-        editor.putString("slot_value_" + binName, value);
+        List<String> bins = getKeyList();
+        if (!bins.contains(binName)) {
+            bins.add(binName);
+            putList("group_bins", bins);
+        }
+        List<String> values = getListFor(binName);
+        if (!values.contains(value)) {
+            values.add(value);
+            putList("group_list_" + binName, values);
+        }
     }
 
     public long getCategoryRequestTime() {

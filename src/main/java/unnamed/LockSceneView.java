@@ -21,6 +21,13 @@ public class LockSceneView extends LockerView implements Stoppable {
         this.scene = scene;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         GlobalParams.initScreenParams(context, true);
+        // The scene's shared worker pools: editor jobs, fades and saves post to them.
+        if (GlobalParams.secondaryPool == null) {
+            GlobalParams.secondaryPool = new DaemonPool(1, 6);
+        }
+        if (GlobalParams.fadePool == null) {
+            GlobalParams.fadePool = new DaemonPool(1, 6);
+        }
         renderer = new GLRenderer(dm.widthPixels, dm.heightPixels);
         gameView = new GameView(context);
         renderer.setFrameCallback(gameView);

@@ -19,7 +19,7 @@ import java.util.List;
  * "attached-<package>", "zip_attached-<package>" or "custom_wallpaper". The key of the applied
  * wallpaper is kept in the preference pref_current_wallpaper_key.
  */
-public abstract class WallpaperHelper {
+public abstract class WallpaperHelper implements WallpaperItem {
 
     static final String PREF_CURRENT_KEY = "pref_current_wallpaper_key";
     static final String PREF_WALLPAPER_PATH = "pref_theme_wallpaper_path";
@@ -62,6 +62,15 @@ public abstract class WallpaperHelper {
 
     public String getKey() {
         return key;
+    }
+
+    /** Local wallpapers name no source; the preview shows the key instead. */
+    public String getTitle() {
+        return null;
+    }
+
+    public boolean isInUse() {
+        return isCurrent();
     }
 
     public String getId() {

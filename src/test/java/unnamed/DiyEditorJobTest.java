@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -29,7 +32,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The DIY editor (LockSceneActivity with "edit": SceneEditor in its GL view) opens a scene from its bins; a decoration dragged
- * with the finger moves and its new place is saved, and the editor opened again shows it there.
+ * with the finger moves and its new place is saved, and the editor opened again shows it there. A decoration added from the
+ * editor's widget list is kept through the editor's plan save and shows again when the editor opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiyEditorJobTest {
@@ -109,6 +113,58 @@ public class DiyEditorJobTest {
         SceneEditor again = openEditor();
         DiyDecoration reloaded = (DiyDecoration) again.findElementByType(1000);
         assertEquals(movedX, reloaded.getPosX(), 1f);
+        activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDecorationAddedFromTheWidgetListIsKeptAndLoadsAgain() throws Exception {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
+        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[]}}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(ManagerUtils.getDirByType("data-diy"), "diy1").mkdirs(); // the DIY scene being edited
+        // an installed (state 1) decoration of category 5001, as the store's list rows hold it
+        writeBin(dir, "deco7", "{\"objType\":1000,\"canMove\":true,\"canTouch\":true,"
+                + "\"x\":100,\"y\":100,\"topDown\":true,\"positiveFileName\":\"deco7.png\"}");
+        FileOutputStream png = new FileOutputStream(new File(dir, "deco7.png"));
+        Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
+        ContentValues row = new ContentValues();
+        row.put("res_id", "deco7");
+        row.put("binfile", "decobin");
+        row.put("resstate", 1);
+        SceneDbFacade.insertRow("diy_res_config", row);
+        row = new ContentValues();
+        row.put("res_id", "deco7");
+        row.put("type", 5001);
+        SceneDbFacade.insertRow("widget_codes_by_type", row);
+        RuntimeEnvironment.getApplication().getSharedPreferences("default_shared_prefs", 0).edit()
+                .putLong("key_pref_widget_pages_updated_5001", System.currentTimeMillis()).commit();
+
+        SceneEditor editor = openEditor();
+        editor.selectStyle(5, "5001");
+        DiyWidgetList list = (DiyWidgetList) editor.overlayTool;
+        ResourceItem2 item = list.usingItems.get(0);
+        item.onClick();
+        long until = System.currentTimeMillis() + 5000;
+        while (new DiyRmsStore().getKeyList().isEmpty() && item.state != 4 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(editor.findElementByType(1000));
+
+        // the change is saved (WidgetEditPage's plan save) once the editor shows the scene at full scale
+        editor.gestureHandler.setChanged(true);
+        editor.setTransform(GlobalParams.shortSide / 2f, GlobalParams.usableLongSide / 2f, 1f, 1f);
+        until = System.currentTimeMillis() + 5000;
+        while (!activity.get().isFinishing() && System.currentTimeMillis() < until) {
+            editorView.getRenderer().onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(new File(DiyPlanStore.getPlanFile(), "config.xml").exists());
+        activity.pause().stop().destroy();
+        assertNotNull(openEditor().findElementByType(1000));
         activity.pause().stop().destroy();
     }
 }

@@ -2,7 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import org.junit.Before;
@@ -15,13 +18,14 @@ import java.awt.image.BufferedImage;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 import javax.microedition.khronos.opengles.GL10;
 
-/** The lock-screen widgets show their values: the time/date widget shows the clock. */
+/** The lock-screen widgets show their values: the time/date widget shows the clock, the battery widget the level. */
 @RunWith(RobolectricTestRunner.class)
 public class LockWidgetValuesTest {
     private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
@@ -88,5 +92,25 @@ public class LockWidgetValuesTest {
 
     private static int minuteOfDay(Calendar c) {
         return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+    }
+
+    @Test
+    public void batteryWidgetShowsTheBatteryLevel() throws Exception {
+        writeBin(new File(widgetDir("battery"), "battery.bin"), "{\"topDown\":true,\"mode\":0,\"perent\":true,"
+                + "\"fileName_BatteryLightning\":[\"\"],\"chargingnumber\":[{\"x\":100,\"y\":100,\"textSize\":20,\"colorFore\":-1}]}");
+        BatteryWidget2 widget = new BatteryWidget2("battery.bin");
+        widget.setResId("battery");
+        widget.runLoad(gl);
+        // the app's battery receiver (LockerApp, started by App) takes the level from the system's broadcast
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 42).putExtra("scale", 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        widget.onStart2();
+        widget.drawElement(gl, new GlCanvas());
+
+        Field text = BatteryWidget2.class.getDeclaredField("text");
+        text.setAccessible(true);
+        float shown = ((TextLabel) text.get(widget)).getWidth();
+        assertEquals(Math.ceil(ViewUtils.createPaint(-1, 20, false, false).measureText("42%")), shown, 0.01f);
     }
 }

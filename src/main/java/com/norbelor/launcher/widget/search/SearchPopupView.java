@@ -27,6 +27,7 @@ import unnamed.BitmapLoader;
 import unnamed.SearchEngine;
 import unnamed.SearchIconRequest;
 import unnamed.SearchManager;
+import unnamed.SearchNewsView;
 import unnamed.SearchParams;
 import unnamed.SearchPopupAdapter;
 import unnamed.SearchView;
@@ -35,7 +36,8 @@ import unnamed.SearchViewDismissListener;
 
 /**
  * The global search (layout gs): the current engine's icon (a tap lists the engines), the search
- * box, and the suggestions and result page of a SearchWebView. Typing suggests; the keyboard's
+ * box, the news card (SearchNewsView, the cached news), and the suggestions and result page of a
+ * SearchWebView. Typing suggests; the keyboard's
  * search key or a suggestion searches. (The trending card, TrendingWidget, is not added: its
  * request settings fail validation with the first commit's empty colour values, which would stop
  * the page.)
@@ -82,6 +84,9 @@ public class SearchPopupView extends LinearLayout implements SearchView, TextWat
         queryText.setOnEditorActionListener(this);
         box.addView(queryText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        SearchNewsView news = new SearchNewsView(context, context.getString(R.string.search_card_news), getBitmapLoader(this));
+        addView(news, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        news.search("");
         webView = new SearchWebView(context);
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         setEngine(this, SearchManager.getEngine(context));

@@ -1,13 +1,18 @@
 package com.norbelor.launcher.component.themes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import android.support.v4.app.FragmentActivity;
 
 import com.norbelor.launcher.component.themes.theme.model.local.Theme;
 import com.norbelor.launcher.component.themes.theme.page.ThemeOnlinePreviewActivity;
@@ -20,12 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.concurrent.Callable;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 import server.ReplacementServer;
 import unnamed.ResourceType;
 import unnamed.WallpaperHelper;
+import unnamed.WallpaperItem2;
 
 /**
  * Online themes and wallpapers: a preview reads the item from the (replacement) store server,
@@ -75,15 +85,50 @@ public class OnlineStoreTest {
         assertEquals("Store Theme", Theme.getCurrent(activity).getInfo().name);
     }
 
-    @Test
-    public void onlineWallpaperPreviewDownloadsAndSetsTheWallpaper() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperOnlinePreviewActivity.class);
-        intent.putExtra("EXTRA_KEY_DATA", "{\"id\":\"w1\",\"url\":\"http://a.theme-store.example/wp/w1.png\"}");
-        final WallpaperOnlinePreviewActivity activity = Robolectric.buildActivity(WallpaperOnlinePreviewActivity.class, intent).setup().get();
+    /** The first view under root whose tag is the wallpaper of that id. */
+    static View cellOf(View root, String id) {
+        if (root.getTag() instanceof WallpaperItem2 && id.equals(((WallpaperItem2) root.getTag()).id)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = cellOf(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
-        applyButton(activity).performClick();
-        waitFor(() -> WallpaperHelper.getCurrentWallpaper(activity) != null);
+    @Test
+    public void plazaWallpaperIsPreviewedDownloadedAndApplied() throws Exception {
+        // Online wallpapers are downloaded to storage before they are applied.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent storeIntent = new Intent(RuntimeEnvironment.getApplication(), ThemesStore.class);
+        storeIntent.putExtra(ThemesStore.EXTRA_STORE_ROUTE, 2);
+        storeIntent.putExtra(ThemesStore.EXTRA_FRAGMENT_ROUTE, 1);
+        final FragmentActivity store = Robolectric.buildActivity(ThemesStore.class, storeIntent).setup().get();
+        final View content = store.findViewById(android.R.id.content);
+        waitFor(() -> cellOf(content, "w1") != null);
+        cellOf(content, "w1").performClick();
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        assertEquals(WallpaperOnlinePreviewActivity.class.getName(), intent.getComponent().getClassName());
+
+        final WallpaperOnlinePreviewActivity activity = Robolectric.buildActivity(WallpaperOnlinePreviewActivity.class, intent).setup().get();
+        // The gallery's current page shows the wallpaper's cover from the store server.
+        final ImageView page = (ImageView) ((ViewGroup) activity.findViewById(R.id.a5h)).getChildAt(1);
+        waitFor(() -> page.getDrawable() != null);
+        assertTrue(page.getDrawable() != null);
+        final View apply = activity.findViewById(R.id.o2);
+        assertTrue(apply.isEnabled());
+
+        apply.performClick();
+        waitFor(() -> WallpaperHelper.getCurrentWallpaper(activity) != null && !apply.isEnabled());
 
         assertEquals("w1", WallpaperHelper.getWallpaperId(WallpaperHelper.getCurrentWallpaper(activity)));
+        assertTrue(new File(activity.wallpapers.get(0).getFilePath()).isFile());
+        // Applied: the button now tells the wallpaper is in use.
+        assertFalse(apply.isEnabled());
     }
 }

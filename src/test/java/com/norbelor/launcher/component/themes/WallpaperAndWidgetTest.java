@@ -1,6 +1,7 @@
 package com.norbelor.launcher.component.themes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,12 @@ import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.norbelor.launcher.component.themes.wallpaper.manager.WallpaperMonitorService;
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperCropActivity;
+import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperLocalPreviewActivity;
 import com.norbelor.launcher.widget.system.ThemeStoreWidget;
 
 import org.junit.Test;
@@ -32,8 +36,9 @@ import unnamed.DownloadedWallpaper;
 import unnamed.WallpaperHelper;
 
 /**
- * WallpaperMonitorService sets a local wallpaper by its id; the crop screen sets the framed part of
- * a local wallpaper; the theme store widget opens the store.
+ * WallpaperMonitorService sets a local wallpaper by its id; the local preview sets the wallpaper it
+ * was opened at; the crop screen sets the framed part of a local wallpaper; the theme store widget
+ * opens the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperAndWidgetTest {
@@ -59,6 +64,25 @@ public class WallpaperAndWidgetTest {
         dir.mkdirs();
         Files.copy(new File("stubs/data/a.theme-store.example/wp/w1.png").toPath(), new File(dir, name + ".png").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    @Test
+    public void localPreviewOpensAtTheGivenWallpaperAndSetsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installDownloaded("w1");
+        installDownloaded("w2");
+        Intent intent = new Intent(app, WallpaperLocalPreviewActivity.class);
+        intent.putExtra("WallpaperCurrentId", "w2");
+        final WallpaperLocalPreviewActivity activity = Robolectric.buildActivity(WallpaperLocalPreviewActivity.class, intent).setup().get();
+        assertEquals(DownloadedWallpaper.downloadedKey("w2"), activity.getCurrentItem().getKey());
+        assertNotNull(((ImageView) ((ViewGroup) activity.findViewById(R.id.a5h)).getChildAt(1)).getDrawable());
+
+        final View apply = activity.findViewById(R.id.o2);
+        apply.performClick();
+        OnlineStoreTest.waitFor(() -> !apply.isEnabled());
+
+        assertEquals(DownloadedWallpaper.downloadedKey("w2"), WallpaperHelper.getCurrentKey(app));
+        assertFalse(apply.isEnabled());
     }
 
     @Test

@@ -57,7 +57,6 @@ public class GalleryView extends FrameLayout {
         }
     }
 
-
     public int getCurrentPosition() {
         return currentPosition;
     }

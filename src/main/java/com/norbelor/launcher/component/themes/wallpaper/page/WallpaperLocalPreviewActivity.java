@@ -1,55 +1,139 @@
 package com.norbelor.launcher.component.themes.wallpaper.page;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Handler;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-import java.util.List;
+import java.io.File;
 
-import launcher.samsung.galaxy.s7.edge.s8.theme.R;
-import unnamed.BaseActivity;
-import unnamed.ToastUtils;
+import unnamed.DeleteCallback;
+import unnamed.WallpaperDetailView;
 import unnamed.WallpaperHelper;
 
 /**
- * Preview of a local wallpaper (WallpaperCurrentId, or the current one) with a button that sets
- * it.
+ * Preview of the local wallpapers, opened at WallpaperCurrentId (or the current one): pages
+ * through them, sets the shown one, and deletes a deletable one.
  */
-public class WallpaperLocalPreviewActivity extends BaseActivity {
-
-    WallpaperHelper wallpaper;
+public class WallpaperLocalPreviewActivity extends WallpaperDetailView<WallpaperHelper> {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void initUi() {
+        items = WallpaperHelper.loadAll(this);
         String id = getIntent().getStringExtra("WallpaperCurrentId");
-        wallpaper = WallpaperHelper.fromId(this, id != null ? id : WallpaperHelper.getCurrentWallpaper(this));
-        if (wallpaper == null) {
-            List<WallpaperHelper> all = WallpaperHelper.loadAll(this);
-            if (all.isEmpty()) {
-                finish();
-                return;
+        WallpaperHelper shown = WallpaperHelper.fromId(this, id != null ? id : WallpaperHelper.getCurrentWallpaper(this));
+        for (int i = 0; shown != null && i < items.size(); i++) {
+            if (items.get(i).getKey().equals(shown.getKey())) {
+                position = i;
             }
-            wallpaper = all.get(0);
         }
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        ImageView image = new ImageView(this);
-        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        image.setImageBitmap(wallpaper.getBitmap());
-        root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
-        Button apply = new Button(this);
-        apply.setText(R.string.wallpaper_apply);
-        apply.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ToastUtils.show(WallpaperLocalPreviewActivity.this, wallpaper.applyWallpaper()
-                        ? R.string.theme_set_wallpaper_success : R.string.theme_set_wallpaper_fail);
-            }
-        });
-        root.addView(apply);
-        setContentView(root);
+    }
+
+    /** Local wallpapers are all there: with none the screen closes. */
+    @Override
+    public boolean hasContent() {
+        return false;
+    }
+
+    @Override
+    public Bitmap loadBitmap(WallpaperHelper item) {
+        Bitmap bitmap = imageCache.getBitmap(item.getKey());
+        if (bitmap == null) {
+            bitmap = item.getBitmap();
+            imageCache.put(item.getKey(), bitmap);
+        }
+        return bitmap;
+    }
+
+    @Override
+    public void onBindImage(ImageView imageView, WallpaperHelper item, int width, int height) {
+        imageView.setImageBitmap(item.getThumbnail());
+    }
+
+    @Override
+    public void onPageChanged(int position) {
+        setLoading(true);
+    }
+
+    @Override
+    public boolean applyInBackground(WallpaperHelper item, Activity context, Handler resultHandler) {
+        boolean applied = item.applyWallpaper();
+        if (resultHandler != null) {
+            resultHandler.sendEmptyMessage(applied ? getApplySuccessWhat() : getApplyFailWhat());
+        }
+        return applied;
+    }
+
+    @Override
+    public int getApplySuccessWhat() {
+        return 100;
+    }
+
+    /** ApplyWallpaperTask reports its own failures with 101. */
+    @Override
+    public int getApplyFailWhat() {
+        return 101;
+    }
+
+    @Override
+    public void onApplySuccess() {
+        setResult(RESULT_OK);
+        setLoading(true);
+    }
+
+    @Override
+    public void onApplyFail() {
+    }
+
+    /** The button shown for deletable wallpapers deletes the shown one after confirmation. */
+    @Override
+    public void onLikeClick() {
+        WallpaperHelper item = getCurrentItem();
+        if (item != null && item.canDelete()) {
+            item.confirmDelete(new DeleteCallback() {
+                @Override
+                public void onDeleted(WallpaperHelper wallpaper) {
+                    items.remove(wallpaper);
+                    position = Math.min(position, items.size() - 1);
+                    showGallery();
+                }
+            });
+        }
+    }
+
+    /** This screen has no further step after applying, so the more button stays hidden. */
+    @Override
+    public boolean isApplied() {
+        return false;
+    }
+
+    @Override
+    public void onFinishLoad() {
+    }
+
+    @Override
+    public void onCropped() {
+    }
+
+    @Override
+    public void onSlideStart() {
+        previewImage.onSlideStart();
+    }
+
+    @Override
+    public void onSlide(float fraction) {
+        previewImage.onSlide(fraction);
+    }
+
+    @Override
+    public void onSlideEnd() {
+        previewImage.onSlideEnd();
+    }
+
+    /** The shown wallpaper's file, shared by the share button; null when it is not a plain file. */
+    @Override
+    public File getFile() {
+        WallpaperHelper item = getCurrentItem();
+        return item == null || item.getPath() == null ? null : new File(item.getPath());
     }
 }

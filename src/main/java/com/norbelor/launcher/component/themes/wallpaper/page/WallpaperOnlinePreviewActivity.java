@@ -3,34 +3,44 @@ package com.norbelor.launcher.component.themes.wallpaper.page;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
+
+import com.norbelor.launcher.component.themes.wallpaper.ui.OnlineWallpaperPreviewPage;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
-import unnamed.ToastUtils;
+import unnamed.AppPaths;
+import unnamed.BaseItem2;
+import unnamed.BitmapLoadCallback;
+import unnamed.BitmapLoadListener;
+import unnamed.BitmapLoader;
+import unnamed.ImageLoaders;
+import unnamed.WallpaperBitmapThread;
+import unnamed.WallpaperDetailView;
 import unnamed.WallpaperDownloadThread;
 import unnamed.WallpaperHelper2;
 import unnamed.WallpaperItem2;
+import unnamed.WallpaperPreviewPage;
 
 /**
- * Preview of an online wallpaper (EXTRA_KEY_DATA holds its JSON, EXTRA_KEY_ID its id): shows it
- * and, on apply, downloads it (WallpaperDownloadThread) and sets it as the wallpaper.
+ * Preview of an online wallpaper (EXTRA_KEY_DATA holds its JSON): the gallery shows its cover
+ * (WallpaperPreviewPage); download (WallpaperDownloadThread) then shows the full image, and apply
+ * downloads it if needed and sets it as the wallpaper.
  */
-public class WallpaperOnlinePreviewActivity extends Activity {
+public class WallpaperOnlinePreviewActivity extends WallpaperDetailView<WallpaperItem2> {
 
     public static final int MSG_PROGRESS = 1;
     public static final int MSG_DONE = 2;
@@ -40,11 +50,11 @@ public class WallpaperOnlinePreviewActivity extends Activity {
     public final List<WallpaperItem2> wallpapers = new ArrayList<WallpaperItem2>();
     /** Held by a download while it runs, so one download runs at a time. */
     public final Object downloadLock = new Object();
-    int position;
-    ImageView imageView;
-    ProgressBar progressBar;
-    Button applyButton;
     WallpaperDownloadThread downloadThread;
+    BitmapLoader coverLoader;
+    OnlineWallpaperPreviewPage page;
+    /** Cover requests on their way, with the wallpaper each one is for. */
+    final Map<BaseItem2, WallpaperItem2> coverRequests = new HashMap<BaseItem2, WallpaperItem2>();
 
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -61,8 +71,7 @@ public class WallpaperOnlinePreviewActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void initUi() {
         String data = getIntent().getStringExtra("EXTRA_KEY_DATA");
         if (data != null) {
             try {
@@ -70,77 +79,199 @@ public class WallpaperOnlinePreviewActivity extends Activity {
             } catch (Exception e) {
             }
         }
-        if (wallpapers.isEmpty()) {
-            finish();
-            return;
-        }
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        imageView = new ImageView(this);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(imageView, new LinearLayout.LayoutParams(-1, 0, 1));
-        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setVisibility(View.GONE);
-        root.addView(progressBar, new LinearLayout.LayoutParams(-1, -2));
-        applyButton = new Button(this);
-        applyButton.setText(R.string.wallpaper_apply);
-        applyButton.setOnClickListener(new View.OnClickListener() {
+        items = wallpapers;
+        page = new OnlineWallpaperPreviewPage(this);
+        coverLoader = ImageLoaders.createLoader(this, AppPaths.imageCacheDir, new BitmapLoadCallback() {
             @Override
-            public void onClick(View v) {
-                applyWallpaper();
+            public void onBitmapLoaded(final BaseItem2 request) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        WallpaperItem2 item = coverRequests.remove(request);
+                        if (item != null && request.bitmap != null && !imageCache.hasBitmap(item.id)) {
+                            imageCache.put(item.id, request.bitmap);
+                            redraw();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onBitmapFailed(BaseItem2 request) {
             }
         });
-        root.addView(applyButton);
-        setContentView(root);
     }
 
-    /** Downloads the shown wallpaper, then sets it. */
-    void applyWallpaper() {
-        applyButton.setEnabled(false);
-        progressBar.setVisibility(View.VISIBLE);
-        downloadThread = new WallpaperDownloadThread(this, position, null);
-        downloadThread.start();
+    /** Online items are downloaded to storage before they are applied. */
+    @Override
+    public boolean hasContent() {
+        return !wallpapers.isEmpty();
     }
 
-    void onDownloadMessage(int what, String path, int index, Bitmap bitmap) {
+    /** Draws the pages again with the bitmaps now cached. */
+    void redraw() {
+        if (!isFinishing()) {
+            gallery.setSelection(gallery.getCurrentPosition());
+        }
+    }
+
+    @Override
+    public Bitmap loadBitmap(WallpaperItem2 item) {
+        return imageCache.getBitmap(item.id);
+    }
+
+    @Override
+    public void onBindImage(ImageView imageView, WallpaperItem2 item, int width, int height) {
+        if (coverRequests.containsValue(item)) {
+            return;
+        }
+        WallpaperPreviewPage request = new WallpaperPreviewPage(page, 0, 0, item, "cover");
+        coverRequests.put(request, item);
+        if (coverLoader.loadBitmap(request) != null) {
+            coverRequests.remove(request);
+            imageCache.put(item.id, request.bitmap);
+            imageView.setImageBitmap(request.bitmap);
+        }
+    }
+
+    @Override
+    public void onPageChanged(int position) {
+        setLoading(true);
+    }
+
+    @Override
+    protected void onDownloadClick() {
+        WallpaperItem2 item = getCurrentItem();
+        if (item != null && (downloadThread == null || !downloadThread.isAlive())) {
+            findViewById(R.id.a5p).setVisibility(View.VISIBLE);
+            downloadThread = new WallpaperDownloadThread(this, wallpapers.indexOf(item), null);
+            downloadThread.start();
+        }
+    }
+
+    /** Runs on the apply task's thread: downloads the file if it is not there yet, then sets it. */
+    @Override
+    public boolean applyInBackground(WallpaperItem2 item, Activity context, Handler resultHandler) {
+        File file = new File(item.getFilePath());
+        if (!file.exists()) {
+            new WallpaperDownloadThread(this, wallpapers.indexOf(item), null).run();
+        }
+        boolean applied = false;
+        if (file.exists()) {
+            InputStream in = null;
+            try {
+                in = new FileInputStream(file);
+                WallpaperManager.getInstance(this).setStream(in);
+                WallpaperHelper2.setCurrentWallpaperId(this, item.id);
+                applied = true;
+            } catch (Exception e) {
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }
+        if (resultHandler != null) {
+            resultHandler.sendEmptyMessage(applied ? getApplySuccessWhat() : getApplyFailWhat());
+        }
+        return applied;
+    }
+
+    @Override
+    public int getApplySuccessWhat() {
+        return 100;
+    }
+
+    /** ApplyWallpaperTask reports its own failures with 101. */
+    @Override
+    public int getApplyFailWhat() {
+        return 101;
+    }
+
+    @Override
+    public void onApplySuccess() {
+        setResult(RESULT_OK);
+        setLoading(true);
+    }
+
+    @Override
+    public void onApplyFail() {
+    }
+
+    /** This screen has no further step after applying, so the more button stays hidden. */
+    @Override
+    public boolean isApplied() {
+        return false;
+    }
+
+    @Override
+    public void onFinishLoad() {
+    }
+
+    @Override
+    public void onCropped() {
+    }
+
+    @Override
+    public void onSlideStart() {
+        previewImage.onSlideStart();
+    }
+
+    @Override
+    public void onSlide(float fraction) {
+        previewImage.onSlide(fraction);
+    }
+
+    @Override
+    public void onSlideEnd() {
+        previewImage.onSlideEnd();
+    }
+
+    /** The downloaded file of the shown wallpaper, shared by the share button; null before download. */
+    @Override
+    public File getFile() {
+        WallpaperItem2 item = getCurrentItem();
+        File file = item == null ? null : new File(item.getFilePath());
+        return file != null && file.exists() ? file : null;
+    }
+
+    void onDownloadMessage(int what, String path, final int index, Bitmap bitmap) {
         switch (what) {
-            case MSG_PROGRESS:
-                if (downloadThread != null && downloadThread.getTotalSize() > 0) {
-                    progressBar.setMax(downloadThread.getTotalSize());
-                    progressBar.setProgress(downloadThread.getDownloadedSize());
-                }
-                break;
             case MSG_DONE:
-                if (bitmap == null && path != null) {
-                    bitmap = BitmapFactory.decodeFile(path);
-                }
-                progressBar.setVisibility(View.GONE);
-                applyButton.setEnabled(true);
-                if (bitmap == null) {
-                    ToastUtils.show(this, R.string.theme_set_wallpaper_fail);
+                findViewById(R.id.a5p).setVisibility(View.GONE);
+                if (index < 0 || index >= wallpapers.size()) {
                     break;
                 }
-                imageView.setImageBitmap(bitmap);
-                try {
-                    WallpaperManager.getInstance(this).setBitmap(bitmap);
-                    WallpaperHelper2.setCurrentWallpaperId(this, wallpapers.get(position).id);
-                    ToastUtils.show(this, R.string.theme_set_wallpaper_success);
-                } catch (IOException e) {
-                    ToastUtils.show(this, R.string.theme_set_wallpaper_fail);
+                final WallpaperItem2 item = wallpapers.get(index);
+                if (bitmap != null) {
+                    imageCache.put(item.id, bitmap);
+                    redraw();
+                } else if (path != null) {
+                    new WallpaperBitmapThread(this, handler, new BitmapLoadListener() {
+                        @Override
+                        public void onBitmapLoaded(Bitmap loaded, int position, Object tag) {
+                            if (loaded != null) {
+                                imageCache.put(item.id, loaded);
+                                redraw();
+                            }
+                        }
+                    }, index, true).load(path);
                 }
                 break;
             case MSG_CANCELLED:
             case MSG_FAILED:
-                progressBar.setVisibility(View.GONE);
-                applyButton.setEnabled(true);
-                ToastUtils.show(this, R.string.theme_set_wallpaper_fail);
+                findViewById(R.id.a5p).setVisibility(View.GONE);
                 break;
         }
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
+        ImageLoaders.release(coverLoader);
         if (downloadThread != null) {
             downloadThread.cancel(false);
         }

@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import com.norbelor.launcher.Launcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedsLeapPanelTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // The controller is a static singleton: one left by an earlier test's Launcher holds that test's application.
+        LeapController.release();
+        server = ReplacementServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        LeapController.release();
+        server.stop();
+    }
+
+    @Test
+    public void panelLoadsItsItemsFromTheServer() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        java.lang.reflect.Field f = LeapController.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        final LeapController controller = (LeapController) f.get(null);
+        assertNotNull(controller);
+        for (int i = 0; i < 200 && controller.iconsController.items.size() < 4; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        // Rows of news, news (in the random order the panel draws them), ad, then the theme that has no installed package.
+        LeapPanel panel = controller.iconsController;
+        assertEquals(4, panel.items.size());
+        assertEquals(new HashSet<String>(Arrays.asList("Morning news", "Evening news")), new HashSet<String>(Arrays.asList(
+                String.valueOf(panel.items.get(0).title), String.valueOf(panel.items.get(1).title))));
+        assertTrue(panel.items.get(2) instanceof LeapAdItem);
+        assertEquals(101, panel.items.get(3).type);
+
+        // Tapping the theme cell opens its page.
+        android.view.View cell = panel.adapter.getView(3, null, new android.widget.FrameLayout(launcher));
+        ((AdViewHolder) cell.getTag()).container.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://a.themes.example/theme/t1", opened.getDataString());
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.features.feedfalls.activity.FeedfallsWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedsSearchNewsTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // The open search is static: one left by an earlier test's Launcher would stop showSearch.
+        DeviceUtils.currentView = null;
+        server = ReplacementServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        DeviceUtils.currentView = null;
+        server.stop();
+    }
+
+    private static View findItem(View view, String title) {
+        if (view instanceof TextView && title.equals(String.valueOf(((TextView) view).getText()))) {
+            while (!(view.getTag() instanceof FeedItem)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findItem(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchPageFetchesThenShowsTheNewsAndOpensOne() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        // The first open of the global search has no news cached: its news card fetches them.
+        DeviceUtils.showSearch(launcher, null, DeviceUtils.TYPE_GLOBAL, 1, null);
+        for (int i = 0; i < 200 && PreferenceHelper.getString(launcher, "search", "pref_search_news_result_-1", "").isEmpty(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        DeviceUtils.hideSearch();
+
+        // The next open shows the stored news; a tap opens the article's page.
+        DeviceUtils.showSearch(launcher, null, DeviceUtils.TYPE_GLOBAL, 1, null);
+        View item = null;
+        for (int i = 0; i < 200 && (item = findItem((View) DeviceUtils.currentView, "Top story")) == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(item);
+        item.performClick();
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(FeedfallsWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://news.example/pages/1.html", opened.getStringExtra("extra_url"));
+    }
+}
