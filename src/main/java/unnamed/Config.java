@@ -119,6 +119,10 @@ public class Config extends BaseDrawable implements Runnable {
         result[0] = first;
         result[1] = second;
         resultSet = true;
+        // restart() in the constructor runs before a view holds this drawable, so no frame is
+        // scheduled yet on a first show; the frames run from here on.
+        unscheduleSelf(this);
+        scheduleSelf(this, SystemClock.uptimeMillis() + FRAME);
     }
 
     public void release() {

@@ -46,6 +46,7 @@ public class WidgetInfo {
         widgets.add(new WidgetInfo(context, R.integer.widget_taskmanager, R.string.zy, R.drawable.rg, 1, 1));
         widgets.add(new WidgetInfo(context, R.integer.widget_clockweather, R.string.widget_clockweather, R.drawable.clockweather_sunny, 4, 2));
         widgets.add(new WidgetInfo(context, R.integer.widget_slot_machine, R.string.slot_machine, R.drawable.widget_slot_machine, 4, 2));
+        widgets.add(new WidgetInfo(context, R.integer.p, R.string.widget_dice, R.drawable.widget_dice, 1, 1));
         return widgets;
     }
 
@@ -86,6 +87,8 @@ public class WidgetInfo {
             return new IntegrateClockWeatherView(activity);
         } else if (type == r.getInteger(R.integer.widget_slot_machine)) {
             return new com.norbelor.launcher.widget.lucky.SlotMachine(activity);
+        } else if (type == r.getInteger(R.integer.p)) {
+            return new DiceCard(activity);
         }
         return null;
     }
