@@ -79,7 +79,8 @@ public class WallpaperAndWidgetTest {
 
         final View apply = activity.findViewById(R.id.o2);
         apply.performClick();
-        OnlineStoreTest.waitFor(() -> !apply.isEnabled());
+        OnlineStoreTest.waitFor(() -> !apply.isEnabled()
+                && DownloadedWallpaper.downloadedKey("w2").equals(WallpaperHelper.getCurrentKey(app)));
 
         assertEquals(DownloadedWallpaper.downloadedKey("w2"), WallpaperHelper.getCurrentKey(app));
         assertFalse(apply.isEnabled());
