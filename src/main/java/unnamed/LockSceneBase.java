@@ -331,7 +331,7 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
                     ele = new SlideElement(elementFileName);
                     break;
                 case 9509:
-                    ele = new LockerScene(elementFileName);
+                    ele = new BatteryWidget(elementFileName);
                     break;
                 case 9510:
                     ele = new DecorationWidget(elementFileName);
