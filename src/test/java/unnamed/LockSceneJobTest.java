@@ -1,18 +1,25 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.dormetix.charging.FlockerMainActivity;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,8 +35,9 @@ import javax.microedition.khronos.opengles.GL10;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The lock scene (LockScene in its GL locker view) loads its scene from the scene's bins — the
- * root bean, an element and the unlock script — draws it, and its slide unlock unlocks the view;
+ * The lock scene (LockScene in the GL locker view of FlockerMainActivity, opened with charging
+ * false as the common locker is) loads its scene from the scene's bins — the
+ * root bean, an element and the unlock script — draws it, and its slide unlock closes the locker;
  * a short slide is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,17 +71,10 @@ public class LockSceneJobTest {
         writeBin(dir, "unlock.bin", "{\"mode\":2,\"bean\":\"slide.bin\"}");
         writeBin(dir, "slide.bin", "{\"slideLen\":100}");
 
-        final int[] unlocked = new int[1];
-        LockScene scene = new LockScene();
-        LockSceneView view = new LockSceneView(RuntimeEnvironment.getApplication(), scene, true);
-        view.setListener(new LockerListener() {
-            @Override
-            public void onUnlock(LockerView v) {
-                unlocked[0]++;
-            }
-        });
-        ActivityRouter.getInstance().refresh();
-        view.setActive(true);
+        SceneConfig.setCurScene(RuntimeEnvironment.getApplication(), "scene");
+        Activity activity = Robolectric.buildActivity(FlockerMainActivity.class,
+                new Intent().putExtra("charging", false)).setup().get();
+        LockSceneView view = (LockSceneView) ((ViewGroup) activity.findViewById(R.id.e7)).getChildAt(0);
 
         final List<String> calls = new ArrayList<String>();
         GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
@@ -86,6 +87,7 @@ public class LockSceneJobTest {
                     return null;
                 });
         GLRenderer renderer = view.getRenderer();
+        LockScene scene = (LockScene) renderer.getViewState();
         renderer.onSurfaceCreated(gl, null);
         renderer.onSurfaceChanged(gl, 480, 800);
         // Frames 0 -> 2 -> 3 start the load and draw the loading bar (0xff2f8a12); once the load
@@ -107,15 +109,14 @@ public class LockSceneJobTest {
         slide(view.getChildAt(0), slideLen / 2);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, unlocked[0]);
+        assertFalse(activity.isFinishing());
 
         slide(view.getChildAt(0), slideLen * 2);
         until = System.currentTimeMillis() + 5000;
-        while (unlocked[0] == 0 && System.currentTimeMillis() < until) {
+        while (!activity.isFinishing() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(1, unlocked[0]);
-        view.release();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -20,7 +20,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.microedition.khronos.opengles.GL10;
@@ -112,5 +115,56 @@ public class LockWidgetValuesTest {
         text.setAccessible(true);
         float shown = ((TextLabel) text.get(widget)).getWidth();
         assertEquals(Math.ceil(ViewUtils.createPaint(-1, 20, false, false).measureText("42%")), shown, 0.01f);
+    }
+
+    @Test
+    public void batteryWidgetOfType9509ShowsTheBatteryLevelInDigits() throws Exception {
+        File dir = widgetDir("battery3");
+        writeDigits(dir);
+        // a one-frame battery sprite: header (one part), the part (image bat.png, one action of one frame), its image bat.sp
+        FileOutputStream head = new FileOutputStream(new File(dir, "bat.bin"));
+        head.write(1);
+        head.close();
+        DataOutputStream sp = new DataOutputStream(new FileOutputStream(new File(dir, "bat_0.bin")));
+        sp.writeByte(0);
+        sp.writeBoolean(false);
+        sp.writeShort(1);
+        sp.writeUTF("bat.png");
+        sp.writeShort(0);
+        sp.writeInt(1);
+        sp.writeUTF("a");
+        sp.writeInt(0);
+        sp.writeInt(1);
+        for (int i = 0; i < 2; i++) sp.writeFloat(0);
+        sp.writeInt(0);
+        sp.writeInt(8);
+        for (int i = 0; i < 4; i++) sp.writeFloat(0);
+        sp.writeInt(0);
+        sp.writeInt(4);
+        sp.close();
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_ARGB), "png", new File(dir, "bat.sp"));
+        String digits = "[\"0.png\",\"1.png\",\"2.png\",\"3.png\",\"4.png\",\"5.png\",\"6.png\",\"7.png\",\"8.png\",\"9.png\"]";
+        writeBin(new File(dir, "battery3.bin"), "{\"topDown\":true,\"batteryVisible\":true,\"batteryFileName\":\"bat.bin\","
+                + "\"batteryFrameCount\":1,\"batteryValueWidth\":10,\"batteryValueHeight\":20,"
+                + "\"batteryValueFileName\":" + digits + ",\"batteryValueHdpiFileName\":" + digits + "}");
+        LockScene scene = new LockScene();
+        DiyButtonSprite widget = scene.createElement("battery3.bin", 9509);
+        assertTrue(widget instanceof BatteryWidget);
+        widget.setResId("battery3");
+        scene.addElement(widget, gl);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 42).putExtra("scale", 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        widget.onStart2();
+
+        // digit d of the font is 10 + d wide: the digits drawn are 4 and 2
+        final List<Integer> drawn = new ArrayList<Integer>();
+        widget.drawElement(gl, new GlCanvas() {
+            @Override
+            public void drawTextureScaled(GL10 gl, GlTexture texture, float x, float y, float width, float height, float alpha) {
+                drawn.add(texture.getWidth() - 10);
+            }
+        });
+        assertEquals(Arrays.asList(4, 2), drawn);
     }
 }

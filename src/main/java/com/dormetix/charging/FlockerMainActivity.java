@@ -23,6 +23,8 @@ import unnamed.BatteryListener;
 import unnamed.ChargingDelegate;
 import unnamed.FileUtils3;
 import unnamed.LockerListener;
+import unnamed.LockScene;
+import unnamed.LockSceneView;
 import unnamed.LockerView;
 import unnamed.Logger2;
 import unnamed.ProviderPreferences;
@@ -32,11 +34,12 @@ import unnamed.TouchDispatcher;
 import unnamed.VendorGameManager;
 
 /**
- * Full-screen charging locker shown over the lock screen. It finishes on unlock or close.
+ * Full-screen locker shown over the lock screen: the charging screen, or the lock scene when opened
+ * with charging false. It finishes on unlock or close.
  */
 public class FlockerMainActivity extends BaseActivity implements ChargingDelegate {
 
-    private TouchDispatcher lockerView;
+    private LockerView lockerView;
 
 
     /**
@@ -190,7 +193,8 @@ public class FlockerMainActivity extends BaseActivity implements ChargingDelegat
 
         if (lockerView == null) {
 
-            lockerView = new TouchDispatcher(this);
+            lockerView = getIntent().getBooleanExtra("charging", true) ? new TouchDispatcher(this)
+                    : new LockSceneView(this, new LockScene(), true);
 
             LockerListener ll = new LockerListener() {
                 @Override

@@ -1,12 +1,14 @@
 package com.norbelor.launcher;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
 import com.norbelor.launcher.component.themes.theme.model.local.PluginTheme;
 import com.norbelor.launcher.component.themes.theme.model.local.Theme;
+import com.norbelor.launcher.features.cleaner.MemoryTipService;
 import com.norbelor.launcher.service.PagerService;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
@@ -68,6 +70,7 @@ public class App extends BaseApplication implements AppHost {
             } catch (Throwable ignored) {
             }
             NotificationTracker.registerPrefsListener(App.this);
+            startService(new Intent(App.this, MemoryTipService.class));
         }
         try {
             StatReporter.getStatus();

@@ -38,7 +38,7 @@ public class UnlockGiditalBean {
     private int intTipNumberX;
     private int intTipNumberY;
     private int intpassWordMinLenth;
-    private List<UnlockGiditalWordDataBean> listWordData;
+    private List<List<UnlockGiditalWordDataBean[]>> listWordData;
     private String[] maskImage;
     private int[] normalAction;
     private int passwordTipFailAction;
@@ -230,7 +230,7 @@ public class UnlockGiditalBean {
         return intpassWordMinLenth;
     }
 
-    public List<UnlockGiditalWordDataBean> getListWordData() {
+    public List<List<UnlockGiditalWordDataBean[]>> getListWordData() {
         return listWordData;
     }
 
