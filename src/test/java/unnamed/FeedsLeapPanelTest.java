@@ -3,14 +3,19 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
+import com.norbelor.launcher.HomeTestSupport;
 import com.norbelor.launcher.Launcher;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +49,12 @@ public class FeedsLeapPanelTest {
     public void panelLoadsItsItemsFromTheServer() throws Exception {
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        HomeTestSupport.settle(launcher);
         java.lang.reflect.Field f = LeapController.class.getDeclaredField("instance");
         f.setAccessible(true);
         final LeapController controller = (LeapController) f.get(null);
         assertNotNull(controller);
-        for (int i = 0; i < 200 && controller.iconsController.items.size() < 4; i++) {
+        for (int i = 0; i < 200 && (controller.iconsController.items.size() < 4 || controller.curtain.getParent() == null); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -60,8 +66,13 @@ public class FeedsLeapPanelTest {
         assertTrue(panel.items.get(2) instanceof LeapAdItem);
         assertEquals(101, panel.items.get(3).type);
 
+        // The curtain hangs in the launcher's window (once its header is in), its list showing the panel's items.
+        assertSame(launcher.getRootLayer(), controller.curtain.getParent());
+        ListView list = (ListView) controller.curtain.findViewById(R.id.d2);
+        assertEquals(4, list.getAdapter().getCount());
+
         // Tapping the theme cell opens its page.
-        android.view.View cell = panel.adapter.getView(3, null, new android.widget.FrameLayout(launcher));
+        android.view.View cell = list.getAdapter().getView(3, null, list);
         ((AdViewHolder) cell.getTag()).container.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

@@ -6,29 +6,46 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.norbelor.launcher.widget.waterfallsflow.activity.ArticleDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedsShareDialogTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     private static ResolveInfo shareTarget(String pkg, String cls, String label) {
         ResolveInfo info = new ResolveInfo();
@@ -53,33 +70,31 @@ public class FeedsShareDialogTest {
     }
 
     @Test
-    public void dialogListsTheShareAppsInOrderAndSendsTheTextToTheChosenOne() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void articleShareListsTheShareAppsInOrderAndSendsTheArticleToTheChosenOne() throws Exception {
         Intent query = new Intent(Intent.ACTION_SEND);
         query.addCategory(Intent.CATEGORY_DEFAULT);
         query.setType("text/plain");
         // An app that is not in the ranked list goes after a ranked one (whatsapp).
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(query, shareTarget("org.example.notes", "org.example.notes.Share", "Notes"));
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(query, shareTarget("com.whatsapp", "com.whatsapp.Share", "WhatsApp"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(query, shareTarget("org.example.notes", "org.example.notes.Share", "Notes"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(query, shareTarget("com.whatsapp", "com.whatsapp.Share", "WhatsApp"));
 
-        Dialog dialog = ShareDialog.show(activity, R.string.m3, new ShareContent() {
-            public String getSubject(Context context) {
-                return "subject";
-            }
+        // The article page, as the feed opens it; its share action opens the dialog once the article is in.
+        ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent().putExtra(ArticleDetailActivity.EXTRA_ID, "a1")).setup().get();
+        for (int i = 0; i < 200 && activity.article == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        // The page reports it has loaded: the actions show.
+        WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.a7a)).getChildAt(0);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View actions = activity.findViewById(R.id.dn);
+        assertEquals(View.VISIBLE, actions.getVisibility());
+        actions.findViewWithTag(1).performClick();
 
-            public String getDefaultText(Context context) {
-                return "default";
-            }
-
-            public String getTextFor(Context context, String pkg) {
-                return "text for " + pkg;
-            }
-
-            public String getUrlFor(Context context, String pkg, boolean required) {
-                return "http://share.example/%s";
-            }
-        }, "ref", null, false);
-
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         List<View> items = new ArrayList<View>();
         collectItems(dialog.getWindow().getDecorView(), items);
@@ -91,8 +106,8 @@ public class FeedsShareDialogTest {
         assertNotNull(sent);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("org.example.notes", sent.getComponent().getPackageName());
-        assertEquals("text for org.example.notes http://share.example/ref", sent.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("subject", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("First http://api.newsfeed.example/articles/a1.html", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("First", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertFalse(dialog.isShowing());
     }
 }

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.norbelor.launcher.HomeTestSupport;
 import com.norbelor.launcher.Launcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -20,10 +20,8 @@ import org.robolectric.Shadows;
 public class HomeHeadsetPlugTest {
 
     @Test
-    public void headsetPlugShowsTheTip() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    public void headsetPlugShowsTheTip() throws Exception {
+        Launcher launcher = HomeTestSupport.startLauncher();
         RecommendAppHelper.popup = null;
         launcher.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         // Only the delivery runs: the tip's window-root animation is more than Robolectric's view

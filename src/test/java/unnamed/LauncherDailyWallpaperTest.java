@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.text.format.Time;
 
-import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.HomeTestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -42,7 +41,7 @@ public class LauncherDailyWallpaperTest {
         PreferenceHelper.putString(context, "pref_daily_wallpaper_pending_id", "w1");
         PreferenceHelper.putInt(context, "pref_daily_wallpaper_last_date", now.yearDay == 100 ? 101 : 100);
 
-        Robolectric.buildActivity(Launcher.class).setup();
+        HomeTestSupport.startLauncher();
         for (int i = 0; i < 50 && PreferenceHelper.contains3(context, "pref_daily_wallpaper_pending_id"); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.norbelor.launcher.HomeTestSupport;
 import com.norbelor.launcher.Launcher;
 import com.norbelor.launcher.features.cleaner.CleaningView;
 import com.norbelor.launcher.features.feedfalls.activity.FeedfallsWebViewActivity;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The launcher's flag-23 functions: "boost" (the boost shortcut, DispatchActivity's launcher uri)
@@ -34,8 +36,10 @@ public class LauncherFuncIntentTest {
 
     @Test
     public void boostCleansAndItsResultIsTaken() throws Exception {
-        Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME))
-                .setup().newIntent(func("boost"));
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        HomeTestSupport.settle(controller.get());
+        controller.newIntent(func("boost"));
         assertTrue(CleanController.startTime > 0);
         assertTrue(CleaningView.isRunning());
         for (int i = 0; i < 300 && CleanController.startTime > 0; i++) {
@@ -48,9 +52,10 @@ public class LauncherFuncIntentTest {
     }
 
     @Test
-    public void holazineOpensTheUrl() {
+    public void holazineOpensTheUrl() throws Exception {
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 func("holazine").putExtra("url", "http://news.example/a.html")).setup().get();
+        HomeTestSupport.settle(launcher);
         Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(FeedfallsWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://news.example/a.html", started.getStringExtra("extra_url"));

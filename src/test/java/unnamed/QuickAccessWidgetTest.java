@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norbelor.launcher.HomeTestSupport;
 import com.norbelor.launcher.Launcher;
 import com.norbelor.launcher.screens.Workspace;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
@@ -27,8 +27,8 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 public class QuickAccessWidgetTest {
 
     @Test
-    public void tapOnTheAddedWidgetOpensTheQuickAccessPopup() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    public void tapOnTheAddedWidgetOpensTheQuickAccessPopup() throws Exception {
+        Launcher launcher = HomeTestSupport.startLauncher();
         WidgetInfo info = WidgetInfo.find(launcher, launcher.getResources().getInteger(R.integer.w));
         launcher.addWidgetToScreen(info);
 

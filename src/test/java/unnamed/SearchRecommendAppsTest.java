@@ -12,15 +12,12 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.norbelor.launcher.HomeTestSupport;
 import com.norbelor.launcher.Launcher;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
-
-import java.lang.reflect.Field;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
@@ -53,26 +48,6 @@ public class SearchRecommendAppsTest {
             IntentFilter filter = new IntentFilter(action);
             filter.addCategory(category);
             Shadows.shadowOf(pm).addIntentFilterForActivity(cn, filter);
-        }
-    }
-
-    /**
-     * The model loads on BackgroundRunner's one thread. An earlier test's launcher, never destroyed,
-     * can leave its load there waiting (waitIfPaused) for a main-looper task that the looper's reset
-     * between tests dropped, and so hold that thread for good; BackgroundRunner's handler is moved
-     * to a thread of its own.
-     */
-    @Before
-    public void freeTheModelThread() throws Exception {
-        Field field = BackgroundRunner.class.getDeclaredField("handler");
-        field.setAccessible(true);
-        Handler handler = (Handler) field.get(null);
-        HandlerThread thread = new HandlerThread("launcher-daemon");
-        thread.start();
-        for (String name : new String[] {"mLooper", "mQueue"}) {
-            Field f = Handler.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(handler, name.equals("mLooper") ? thread.getLooper() : thread.getLooper().getQueue());
         }
     }
 

@@ -48,7 +48,11 @@ public final class HomeTestSupport {
         return launcher;
     }
 
-    /** Runs the main looper (its clock too) and draws, until the model has loaded and its binds ran. */
+    /**
+     * Runs the main looper (its clock too) and draws, until the model has loaded and its binds ran.
+     * A test that starts a launcher lets its load end so: a load left waiting for the main looper,
+     * which Robolectric clears between tests, would hold BackgroundRunner's one thread for good.
+     */
     public static void settle(Launcher launcher) throws Exception {
         for (int i = 0; i < 200; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

@@ -8,7 +8,6 @@ import com.norbelor.launcher.component.themes.theme.model.local.Theme;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +26,7 @@ public class PluginThemeStartTest {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceHelper.putString(context, Theme.PREF_CURRENT_THEME, "plugin_com.example.scene3d");
 
-        Robolectric.buildActivity(Launcher.class).setup();
+        HomeTestSupport.startLauncher();
 
         assertEquals("system", Theme.getCurrentPackage(context));
         assertEquals("plugin_theme_invalid", ShadowToast.getTextOfLatestToast());

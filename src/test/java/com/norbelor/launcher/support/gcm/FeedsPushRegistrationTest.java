@@ -19,13 +19,16 @@ import unnamed.PreferenceHelper;
 public class FeedsPushRegistrationTest {
 
     @Test
-    public void registrationStoresTheTokenAndMarksItBound() {
+    public void registrationStoresTheTokenAndMarksItBound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A token stored earlier is replaced by the push client's current one.
         PreferenceHelper.putString(app, "pref_key_gcm_token", "old");
-        RegistrationIntentService service = Robolectric.buildService(RegistrationIntentService.class).create().get();
-
-        service.onHandleIntent(new Intent(app, RegistrationIntentService.class));
+        // Started as Android starts the manifest's service: the intent is handled on its worker thread.
+        Robolectric.buildService(RegistrationIntentService.class, new Intent(app, RegistrationIntentService.class))
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !PreferenceHelper.getBoolean3(app, "pref_key_gcm_binded", false); i++) {
+            Thread.sleep(25);
+        }
 
         assertEquals(GcmBridge.getToken(), PreferenceHelper.getString3(app, "pref_key_gcm_token", ""));
         assertTrue(PreferenceHelper.getBoolean3(app, "pref_key_gcm_binded", false));
