@@ -185,11 +185,13 @@ public class AppWatchThread extends Thread {
 
     @Override
     public void run() {
-        // Polls every 60 ms without end and restarts the service whenever its running flag is
-        // false. Any Throwable from a poll is swallowed so the loop keeps going.
+        // Polls every 60 ms while its service runs. Once the running flag is false it restarts the
+        // service, whose new instance starts a watch thread of its own, and ends. Any Throwable
+        // from a poll is swallowed so the loop keeps going.
         while (true) {
             if (!DetectService.getRunningFlag(detectService).get()) {
                 DetectService.restart(detectService);
+                return;
             }
 
             try {

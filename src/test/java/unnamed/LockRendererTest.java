@@ -98,6 +98,9 @@ public class LockRendererTest {
 
     @Test
     public void queuedTexturesAreDeletedOnTheNextFrame() {
+        // the queues are process-wide: drop ids an earlier test's scene queued for a frame that never came
+        GLRenderer.deleteTextureIds.clear();
+        GLRenderer.deleteTextureArrays.clear();
         GLRenderer renderer = new GLRenderer(480, 800);
         renderer.queueTextureDelete(new int[] {5, 6});
         GL10 gl = recordingGl();

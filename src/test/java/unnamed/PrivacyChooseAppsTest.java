@@ -20,11 +20,13 @@ import com.norbelor.launcher.features.privacyace.LockActivity;
 import com.norbelor.launcher.features.privacyace.service.DetectService;
 import com.norbelor.launcher.features.privacyace.widget.screenlock.ScreenLockView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +34,20 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyChooseAppsTest {
+
+    private ServiceController<DetectService> serviceController;
+
+    /** Stops the detect service, which ends its watch thread, and drops the singletons made for this application. */
+    @After
+    public void stopService() throws Exception {
+        if (serviceController != null) {
+            serviceController.destroy();
+        }
+        DetectServiceClient.instance = null;
+        java.lang.reflect.Field manager = AppLockManager2.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -93,7 +109,8 @@ public class PrivacyChooseAppsTest {
         manager.setAccessible(true);
         manager.set(null, null);
         // Robolectric does not start a service on bindService: hand it the detect service's binder
-        DetectService service = Robolectric.buildService(DetectService.class).create().get();
+        serviceController = Robolectric.buildService(DetectService.class).create();
+        DetectService service = serviceController.get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DetectService.class),
                 service.onBind(new Intent(app, DetectService.class)));
 

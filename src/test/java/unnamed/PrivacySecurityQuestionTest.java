@@ -68,6 +68,9 @@ public class PrivacySecurityQuestionTest {
     @Test
     public void anEmptyAnswerIsNotSavedWithoutConfirmation() {
         Application app = RuntimeEnvironment.getApplication();
+        // with no password the activity opens the app list, whose load waits for the detect service
+        // (never bound here) and would hold AsyncTask's serial queue after this test
+        AppLockManager.setPassword(app, 1, "1234");
         LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
         activity.showFragment(activity.createSecurityQuestionFragment());
         ShadowLooper.idleMainLooper();

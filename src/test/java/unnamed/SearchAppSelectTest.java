@@ -46,6 +46,8 @@ public class SearchAppSelectTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         Shadows.shadowOf(pm).addIntentFilterForActivity(cn, filter);
+        // the icon cache is process-wide: drop a title an earlier test cached under another label
+        IconCache.getInstance(RuntimeEnvironment.getApplication()).remove(cn);
     }
 
     private static void idle() throws InterruptedException {

@@ -42,6 +42,8 @@ public class ChargingScreenTest {
         Intent started = powerConnected(app);
         assertEquals(FlockerMainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("charging", false));
+        // one in the same millisecond counts as a clock change and is handled: let the clock move on
+        Thread.sleep(10);
         assertNull(powerConnected(app));
 
         Thread.sleep(2100);

@@ -16,11 +16,13 @@ import android.content.pm.ResolveInfo;
 
 import com.norbelor.launcher.features.privacyace.GuardLockActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -28,6 +30,19 @@ import unnamed.AppLockManager2;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDetectServiceTest {
+
+    private ServiceController<DetectService> serviceController;
+
+    /** Stops the service, which ends its watch thread, and drops the lock store made for this application. */
+    @After
+    public void stopService() throws Exception {
+        if (serviceController != null) {
+            serviceController.destroy();
+        }
+        java.lang.reflect.Field store = AppLockManager2.class.getDeclaredField("sInstance");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
 
     @Test
     public void aLockedAppComingToTheForegroundIsCoveredByTheLock() throws Exception {
@@ -54,7 +69,7 @@ public class PrivacyDetectServiceTest {
                 .setTimeStamp(System.currentTimeMillis())
                 .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
 
-        Robolectric.buildService(DetectService.class).create().startCommand(0, 1);
+        serviceController = Robolectric.buildService(DetectService.class).create().startCommand(0, 1);
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
             Thread.sleep(20);
