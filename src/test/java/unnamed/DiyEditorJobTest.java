@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,7 +30,7 @@ import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The DIY editor (LockSceneActivity with "edit": SceneEditor in its GL view) opens a scene from its bins; a decoration dragged
+ * The DIY editor (LockSceneActivity: SceneEditor in its GL view) opens a scene from its bins; a decoration dragged
  * with the finger moves and its new place is saved, and the editor opened again shows it there. A decoration added from the
  * editor's widget list is kept through the editor's plan save and shows again when the editor opens.
  */
@@ -47,11 +46,9 @@ public class DiyEditorJobTest {
         out.close();
     }
 
-    /** Opens the DIY editor as the app does (LockSceneActivity with "edit") and waits until it edits. */
+    /** Opens the DIY editor as the app does (LockSceneActivity) and waits until it edits. */
     private SceneEditor openEditor() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockSceneActivity.class);
-        intent.putExtra("edit", true);
-        activity = Robolectric.buildActivity(LockSceneActivity.class, intent).setup();
+        activity = Robolectric.buildActivity(LockSceneActivity.class).setup();
         SceneEditor editor = SceneManager.getInstance().currentScene;
         editorView = (LockSceneView) ((ViewGroup) activity.get().findViewById(android.R.id.content)).getChildAt(0);
         GLRenderer renderer = editorView.getRenderer();
