@@ -46,5 +46,9 @@ public class BoostActivityTest {
         assertEquals(BatterySettingsActivity.class.getName(), started.getComponent().getClassName());
         // The cleaning panel closes once an entry is taken.
         assertTrue(activity.isFinishing());
+
+        // The dice entry opens the launcher's dice through its dispatch link.
+        activity.findViewById(R.id.m0).performClick();
+        assertEquals("holalauncher://dispatch/launcher?func=roll", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }
