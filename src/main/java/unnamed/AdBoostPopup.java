@@ -8,6 +8,7 @@ import android.content.Context;
  */
 public class AdBoostPopup {
 	private static AdBoostPopup instance;
+	private volatile long freeBeforeKill = -1;
 
 	public static synchronized AdBoostPopup getInstance(Context context) {
 		if (instance == null) {
@@ -25,6 +26,7 @@ public class AdBoostPopup {
 
 	public void show(final Context context) {
 		final Context app = context.getApplicationContext();
+		freeBeforeKill = DeviceInfo.getFreeMemory(app);
 		new Thread() {
 			@Override
 			public void run() {
@@ -34,7 +36,17 @@ public class AdBoostPopup {
 	}
 
 	/**
-	 * The boost result popup (BoostResultPopup), which measures the memory it frees itself.
+	 * The free memory before the last kill that show started, once, so that the result popup's
+	 * measure covers that kill; without one, the free memory now.
+	 */
+	public synchronized long takeFreeBeforeKill(Context context) {
+		long free = freeBeforeKill >= 0 ? freeBeforeKill : DeviceInfo.getFreeMemory(context);
+		freeBeforeKill = -1;
+		return free;
+	}
+
+	/**
+	 * The boost result popup (BoostResultPopup), which measures the memory freed since show's kill and its own.
 	 */
 	public void showPopup(Context context, long freed, long total) {
 		BoostResultPopup.show(context);

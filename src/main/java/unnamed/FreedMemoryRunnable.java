@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Runs on a worker thread. It measures free memory around getScore and posts the text to the
- * handler.
+ * Runs on a worker thread. It measures free memory from before the boost's kill (AdBoostPopup.show)
+ * to after getScore and posts the text to the handler.
  */
 final class FreedMemoryRunnable implements Runnable {
 	final Context context;
@@ -34,7 +34,7 @@ final class FreedMemoryRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		long startFree = DeviceInfo.getFreeMemory(context);
+		long startFree = AdBoostPopup.getInstance(context).takeFreeBeforeKill(context);
 		long start = System.currentTimeMillis();
 		AdBoostPopup.getInstance(context).getScore(context);
 		long end = System.currentTimeMillis();
