@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -11,9 +10,10 @@ import com.norbelor.launcher.HomeTestSupport;
 import com.norbelor.launcher.Launcher;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,23 +21,32 @@ import org.robolectric.Shadows;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
+import server.ReplacementServer;
+
 /**
  * The dice widget, added from screen edit's widget list, opens the dice popup when tapped; the
- * dice roll in its dice area, and the header's score (r2) shows the sum of the two values.
+ * dice art comes from the server (dice.zip, unpacked), the dice roll in its dice area, and the
+ * header's score (r2) shows the sum of the two values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiceCardTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     @Test
     public void aTapOnTheDiceWidgetRollsTheDiceInItsPopup() throws Exception {
-        // The dice art, as the downloaded archive leaves it unpacked.
-        File dir = new File(DiceResourceProvider.getDiceDirPath());
-        dir.mkdirs();
-        for (String name : new String[] {"dice01", "dice02", "dice03", "dice04", "dice05", "dice06", "dice_blur", "dice_clear"}) {
-            FileOutputStream out = new FileOutputStream(new File(dir, name));
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-        }
+        // No art yet on this device: the popup downloads and unpacks it.
+        FileUtils2.delete(new File(DiceResourceProvider.getDiceDirPath()));
+        FileUtils2.delete(new File(DiceResourceProvider.getZipPath()));
         Launcher launcher = HomeTestSupport.startLauncher();
         launcher.addWidgetToScreen(WidgetInfo.find(launcher, launcher.getResources().getInteger(R.integer.p)));
         DiceCard card = null;
