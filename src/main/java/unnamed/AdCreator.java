@@ -41,11 +41,11 @@ class AdCreator {
 				else if ("an".equalsIgnoreCase(type)) {
 					ad = new AnAd(ctx, placement, type);
 				} else if ("oa".equalsIgnoreCase(type)) {
-					ad = new FacebookAd(ctx, placement, type);
+					ad = new OaAd(ctx, placement, type);
 				} else if ("so".equalsIgnoreCase(type)) {
 					ad = new AppAdData(ctx, placement, type);
 				} else if ("im".equalsIgnoreCase(type)) {
-					ad = new FacebookAd(ctx, key, type);
+					ad = new ImAd(ctx, key, type);
 				} else if ("qq".equalsIgnoreCase(type)) {
 					ad = new CardFuture(ctx, key, type);
 				}

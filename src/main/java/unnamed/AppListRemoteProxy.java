@@ -31,7 +31,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(1, data, reply, 0);
+            remote.transact(21, data, reply, 0);
             reply.readException();
             return reply.readInt();
         } finally {
@@ -46,7 +46,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(2, data, reply, 0);
+            remote.transact(19, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -61,7 +61,7 @@ class AppListRemoteProxy implements IAppLockService {
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeString(arg0);
-            remote.transact(3, data, reply, 0);
+            remote.transact(1, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -76,7 +76,7 @@ class AppListRemoteProxy implements IAppLockService {
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeString(arg0);
-            remote.transact(4, data, reply, 0);
+            remote.transact(2, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -90,7 +90,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(5, data, reply, 0);
+            remote.transact(10, data, reply, 0);
             reply.readException();
             return reply.readInt();
         } finally {
@@ -105,7 +105,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(6, data, reply, 0);
+            remote.transact(18, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -125,7 +125,7 @@ class AppListRemoteProxy implements IAppLockService {
             } else {
                 data.writeInt(0);
             }
-            remote.transact(7, data, reply, 0);
+            remote.transact(14, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
@@ -141,7 +141,7 @@ class AppListRemoteProxy implements IAppLockService {
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeString(arg0);
-            remote.transact(8, data, reply, 0);
+            remote.transact(16, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
@@ -158,7 +158,7 @@ class AppListRemoteProxy implements IAppLockService {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeString(arg0);
             data.writeString(arg1);
-            remote.transact(9, data, reply, 0);
+            remote.transact(15, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
@@ -179,7 +179,7 @@ class AppListRemoteProxy implements IAppLockService {
             } else {
                 data.writeInt(0);
             }
-            remote.transact(10, data, reply, 0);
+            remote.transact(13, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -199,7 +199,7 @@ class AppListRemoteProxy implements IAppLockService {
             } else {
                 data.writeInt(0);
             }
-            remote.transact(11, data, reply, 0);
+            remote.transact(17, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -219,7 +219,7 @@ class AppListRemoteProxy implements IAppLockService {
             } else {
                 data.writeInt(0);
             }
-            remote.transact(12, data, reply, 0);
+            remote.transact(11, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
@@ -240,7 +240,7 @@ class AppListRemoteProxy implements IAppLockService {
             } else {
                 data.writeInt(0);
             }
-            remote.transact(13, data, reply, 0);
+            remote.transact(12, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
@@ -255,7 +255,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(14, data, reply, 0);
+            remote.transact(5, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -269,7 +269,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(15, data, reply, 0);
+            remote.transact(9, data, reply, 0);
             reply.readException();
             return reply.createTypedArrayList(AppInfo.CREATOR);
         } finally {
@@ -284,7 +284,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(16, data, reply, 0);
+            remote.transact(7, data, reply, 0);
             reply.readException();
             return reply.createTypedArrayList(AppInfo.CREATOR);
         } finally {
@@ -300,7 +300,7 @@ class AppListRemoteProxy implements IAppLockService {
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeString(arg0);
-            remote.transact(17, data, reply, 0);
+            remote.transact(8, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0 ? AppInfo.CREATOR.createFromParcel(reply) : null;
         } finally {
@@ -315,7 +315,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(18, data, reply, 0);
+            remote.transact(4, data, reply, 0);
             reply.readException();
             return reply.readInt();
         } finally {
@@ -331,7 +331,7 @@ class AppListRemoteProxy implements IAppLockService {
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeStrongBinder(arg0 != null ? arg0.asBinder() : null);
-            remote.transact(19, data, reply, 0);
+            remote.transact(3, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -346,7 +346,7 @@ class AppListRemoteProxy implements IAppLockService {
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeStrongBinder(arg0 != null ? arg0.asBinder() : null);
-            remote.transact(20, data, reply, 0);
+            remote.transact(6, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -360,7 +360,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(21, data, reply, 0);
+            remote.transact(20, data, reply, 0);
             reply.readException();
             return reply.readInt();
         } finally {
@@ -404,7 +404,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(24, data, reply, 0);
+            remote.transact(25, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
@@ -420,7 +420,7 @@ class AppListRemoteProxy implements IAppLockService {
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeInt(arg0 ? 1 : 0);
-            remote.transact(25, data, reply, 0);
+            remote.transact(28, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -434,7 +434,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(26, data, reply, 0);
+            remote.transact(27, data, reply, 0);
             reply.readException();
             return reply.readInt() != 0;
         } finally {
@@ -450,7 +450,7 @@ class AppListRemoteProxy implements IAppLockService {
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeInt(arg0 ? 1 : 0);
-            remote.transact(27, data, reply, 0);
+            remote.transact(26, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -464,7 +464,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(28, data, reply, 0);
+            remote.transact(29, data, reply, 0);
             reply.readException();
             return reply.readInt();
         } finally {
@@ -479,7 +479,7 @@ class AppListRemoteProxy implements IAppLockService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(29, data, reply, 0);
+            remote.transact(30, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -494,7 +494,7 @@ class AppListRemoteProxy implements IAppLockService {
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeLong(arg0);
-            remote.transact(30, data, reply, 0);
+            remote.transact(24, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

@@ -33,296 +33,310 @@ public abstract class AppListStub extends Binder implements IAppLockService {
         return this;
     }
 
-    /**
-     * Codes 1 to 39 follow IAppLockService's methods in declaration order; AppListRemoteProxy sends
-     * the same codes.
-     */
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        int _arg0 = 0;
+        String _arg02;
+        boolean _result;
+        List<AppInfo> _result2;
+        AppInfo _arg03;
+        String _result4;
         switch (code) {
             case INTERFACE_TRANSACTION /*1598968902*/:
                 reply.writeString(DESCRIPTOR);
                 return true;
-            case 1: {
+            case 1:
                 data.enforceInterface(DESCRIPTOR);
-                int _result = getScanInterval();
-                reply.writeNoException();
-                reply.writeInt(_result);
-                return true;
-            }
-            case 2: {
-                data.enforceInterface(DESCRIPTOR);
-                scanWhitelistUsage();
+                recordUsage(data.readString());
                 reply.writeNoException();
                 return true;
-            }
-            case 3: {
+            case 2:
                 data.enforceInterface(DESCRIPTOR);
-                String _arg0 = data.readString();
-                recordUsage(_arg0);
+                clearUsage(data.readString());
                 reply.writeNoException();
                 return true;
-            }
-            case 4: {
+            case 3:
                 data.enforceInterface(DESCRIPTOR);
-                String _arg0 = data.readString();
-                clearUsage(_arg0);
+                addListener(AppObserverStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
-            }
-            case 5: {
+            case 4:
                 data.enforceInterface(DESCRIPTOR);
-                int _result = getUsageCount();
+                _arg0 = getLockedCount();
                 reply.writeNoException();
-                reply.writeInt(_result);
+                reply.writeInt(_arg0);
                 return true;
-            }
-            case 6: {
-                data.enforceInterface(DESCRIPTOR);
-                clearAllUsage();
-                reply.writeNoException();
-                return true;
-            }
-            case 7: {
-                data.enforceInterface(DESCRIPTOR);
-                AppInfo _arg0 = data.readInt() != 0 ? AppInfo.CREATOR.createFromParcel(data) : null;
-                boolean _result = isLocked(_arg0);
-                reply.writeNoException();
-                reply.writeInt(_result ? 1 : 0);
-                return true;
-            }
-            case 8: {
-                data.enforceInterface(DESCRIPTOR);
-                String _arg0 = data.readString();
-                boolean _result = isLockedActivity(_arg0);
-                reply.writeNoException();
-                reply.writeInt(_result ? 1 : 0);
-                return true;
-            }
-            case 9: {
-                data.enforceInterface(DESCRIPTOR);
-                String _arg0 = data.readString();
-                String _arg1 = data.readString();
-                boolean _result = isLockedComponent(_arg0, _arg1);
-                reply.writeNoException();
-                reply.writeInt(_result ? 1 : 0);
-                return true;
-            }
-            case 10: {
-                data.enforceInterface(DESCRIPTOR);
-                AppInfo _arg0 = data.readInt() != 0 ? AppInfo.CREATOR.createFromParcel(data) : null;
-                lockApp(_arg0);
-                reply.writeNoException();
-                return true;
-            }
-            case 11: {
-                data.enforceInterface(DESCRIPTOR);
-                AppInfo _arg0 = data.readInt() != 0 ? AppInfo.CREATOR.createFromParcel(data) : null;
-                unlockApp(_arg0);
-                reply.writeNoException();
-                return true;
-            }
-            case 12: {
-                data.enforceInterface(DESCRIPTOR);
-                AppInfo _arg0 = data.readInt() != 0 ? AppInfo.CREATOR.createFromParcel(data) : null;
-                boolean _result = isRecentlyUsed(_arg0);
-                reply.writeNoException();
-                reply.writeInt(_result ? 1 : 0);
-                return true;
-            }
-            case 13: {
-                data.enforceInterface(DESCRIPTOR);
-                AppInfo _arg0 = data.readInt() != 0 ? AppInfo.CREATOR.createFromParcel(data) : null;
-                boolean _result = hasRecentUsage(_arg0);
-                reply.writeNoException();
-                reply.writeInt(_result ? 1 : 0);
-                return true;
-            }
-            case 14: {
+            case 5:
                 data.enforceInterface(DESCRIPTOR);
                 refreshApps();
                 reply.writeNoException();
                 return true;
-            }
-            case 15: {
+            case 6:
                 data.enforceInterface(DESCRIPTOR);
-                List<AppInfo> _result = getLaunchableApps();
+                removeListener(AppObserverStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
-                reply.writeTypedList(_result);
                 return true;
-            }
-            case 16: {
+            case 7:
                 data.enforceInterface(DESCRIPTOR);
-                List<AppInfo> _result = getLockedApps();
+                _result2 = getLockedApps();
                 reply.writeNoException();
-                reply.writeTypedList(_result);
+                reply.writeTypedList(_result2);
                 return true;
-            }
-            case 17: {
+            case 8:
                 data.enforceInterface(DESCRIPTOR);
-                String _arg0 = data.readString();
-                AppInfo _result = findAppByName(_arg0);
+                AppInfo _result3 = findAppByName(data.readString());
                 reply.writeNoException();
-                if (_result != null) {
+                if (_result3 != null) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
-                } else {
-                    reply.writeInt(0);
+                    _result3.writeToParcel(reply, 1);
+                    return true;
                 }
+                reply.writeInt(0);
                 return true;
-            }
-            case 18: {
+            case 9:
                 data.enforceInterface(DESCRIPTOR);
-                int _result = getLockedCount();
+                _result2 = getLaunchableApps();
                 reply.writeNoException();
-                reply.writeInt(_result);
+                reply.writeTypedList(_result2);
                 return true;
-            }
-            case 19: {
+            case 10:
                 data.enforceInterface(DESCRIPTOR);
-                AppObserver _arg0 = AppObserverStub.asInterface(data.readStrongBinder());
-                addListener(_arg0);
+                _arg0 = getUsageCount();
                 reply.writeNoException();
+                reply.writeInt(_arg0);
                 return true;
-            }
-            case 20: {
+            case 11:
                 data.enforceInterface(DESCRIPTOR);
-                AppObserver _arg0 = AppObserverStub.asInterface(data.readStrongBinder());
-                removeListener(_arg0);
+                if (data.readInt() != 0) {
+                    _arg03 = AppInfo.CREATOR.createFromParcel(data);
+                } else {
+                    _arg03 = null;
+                }
+                boolean _result5 = isRecentlyUsed(_arg03);
                 reply.writeNoException();
+                if (_result5) {
+                    _arg0 = 1;
+                }
+                reply.writeInt(_arg0);
                 return true;
-            }
-            case 21: {
+            case 12:
                 data.enforceInterface(DESCRIPTOR);
-                int _result = getSelectedIndex();
+                if (data.readInt() != 0) {
+                    _arg03 = AppInfo.CREATOR.createFromParcel(data);
+                } else {
+                    _arg03 = null;
+                }
+                boolean _result6 = hasRecentUsage(_arg03);
                 reply.writeNoException();
-                reply.writeInt(_result);
+                if (_result6) {
+                    _arg0 = 1;
+                }
+                reply.writeInt(_arg0);
                 return true;
-            }
-            case 22: {
+            case 13:
+                data.enforceInterface(DESCRIPTOR);
+                if (data.readInt() != 0) {
+                    _arg03 = AppInfo.CREATOR.createFromParcel(data);
+                } else {
+                    _arg03 = null;
+                }
+                lockApp(_arg03);
+                reply.writeNoException();
+                return true;
+            case 14:
+                data.enforceInterface(DESCRIPTOR);
+                if (data.readInt() != 0) {
+                    _arg03 = AppInfo.CREATOR.createFromParcel(data);
+                } else {
+                    _arg03 = null;
+                }
+                boolean _result7 = isLocked(_arg03);
+                reply.writeNoException();
+                if (_result7) {
+                    _arg0 = 1;
+                }
+                reply.writeInt(_arg0);
+                return true;
+            case 15:
+                data.enforceInterface(DESCRIPTOR);
+                _arg02 = data.readString();
+                boolean _result8 = isLockedComponent(_arg02, data.readString());
+                reply.writeNoException();
+                if (_result8) {
+                    _arg0 = 1;
+                }
+                reply.writeInt(_arg0);
+                return true;
+            case 16:
+                data.enforceInterface(DESCRIPTOR);
+                _result = isLockedActivity(data.readString());
+                reply.writeNoException();
+                if (_result) {
+                    _arg0 = 1;
+                }
+                reply.writeInt(_arg0);
+                return true;
+            case 17:
+                data.enforceInterface(DESCRIPTOR);
+                if (data.readInt() != 0) {
+                    _arg03 = AppInfo.CREATOR.createFromParcel(data);
+                } else {
+                    _arg03 = null;
+                }
+                unlockApp(_arg03);
+                reply.writeNoException();
+                return true;
+            case 18:
+                data.enforceInterface(DESCRIPTOR);
+                clearAllUsage();
+                reply.writeNoException();
+                return true;
+            case 19:
+                data.enforceInterface(DESCRIPTOR);
+                scanWhitelistUsage();
+                reply.writeNoException();
+                return true;
+            case 20:
+                data.enforceInterface(DESCRIPTOR);
+                _arg0 = getSelectedIndex();
+                reply.writeNoException();
+                reply.writeInt(_arg0);
+                return true;
+            case 21:
+                data.enforceInterface(DESCRIPTOR);
+                _arg0 = getScanInterval();
+                reply.writeNoException();
+                reply.writeInt(_arg0);
+                return true;
+            case 22:
                 data.enforceInterface(DESCRIPTOR);
                 reset();
                 reply.writeNoException();
                 return true;
-            }
-            case 23: {
+            case 23:
                 data.enforceInterface(DESCRIPTOR);
-                long _result = getLockStartTime();
+                long _result9 = getLockStartTime();
                 reply.writeNoException();
-                reply.writeLong(_result);
+                reply.writeLong(_result9);
                 return true;
-            }
-            case 24: {
+            case 24:
                 data.enforceInterface(DESCRIPTOR);
-                boolean _result = isUnlocked();
-                reply.writeNoException();
-                reply.writeInt(_result ? 1 : 0);
-                return true;
-            }
-            case 25: {
-                data.enforceInterface(DESCRIPTOR);
-                boolean _arg0 = data.readInt() != 0;
-                setSelectionMade(_arg0);
+                setLockStartTime(data.readLong());
                 reply.writeNoException();
                 return true;
-            }
-            case 26: {
+            case 25:
                 data.enforceInterface(DESCRIPTOR);
-                boolean _result = isSelectionMade();
+                _result = isUnlocked();
                 reply.writeNoException();
-                reply.writeInt(_result ? 1 : 0);
+                if (_result) {
+                    _arg0 = 1;
+                }
+                reply.writeInt(_arg0);
                 return true;
-            }
-            case 27: {
+            case 26:
                 data.enforceInterface(DESCRIPTOR);
-                boolean _arg0 = data.readInt() != 0;
-                setUnlocked(_arg0);
+                if (data.readInt() != 0) {
+                    _result = true;
+                } else {
+                    _result = false;
+                }
+                setUnlocked(_result);
                 reply.writeNoException();
                 return true;
-            }
-            case 28: {
+            case 27:
                 data.enforceInterface(DESCRIPTOR);
-                int _result = getSelectedIndexValue();
+                _result = isSelectionMade();
                 reply.writeNoException();
-                reply.writeInt(_result);
+                if (_result) {
+                    _arg0 = 1;
+                }
+                reply.writeInt(_arg0);
                 return true;
-            }
-            case 29: {
+            case 28:
+                data.enforceInterface(DESCRIPTOR);
+                if (data.readInt() != 0) {
+                    _result = true;
+                } else {
+                    _result = false;
+                }
+                setSelectionMade(_result);
+                reply.writeNoException();
+                return true;
+            case 29:
+                data.enforceInterface(DESCRIPTOR);
+                _arg0 = getSelectedIndexValue();
+                reply.writeNoException();
+                reply.writeInt(_arg0);
+                return true;
+            case 30:
                 data.enforceInterface(DESCRIPTOR);
                 addRecord();
                 reply.writeNoException();
                 return true;
-            }
-            case 30: {
+            case 31:
                 data.enforceInterface(DESCRIPTOR);
-                long _arg0 = data.readLong();
-                setLockStartTime(_arg0);
+                if (data.readInt() != 0) {
+                    _result = true;
+                } else {
+                    _result = false;
+                }
+                setUnlockActive(_result);
                 reply.writeNoException();
                 return true;
-            }
-            case 31: {
+            case 32:
                 data.enforceInterface(DESCRIPTOR);
-                boolean _arg0 = data.readInt() != 0;
-                setUnlockActive(_arg0);
+                setSelectedIndex(data.readInt());
                 reply.writeNoException();
                 return true;
-            }
-            case 32: {
-                data.enforceInterface(DESCRIPTOR);
-                int _arg0 = data.readInt();
-                setSelectedIndex(_arg0);
-                reply.writeNoException();
-                return true;
-            }
-            case 33: {
+            case 33:
                 data.enforceInterface(DESCRIPTOR);
                 clearRecords();
                 reply.writeNoException();
                 return true;
-            }
-            case 34: {
+            case 34:
                 data.enforceInterface(DESCRIPTOR);
-                boolean _result = isPrompted();
+                _result = isPrompted();
                 reply.writeNoException();
-                reply.writeInt(_result ? 1 : 0);
+                if (_result) {
+                    _arg0 = 1;
+                }
+                reply.writeInt(_arg0);
                 return true;
-            }
-            case 35: {
+            case 35:
                 data.enforceInterface(DESCRIPTOR);
-                boolean _arg0 = data.readInt() != 0;
-                setPrompted(_arg0);
-                reply.writeNoException();
-                return true;
-            }
-            case 36: {
-                data.enforceInterface(DESCRIPTOR);
-                long _result = getLastPromptTime();
-                reply.writeNoException();
-                reply.writeLong(_result);
-                return true;
-            }
-            case 37: {
-                data.enforceInterface(DESCRIPTOR);
-                long _arg0 = data.readLong();
-                setLastPromptTime(_arg0);
+                if (data.readInt() != 0) {
+                    _result = true;
+                } else {
+                    _result = false;
+                }
+                setPrompted(_result);
                 reply.writeNoException();
                 return true;
-            }
-            case 38: {
+            case 36:
                 data.enforceInterface(DESCRIPTOR);
-                String _result = getSelectedName();
+                long _result10 = getLastPromptTime();
                 reply.writeNoException();
-                reply.writeString(_result);
+                reply.writeLong(_result10);
                 return true;
-            }
-            case 39: {
+            case 37:
                 data.enforceInterface(DESCRIPTOR);
-                String _result = getSource();
+                setLastPromptTime(data.readLong());
                 reply.writeNoException();
-                reply.writeString(_result);
                 return true;
-            }
+            case 38:
+                data.enforceInterface(DESCRIPTOR);
+                _result4 = getSelectedName();
+                reply.writeNoException();
+                reply.writeString(_result4);
+                return true;
+            case 39:
+                data.enforceInterface(DESCRIPTOR);
+                _result4 = getSource();
+                reply.writeNoException();
+                reply.writeString(_result4);
+                return true;
+            default:
+                return super.onTransact(code, data, reply, flags);
         }
-        return super.onTransact(code, data, reply, flags);
     }
 }

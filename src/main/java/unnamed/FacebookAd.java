@@ -3,8 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * A Facebook Audience Network ("fb") ad; AdCreator also makes it for the "oa" and "im" types,
- * whose OaAd and ImAd are the same. Those ad SDKs are not part of this build (ad services are
+ * A Facebook Audience Network ("fb") ad. That ad SDK is not part of this build (ad services are
  * not rebuilt), so a load always answers that there is no ad.
  */
 public class FacebookAd extends AdObject {
