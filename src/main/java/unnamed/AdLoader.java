@@ -144,13 +144,6 @@ public class AdLoader {
 		NativeAd ad = new NativeAd(context, placement);
 		ad.setRequirements(needCover, needIcon);
 		ad.setListener(listener);
-		// A placement the ad config gives no sources has nothing to load.
-		if (ad.loader == null) {
-			if (listener != null) {
-				listener.onAdLoadFailed(ad, "no ad source");
-			}
-			return ad;
-		}
 		ad.startLoad();
 		return ad;
 	}

@@ -45,15 +45,18 @@ public class AdPlacementHandler implements AccountEnvironment {
 		return new FixedPendingAdFactory(placement, items);
 	}
 
+	/**
+	 * A placement the config gives no sources (or not yet, before it is fetched) gets an empty
+	 * type list, so its ad loads and fails with no ad.
+	 */
 	@Override
 	public PendingAdFactory findAccount(String placement) {
 		List<Pair<String, String>> parallel = config().getParallel(placement);
-		if (parallel == null) {
-			return null;
-		}
 		List<String> types = new ArrayList<String>();
-		for (Pair<String, String> p : parallel) {
-			types.add(p.first);
+		if (parallel != null) {
+			for (Pair<String, String> p : parallel) {
+				types.add(p.first);
+			}
 		}
 		return new UniqueTypePendingAdFactory(placement, types);
 	}

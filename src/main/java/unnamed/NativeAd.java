@@ -537,18 +537,14 @@ public class NativeAd {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			releaseCurrentAd();
 			recycleBitmaps();
-			if (loader != null) {
-				loader.destroy();
-			}
+			loader.destroy();
 		} else {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					releaseCurrentAd();
 				recycleBitmaps();
-				if (loader != null) {
-					loader.destroy();
-				}
+				loader.destroy();
 				}
 			});
 		}

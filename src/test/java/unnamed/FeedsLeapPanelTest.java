@@ -71,6 +71,14 @@ public class FeedsLeapPanelTest {
         ListView list = (ListView) controller.curtain.findViewById(R.id.d2);
         assertEquals(4, list.getAdapter().getCount());
 
+        // Pulled down, the panel binds its ad row: the leap placement has no ad source in the config,
+        // so the ad fails quietly and its row folds away.
+        controller.expand();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(controller.curtain.isShowing());
+        assertEquals(android.view.View.GONE, list.getAdapter().getView(2, null, list).getVisibility());
+        assertTrue(((LeapAdItem) panel.items.get(2)).failed);
+
         // Tapping the theme cell opens its page.
         android.view.View cell = list.getAdapter().getView(3, null, list);
         ((AdViewHolder) cell.getTag()).container.performClick();
