@@ -12,8 +12,11 @@ import java.io.OutputStream;
  */
 public class FileUtils {
 
-    /** Deletes a file or a folder with all it holds; false if something stayed. */
+    /** Deletes a file or a folder with all it holds (none for null); false if something stayed. */
     public static boolean delete(File file) {
+        if (file == null) {
+            return true;
+        }
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.norbelor.launcher.support.SharePictureActivity;
 import com.norbelor.launcher.widget.waterfallsflow.activity.ArticleDetailActivity;
 
 import org.junit.After;
@@ -109,5 +110,22 @@ public class FeedsShareDialogTest {
         assertEquals("First http://api.newsfeed.example/articles/a1.html", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("First", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void sharePromptOpensTheSharedPicturesList() throws Exception {
+        // As the share prompt's OK button starts it.
+        SharePictureActivity.start(RuntimeEnvironment.getApplication(), "2");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SharePictureActivity activity = Robolectric.buildActivity(SharePictureActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.findViewById(R.id.d2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.d1).getVisibility());
+
+        // A picture of the list opens its own page over it.
+        SharePictureFragment list = (SharePictureFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        activity.openPicture(SharePicture.fromJson(new org.json.JSONObject("{\"id\":7,\"name\":\"Sky\"}")), list);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.findViewById(R.id.scrollView));
     }
 }
