@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseAlertDialogTest {
@@ -74,6 +81,33 @@ public class BaseAlertDialogTest {
         dialog.setMessage("loading");
         dialog.show();
         assertEquals("loading", ((TextView) dialog.findViewById(R.id.msg)).getText().toString());
+    }
+
+    @Test
+    public void ratingHintAndItsStarsDialogShowTheTitleImageAndTappableRows() {
+        LauncherHintManager.showRatingHint(activity, null, false, true);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.e4, titleImageOf(hint));
+        View later = hint.findViewById(R.id.oe);
+        assertTrue(later.getHeight() > 0 && hint.findViewById(R.id.of).getHeight() > 0);
+
+        // Its first button opens the stars dialog; a high rating thanks the user and closes it.
+        later.performClick();
+        Dialog stars = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertFalse(hint.isShowing());
+        assertEquals(R.drawable.e4, titleImageOf(stars));
+        ViewGroup rating = (ViewGroup) stars.findViewById(R.id.o1).getParent();
+        ViewGroup starRow = (ViewGroup) rating.getChildAt(rating.getChildCount() - 1);
+        assertTrue(starRow.getHeight() > 0);
+        starRow.getChildAt(4).performClick();
+        assertFalse(stars.isShowing());
+    }
+
+    private static int titleImageOf(Dialog dialog) {
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf(((ImageView) content.getChildAt(0)).getDrawable()).getCreatedFromResId();
     }
 
     private static ListView findList(android.view.View v) {

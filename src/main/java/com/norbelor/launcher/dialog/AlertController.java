@@ -114,8 +114,11 @@ public class AlertController {
         }
     }
 
+    /** The title image: DialogBuilder's title resource is a drawable. */
     public void setTitleRes(int resId) {
-        setTitle(context.getText(resId));
+        ImageView image = new ImageView(context);
+        image.setImageResource(resId);
+        setCustomTitle(image);
     }
 
     public void setCustomTitle(View customTitle) {
