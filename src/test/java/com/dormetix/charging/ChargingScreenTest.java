@@ -48,9 +48,15 @@ public class ChargingScreenTest {
 
         Thread.sleep(2100);
         LauncherPrefs.setChargeLocker(app, false);
-        assertEquals(ChargeGuideActivity.class.getName(), powerConnected(app).getComponent().getClassName());
+        Intent guide = powerConnected(app);
+        assertEquals(ChargeGuideActivity.class.getName(), guide.getComponent().getClassName());
+        ChargeGuideActivity opened = Robolectric.buildActivity(ChargeGuideActivity.class, guide).setup().get();
+        opened.findViewById(R.id.l8).performClick();
+        assertTrue(LauncherPrefs.isChargeLocker(app));
+        assertTrue(opened.isFinishing());
 
         Thread.sleep(2100);
+        LauncherPrefs.setChargeLocker(app, false);
         ChargeSettings.markGuideShown(app);
         assertNull(powerConnected(app));
     }

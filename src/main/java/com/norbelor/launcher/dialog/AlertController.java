@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+
 /**
  * Builds the content of an alert dialog (or of an activity shown as one) in its window: an
  * optional title with icon, the message, a custom view or a list, and up to three buttons. A
@@ -255,6 +257,7 @@ public class AlertController {
 
         if (view != null) {
             FrameLayout custom = new FrameLayout(context);
+            custom.setId(R.id.custom);
             if (viewPadding != null) {
                 custom.setPadding(viewPadding[0], viewPadding[1], viewPadding[2], viewPadding[3]);
             }
