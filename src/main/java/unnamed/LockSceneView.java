@@ -15,6 +15,8 @@ public class LockSceneView extends LockerView implements Stoppable {
     private final GameView gameView;
     private final GLRenderer renderer;
     private final ViewState scene;
+    /** Whether the scene is active: GLRenderer.setViewState activates it. */
+    private boolean sceneActive = true;
 
     public LockSceneView(Context context, ViewState scene, boolean lockView) {
         super(context);
@@ -54,7 +56,11 @@ public class LockSceneView extends LockerView implements Stoppable {
         } else {
             gameView.onPause();
         }
-        scene.setActive(active);
+        // Only a change reaches the scene: the editor loads its scene on each setActive.
+        if (active != sceneActive) {
+            sceneActive = active;
+            scene.setActive(active);
+        }
         super.setActive(active);
     }
 

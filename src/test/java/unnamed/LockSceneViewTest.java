@@ -74,10 +74,11 @@ public class LockSceneViewTest {
         assertEquals(0, unlocked[0]);
         tap(view.getChildAt(0), 100, 600);
         assertEquals(1, unlocked[0]);
-        assertEquals("[attach, active true, active true, down, up, down, up]", scene.seen.toString());
+        assertEquals("[attach, active true, down, up, down, up]", scene.seen.toString());
 
         view.release();
         assertFalse(view.isActive());
+        assertEquals("active false", scene.seen.get(scene.seen.size() - 1));
         ActivityRouter.route("onUrgentKeyOk.");
         assertEquals(1, unlocked[0]);
     }
