@@ -9,14 +9,38 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The lock scene the lock screen shows: LockSceneBase with no element types of its own (its
- * table is used), its unlock script and the editor's extra unlock modes, no extra touch handling
- * and no loading picture.
+ * The lock scene the lock screen shows: LockSceneBase with the DIY element types its table lacks,
+ * its unlock script and the editor's extra unlock modes, and the elements the DIY editor adds from
+ * its store, so a scene saved in the editor shows the same here; no extra touch handling and no
+ * loading picture.
  */
 public class LockScene extends LockSceneBase {
+    /** The DIY editor as the builder of those elements: what it adds or drops, this scene does. */
+    private final SceneEditor builder = new SceneEditor() {
+        @Override
+        public void attachElement(DiyButtonSprite e, GL10 gl) {
+            LockScene.this.addElement(e, gl);
+        }
+
+        @Override
+        public void removeElement(DiyButtonSprite e) {
+            super.removeElement(e);
+            LockScene.this.removeElement(e);
+        }
+    };
+
+    /** The date (9030), texture (9032) and styled time-date (9033, 9034) types, as the editor builds them. */
     @Override
     protected DiyButtonSprite obtainElement(String elementFileName, int elementtype) {
-        return null;
+        switch (elementtype) {
+            case 9030:
+            case 9032:
+            case 9033:
+            case 9034:
+                return builder.createElement(elementFileName, elementtype);
+            default:
+                return null;
+        }
     }
 
     /**
@@ -58,12 +82,21 @@ public class LockScene extends LockSceneBase {
      * The scene's unlock: its new unlock script, or with none its default one (loadUnlockScript),
      * as the DIY editor reads it (SceneEditor.addUnlockFromFile with getNewUnLockFileName). It is
      * attached before the load ends, when onElementsLoaded looks for the 9002 unlock element.
+     * Then the elements of the DIY store, from the saved plan, as the editor's initScene adds
+     * them; a failure there, as in the editor, skips the rest of them.
      */
     @Override
     protected void loadSceneElements(SenceRootBean rootbean) {
         EmergencyUnlockElement unlock = loadUnlockScript(rootbean.getNewUnLockFileName());
         if (unlock != null) {
             attachUnlockElement(null, unlock);
+        }
+        try {
+            builder.scene = sceneData;
+            builder.resetEditPlan(rootbean);
+            builder.addStoredElements();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -120,6 +120,11 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
 		addElement(ele , null);
 	}
 
+	/** Takes an element out of the scene again, as the DIY editor drops one that failed to load. */
+	public void removeElement(DiyButtonSprite ele) {
+		elements.remove(ele);
+	}
+
 	private void setupElement(DiyButtonSprite ele) {
 		if (ele != null) {
 			ele.setDiyMode(false);

@@ -747,7 +747,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
      * The diy store for the scene directory is reset first, then planName and timeDateName are
      * read back from it. A stored time-date name overrides the one in rootBean.
      */
-    private void resetEditPlan(SenceRootBean rootBean)
+    void resetEditPlan(SenceRootBean rootBean)
     {
 
 		if (AppPaths2.debugEnabled)
@@ -809,6 +809,21 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
             }
 
             addUnlockElement(planName, false);
+            addStoredElements();
+
+            initTools();
+
+        } catch (Exception e) {
+        	e.printStackTrace();
+        }
+    }
+
+    /**
+     * The elements the DIY store keeps beside the scene's own: date, texture, input, styled and
+     * custom ones, each through addElement. The lock scene adds them the same way (LockScene).
+     */
+    void addStoredElements()
+    {
             addDateElement();
             addTextureElement();
 
@@ -827,12 +842,6 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 			addInputElement(tNName, tNName1);
 			addStyledElement(dNName, dNName1);
             restoreCustomElements();
-
-            initTools();
-
-        } catch (Exception e) {
-        	e.printStackTrace();
-        }
     }
 
     /**

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +15,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.dormetix.charging.FlockerMainActivity;
+import com.dormetix.charging.battery.PowerChangedReceiver;
+
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,5 +170,27 @@ public class DiyEditorJobTest {
         activity.pause().stop().destroy();
         assertNotNull(openEditor().findElementByType(1000));
         activity.pause().stop().destroy();
+
+        // the locker the power broadcast opens (common locker on, not charging) shows it too; handed
+        // to the receiver straight, as its 2 s guard is shared with other tests' broadcasts
+        Application app = RuntimeEnvironment.getApplication();
+        SceneConfig.setCurScene(app, "diy1");
+        LauncherPrefs.setCommonLocker(true);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+        new PowerChangedReceiver().handlePowerConnected(app, new Intent("com.dormetix.common.POWER_CONNECTED"));
+        ActivityController<FlockerMainActivity> locker = Robolectric.buildActivity(FlockerMainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        GLRenderer renderer = ((LockSceneView) ((ViewGroup) locker.get().findViewById(R.id.e7)).getChildAt(0)).getRenderer();
+        LockScene scene = (LockScene) renderer.getViewState();
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onSurfaceChanged(gl, 480, 800);
+        until = System.currentTimeMillis() + 10000;
+        while (scene.state != 1 && System.currentTimeMillis() < until) {
+            renderer.onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(scene.findElementByType(1000));
+        locker.pause().stop().destroy();
     }
 }
