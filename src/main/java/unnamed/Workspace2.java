@@ -51,6 +51,10 @@ public class Workspace2 extends PagedScrollView {
         return transitionEffect;
     }
 
+    public void setTransitionEffect(int transitionEffect) {
+        this.transitionEffect = transitionEffect;
+    }
+
     public int getEffectMode() {
         return effectMode;
     }

@@ -14,6 +14,7 @@ import java.util.HashSet;
 
 import com.norbelor.launcher.HomeTestSupport;
 import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.features.feedfalls.activity.FeedfallsWebViewActivity;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
@@ -77,5 +78,14 @@ public class FeedsLeapPanelTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://a.themes.example/theme/t1", opened.getDataString());
+
+        // A news cell opens its page in the app's own web view, under its title.
+        cell = list.getAdapter().getView(0, null, list);
+        ((AdViewHolder) cell.getTag()).container.performClick();
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FeedfallsWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(((LeapNewsItem) panel.items.get(0)).url, opened.getStringExtra("extra_url"));
+        assertTrue(opened.getStringExtra("extra_url").startsWith("http://feeds.example/pages/"));
+        assertEquals(String.valueOf(panel.items.get(0).title), opened.getStringExtra("extra_feeddata_title"));
     }
 }

@@ -156,6 +156,10 @@ public class Launcher extends Activity implements LauncherCallbacks {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // A theme, font or restored desktop asks the running home to load again.
+        if (intent.getBooleanExtra("restart", false)) {
+            model.load(this);
+        }
         handleLauncherIntent(intent);
     }
 
@@ -163,7 +167,8 @@ public class Launcher extends Activity implements LauncherCallbacks {
      * The launcher's own functions, asked for with flag 23 (DispatchActivity's launcher uri, the
      * boost shortcut, the boost result popup's fallback): "boost" cleans memory over the home
      * screen, its result tip shown by BoostResultReceiver; "holazine" opens the article at "url";
-     * "lucky" shows the desktop's slot machine and spins it (nothing reads the "bonus" extra).
+     * "lucky" shows the desktop's slot machine and spins it (nothing reads the "bonus" extra);
+     * "roll" opens the dice popup.
      */
     private void handleLauncherIntent(Intent intent) {
         if (intent == null || intent.getIntExtra("flag", 0) != 23) {
@@ -196,6 +201,8 @@ public class Launcher extends Activity implements LauncherCallbacks {
                     ((com.norbelor.launcher.widget.lucky.SlotMachine) widget).spin();
                 }
             }
+        } else if ("roll".equals(func)) {
+            unnamed.DicePopup.getInstance(this).show(this);
         }
     }
 
@@ -276,6 +283,10 @@ public class Launcher extends Activity implements LauncherCallbacks {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The launcher settings (ShortcutActions) may have changed the page transition.
+        if (requestCode == 24 && resultCode == RESULT_OK) {
+            workspace.setTransitionEffect(unnamed.DeviceFlags2.getTransformationType(this));
+        }
         for (LauncherEventListener listener : listenerRegistry.snapshot()) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
@@ -295,7 +306,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
 
     @Override
     public void onBackPressed() {
-        if (hideOverlays(true)) {
+        if (unnamed.DeviceUtils.handleBackPressed() || hideOverlays(true)) {
             return;
         }
         if (editMode) {
@@ -649,7 +660,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
             }
         }
         if (getOpenFolder() != null) {
-            ((ViewGroup) openFolder.getParent()).removeView(openFolder);
+            ((UserFolder) openFolder).close();
             closed = true;
         }
         openFolder = null;
@@ -714,8 +725,8 @@ public class Launcher extends Activity implements LauncherCallbacks {
     }
 
     public void openWebPage(String url, boolean inApp, boolean newTask, boolean clearTop, String title) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.putExtra(Intent.EXTRA_TITLE, title);
+        Intent intent = inApp ? FeedfallHelper.buildWebViewIntent(this, url, FeedfallHelper.isCollected(this, url), title)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(Intent.EXTRA_TITLE, title);
         startIntent(intent, null);
     }
 

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.database.Cursor;
 
 import android.os.Environment;
 import android.preference.Preference;
+import android.view.View;
 
 import com.norbelor.launcher.support.settings.WorkspaceSettingsActivity;
 
@@ -15,17 +18,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.AppShortcutItem;
 import unnamed.BackupHelper;
+import unnamed.DeviceFlags2;
 import unnamed.FavoritesContract;
+import unnamed.ShortcutActions;
 
 /**
- * A backup of the desktop taken from the launcher's settings brings the saved items back after
- * they are lost.
+ * The launcher's settings, opened from its shortcut action: a new page transition shows on their
+ * return, and a backup of the desktop brings the saved items back after they are lost or moved,
+ * the running home loading them again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBackupTest {
@@ -44,10 +53,18 @@ public class HomeBackupTest {
     @Test
     public void backupThenRestoreTheDesktop() throws Exception {
         Launcher launcher = HomeTestSupport.startLauncher("com.example.mail", "com.example.maps");
+        ComponentName chess = HomeTestSupport.addApp(launcher, "com.example.chess");
         String saved = desktop(launcher);
         assertTrue(saved, saved.contains("mail/"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        WorkspaceSettingsActivity settings = Robolectric.buildActivity(WorkspaceSettingsActivity.class).setup().get();
+        ShortcutActions.handleShortcutAction(launcher, null, "custom_shortcut_action_launcher_settings", null, null);
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
+        WorkspaceSettingsActivity settings = Robolectric.buildActivity(WorkspaceSettingsActivity.class, request.intent).setup().get();
+        Preference transition = settings.getPreferenceManager().findPreference("pref_home_screen_transformation_type_choice");
+        transition.getOnPreferenceChangeListener().onPreferenceChange(transition, "1");
+        Shadows.shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals(1, launcher.getWorkspace().getTransformationId());
+        DeviceFlags2.setTransformationType(launcher, DeviceFlags2.defaultTransformationType());
         BackupHelper helper = BackupHelper.getInstance(launcher);
         click(settings, "pref_screen_backup_start");
         for (int i = 0; i < 200 && !"v4".equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -55,6 +72,14 @@ public class HomeBackupTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(helper.getBackupDate());
+        View icon = HomeTestSupport.viewOf(launcher, chess);
+        AppShortcutItem item = (AppShortcutItem) icon.getTag();
+        String cell = item.screen + "/" + item.cellX + "/" + item.cellY;
+        View page = (View) icon.getParent();
+        int[] at = new int[2];
+        page.getLocationOnScreen(at);
+        HomeTestSupport.drag(launcher, icon, at[0] + page.getWidth() - 2, at[1] + page.getHeight() - 2);
+        assertTrue(!cell.equals(item.screen + "/" + item.cellX + "/" + item.cellY));
 
         launcher.getContentResolver().delete(FavoritesContract.CONTENT_URI_NO_NOTIFY, null, null);
         assertEquals("", desktop(launcher));
@@ -65,6 +90,10 @@ public class HomeBackupTest {
         }
         assertTrue(settings.isFinishing());
         assertEquals(saved, desktop(launcher));
+        launcher.onNewIntent(Shadows.shadowOf(settings).getNextStartedActivity());
+        HomeTestSupport.settle(launcher);
+        item = (AppShortcutItem) HomeTestSupport.viewOf(launcher, chess).getTag();
+        assertEquals(cell, item.screen + "/" + item.cellX + "/" + item.cellY);
     }
 
     private static void click(WorkspaceSettingsActivity settings, String key) {

@@ -18,8 +18,8 @@ import unnamed.FavoritesContract;
 import unnamed.FolderItem;
 
 /**
- * An app dropped on another app makes a user folder of the two; a tap opens it, a new name is
- * saved and shown, and closing takes it off the screen.
+ * An app dropped on another app makes a user folder of the two and one dropped on its icon joins
+ * it; a tap opens it, a new name is saved and shown, and Back closes it, showing its icon again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFolderTest {
@@ -51,19 +51,27 @@ public class HomeFolderTest {
         }
         FolderItem folder = (FolderItem) icon.getTag();
         assertTrue(folder.getItems().contains(chess.getTag()) && folder.getItems().contains(darts.getTag()));
+        View golf = HomeTestSupport.viewOf(launcher, HomeTestSupport.addApp(launcher, "com.example.golf"));
+        icon.getLocationOnScreen(at);
+        HomeTestSupport.drag(launcher, golf, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+        assertTrue(folder.getItems().contains(golf.getTag()));
+        assertNull(golf.getParent());
 
         icon.performClick();
         HomeTestSupport.settle(launcher);
         UserFolder open = (UserFolder) launcher.getOpenFolder();
-        assertEquals(2, UserFolder.getListView(open).getAdapter().getCount());
+        assertEquals(3, UserFolder.getListView(open).getAdapter().getCount());
+        assertEquals(View.INVISIBLE, icon.getVisibility());
 
         open.rename("Games");
         assertEquals("Games", folder.getName());
         assertEquals("Games", icon.getText().toString());
         assertEquals("Games", savedTitle(launcher, folder.id));
 
-        open.close();
+        launcher.onBackPressed();
         HomeTestSupport.settle(launcher);
-        assertNull(launcher.getOpenFolder());
+        assertNull(open.getParent());
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertTrue(!folder.isOpen());
     }
 }

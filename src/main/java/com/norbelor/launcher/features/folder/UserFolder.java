@@ -56,6 +56,8 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
     private FolderItem info;
     private FolderOpenAnimator animator;
     private View deferredDragView;
+    /** The item dragged over the open folder, null while none is. */
+    private WorkspaceItem dragItem;
     private AnimationEndListener viewAnimationListener;
     private boolean expanded;
 
@@ -261,24 +263,27 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
         return info;
     }
 
+    /**
+     * Rearranging: one of the folder's own items is dragged over it.
+     */
     @Override
     public boolean isRearranging() {
-        return false;
+        return dragItem != null && info.containsItem(dragItem);
     }
 
     @Override
     public boolean isDraggingItem() {
-        return false;
+        return scrollHelper.dragging;
     }
 
     @Override
     public WorkspaceItem getDragItem() {
-        return null;
+        return dragItem;
     }
 
     @Override
     public boolean isScrolling() {
-        return false;
+        return !scroller.isIdle();
     }
 
     @Override
@@ -303,7 +308,7 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
 
     @Override
     public boolean canDropItem(WorkspaceItem item, Object parent) {
-        return info != null && !info.isFull() && item instanceof FolderChildItem && !info.containsItem(item);
+        return info != null && item instanceof FolderChildItem && !info.containsItem(item);
     }
 
     // ---- DropTarget
@@ -340,11 +345,13 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
     @Override
     public void onDragEnter(DragObject dragObject) {
         scrollHelper.dragging = true;
+        dragItem = dragObject.dragInfo instanceof WorkspaceItem ? (WorkspaceItem) dragObject.dragInfo : null;
     }
 
     @Override
     public void onDragExit(DragObject dragObject) {
         scrollHelper.dragging = false;
+        dragItem = null;
         scroller.stopScroll();
     }
 

@@ -64,10 +64,11 @@ public class UserFolderIcon extends Shortcut implements FolderIconHost {
     }
 
     /**
-     * A folder takes drops while it has room and no drag of its own is running.
+     * A folder takes drops while no drag of its own is running; a user folder has no size limit
+     * (its open grid scrolls).
      */
     public boolean isDropAllowed() {
-        return info != null && !info.isFull() && !dragging;
+        return info != null && !dragging;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.norbelor.launcher.component.search.allapps;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
@@ -15,16 +16,22 @@ import unnamed.AppsContentAdapter;
 import unnamed.AppsItemGrouper;
 import unnamed.IntentLauncher;
 import unnamed.LaunchableItem;
+import unnamed.SearchView;
+import unnamed.SearchViewCallback;
+import unnamed.SearchViewDismissListener;
 
 /**
  * The all-apps list: every app, grouped into sections (AppsItemGrouper), shown as rows of
- * COLUMNS icons under their section's header. A click on an icon launches its app.
+ * COLUMNS icons under their section's header. A click on an icon launches its app. DeviceUtils
+ * shows it as the index search (layout a9); back or hide dismisses it.
  */
-public class AppsContentView extends ListView implements View.OnClickListener, View.OnLongClickListener {
+public class AppsContentView extends ListView implements SearchView, View.OnClickListener, View.OnLongClickListener {
     static final int COLUMNS = 4;
 
     private final SectionIndexer sectionIndexer = new SectionIndexer();
     private final AppsContentAdapter adapter;
+    private SearchViewCallback callback;
+    private SearchViewDismissListener dismissListener;
 
     public AppsContentView(Context context) {
         this(context, null);
@@ -62,12 +69,82 @@ public class AppsContentView extends ListView implements View.OnClickListener, V
             if (item.getIntent() != null) {
                 IntentLauncher.start(getContext(), item.getIntent());
             }
+            // The launched app's list closes, as the T9 search does.
+            if (callback != null) {
+                callback.onDismissAnimated(true);
+            }
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
         return false;
+    }
+
+    // ---- SearchView
+
+    @Override
+    public void setCallback(SearchViewCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void setOnDismissListener(SearchViewDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+    }
+
+    @Override
+    public void show(int entry, CharSequence keyword, boolean animated) {
+        setVisibility(VISIBLE);
+    }
+
+    @Override
+    public boolean hide(boolean animated, boolean needHint) {
+        return dismiss(animated, false);
+    }
+
+    @Override
+    public boolean dismiss(boolean withAnimation, boolean isDragDown) {
+        if (dismissListener != null) {
+            dismissListener.onDismiss(withAnimation, isDragDown);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isShowing() {
+        return isShown();
+    }
+
+    @Override
+    public boolean hasSearchResult() {
+        return false;
+    }
+
+    @Override
+    public void refresh() {
+        reload();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return dismiss(true, false);
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public void updateQuery(int statusBarHeight, CharSequence query, boolean topAlign) {
+    }
+
+    @Override
+    public void hideKeyboard() {
     }
 
     /**

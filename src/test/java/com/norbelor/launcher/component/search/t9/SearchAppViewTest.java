@@ -1,6 +1,7 @@
 package com.norbelor.launcher.component.search.t9;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.GridView;
+
+import com.norbelor.launcher.App;
+import com.norbelor.launcher.HomeTestSupport;
+import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.component.search.allapps.AppsContentView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+import unnamed.AllAppsShortcutItem;
+import unnamed.DeviceUtils;
 import unnamed.SearchViewCallback;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +73,33 @@ public class SearchAppViewTest {
         assertEquals("com.example.camera",
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(dismissed[0]);
+    }
+
+    /**
+     * The dock's all-apps icon lists the apps over the home screen; Back closes the list, and the
+     * icon opens it again.
+     */
+    @Test
+    @Config(application = App.class)
+    public void theAllAppsIconListsTheAppsAndBackClosesThem() throws Exception {
+        Launcher launcher = HomeTestSupport.startLauncher("com.example.mail", "com.example.maps");
+        View allApps = null;
+        for (View view : HomeTestSupport.itemViews(launcher)) {
+            if (view instanceof AllAppsShortcutItem) {
+                allApps = ((AllAppsShortcutItem) view).getIconView();
+            }
+        }
+        for (int i = 0; i < 2; i++) {
+            allApps.performClick();
+            HomeTestSupport.settle(launcher);
+            assertTrue(DeviceUtils.isAppsShowing());
+            AppsContentView apps = (AppsContentView) launcher.getSearchLayer().getChildAt(0);
+            assertEquals(1, apps.getAdapter().getCount());
+            launcher.onBackPressed();
+            HomeTestSupport.settle(launcher);
+            assertFalse(DeviceUtils.isSearchShowing());
+            assertEquals(0, launcher.getSearchLayer().getChildCount());
+        }
     }
 
     @Test
