@@ -534,8 +534,11 @@ public class Launcher extends Activity implements LauncherCallbacks {
         return dragHost != null && dragHost.isActive();
     }
 
+    /**
+     * Not while editing or while the search that DeviceUtils shows (setting search mode) is up.
+     */
     public boolean isInNormalMode() {
-        return !editMode && !searchMode;
+        return !editMode && !(searchMode && unnamed.DeviceUtils.isSearchShowing());
     }
 
     public boolean isOnWorkspace() {

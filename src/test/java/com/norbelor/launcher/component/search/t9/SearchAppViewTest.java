@@ -93,12 +93,14 @@ public class SearchAppViewTest {
             allApps.performClick();
             HomeTestSupport.settle(launcher);
             assertTrue(DeviceUtils.isAppsShowing());
+            assertFalse(launcher.isInNormalMode());
             AppsContentView apps = (AppsContentView) launcher.getSearchLayer().getChildAt(0);
             assertEquals(1, apps.getAdapter().getCount());
             launcher.onBackPressed();
             HomeTestSupport.settle(launcher);
             assertFalse(DeviceUtils.isSearchShowing());
             assertEquals(0, launcher.getSearchLayer().getChildCount());
+            assertTrue(launcher.isInNormalMode());
         }
     }
 
