@@ -185,6 +185,11 @@ public class AppLockManager {
         return prefs(context).getString("set_safe_answer", "");
     }
 
+    /** The forgot-password answer: the safe question's stored answer. */
+    public static String getPassword(Context context) {
+        return getSafeAnswer(context);
+    }
+
     public static boolean isProtectEnabled(Context context) {
         return prefs(context).getBoolean("pref_enable_protect", false);
     }

@@ -169,7 +169,7 @@ public class LockLoginFragment extends Fragment implements LockResultListener, L
 
     @Override
     public boolean isOptionsAvailable() {
-        boolean hasPwd = !StringUtils.isEmpty(AppLockManager.getPassText(getActivity()));
+        boolean hasPwd = !StringUtils.isEmpty(AppLockManager.getPassword(getActivity()));
         boolean isProtectedLock = getLockActivity() instanceof GuardLockActivity;
         // Matches the menu built below: the password item needs a stored password, and the other
         // items need GuardLockActivity.
@@ -179,7 +179,7 @@ public class LockLoginFragment extends Fragment implements LockResultListener, L
     @Override
     public LockOptionsMenu createOptionsMenu() {
         LockOptionsMenu menu = new LockOptionsMenu(getActivity());
-        if(!StringUtils.isEmpty(AppLockManager.getPassText(getActivity()))) {
+        if(!StringUtils.isEmpty(AppLockManager.getPassword(getActivity()))) {
             LockMenuItem item = menu.addItem(R.string.s_);
             item.setOnClickListener(new MenuItemClickListener() {
                 @Override

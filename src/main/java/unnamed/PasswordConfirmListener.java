@@ -26,7 +26,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
         EditText editText = (EditText) contentView.findViewById(R.id.o4);
         // Exact string comparison. On a match the callback runs before dismissal. On a mismatch a
         // toast is shown and the field is cleared.
-        if (editText.getEditableText().toString().equals(AppLockManager.getPassText(activity))) {
+        if (editText.getEditableText().toString().equals(AppLockManager.getPassword(activity))) {
             onConfirm.run();
             dialogInterface.dismiss();
             ToastUtils.show(activity, activity.getString(R.string.r4));

@@ -56,11 +56,12 @@ public class PrivacySecurityQuestionTest {
         BaseAlertDialog dialog = (BaseAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("first pet", ((TextView) dialog.findViewById(R.id.o3)).getText().toString());
         EditText input = (EditText) dialog.findViewById(R.id.o4);
-        input.setText("0000");
+        // the lock password is not the answer
+        input.setText("1234");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("", input.getText().toString());
         assertTrue(!confirmed[0]);
-        input.setText("1234");
+        input.setText("rex");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(confirmed[0]);
     }
