@@ -52,7 +52,7 @@ public class HideAppController
 	 */
 	public static boolean hasMatchingItem(Launcher launcher)
 	{
-		ArrayList<LaunchableItem> items = launcher.getModel().getAllApps();
+		ArrayList<LaunchableItem> items = launcher.getModel().getItems();
 		ArrayList<ItemRecord> records = launcher.getModel().hiddenItems;
 		for (LaunchableItem entry : items)
 		{
@@ -77,7 +77,7 @@ public class HideAppController
 	 */
 	public static ArrayList<LaunchableItem> findMatchingItems(Launcher launcher)
 	{
-		ArrayList<LaunchableItem> items = launcher.getModel().getAllApps();
+		ArrayList<LaunchableItem> items = launcher.getModel().getItems();
 		ArrayList<ItemRecord> records = launcher.getModel().hiddenItems;
 		ArrayList<LaunchableItem> toReturn = new ArrayList<LaunchableItem>();
 		for (ItemRecord record : records)
@@ -106,7 +106,7 @@ public class HideAppController
 	 */
 	static ArrayList<LaunchableItem> findMatchingItems(Launcher launcher, ArrayList<Intent> intents)
 	{
-		ArrayList<LaunchableItem> items = launcher.getModel().getAllApps();
+		ArrayList<LaunchableItem> items = launcher.getModel().getItems();
 		ArrayList<LaunchableItem> toReturn = new ArrayList<LaunchableItem>();
 		for (Intent sign : intents)
 		{

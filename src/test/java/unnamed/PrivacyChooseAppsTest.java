@@ -1,23 +1,30 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
+import com.norbelor.launcher.HomeTestSupport;
+import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.component.choiceapps.AppListExMultiple;
+import com.norbelor.launcher.features.folder.UserFolder;
 import com.norbelor.launcher.features.privacyace.LockActivity;
 import com.norbelor.launcher.features.privacyace.service.DetectService;
+import com.norbelor.launcher.support.settings.HideAppsSettingsActivity;
 import com.norbelor.launcher.features.privacyace.widget.screenlock.ScreenLockView;
 
 import org.junit.After;
@@ -28,7 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
@@ -90,17 +101,9 @@ public class PrivacyChooseAppsTest {
     @Test
     public void theChosenAppsAreLockedOnceANewPatternIsDrawnTwice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageManager pm = app.getPackageManager();
-        ComponentName cn = new ComponentName("com.example.mail", "com.example.mail.Main");
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.mail";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.example.mail";
-        Shadows.shadowOf(pm).installPackage(info);
-        Shadows.shadowOf(pm).addActivityIfNotPresent(cn);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        Shadows.shadowOf(pm).addIntentFilterForActivity(cn, filter);
+        // the app is added once the home screen is there, so its icon stands on the workspace
+        Launcher launcher = HomeTestSupport.startLauncher();
+        ComponentName cn = HomeTestSupport.addApp(launcher, "com.example.mail");
 
         // the client and the lock manager are process-wide singletons: drop those made for an earlier
         // test's application
@@ -133,5 +136,82 @@ public class PrivacyChooseAppsTest {
             locked = AppLockManager2.getInstance(app).isLockedComponent("com.example.mail", "com.example.mail.Main");
         }
         assertTrue(locked);
+
+        // a tap on the locked app's icon shows the lock instead of opening the app
+        View icon = HomeTestSupport.viewOf(launcher, cn);
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+        }
+        icon.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LockDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /**
+     * Opens the hidden apps as the two-finger swipe does: the group opens as a folder and the app
+     * picker over it, with the hidden apps chosen; the picker hands back the given apps.
+     */
+    private static void chooseHiddenApps(Launcher launcher, int hidden, ComponentName... chosen) throws Exception {
+        new HideAppController(launcher).openHideApps();
+        HomeTestSupport.settle(launcher);
+        UserFolder group = (UserFolder) launcher.getOpenFolder();
+        assertEquals(hidden, UserFolder.getListView(group).getAdapter().getCount());
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(AppListExMultiple.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(hidden, picker.intent.getParcelableArrayListExtra("intent_existing_intent").size());
+        ArrayList<Intent> list = new ArrayList<Intent>();
+        for (ComponentName cn : chosen) {
+            list.add(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn));
+        }
+        Shadows.shadowOf(launcher).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("intent_list", list));
+        HomeTestSupport.settle(launcher);
+        assertEquals(chosen.length, UserFolder.getListView(group).getAdapter().getCount());
+        group.close();
+        HomeTestSupport.settle(launcher);
+    }
+
+    private static int hiddenRows(Launcher launcher) {
+        Cursor c = launcher.getContentResolver().query(AppHideListContract.getAppHideListUri(false), null, null, null, null);
+        int rows = c.getCount();
+        c.close();
+        return rows;
+    }
+
+    @Test
+    public void appsChosenToHideLeaveTheHomeScreenAndAnUnchosenOneComesBack() throws Exception {
+        Launcher launcher = HomeTestSupport.startLauncher("com.example.mail");
+        ComponentName chat = HomeTestSupport.addApp(launcher, "com.example.chat");
+        ComponentName maps = HomeTestSupport.addApp(launcher, "com.example.maps");
+        assertNotNull(HomeTestSupport.viewOf(launcher, chat));
+
+        chooseHiddenApps(launcher, 0, chat, maps);
+        assertNull(HomeTestSupport.viewOf(launcher, chat));
+        assertNull(HomeTestSupport.viewOf(launcher, maps));
+        assertEquals(2, hiddenRows(launcher));
+        assertEquals(2, launcher.getModel().hiddenItems.size());
+        // the app list (AppsContentView) leaves them out too: mail alone stays
+        assertEquals(1, launcher.getModel().getAllApps().size());
+
+        // chat is taken off the list: it comes back, maps stays hidden
+        chooseHiddenApps(launcher, 2, maps);
+        assertNotNull(HomeTestSupport.viewOf(launcher, chat));
+        assertNull(HomeTestSupport.viewOf(launcher, maps));
+        assertEquals(1, hiddenRows(launcher));
+        assertFalse(launcher.getModel().hasComponent(chat));
+
+        // a password for the hidden apps: the switch is saved, and the list asks for the password
+        LauncherPrefs.setHideAppsPass(launcher, "1234");
+        HideAppsSettingsActivity settings = Robolectric.buildActivity(HideAppsSettingsActivity.class).setup().get();
+        CheckBox passEnable = (CheckBox) ((ViewGroup) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        passEnable.performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(launcher).getBoolean("settings_hideapps_pass_enable", false));
+        new HideAppController(launcher).openHideApps();
+        HomeTestSupport.settle(launcher);
+        assertNull(launcher.getOpenFolder());
+        assertTrue(HideAppController.lockView.isShown());
+        passEnable.performClick();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(launcher).getBoolean("settings_hideapps_pass_enable", true));
     }
 }

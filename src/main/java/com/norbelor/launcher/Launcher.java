@@ -381,8 +381,11 @@ public class Launcher extends Activity implements LauncherCallbacks {
         return gestureDispatcher;
     }
 
+    /**
+     * The open folder or group while it is shown (it takes the app picker's result back).
+     */
     public DragHost getDragHost() {
-        return dragHost;
+        return getOpenFolder() instanceof DragHost ? (DragHost) getOpenFolder() : dragHost;
     }
 
     public Workspace getHideAppHost() {
@@ -621,8 +624,12 @@ public class Launcher extends Activity implements LauncherCallbacks {
         removePopup(popup);
     }
 
+    /**
+     * Shows the dialog and keeps it until it is removed (the app lock's dialog).
+     */
     public void addDialog(Dialog dialog) {
         dialogs.add(dialog);
+        dialog.show();
     }
 
     public void removeDialog(Dialog dialog) {
@@ -681,6 +688,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
     public void showItemGroup(AbstractItemGroup group, int mode) {
         prepareItemGroup(false);
         group.opened = true;
+        openFolder = UserFolder.open(this, group, workspace, getPage(workspace.getCurrentPage()));
         group.bindLauncher(this);
         group.setExpanded(mode != 0);
     }
@@ -702,8 +710,11 @@ public class Launcher extends Activity implements LauncherCallbacks {
         }
     }
 
+    /**
+     * A locked app asks for its password first (PrivacyAppGuard shows the lock).
+     */
     public boolean launchApp(Intent intent, AppShortcutItem shortcut) {
-        return startIntent(intent, shortcut);
+        return unnamed.PrivacyAppGuard.interceptLaunch(this, intent, shortcut) || startIntent(intent, shortcut);
     }
 
     public void launchForResult(Intent intent, int requestCode) {

@@ -18,11 +18,16 @@ import android.widget.TextView;
 
 import com.norbelor.launcher.Launcher;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
+import unnamed.AbstractItemGroup;
 import unnamed.AnimationEndListener;
+import unnamed.AppShortcutItem;
 import unnamed.CellLayout;
 import unnamed.DbManager;
+import unnamed.DragHost;
 import unnamed.DragObject;
 import unnamed.DropTarget;
 import unnamed.FolderChildItem;
@@ -32,6 +37,8 @@ import unnamed.FolderIconHost;
 import unnamed.FolderInfo;
 import unnamed.FolderItem;
 import unnamed.FolderOpenAnimator;
+import unnamed.GroupAppItem;
+import unnamed.LauncherModel;
 import unnamed.UserFolderScroller;
 import unnamed.WorkspaceItem;
 import unnamed.WorkspaceItem2;
@@ -40,9 +47,9 @@ import unnamed.Workspace2;
 /**
  * An open user folder: its editable title over a grid of its items. open() scales it out of its
  * icon with a FolderOpenAnimator and close() back into it; a changed title is saved on close.
- * While open it takes drops of app icons.
+ * While open it takes drops of app icons. An item group (the hidden apps) opens the same way.
  */
-public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
+public class UserFolder extends FrameLayout implements DropTarget, FolderHost, DragHost {
     private static final int COLUMNS = 4;
 
     /** Scrolls the grid while a dragged icon is held near its top or bottom edge. */
@@ -53,7 +60,7 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
     private final LinearLayout panel;
     private FolderGridAdapter adapter;
     private final ArrayList<WorkspaceItem> shownItems = new ArrayList<WorkspaceItem>();
-    private FolderItem info;
+    private FolderInfo info;
     private FolderOpenAnimator animator;
     private View deferredDragView;
     private AnimationEndListener viewAnimationListener;
@@ -95,7 +102,7 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
     /**
      * Opens the folder of info over the launcher, growing out of its icon on the given page.
      */
-    public static UserFolder open(Launcher launcher, FolderItem info, Workspace2 workspace, CellLayout page) {
+    public static UserFolder open(Launcher launcher, FolderInfo info, Workspace2 workspace, CellLayout page) {
         UserFolder folder = new UserFolder(launcher);
         folder.bind(info);
         folder.animator = new FolderOpenAnimator(folder, launcher, workspace, page);
@@ -103,11 +110,11 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
         return folder;
     }
 
-    public void bind(FolderItem info) {
+    public void bind(FolderInfo info) {
         this.info = info;
         titleView.setText(info.getName());
         shownItems.clear();
-        for (FolderChildItem child : info.getItems()) {
+        for (Object child : info.getItems()) {
             if (child instanceof WorkspaceItem) {
                 shownItems.add((WorkspaceItem) child);
             }
@@ -118,8 +125,7 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
                 Object tag = v.getTag();
                 if (tag instanceof WorkspaceItem && ((WorkspaceItem) tag).getIntent() != null) {
                     Intent intent = new Intent(((WorkspaceItem) tag).getIntent());
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(intent);
+                    ((Launcher) getContext()).launchApp(intent, tag instanceof AppShortcutItem ? (AppShortcutItem) tag : null);
                 }
             }
         }, null, shownItems);
@@ -137,11 +143,11 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
      * Gives the folder a new name and saves it; an empty name keeps the old one.
      */
     public void rename(String title) {
-        if (info == null || title == null || title.trim().length() == 0 || title.equals(info.getName())) {
+        if (!(info instanceof FolderItem) || title == null || title.trim().length() == 0 || title.equals(info.getName())) {
             return;
         }
         info.setTitle(title);
-        DbManager.updateItemSync(getContext(), info);
+        DbManager.updateItemSync(getContext(), (FolderItem) info);
         FolderIconHost icon = info.getFolderIconHost();
         if (icon != null) {
             icon.refreshFolderIcon();
@@ -306,6 +312,75 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
         return info != null && !info.isFull() && item instanceof FolderChildItem && !info.containsItem(item);
     }
 
+    // ---- DragHost
+
+    @Override
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void hide() {
+        close();
+    }
+
+    /**
+     * Shows the items again. For the hidden-apps group, whose list the app picker has just set, the
+     * listed apps are hidden and those taken off the list shown again; the home screen then loads
+     * anew without the hidden ones.
+     */
+    @Override
+    public void refresh() {
+        if (info instanceof AbstractItemGroup) {
+            Launcher launcher = (Launcher) getContext();
+            LauncherModel model = (LauncherModel) launcher.getModel();
+            ArrayList<ComponentName> listed = new ArrayList<ComponentName>();
+            for (GroupAppItem app : ((AbstractItemGroup) info).children) {
+                listed.add(app.getIntent().getComponent());
+                if (!model.hasComponent(app.getIntent().getComponent())) {
+                    model.setAppHidden(app.getIntent().getComponent(), true);
+                    model.setShortcutHidden(app.getShortcutItem(), true);
+                }
+            }
+            for (WorkspaceItem item : shownItems) {
+                if (!listed.contains(item.getIntent().getComponent())) {
+                    info.discardItem(item);
+                }
+            }
+            model.load(launcher);
+        }
+        bind(info);
+    }
+
+    @Override
+    public void onDragEnded() {
+    }
+
+    @Override
+    public void addItems(List<Intent> intents, List<Long> ids, List<Serializable> tags) {
+    }
+
+    @Override
+    public void onExit() {
+    }
+
+    @Override
+    public boolean isActive() {
+        return getParent() != null;
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public void onEnter() {
+    }
+
+    @Override
+    public void setDraggingViewMargin(boolean enableDelete, int padding) {
+    }
+
     // ---- DropTarget
 
     @Override
@@ -319,10 +394,10 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost {
     @Override
     public void acceptDrop(DragObject dragObject, DropTarget parent) {
         WorkspaceItem item = (WorkspaceItem) dragObject.dragInfo;
-        info.addChild((FolderChildItem) item);
+        ((FolderItem) info).addChild((FolderChildItem) item);
         if (item instanceof WorkspaceItem2) {
             WorkspaceItem2 stored = (WorkspaceItem2) item;
-            DbManager.moveItem(getContext(), stored, info.id, 0, 0, stored.cellY);
+            DbManager.moveItem(getContext(), stored, ((FolderItem) info).id, 0, 0, stored.cellY);
         }
         dragObject.dropHandled = true;
         onItemAdded(item);

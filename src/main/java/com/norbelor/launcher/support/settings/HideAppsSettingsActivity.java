@@ -2,6 +2,7 @@ package com.norbelor.launcher.support.settings;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.View;
@@ -41,6 +42,8 @@ public class HideAppsSettingsActivity extends Activity {
                     return;
                 }
                 LauncherPrefs.setHideAppsPassEnable(isChecked);
+                PreferenceManager.getDefaultSharedPreferences(HideAppsSettingsActivity.this).edit()
+                        .putBoolean("settings_hideapps_pass_enable", isChecked).commit();
             }
         });
         root.addView(passEnable);
