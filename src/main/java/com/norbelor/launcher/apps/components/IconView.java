@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.norbelor.launcher.App;
 import com.norbelor.launcher.apps.components.notification.NotificationHolder;
 
 import unnamed.IconSizeHelper;
@@ -143,9 +144,12 @@ public class IconView extends View implements NotificationHolder {
     }
 
     /**
-     * Draws the icon, and unless hidden or image-only, the label.
+     * Draws the icon, and unless hidden or image-only, the label in the applied font.
      */
     protected void drawContent(Canvas canvas) {
+        if (App.getInstance() != null) {
+            labelPaint.setTypeface(App.getInstance().getTypeface(getContext()));
+        }
         drawIcon(canvas);
         if (!textHidden && !showImageOnly && !TextUtils.isEmpty(text)) {
             String label = TextUtils.ellipsize(text, new android.text.TextPaint(labelPaint),

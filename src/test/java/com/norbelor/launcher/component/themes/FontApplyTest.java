@@ -1,13 +1,20 @@
 package com.norbelor.launcher.component.themes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+
+import com.norbelor.launcher.HomeTestSupport;
+import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.apps.components.IconView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DownloadedFont;
 import unnamed.FontInstaller;
+import unnamed.IconSizeHelper;
+import unnamed.LauncherCardItem;
 import unnamed.TypefaceLoader;
 
 /**
@@ -51,6 +61,19 @@ public class FontApplyTest {
         assertEquals(Integer.valueOf(100), answers.get(0));
         assertEquals(ttf.getPath(), TypefaceLoader.getCurrentFontPath(app));
         assertTrue(DownloadedFont.createFont(app, "zip_f1").isInstalled());
+        // The home screen's labels (the dock's cards) are drawn in it.
+        Launcher launcher = HomeTestSupport.startLauncher("com.example.mail");
+        Field labelPaint = IconView.class.getDeclaredField("labelPaint");
+        labelPaint.setAccessible(true);
+        int cards = 0;
+        for (View view : HomeTestSupport.itemViews(launcher)) {
+            if (view instanceof LauncherCardItem) {
+                IconView icon = ((LauncherCardItem) view).getIconView();
+                assertSame(IconSizeHelper.getTypeface(app), ((Paint) labelPaint.get(icon)).getTypeface());
+                cards++;
+            }
+        }
+        assertTrue(cards > 0);
 
         FontInstaller.applyFont(app, "default", handler, false);
         shadowOf(Looper.getMainLooper()).idle();
