@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The record of a launcher widget that a theme plug-in hosts: a built-in widget item of the given
- * type that also carries the app widget id it stands for.
+ * The record of a launcher widget, the item its view is handed on creation: a built-in widget item
+ * of the given type that also carries the app widget id it stands for when a theme plug-in hosts it.
  */
 public class AppListHost extends LauncherWidgetItem {
     public int widgetId;

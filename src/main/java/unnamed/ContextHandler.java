@@ -9,7 +9,7 @@ import android.os.Message;
 /**
  * Handler tied to a context: once that context is an activity that is finishing or destroyed,
  * its messages are dropped. Subclasses name the context by overriding getContext or
- * getHostContext; without either, every message is handled.
+ * getHostContext (neither calls the other); without either, every message is handled.
  */
 public class ContextHandler extends Handler {
 
@@ -30,7 +30,7 @@ public class ContextHandler extends Handler {
     }
 
     protected Context getContext() {
-        return getHostContext();
+        return null;
     }
 
     protected Context getHostContext() {
@@ -39,7 +39,7 @@ public class ContextHandler extends Handler {
 
     @Override
     public void dispatchMessage(Message msg) {
-        Context context = getContext();
+        Context context = getContext() != null ? getContext() : getHostContext();
         if (context instanceof Activity
                 && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
             return;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +21,8 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 public class FolderContent extends CellLayout implements DropTarget {
 
     private final int[] dropCell = new int[2];
+    /** The cell the last touch on this page went down on. */
+    private final int[] pressedCell = new int[2];
 
     /**
      * A page made in code takes the workspace cell size and paddings from the dimensions
@@ -34,6 +37,32 @@ public class FolderContent extends CellLayout implements DropTarget {
         paddingTop = padding * 3;
         paddingRight = padding;
         paddingBottom = padding;
+        setLongClickable(true);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pointToCell((int) ev.getX(), (int) ev.getY(), pressedCell);
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    /**
+     * A long press on an empty cell of the home screen runs the long-click gesture's action (screen
+     * edit unless the user chose another), handed the pressed cell.
+     */
+    @Override
+    public boolean performLongClick() {
+        Launcher launcher = (Launcher) getContext();
+        if (!launcher.isInNormalMode() || getChildAtCell(pressedCell[0], pressedCell[1]) != null) {
+            return false;
+        }
+        GridCellContextInfo cell = new GridCellContextInfo();
+        cell.x = pressedCell[0];
+        cell.y = pressedCell[1];
+        ((ShortcutAction) DeviceFlags2.getLongClickGesture(launcher)).execute(GestureType.LONG_CLICK, launcher, cell);
+        return true;
     }
 
     public FolderContent(Context context, AttributeSet attrs) {

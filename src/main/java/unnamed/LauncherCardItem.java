@@ -33,6 +33,12 @@ public abstract class LauncherCardItem extends ThemeableWidget {
         this.widgetItem = item;
     }
 
+    @Override
+    public void init(AppListHost info) {
+        super.init(info);
+        init((LauncherWidgetItem) info);
+    }
+
     /**
      * The folder this card sits in, or -1 when it is not in one.
      */

@@ -172,7 +172,7 @@ public class ModelController extends ModelLoader {
                             break;
                         }
                         case 5: {
-                            LauncherWidgetItem widget = new LauncherWidgetItem(c.getInt(cols.appWidgetIdColumn), null);
+                            LauncherWidgetItem widget = new AppListHost(c.getInt(cols.appWidgetIdColumn), c.getInt(cols.appWidgetIdColumn));
                             ItemDbMapper.readContainerItem(widget, c, cols);
                             item = widget;
                             break;

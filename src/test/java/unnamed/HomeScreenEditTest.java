@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norbelor.launcher.HomeTestSupport;
 import com.norbelor.launcher.Launcher;
@@ -16,18 +18,36 @@ import com.norbelor.launcher.screens.Workspace;
 import com.norbelor.launcher.screens.screenedit.AddScreen;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import server.ReplacementServer;
 
 
 /**
- * Screen edit: the add card appends an empty screen, the remove mark of an empty screen takes it
- * away again, and a widget picked in the edit panel lands on the current screen.
+ * Screen edit, opened by a long press on an empty cell: the add card appends an empty screen, the
+ * remove mark of an empty screen takes it away again, and the search widget picked in the edit
+ * panel lands on the current screen, saved, and shows the server's hot words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenEditTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     private static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
@@ -40,8 +60,9 @@ public class HomeScreenEditTest {
         Launcher launcher = HomeTestSupport.startLauncher("com.example.mail");
         Workspace workspace = launcher.getWorkspace();
         int pages = workspace.getChildCount();
-        launcher.setEditMode(true);
-        HomeTestSupport.settle(launcher);
+        // A long press on an empty cell opens screen edit, the long-click gesture's first action.
+        longPressEmptyCell(launcher);
+        assertTrue(workspace.isInEditMode());
         AddScreen add = (AddScreen) workspace.getChildAt(workspace.getChildCount() - 1);
         add.findViewById(R.id.a88).performClick();
         HomeTestSupport.settle(launcher);
@@ -61,13 +82,52 @@ public class HomeScreenEditTest {
         HomeTestSupport.settle(launcher);
         assertEquals(pages + 1, workspace.getChildCount());
 
+        // The panel wraps its entries, over the bottom of the screen.
         View entry = widgetEntry(launcher.getScreenEditView());
+        assertEquals(entry.getHeight(), launcher.getScreenEditView().getGallery().getHeight());
+        // The widget goes to the first page (the current one is the add card).
+        workspace.setCurrentScreen(0);
         entry.performClick();
         ViewGroup page = (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen());
-        View last = page.getChildAt(page.getChildCount() - 1);
+        int count = page.getChildCount();
+        SearchWidget widget = (SearchWidget) page.getChildAt(count - 1);
+        assertTrue(widget.getChildCount() > 0);
+        // Picked again, the widget on the screen is noticed: no second one.
+        entry.performClick();
+        assertEquals(count, page.getChildCount());
         launcher.setEditMode(false);
         assertEquals(pages, workspace.getChildCount());
-        assertTrue(last instanceof ThemeableWidget);
+
+        // Its box shows a hot word fetched from the server.
+        TextView box = (TextView) widget.findViewById(R.id.vt);
+        String hotWords = "weather tomorrow|football scores|phone deals|movie times";
+        for (int i = 0; i < 150 && !box.getText().toString().matches(hotWords); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(box.getText().toString(), box.getText().toString().matches(hotWords));
+
+        // It was saved: a launcher started anew shows it again.
+        boolean saved = false;
+        for (View view : HomeTestSupport.itemViews(HomeTestSupport.startLauncher())) {
+            saved |= view instanceof SearchWidget;
+        }
+        assertTrue(saved);
+    }
+
+    /** Presses an empty cell of the current page until the long press fires. */
+    private static void longPressEmptyCell(Launcher launcher) throws Exception {
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+        GridCellContextInfo empty = page.findEmptyCells().get(0);
+        int[] at = new int[2];
+        int[] center = new int[2];
+        page.getLocationInWindow(at);
+        page.cellToCenter(empty.x, empty.y, center);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, at[0] + center[0], at[1] + center[1]);
+        HomeTestSupport.settle(launcher);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_UP, at[0] + center[0], at[1] + center[1]);
+        HomeTestSupport.settle(launcher);
     }
 
     /** The first launcher widget the edit panel offers. */

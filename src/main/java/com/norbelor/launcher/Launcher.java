@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AbstractItemGroup;
+import unnamed.AppListHost;
 import unnamed.AppShortcutItem;
 import unnamed.AppWallHelper;
 import unnamed.LeapController;
@@ -245,6 +246,14 @@ public class Launcher extends Activity implements LauncherCallbacks {
         DailyWallpaperManager.getInstance(this).startDailyCheck();
         pluginManager.dispatchResume();
         LeapController.attach(this);
+        for (ThemeableWidget widget : widgets) {
+            resumeWidget(widget);
+        }
+    }
+
+    private static void resumeWidget(ThemeableWidget widget) {
+        widget.screenIn();
+        widget.onResume();
     }
 
     @Override
@@ -255,6 +264,10 @@ public class Launcher extends Activity implements LauncherCallbacks {
         stateNotifier.notifyState(0);
         pluginManager.dispatchPause();
         LeapController.detach(this);
+        for (ThemeableWidget widget : widgets) {
+            widget.onPause();
+            widget.screenOut();
+        }
     }
 
     @Override
@@ -765,7 +778,10 @@ public class Launcher extends Activity implements LauncherCallbacks {
     // ---- items
 
     public LauncherWidgetItem createWidgetItem(int type, int screen, int spanX, int spanY, java.io.Serializable data) {
-        LauncherWidgetItem item = new LauncherWidgetItem(type, data);
+        LauncherWidgetItem item = new AppListHost(type, type);
+        if (data != null) {
+            item.widgetData = data;
+        }
         item.container = CONTAINER_DESKTOP;
         item.screen = screen;
         item.spanX = spanX;
@@ -782,18 +798,15 @@ public class Launcher extends Activity implements LauncherCallbacks {
 
     /**
      * Adds a widget of the kind the screen edit panel offers to the first vacant cell of the
-     * current page.
+     * current page, saved as a widget item.
      */
     public void addWidgetToScreen(WidgetInfo info) {
-        ThemeableWidget widget = info.createView(this);
-        widgets.add(widget);
-        // An unsaved widget: its tag's item id stays -1.
-        widget.setTag(new unnamed.ItemInfo());
-        widget.onAdded(true);
-        FolderContent page = getPage(workspace.getCurrentPage());
+        int screen = workspace.getCurrentPage();
         int[] cell = new int[2];
-        if (page.findVacantCell(cell, info.getSpanX(), info.getSpanY())) {
-            page.addViewToCell(widget, -1, new GridLayoutParams(cell[0], cell[1], info.getSpanX(), info.getSpanY()), true);
+        if (getPage(screen).findVacantCell(cell, info.getSpanX(), info.getSpanY())) {
+            LauncherWidgetItem item = createWidgetItem(info.type, screen, info.getSpanX(), info.getSpanY(), null);
+            unnamed.DbManager.addItem(this, item, CONTAINER_DESKTOP, screen, cell[0], cell[1], false);
+            bindItem(item);
         }
     }
 
@@ -834,6 +847,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
             WidgetInfo info = widgetItem.widgetInfo == null ? WidgetInfo.find(this, widgetItem.widgetType) : null;
             if (info != null) {
                 widgetItem.widgetInfo = info.createView(this);
+                widgetItem.widgetInfo.init((AppListHost) widgetItem);
             }
             ThemeableWidget widget = widgetItem.getWidgetInfo();
             if (widget != null) {
@@ -843,6 +857,9 @@ public class Launcher extends Activity implements LauncherCallbacks {
                 tag.id = (int) widgetItem.id;
                 widget.setTag(tag);
                 widget.onAdded(false);
+                if (!paused) {
+                    resumeWidget(widget);
+                }
             }
             return widget;
         }

@@ -142,8 +142,9 @@ public class GridGallery extends ViewGroup {
         requestLayout();
     }
 
+    /** Space above and below the rows; none when the rows need more than the height holds. */
     public void setVerticalPadding(int padding) {
-        verticalPadding = padding;
+        verticalPadding = Math.max(0, padding);
         requestLayout();
     }
 
@@ -236,9 +237,21 @@ public class GridGallery extends ViewGroup {
 
     // ---- layout ----
 
+    /**
+     * Takes the height it is given; asked to wrap, that of its rows: the fixed child size, else the
+     * first item's own height.
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+        int cellH = fixedChildSize && childSize > 0 ? childSize : 0;
+        if (cellH == 0 && adapter != null && itemCount > 0) {
+            View child = adapter.getView(0, recycledViews.poll(), this);
+            recycledViews.add(child);
+            child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            cellH = child.getMeasuredHeight();
+        }
+        int height = getPaddingTop() + getPaddingBottom() + 2 * verticalPadding + rows * cellH + childGap * (rows - 1);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
