@@ -47,12 +47,11 @@ public class AdPlacementHandler implements AccountEnvironment {
 
 	@Override
 	public PendingAdFactory findAccount(String placement) {
+		// A placement the config has no sources for gets none: its loads fail.
 		List<Pair<String, String>> parallel = config().getParallel(placement);
-		if (parallel == null) {
-			return null;
-		}
 		List<String> types = new ArrayList<String>();
-		for (Pair<String, String> p : parallel) {
+		for (int i = 0; parallel != null && i < parallel.size(); i++) {
+			Pair<String, String> p = parallel.get(i);
 			types.add(p.first);
 		}
 		return new UniqueTypePendingAdFactory(placement, types);

@@ -27,6 +27,10 @@ public class AdUtil {
     }
 
     public static NativeAd createAd(Context context, String placement) {
+        // The ad code gets its placement handler with the first ad, as with AdLoader's.
+        if (AdConfig.getPlacementHandler() == null) {
+            AdConfig.init(context, false, new AdPlacementHandler(context));
+        }
         return new NativeAd(context, placement);
     }
 
