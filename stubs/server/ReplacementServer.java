@@ -11,12 +11,15 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's servers (theme store, wallpapers, weather, config, news, search,
  * downloads), which cannot be had here. It listens on this machine's loopback address and answers
  * GET and POST /HOST/PATH with the data file stubs/data/HOST/PATH (a folder answers with its
- * index.json), with 404 for any other path. Range requests get the rest of the file. Start it and
+ * index.json), with 404 for any other path. PUT /HOST/PATH stores the body under that path (as
+ * the wallpaper upload storage does) and GET answers with it after. Range requests get the rest of the file. Start it and
  * set the system property launcher.server to {@link #base()}; unnamed.ServerSetting then points
  * the code's URLs here.
  */
@@ -24,6 +27,7 @@ public final class ReplacementServer implements HttpHandler {
 
     private final HttpServer server;
     private final File root;
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 
     public ReplacementServer(File root) throws IOException {
         this.root = root;
@@ -50,21 +54,30 @@ public final class ReplacementServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        try (InputStream body = exchange.getRequestBody()) {
-            while (body.read() >= 0) {
-                // drain the request body
-            }
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
         }
-        File file = new File(root, exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            uploads.put(path, body);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
+        File file = new File(root, path);
         if (file.isDirectory()) {
             file = new File(file, "index.json");
         }
-        if (!file.getCanonicalPath().startsWith(root.getCanonicalPath()) || !file.isFile()) {
+        byte[] data = uploads.get(path);
+        if (data == null && (!file.getCanonicalPath().startsWith(root.getCanonicalPath()) || !file.isFile())) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        byte[] data = Files.readAllBytes(file.toPath());
+        if (data == null) {
+            data = Files.readAllBytes(file.toPath());
+        }
         int from = 0;
         String range = exchange.getRequestHeaders().getFirst("Range");
         if (range != null && range.startsWith("bytes=")) {

@@ -49,9 +49,10 @@ public class Album implements PlazaItemSource {
         this.count = count;
     }
 
+    /** Names the cell's images: the file, or the name of a cell without one (camera, placeholder). */
     @Override
     public String getTitle() {
-        return path;
+        return path != null ? path : name;
     }
 
     private Bitmap decode(int maxSize) {

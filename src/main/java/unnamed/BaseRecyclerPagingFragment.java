@@ -70,10 +70,10 @@ public abstract class BaseRecyclerPagingFragment<T extends OnlineItem> extends B
 
     protected abstract RecyclerPagingAdapter<T> createAdapter(Context context);
 
-    /** The page's store request type, which is its title. */
+    /** The page's store request type, which is its title; a page without one is named by its request key. */
     @Override
     public String getTitle() {
-        return getRequestType();
+        return getRequestType() != null ? getRequestType() : getRequestKey();
     }
 
     public String getRequestType() {

@@ -1,14 +1,17 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 /**
  * A store screen that shows one page (fragment) named by getFragmentName(), with the intent's
- * extras as its arguments.
+ * extras as its arguments, under a title bar.
  */
 public abstract class FragmentHostActivity extends ThemeActivity {
 
@@ -17,20 +20,47 @@ public abstract class FragmentHostActivity extends ThemeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        // The title bar (R.id.d1), whose text (R.id.cm) a page may set, above the page.
+        LinearLayout titleBar = new LinearLayout(this);
+        titleBar.setId(R.id.d1);
+        TextView title = new TextView(this);
+        title.setId(R.id.cm);
+        title.setTextColor(0xFF212121);
+        titleBar.addView(title);
+        root.addView(titleBar);
         FrameLayout content = new FrameLayout(this);
-        content.setId(R.id.d1);
-        setContentView(content);
+        content.setId(R.id.store_page);
+        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+        setContentView(root);
         if (savedInstanceState == null) {
-            Fragment fragment = Fragment.instantiate(this, getFragmentName());
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(R.id.d1, fragment).commitNowAllowingStateLoss();
+            Fragment fragment = createFragment(this, getFragmentName(), getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(R.id.store_page, fragment).commitNowAllowingStateLoss();
         }
+    }
+
+    /**
+     * The page of that name with the extras as its arguments. The pages whose constructor takes a
+     * value get it from the extras: the category's code, the album's id (the url's special code).
+     */
+    public static Fragment createFragment(Context context, String name, Bundle extras) {
+        Fragment fragment;
+        if (name.equals(ThemeClassificationFragment.class.getName())) {
+            fragment = new ThemeClassificationFragment(extras == null ? null : extras.getString("theme_classification_list_code"));
+        } else if (name.equals(WallpaperOnlineListFragment.class.getName())) {
+            fragment = new WallpaperOnlineListFragment(extras.getString("EXTRA_KEY_ID"));
+        } else {
+            fragment = Fragment.instantiate(context, name);
+        }
+        fragment.setArguments(extras);
+        return fragment;
     }
 
     /** The page loads its content once its views stand (LazyLoadable). */
     @Override
     protected void onStart() {
         super.onStart();
-        ((LazyLoadable) getSupportFragmentManager().findFragmentById(R.id.d1)).loadIfNeeded();
+        ((LazyLoadable) getSupportFragmentManager().findFragmentById(R.id.store_page)).loadIfNeeded();
     }
 }

@@ -117,7 +117,7 @@ public class S3UploadTask extends BackgroundTask<String ,Integer,String>{
 	
 	private String putWithHeaders(Map<String,String> headers) throws IOException {
 		String b = "fail";
-		HttpPut p = new HttpPut(endpointUrl+objectKey);
+		HttpPut p = new HttpPut(ServerSetting.url(endpointUrl+objectKey));
 		for (Entry<String, String> entry : headers.entrySet()) {
 			p.addHeader(entry.getKey(), entry.getValue());
 		}

@@ -176,9 +176,6 @@ public class WallpaperPlazaFragment extends BaseRecyclerPagingFragment<Wallpaper
                         for (int i = 0; i < topsCount; i++) {
                             JSONObject topJsonObj = topsArry.getJSONObject(i);
                             WallpaperItem2 top = new WallpaperItem2(topJsonObj);
-                            // Every top carries the whole JSON string of the first item as its
-                            // data.
-                            top.data = json;
                             // A top whose id was seen before is skipped, so repeats within the
                             // same array appear once.
                             if (!seenIds.contains(top.id)) {

@@ -5,12 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norbelor.launcher.component.themes.ThemesStore;
 import com.norbelor.launcher.component.themes.account.page.AccountMyFavoritesActivity;
+import com.norbelor.launcher.component.themes.diy.ThemeDIYEditActivity;
+import com.norbelor.launcher.component.themes.theme.page.ThemeStoreClassificationListActivity;
+import com.norbelor.launcher.support.DispatchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +62,7 @@ public class ThemeStoreListsTest {
     }
 
     static Object page(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.d1);
+        return activity.getSupportFragmentManager().getFragments().get(0);
     }
 
     static FragmentActivity store(int route, int page) {
@@ -62,6 +70,85 @@ public class ThemeStoreListsTest {
         intent.putExtra(ThemesStore.EXTRA_STORE_ROUTE, route);
         intent.putExtra(ThemesStore.EXTRA_FRAGMENT_ROUTE, page);
         return Robolectric.buildActivity(ThemesStore.class, intent).setup().get();
+    }
+
+    /** Opens the store link as DispatchActivity does and builds the activity it starts. */
+    static Activity openLink(String link) throws Exception {
+        assertTrue(DispatchActivity.dispatchUri(RuntimeEnvironment.getApplication(), Uri.parse(link), true));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static List<String> ids(List<? extends OnlineItem> items) {
+        List<String> ids = new ArrayList<String>();
+        for (OnlineItem item : items) {
+            ids.add(item.id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void categoryPagesListTheirThemes() throws Exception {
+        final ThemeClassificationFragment inStore = (ThemeClassificationFragment) page(store(1, 2));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeStoreClassificationListActivity.class);
+        intent.putExtra("theme_classification_list_code", "c1");
+        final ThemeClassificationFragment category = (ThemeClassificationFragment) page(
+                Robolectric.buildActivity(ThemeStoreClassificationListActivity.class, intent).setup().get());
+        final ThemeClassificationFragment linked = (ThemeClassificationFragment) page(
+                (FragmentActivity) openLink("holalauncher://dispatch/theme/classify"));
+        waitFor(() -> linked.adapter.getItems().size() == 2 && category.adapter.getItems().size() == 2
+                && inStore.adapter.getItems().size() == 2);
+
+        assertEquals("c1", category.getRequestKey());
+        assertEquals("[t2, t3]", ids(category.adapter.getItems()).toString());
+        assertEquals("[t2, t3]", ids(inStore.adapter.getItems()).toString());
+    }
+
+    @Test
+    public void onlineThemesList() throws Exception {
+        final ThemeOnlineFragment fragment = (ThemeOnlineFragment) page(store(1, 1));
+        waitFor(() -> fragment.adapter.getEntries().size() >= 2);
+
+        assertTrue(ids(fragment.adapter.getEntries()).containsAll(java.util.Arrays.asList("t2", "t3")));
+    }
+
+    @Test
+    public void wallpaperOverviewAndAlbumListTheAlbumsWallpapers() throws Exception {
+        final WallpaperOverviewFragment overview = (WallpaperOverviewFragment) page(store(2, 0));
+        final WallpaperOnlineListFragment album = (WallpaperOnlineListFragment) page(
+                (FragmentActivity) openLink("holalauncher://dispatch/wallpaper/detail?albumId=a1"));
+        waitFor(() -> !overview.adapter.getItems().isEmpty() && album.adapter.getItems().size() == 2);
+
+        assertEquals("a1", overview.adapter.getItems().get(0).code);
+        assertEquals("[w1, w2]", ids(overview.adapter.getItems().get(0).items).toString());
+        assertEquals("[w1, w2]", ids(album.adapter.getItems()).toString());
+    }
+
+    @Test
+    public void focusTopicListsItsThemesUnderItsTitle() throws Exception {
+        FragmentActivity activity = (FragmentActivity) openLink("holalauncher://dispatch/theme/detail?albumId=g1");
+        final OnlineListFragment fragment = (OnlineListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> fragment.adapter.getEntries().size() == 2);
+
+        assertEquals("[t2, t3]", ids(fragment.adapter.getEntries()).toString());
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Focus Topic", ((TextView) root.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void diyEditorSavesTheChosenIconSet() throws Exception {
+        final ThemeDIYEditActivity editor = (ThemeDIYEditActivity) openLink("holalauncher://dispatch/theme/diy");
+        final ListView list = ThemeDIYEditActivity.getListView(editor);
+        final ThemePreview preview = ThemeDIYEditActivity.getPreview(editor);
+        waitFor(() -> preview.previewWallpaper != null && list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.cn).getTag() != null);
+
+        list.getChildAt(0).findViewById(R.id.cn).performClick();
+        ((ViewGroup) ThemeDIYEditActivity.getHeaderView(editor)).getChildAt(1).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("http://a.theme-store.example/dl/icons_i1", shadowOf(editor).getResultIntent().getStringExtra("extra_icons_url"));
     }
 
     @Test

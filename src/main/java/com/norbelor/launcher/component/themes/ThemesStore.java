@@ -123,8 +123,7 @@ public class ThemesStore extends ThemeActivity implements AdapterView.OnItemClic
         }
         String[] pages = PAGES[route];
         String name = pages[page >= 0 && page < pages.length ? page : 0];
-        Fragment fragment = Fragment.instantiate(this, name);
-        fragment.setArguments(getIntent().getExtras());
+        Fragment fragment = unnamed.FragmentHostActivity.createFragment(this, name, getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(R.id.d1, fragment).commitNowAllowingStateLoss();
         // The page shown loads its content once its views stand (now, or in onStart).
         if (fragment.getView() != null) {

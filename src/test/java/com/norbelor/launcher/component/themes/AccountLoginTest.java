@@ -2,6 +2,7 @@ package com.norbelor.launcher.component.themes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
+import com.norbelor.launcher.component.themes.account.page.AccountMyCreation;
 import com.norbelor.launcher.features.account.LoginActivity;
 import com.norbelor.launcher.features.account.ProfileActivity;
 
@@ -46,6 +49,7 @@ public class AccountLoginTest {
     @After
     public void tearDown() {
         server.stop();
+        AccountInfo.clearAccount(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -92,5 +96,20 @@ public class AccountLoginTest {
         }
 
         assertEquals("Store User", name.getText().toString());
+    }
+
+    @Test
+    public void myCreationsListTheUsersUploads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountInfo.saveAccount(app, new AccountInfo("open-10001", "open-token-10001", "10001", "token-10001"));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+
+        profile.findViewById(R.id.a2b).performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        final View content = Robolectric.buildActivity(AccountMyCreation.class, intent).setup().get()
+                .findViewById(android.R.id.content);
+        OnlineStoreTest.waitFor(() -> OnlineStoreTest.cellOf(content, "w1") != null);
+
+        assertNotNull(OnlineStoreTest.cellOf(content, "w1"));
     }
 }

@@ -110,8 +110,9 @@ public class OnlineStoreTest {
         storeIntent.putExtra(ThemesStore.EXTRA_FRAGMENT_ROUTE, 1);
         final FragmentActivity store = Robolectric.buildActivity(ThemesStore.class, storeIntent).setup().get();
         final View content = store.findViewById(android.R.id.content);
-        waitFor(() -> cellOf(content, "w1") != null);
-        cellOf(content, "w1").performClick();
+        // w3 is a top of the first item: its preview is its own.
+        waitFor(() -> cellOf(content, "w3") != null);
+        cellOf(content, "w3").performClick();
         Intent intent = shadowOf(store).getNextStartedActivity();
         assertEquals(WallpaperOnlinePreviewActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -126,7 +127,7 @@ public class OnlineStoreTest {
         apply.performClick();
         waitFor(() -> WallpaperHelper.getCurrentWallpaper(activity) != null && !apply.isEnabled());
 
-        assertEquals("w1", WallpaperHelper.getWallpaperId(WallpaperHelper.getCurrentWallpaper(activity)));
+        assertEquals("w3", WallpaperHelper.getWallpaperId(WallpaperHelper.getCurrentWallpaper(activity)));
         assertTrue(new File(activity.wallpapers.get(0).getFilePath()).isFile());
         // Applied: the button now tells the wallpaper is in use.
         assertFalse(apply.isEnabled());

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import android.widget.ImageView;
 import com.norbelor.launcher.component.themes.wallpaper.manager.WallpaperMonitorService;
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperCropActivity;
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperLocalPreviewActivity;
+import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperUploadActivity;
+import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperUploadPickerActivity;
 import com.norbelor.launcher.widget.system.ThemeStoreWidget;
 
 import org.junit.Test;
@@ -26,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+import server.ReplacementServer;
+import unnamed.AccountInfo;
 import unnamed.DownloadedWallpaper;
 import unnamed.WallpaperHelper;
 
@@ -115,5 +121,43 @@ public class WallpaperAndWidgetTest {
         view.findViewById(R.id.a7l).performClick();
 
         assertEquals(ThemesStore.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void plazaOpensTheUploadPickerAndAPickedPhotoUploads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReplacementServer server = ReplacementServer.startForApp();
+        try {
+            Intent storeIntent = new Intent(app, ThemesStore.class);
+            storeIntent.putExtra(ThemesStore.EXTRA_STORE_ROUTE, 2);
+            storeIntent.putExtra(ThemesStore.EXTRA_FRAGMENT_ROUTE, 1);
+            // Signed-in users get the plaza's send-wallpaper banner once it has loaded.
+            AccountInfo.saveAccount(app, new AccountInfo("open-10001", "open-token-10001", "10001", "token-10001"));
+            Activity store = Robolectric.buildActivity(ThemesStore.class, storeIntent).setup().get();
+            final View banner = store.findViewById(R.id.a36);
+            OnlineStoreTest.waitFor(() -> banner.hasOnClickListeners());
+            banner.performClick();
+            Intent pick = shadowOf(app).getNextStartedActivity();
+            assertEquals(WallpaperUploadPickerActivity.class.getName(), pick.getComponent().getClassName());
+            // The picker shows the picked photo's preview above the gallery.
+            Activity picker = Robolectric.buildActivity(WallpaperUploadPickerActivity.class, pick).setup().get();
+            assertNotNull(picker.findViewById(R.id.a2o));
+
+            File photo = new File(app.getCacheDir(), "photo.jpg");
+            Files.copy(new File("stubs/data/a.theme-store.example/wp/w1.png").toPath(), photo.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+            // The upload credentials are asked for with the device's id.
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+            Intent intent = new Intent(app, WallpaperUploadActivity.class);
+            intent.putExtra("extra_file", photo.getPath());
+            final Activity upload = Robolectric.buildActivity(WallpaperUploadActivity.class, intent).setup().get();
+            OnlineStoreTest.applyButton(upload).performClick();
+            OnlineStoreTest.waitFor(() -> upload.isFinishing());
+
+            assertEquals(app.getString(R.string.wallpaper_upload_done), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+            AccountInfo.clearAccount(app);
+        }
     }
 }

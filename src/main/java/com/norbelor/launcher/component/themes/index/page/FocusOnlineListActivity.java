@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import unnamed.LazyLoadable;
 import unnamed.OnlineListFragment;
 
 /**
@@ -47,6 +48,13 @@ public class FocusOnlineListActivity extends FragmentActivity {
                             getIntent().getStringExtra("topic_id")))
                     .commit();
         }
+    }
+
+    /** The list loads once its views stand. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ((LazyLoadable) getSupportFragmentManager().getFragments().get(0)).loadIfNeeded();
     }
 
     /**
