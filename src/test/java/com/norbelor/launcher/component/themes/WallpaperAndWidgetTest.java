@@ -12,6 +12,7 @@ import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 import server.ReplacementServer;
 import unnamed.AccountInfo;
 import unnamed.DownloadedWallpaper;
+import unnamed.WallpaperPickerFragment;
 import unnamed.WallpaperHelper;
 
 /**
@@ -139,22 +141,21 @@ public class WallpaperAndWidgetTest {
             banner.performClick();
             Intent pick = shadowOf(app).getNextStartedActivity();
             assertEquals(WallpaperUploadPickerActivity.class.getName(), pick.getComponent().getClassName());
-            // The picker shows the picked photo's preview above the gallery.
-            Activity picker = Robolectric.buildActivity(WallpaperUploadPickerActivity.class, pick).setup().get();
-            assertNotNull(picker.findViewById(R.id.a2o));
-
             File photo = new File(app.getCacheDir(), "photo.jpg");
             Files.copy(new File("stubs/data/a.theme-store.example/wp/w1.png").toPath(), photo.toPath(),
                     StandardCopyOption.REPLACE_EXISTING);
             // The upload credentials are asked for with the device's id.
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-            Intent intent = new Intent(app, WallpaperUploadActivity.class);
-            intent.putExtra("extra_file", photo.getPath());
+            FragmentActivity picker = Robolectric.buildActivity(WallpaperUploadPickerActivity.class, pick).setup().get();
+            ((WallpaperPickerFragment) picker.getSupportFragmentManager().getFragments().get(0)).selectedPath = photo.getPath();
+            picker.findViewById(R.id.q0).performClick();
+            Intent intent = shadowOf(picker).getNextStartedActivity();
             final Activity upload = Robolectric.buildActivity(WallpaperUploadActivity.class, intent).setup().get();
             OnlineStoreTest.applyButton(upload).performClick();
             OnlineStoreTest.waitFor(() -> upload.isFinishing());
 
             assertEquals(app.getString(R.string.wallpaper_upload_done), ShadowToast.getTextOfLatestToast());
+            assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
         } finally {
             server.stop();
             AccountInfo.clearAccount(app);

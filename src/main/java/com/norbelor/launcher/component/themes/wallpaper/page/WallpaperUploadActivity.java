@@ -68,6 +68,7 @@ public class WallpaperUploadActivity extends BaseActivity {
             @Override
             public void onSuccess(UploadRequest r) {
                 ToastUtils.show(WallpaperUploadActivity.this, R.string.wallpaper_upload_done);
+                setResult(RESULT_OK);
                 finish();
             }
 

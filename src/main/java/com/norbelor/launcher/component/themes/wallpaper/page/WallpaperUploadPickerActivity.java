@@ -6,10 +6,11 @@ import android.widget.FrameLayout;
 
 import unnamed.BaseActivity;
 import unnamed.WallpaperPickerFragment;
+import unnamed.WallpaperUploader;
 
 /**
- * Picks a photo of the gallery to upload as a wallpaper (WallpaperPickerFragment); the picked
- * photo goes back to the caller as the result.
+ * Picks a photo of the gallery to upload as a wallpaper (WallpaperPickerFragment) and hands it to
+ * the upload screen.
  */
 public class WallpaperUploadPickerActivity extends BaseActivity {
 
@@ -30,8 +31,19 @@ public class WallpaperUploadPickerActivity extends BaseActivity {
         resultIntent = intent;
     }
 
+    /** A picked photo goes on to the upload screen (extras album and color); the picker closes once it is uploaded. */
     public void finishPicking() {
+        if (resultIntent != null && WallpaperUploader.uploadPicked(this, resultIntent,
+                getIntent().getStringExtra("album"), getIntent().getIntExtra("color", 0))) {
+            return;
+        }
         setResult(resultIntent != null ? RESULT_OK : RESULT_CANCELED, resultIntent);
         finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        WallpaperUploader.handleResult(this, requestCode, resultCode, data);
     }
 }
