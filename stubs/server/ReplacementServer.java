@@ -19,9 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * downloads), which cannot be had here. It listens on this machine's loopback address and answers
  * GET and POST /HOST/PATH with the data file stubs/data/HOST/PATH (a folder answers with its
  * index.json), with 404 for any other path. PUT /HOST/PATH stores the body under that path (as
- * the wallpaper upload storage does) and GET answers with it after. Range requests get the rest of the file. Start it and
- * set the system property launcher.server to {@link #base()}; unnamed.ServerSetting then points
- * the code's URLs here.
+ * the wallpaper upload storage does) and GET answers with it after. Range requests get the rest
+ * of the file. Start it and set the system property launcher.server to {@link #base()};
+ * unnamed.ServerSetting then points the code's URLs here.
  */
 public final class ReplacementServer implements HttpHandler {
 

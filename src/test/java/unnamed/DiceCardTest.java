@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +82,11 @@ public class DiceCardTest {
 
         dice.popup.dismiss();
         assertNull(dice.popup);
-        DispatchActivity.dispatchUri(launcher, Uri.parse("holalauncher://dispatch/launcher?func=roll"), true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("holalauncher://dispatch/launcher?func=roll"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(DispatchActivity.class.getName(),
+                launcher.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(DispatchActivity.class, link).create();
         controller.newIntent(Shadows.shadowOf(launcher).getNextStartedActivity());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(dice.popup.isShowing());
