@@ -56,8 +56,9 @@ public class LockSceneView extends LockerView implements Stoppable {
         } else {
             gameView.onPause();
         }
-        // Only a change reaches the scene: the editor loads its scene on each setActive.
-        if (active != sceneActive) {
+        // Only a change reaches the locker's scene; the editor, which loads its scene on each
+        // setActive, is activated once by GLRenderer.setViewState.
+        if (GameView.isLockView(gameView) && active != sceneActive) {
             sceneActive = active;
             scene.setActive(active);
         }

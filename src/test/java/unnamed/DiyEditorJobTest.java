@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -94,6 +97,12 @@ public class DiyEditorJobTest {
         png.close();
 
         SceneEditor editor = openEditor();
+        // the editor's host paused and resumed (as leaving for another app does) keeps the scene it loaded
+        int count = ReflectionHelpers.<List<?>>getField(editor, "elements").size();
+        activity.pause().resume();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, ReflectionHelpers.<List<?>>getField(editor, "elements").size());
         DiyDecoration deco = (DiyDecoration) editor.findElementByType(1000);
         assertNotNull(deco);
         float startX = deco.getPosX(), startY = deco.getPosY();
@@ -117,7 +126,10 @@ public class DiyEditorJobTest {
         SceneEditor again = openEditor();
         DiyDecoration reloaded = (DiyDecoration) again.findElementByType(1000);
         assertEquals(movedX, reloaded.getPosX(), 1f);
+        // leaving the editor starts no load that would run into the destroyed scene
+        Object load = ReflectionHelpers.getField(again, "loadTask");
         activity.pause().stop().destroy();
+        assertSame(load, ReflectionHelpers.getField(again, "loadTask"));
     }
 
     @Test
