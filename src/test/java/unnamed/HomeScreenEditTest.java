@@ -1,8 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,16 +26,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ReplacementServer;
 
 
 /**
- * Screen edit, opened by a long press on an empty cell: the add card appends an empty screen, the
- * remove mark of an empty screen takes it away again, and the search widget picked in the edit
- * panel lands on the current screen, saved, and shows the server's hot words.
+ * The workspace menu, opened by a swipe up on the dock, closes with Back. Screen edit, opened by a
+ * long press on an empty cell and left by a recreated launcher: the add card appends an empty
+ * screen, the remove mark of an empty screen takes it away again, and the search widget picked in
+ * the edit panel lands on the current screen, saved, and shows the server's hot words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenEditTest {
@@ -57,10 +62,32 @@ public class HomeScreenEditTest {
 
     @Test
     public void addAndRemoveAScreenAndAddAWidget() throws Exception {
-        Launcher launcher = HomeTestSupport.startLauncher("com.example.mail");
-        Workspace workspace = launcher.getWorkspace();
-        int pages = workspace.getChildCount();
+        HomeTestSupport.installApp("com.example.mail", "mail");
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        Launcher launcher = controller.get();
+        HomeTestSupport.settle(launcher);
+        // A swipe up on the dock opens the workspace menu; Back closes it and the home takes
+        // touches again.
+        View dock = launcher.getHotseat();
+        int[] at = new int[2];
+        dock.getLocationInWindow(at);
+        for (int dy = 0; dy <= 400; dy += 100) {
+            HomeTestSupport.touch(launcher, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    at[0] + dock.getWidth() / 2, at[1] + dock.getHeight() / 2 - dy);
+        }
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_UP, at[0] + dock.getWidth() / 2, at[1]);
+        assertTrue(launcher.getWorkspaceMenu().isShowing());
+        launcher.onBackPressed();
         // A long press on an empty cell opens screen edit, the long-click gesture's first action.
+        longPressEmptyCell(launcher);
+        assertTrue(launcher.getWorkspace().isInEditMode());
+        // Turned, the launcher starts anew out of screen edit, and it opens again.
+        launcher = controller.recreate().get();
+        HomeTestSupport.settle(launcher);
+        Workspace workspace = launcher.getWorkspace();
+        assertFalse(workspace.isInEditMode());
+        int pages = workspace.getChildCount();
         longPressEmptyCell(launcher);
         assertTrue(workspace.isInEditMode());
         AddScreen add = (AddScreen) workspace.getChildAt(workspace.getChildCount() - 1);

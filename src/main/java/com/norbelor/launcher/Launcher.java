@@ -221,7 +221,11 @@ public class Launcher extends Activity implements LauncherCallbacks {
         homeContainer.addView(workspace, workspaceParams);
         homeContainer.addView(hotseat, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, dockHeight, Gravity.BOTTOM));
-        rootLayer.addView(homeContainer);
+        // The home sits in a layer of its own: a folder opening brings it to the front of that
+        // layer only, so the overlay layers stay above it.
+        FrameLayout homeLayer = new FrameLayout(this);
+        homeLayer.addView(homeContainer);
+        rootLayer.addView(homeLayer);
 
         dragLayer = addLayer();
         dragController = new DragController(this, dragLayer);
@@ -290,6 +294,8 @@ public class Launcher extends Activity implements LauncherCallbacks {
         for (Dialog dialog : new ArrayList<Dialog>(dialogs)) {
             dialog.dismiss();
         }
+        // Screen edit's state is shared by all workspaces: the next launcher starts out of it.
+        workspace.switchEditMode(false);
         super.onDestroy();
     }
 
@@ -695,6 +701,13 @@ public class Launcher extends Activity implements LauncherCallbacks {
         View menu = new View(this);
         workspaceMenu = new PopupWindow(menu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         workspaceMenu.setOutsideTouchable(true);
+        workspaceMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                workspaceMenu = null;
+                workspace.setMenuVisible(false);
+            }
+        });
         if (rootLayer.getWindowToken() != null) {
             workspaceMenu.showAtLocation(rootLayer, Gravity.BOTTOM, 0, 0);
         }

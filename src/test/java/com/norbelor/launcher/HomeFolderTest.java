@@ -1,10 +1,13 @@
 package com.norbelor.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.norbelor.launcher.apps.components.workspace.UserFolderIcon;
@@ -13,15 +16,18 @@ import com.norbelor.launcher.features.folder.UserFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.FavoritesContract;
 import unnamed.FolderItem;
 
 /**
  * An app dropped on another app makes a user folder of the two and one dropped on its icon joins
- * it; a tap opens it, a new name is saved and shown, and Back closes it, showing its icon again.
+ * it; a tap opens it over the dock, a new name is saved and shown, and Back closes it, showing its
+ * icon again.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeFolderTest {
 
     private static String savedTitle(Launcher launcher, long id) {
@@ -31,6 +37,16 @@ public class HomeFolderTest {
         String title = c.getString(0);
         c.close();
         return title;
+    }
+
+    /** The drawn screen's colour at the view's centre. */
+    private static int pixelAt(Launcher launcher, View view) {
+        View decor = launcher.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return bitmap.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     @Test
@@ -57,11 +73,15 @@ public class HomeFolderTest {
         assertTrue(folder.getItems().contains(golf.getTag()));
         assertNull(golf.getParent());
 
+        View dockIcon = launcher.getHotseat().getChildAt(0);
+        int dockPixel = pixelAt(launcher, dockIcon);
         icon.performClick();
         HomeTestSupport.settle(launcher);
         UserFolder open = (UserFolder) launcher.getOpenFolder();
         assertEquals(3, UserFolder.getListView(open).getAdapter().getCount());
         assertEquals(View.INVISIBLE, icon.getVisibility());
+        // The open folder covers the dock: its icons draw beneath it.
+        assertNotEquals(dockPixel, pixelAt(launcher, dockIcon));
 
         open.rename("Games");
         assertEquals("Games", folder.getName());

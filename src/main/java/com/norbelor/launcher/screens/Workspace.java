@@ -76,6 +76,7 @@ public class Workspace extends Workspace2 {
         defaultPage = PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_default_screen", 0);
         currentPage = defaultPage;
         isLocked = DeviceFlags2.isLockHomeScreen(context);
+        touchLocked = false;
         transitionEffect = DeviceFlags2.getTransformationType(context);
         setWillNotDraw(false);
     }
