@@ -42,12 +42,14 @@ public abstract class FragmentHostActivity extends ThemeActivity {
 
     /**
      * The page of that name with the extras as its arguments. The pages whose constructor takes a
-     * value get it from the extras: the category's code, the album's id (the url's special code).
+     * value get it from the extras: the category's code (themes or wallpapers), the album's id (the url's special code).
      */
     public static Fragment createFragment(Context context, String name, Bundle extras) {
         Fragment fragment;
         if (name.equals(ThemeClassificationFragment.class.getName())) {
             fragment = new ThemeClassificationFragment(extras == null ? null : extras.getString("theme_classification_list_code"));
+        } else if (name.equals(WallpaperClassificationFragment2.class.getName())) {
+            fragment = new WallpaperClassificationFragment2(extras.getString("wallpaper_classification_list_code"));
         } else if (name.equals(WallpaperOnlineListFragment.class.getName())) {
             fragment = new WallpaperOnlineListFragment(extras.getString("EXTRA_KEY_ID"));
         } else {

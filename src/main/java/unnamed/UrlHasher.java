@@ -15,7 +15,7 @@ public class UrlHasher {
 			}
 			return sb.toString();
 		} catch (Exception e) {
-			return String.valueOf(url.hashCode());
+			return url == null ? null : String.valueOf(url.hashCode());
 		}
 	}
 }

@@ -14,7 +14,9 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.norbelor.launcher.component.themes.OnlineStoreTest;
 import com.norbelor.launcher.support.SharePictureActivity;
 import com.norbelor.launcher.widget.waterfallsflow.activity.ArticleDetailActivity;
 
@@ -117,15 +119,16 @@ public class FeedsShareDialogTest {
         // As the share prompt's OK button starts it.
         SharePictureActivity.start(RuntimeEnvironment.getApplication(), "2");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SharePictureActivity activity = Robolectric.buildActivity(SharePictureActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(activity.findViewById(R.id.d2));
+        final SharePictureActivity activity = Robolectric.buildActivity(SharePictureActivity.class, started).setup().get();
+        // The pictures load from the server, with its banner second.
+        final ListView list = (ListView) activity.findViewById(R.id.d2);
+        ThemeStoreListsTest.waitFor(() -> list.getChildCount() > 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.d1).getVisibility());
+        assertTrue(list.getChildAt(1).getTag() instanceof PictureBanner);
 
         // A picture of the list opens its own page over it.
-        SharePictureFragment list = (SharePictureFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        activity.openPicture(SharePicture.fromJson(new org.json.JSONObject("{\"id\":7,\"name\":\"Sky\"}")), list);
-        ShadowLooper.idleMainLooper();
+        OnlineStoreTest.tap(activity, list.getChildAt(0));
+        assertEquals("Sky", activity.getCurrentPicture().getName());
         assertNotNull(activity.findViewById(R.id.scrollView));
     }
 }

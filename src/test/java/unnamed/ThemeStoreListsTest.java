@@ -14,10 +14,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norbelor.launcher.component.themes.OnlineStoreTest;
 import com.norbelor.launcher.component.themes.ThemesStore;
 import com.norbelor.launcher.component.themes.account.page.AccountMyFavoritesActivity;
 import com.norbelor.launcher.component.themes.diy.ThemeDIYEditActivity;
 import com.norbelor.launcher.component.themes.theme.page.ThemeStoreClassificationListActivity;
+import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperStoreClassificationListActivity;
 import com.norbelor.launcher.support.DispatchActivity;
 
 import org.junit.After;
@@ -37,8 +39,8 @@ import server.ReplacementServer;
 
 /**
  * The store's online lists load their first page from the (replacement) store server when shown:
- * the user's collected albums, the recommended themes, the wallpaper plaza; the wallpaper feed
- * reloads after a sign-in.
+ * the user's collected albums, the recommended themes, the wallpaper plaza and categories; the
+ * wallpaper feed reloads after a sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreListsTest {
@@ -103,6 +105,21 @@ public class ThemeStoreListsTest {
         assertEquals("c1", category.getRequestKey());
         assertEquals("[t2, t3]", ids(category.adapter.getItems()).toString());
         assertEquals("[t2, t3]", ids(inStore.adapter.getItems()).toString());
+    }
+
+    @Test
+    public void wallpaperCategoriesListTheirWallpapers() throws Exception {
+        FragmentActivity categories = (FragmentActivity) openLink("holalauncher://dispatch/wallpaper/classify");
+        final WallpaperClassificationFragment tags = (WallpaperClassificationFragment) page(categories);
+        waitFor(() -> tags.adapter.getItems().size() == 2);
+        assertEquals("[c1, c2]", ids(tags.adapter.getItems()).toString());
+
+        OnlineStoreTest.tap(categories, tags.listView.getChildAt(0));
+        Intent intent = shadowOf(categories).getNextStartedActivity();
+        final WallpaperClassificationFragment2 category = (WallpaperClassificationFragment2) page(
+                Robolectric.buildActivity(WallpaperStoreClassificationListActivity.class, intent).setup().get());
+        waitFor(() -> category.adapter.getItems().size() == 2);
+        assertEquals("[w1, w2]", ids(category.adapter.getItems()).toString());
     }
 
     @Test

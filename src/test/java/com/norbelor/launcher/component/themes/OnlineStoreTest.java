@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +20,7 @@ import android.support.v4.app.FragmentActivity;
 import com.norbelor.launcher.component.themes.theme.model.local.Theme;
 import com.norbelor.launcher.component.themes.theme.page.ThemeOnlinePreviewActivity;
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperOnlinePreviewActivity;
+import com.norbelor.launcher.support.DispatchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
@@ -39,7 +44,7 @@ import unnamed.WallpaperItem2;
 
 /**
  * Online themes and wallpapers: a preview reads the item from the (replacement) store server,
- * downloads it and applies it.
+ * downloads it and applies it; a wallpaper link names only its code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStoreTest {
@@ -83,6 +88,19 @@ public class OnlineStoreTest {
         assertTrue(ResourceType.THEME.getFile("zip_t1").isFile());
         assertEquals("zip_t1", Theme.getCurrentPackage(activity));
         assertEquals("Store Theme", Theme.getCurrent(activity).getInfo().name);
+    }
+
+    /** A finger's tap at the middle of the view, where it is drawn in the activity's window. */
+    public static void tap(android.app.Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** The first view under root whose tag is the wallpaper of that id. */
@@ -131,5 +149,22 @@ public class OnlineStoreTest {
         assertTrue(new File(activity.wallpapers.get(0).getFilePath()).isFile());
         // Applied: the button now tells the wallpaper is in use.
         assertFalse(apply.isEnabled());
+    }
+
+    @Test
+    public void wallpaperLinkByCodeIsReadFromTheStoreAndApplied() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(DispatchActivity.dispatchUri(RuntimeEnvironment.getApplication(),
+                Uri.parse("holalauncher://dispatch/wallpaper/detail?code=w1"), true));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final WallpaperOnlinePreviewActivity activity = Robolectric.buildActivity(WallpaperOnlinePreviewActivity.class, intent).setup().get();
+        final ImageView page = (ImageView) ((ViewGroup) activity.findViewById(R.id.a5h)).getChildAt(1);
+        waitFor(() -> page.getDrawable() != null);
+        assertFalse(activity.isFinishing());
+
+        tap(activity, activity.findViewById(R.id.o2));
+        waitFor(() -> WallpaperHelper.getCurrentWallpaper(activity) != null);
+
+        assertEquals("w1", WallpaperHelper.getWallpaperId(WallpaperHelper.getCurrentWallpaper(activity)));
     }
 }

@@ -22,12 +22,17 @@ import java.util.List;
 import java.util.Map;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+import unnamed.AlbumResponse;
 import unnamed.AppPaths;
 import unnamed.BaseItem2;
 import unnamed.BitmapLoadCallback;
 import unnamed.BitmapLoadListener;
 import unnamed.BitmapLoader;
 import unnamed.ImageLoaders;
+import unnamed.LauncherHttpClient;
+import unnamed.OnlineItem;
+import unnamed.ResponseCallback;
+import unnamed.UrlBuilder2;
 import unnamed.WallpaperBitmapThread;
 import unnamed.WallpaperDetailView;
 import unnamed.WallpaperDownloadThread;
@@ -36,7 +41,8 @@ import unnamed.WallpaperItem2;
 import unnamed.WallpaperPreviewPage;
 
 /**
- * Preview of an online wallpaper (EXTRA_KEY_DATA holds its JSON): the gallery shows its cover
+ * Preview of an online wallpaper (EXTRA_KEY_DATA holds its JSON, or else it is read from the store
+ * by EXTRA_KEY_CODE or EXTRA_KEY_ID): the gallery shows its cover
  * (WallpaperPreviewPage); download (WallpaperDownloadThread) then shows the full image, and apply
  * downloads it if needed and sets it as the wallpaper.
  */
@@ -51,6 +57,8 @@ public class WallpaperOnlinePreviewActivity extends WallpaperDetailView<Wallpape
     /** Held by a download while it runs, so one download runs at a time. */
     public final Object downloadLock = new Object();
     WallpaperDownloadThread downloadThread;
+    /** The code the wallpaper is read from the store by, when no item JSON is given. */
+    String code;
     BitmapLoader coverLoader;
     OnlineWallpaperPreviewPage page;
     /** Cover requests on their way, with the wallpaper each one is for. */
@@ -79,6 +87,15 @@ public class WallpaperOnlinePreviewActivity extends WallpaperDetailView<Wallpape
             } catch (Exception e) {
             }
         }
+        if (wallpapers.isEmpty()) {
+            code = getIntent().getStringExtra("EXTRA_KEY_CODE");
+            if (code == null) {
+                code = getIntent().getStringExtra("EXTRA_KEY_ID");
+            }
+            if (code != null) {
+                loadWallpaper();
+            }
+        }
         items = wallpapers;
         page = new OnlineWallpaperPreviewPage(this);
         coverLoader = ImageLoaders.createLoader(this, AppPaths.imageCacheDir, new BitmapLoadCallback() {
@@ -105,7 +122,37 @@ public class WallpaperOnlinePreviewActivity extends WallpaperDetailView<Wallpape
     /** Online items are downloaded to storage before they are applied. */
     @Override
     public boolean hasContent() {
-        return !wallpapers.isEmpty();
+        return !wallpapers.isEmpty() || code != null;
+    }
+
+    /** Reads the wallpaper of that code from the store, then shows it (or closes if there is none). */
+    void loadWallpaper() {
+        new LauncherHttpClient(this).getAsync(UrlBuilder2.buildUrl("7", 1, code), null, new ResponseCallback<String>() {
+            @Override
+            public void onFailure(Throwable error) {
+                onSuccess(0, null);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                final List<OnlineItem> found = new ArrayList<OnlineItem>();
+                try {
+                    found.addAll(AlbumResponse.parse(content, "7").items);
+                } catch (Exception e) {
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (OnlineItem item : found) {
+                            wallpapers.add((WallpaperItem2) item);
+                        }
+                        if (!isFinishing()) {
+                            showGallery();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /** Draws the pages again with the bitmaps now cached. */
