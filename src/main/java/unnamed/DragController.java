@@ -147,11 +147,26 @@ public class DragController {
         if (target != null) {
             target.onDragExit(dragObject);
             if (target.acceptsDrop(dragObject)) {
+                if (dragSource instanceof FolderHost && dragObject.dragInfo instanceof WorkspaceItem2) {
+                    takeOutOfFolder((WorkspaceItem2) dragObject.dragInfo);
+                }
                 target.acceptDrop(dragObject, null);
                 dragObject.dropHandled = true;
             }
         }
         endDrag();
+    }
+
+    /**
+     * An item dragged out of a folder leaves it and is shown in the dock, from where the drop
+     * target moves it to its place and saves it.
+     */
+    private void takeOutOfFolder(WorkspaceItem2 item) {
+        ArrayList<WorkspaceItem2> items = new ArrayList<WorkspaceItem2>();
+        items.add(item);
+        launcher.bindItemsRemoved(items);
+        item.container = Launcher.CONTAINER_DOCK;
+        launcher.bindItems(items);
     }
 
     public void cancelDrag() {

@@ -61,10 +61,12 @@ public class ModelController extends ModelLoader {
                     }
                 }
             });
-            new AppLoader(context, this, callbacks, folderApps, placed, unplaced, firstLoad).loadApps(fullUpdate);
+            AppLoader appLoader = new AppLoader(context, this, callbacks, folderApps, placed, unplaced, firstLoad);
+            appLoader.loadApps(fullUpdate);
             if (isCancelled()) {
                 return;
             }
+            appLoader.flushPendingResolves(context, callbacks);
             runOnCallbacks(callbacks, new Runnable() {
                 @Override
                 public void run() {

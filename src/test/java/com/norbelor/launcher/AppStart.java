@@ -1,5 +1,6 @@
 package com.norbelor.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,7 @@ public class AppStart {
             info.applicationInfo = new android.content.pm.ApplicationInfo();
             info.applicationInfo.packageName = app[0];
             info.applicationInfo.nonLocalizedLabel = app[1];
+            info.applicationInfo.sourceDir = "/data/app/" + app[0] + "/base.apk";
             Shadows.shadowOf(pm).installPackage(info);
             Shadows.shadowOf(pm).addActivityIfNotPresent(cn);
             android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
@@ -93,5 +95,13 @@ public class AppStart {
         assertTrue(((Launcher) launcher).getWorkspace().getChildCount() > 0);
         assertTrue(((android.view.ViewGroup) ((Launcher) launcher).getWorkspace().getChildAt(0)).getChildCount() > 0);
         assertTrue(((Launcher) launcher).getHotseat().getChildCount() > 0);
+        // Each app sorted into a folder has its title, the fifth and later of a folder too.
+        int titled = 0;
+        for (unnamed.FolderItem folder : ((Launcher) launcher).getFolders().values()) {
+            for (unnamed.FolderChildItem app : folder.getItems()) {
+                titled += ((unnamed.AppShortcutItem) app).getTitle().isEmpty() ? 0 : 1;
+            }
+        }
+        assertEquals(6, titled);
     }
 }

@@ -1,10 +1,12 @@
 package com.norbelor.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.norbelor.launcher.apps.components.workspace.UserFolderIcon;
@@ -14,23 +16,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.AppShortcutItem;
 import unnamed.FavoritesContract;
 import unnamed.FolderItem;
 
 /**
  * An app dropped on another app makes a user folder of the two and one dropped on its icon joins
- * it; a tap opens it, a new name is saved and shown, and Back closes it, showing its icon again.
+ * it; a tap opens it, a new name is saved and shown, and Back closes it, showing its icon again. An
+ * item long-pressed in the open folder is dragged out of it to the dock, and saved there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFolderTest {
 
-    private static String savedTitle(Launcher launcher, long id) {
+    private static String saved(Launcher launcher, long id, String column) {
         Cursor c = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI_NO_NOTIFY,
-                new String[] {"title"}, "_id=?", new String[] {String.valueOf(id)}, null);
+                new String[] {column}, "_id=?", new String[] {String.valueOf(id)}, null);
         assertTrue(c.moveToFirst());
-        String title = c.getString(0);
+        String value = c.getString(0);
         c.close();
-        return title;
+        return value;
     }
 
     @Test
@@ -66,12 +70,26 @@ public class HomeFolderTest {
         open.rename("Games");
         assertEquals("Games", folder.getName());
         assertEquals("Games", icon.getText().toString());
-        assertEquals("Games", savedTitle(launcher, folder.id));
+        assertEquals("Games", saved(launcher, folder.id, "title"));
 
         launcher.onBackPressed();
         HomeTestSupport.settle(launcher);
         assertNull(open.getParent());
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertTrue(!folder.isOpen());
+
+        icon.performClick();
+        HomeTestSupport.settle(launcher);
+        UserFolder.getListView((UserFolder) launcher.getOpenFolder()).findViewWithTag(golf.getTag()).performLongClick();
+        HomeTestSupport.settle(launcher);
+        View dock = launcher.getHotseat();
+        dock.getLocationOnScreen(at);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, at[0] + 2, at[1] + dock.getHeight() / 2);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_UP, at[0] + 2, at[1] + dock.getHeight() / 2);
+        HomeTestSupport.settle(launcher);
+        assertNull(launcher.getOpenFolder());
+        assertEquals(2, folder.getItems().size());
+        assertNotNull(dock.findViewWithTag(golf.getTag()));
+        assertEquals("-101", saved(launcher, ((AppShortcutItem) golf.getTag()).id, "container"));
     }
 }

@@ -67,6 +67,23 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost, D
     private WorkspaceItem dragItem;
     private AnimationEndListener viewAnimationListener;
     private boolean expanded;
+    /**
+     * A long press on a folder's item drags it out: the folder closes, and the drop target the
+     * finger is lifted over places the item.
+     */
+    private final View.OnLongClickListener dragOut = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            Launcher launcher = (Launcher) getContext();
+            if (!launcher.isInNormalMode() || launcher.isDragging()) {
+                return false;
+            }
+            launcher.getDragController().startDrag(v, UserFolder.this, v.getTag(), 0, true, false);
+            setDeferredDragView(v);
+            close();
+            return true;
+        }
+    };
 
     public UserFolder(Context context) {
         this(context, null);
@@ -130,7 +147,7 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost, D
                     ((Launcher) getContext()).launchApp(intent, tag instanceof AppShortcutItem ? (AppShortcutItem) tag : null);
                 }
             }
-        }, null, shownItems);
+        }, info instanceof FolderItem ? dragOut : null, shownItems);
         grid.setAdapter(adapter);
     }
 
@@ -270,11 +287,11 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost, D
     }
 
     /**
-     * Rearranging: one of the folder's own items is dragged over it.
+     * The folder never reorders its items, so an item dragged out of it is hidden in its grid.
      */
     @Override
     public boolean isRearranging() {
-        return dragItem != null && info.containsItem(dragItem);
+        return false;
     }
 
     @Override
