@@ -7,7 +7,7 @@ import com.norbelor.launcher.ui.view.scroll.NestedScrollView;
 
 /**
  * Measures children as a vertical scroll view does: the width as the layout asks, the height
- * unbounded.
+ * unbounded unless the child gives one (a fixed height, or match_parent for the scroll view's own).
  */
 public class DefaultMeasureStrategy implements MeasureStrategy {
 
@@ -16,7 +16,9 @@ public class DefaultMeasureStrategy implements MeasureStrategy {
         ViewGroup.LayoutParams lp = child.getLayoutParams();
         int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec,
                 parent.getPaddingLeft() + parent.getPaddingRight(), lp.width);
-        child.measure(childWidthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        child.measure(childWidthMeasureSpec, lp.height == ViewGroup.LayoutParams.WRAP_CONTENT
+                ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                : ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, parent.getPaddingTop() + parent.getPaddingBottom(), lp.height));
     }
 
     @Override
@@ -25,8 +27,10 @@ public class DefaultMeasureStrategy implements MeasureStrategy {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
         int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec,
                 parent.getPaddingLeft() + parent.getPaddingRight() + lp.leftMargin + lp.rightMargin + widthUsed, lp.width);
-        int childHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(lp.topMargin + lp.bottomMargin,
-                View.MeasureSpec.UNSPECIFIED);
+        int childHeightMeasureSpec = lp.height == ViewGroup.LayoutParams.WRAP_CONTENT
+                ? View.MeasureSpec.makeMeasureSpec(lp.topMargin + lp.bottomMargin, View.MeasureSpec.UNSPECIFIED)
+                : ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, parent.getPaddingTop() + parent.getPaddingBottom()
+                        + lp.topMargin + lp.bottomMargin + heightUsed, lp.height);
         child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
     }
 }

@@ -92,8 +92,9 @@ public class BaseAlertDialogTest {
         View later = hint.findViewById(R.id.oe);
         assertTrue(later.getHeight() > 0 && hint.findViewById(R.id.of).getHeight() > 0);
 
-        // Its first button opens the stars dialog; a high rating thanks the user and closes it.
-        later.performClick();
+        // Its first button opens the stars dialog, wide enough for all five stars; a tap on the
+        // fifth thanks the user and closes it.
+        tap(hint, later);
         Dialog stars = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
         assertFalse(hint.isShowing());
@@ -101,8 +102,19 @@ public class BaseAlertDialogTest {
         ViewGroup rating = (ViewGroup) stars.findViewById(R.id.o1).getParent();
         ViewGroup starRow = (ViewGroup) rating.getChildAt(rating.getChildCount() - 1);
         assertTrue(starRow.getHeight() > 0);
-        starRow.getChildAt(4).performClick();
+        tap(stars, starRow.getChildAt(4));
         assertFalse(stars.isShowing());
+    }
+
+    private static void tap(Dialog dialog, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent ev = android.view.MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0);
+            dialog.getWindow().getDecorView().dispatchTouchEvent(ev);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static int titleImageOf(Dialog dialog) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -73,12 +75,30 @@ public class DiceCardTest {
         for (int i = 0; i < 600 && (dice.diceGraphic == null || !dice.diceGraphic.isStopped()); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
+            if (dice.rootLayout != null && dice.rootLayout.getWidth() > 0) {
+                // The dice roll into place as they are drawn.
+                dice.rootLayout.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                        dice.rootLayout.getWidth(), dice.rootLayout.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
         }
         assertTrue(dice.popup.isShowing());
         assertTrue(dice.diceGraphic.isStopped());
         assertTrue(dice.diceView.getHeight() > 0);
         int score = Integer.parseInt(((TextView) dice.rootLayout.findViewById(R.id.r2)).getText().toString());
         assertTrue("score " + score, score >= 2 && score <= 12);
+
+        // A tap on a stopped die rolls again.
+        android.widget.PopupWindow rolled = dice.popup;
+        android.graphics.RectF die = dice.diceGraphic.getDiceBounds()[0];
+        int[] at = new int[2];
+        dice.diceView.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            dice.rootLayout.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + die.centerX(), at[1] + die.centerY(), 0));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotSame(rolled, dice.popup);
+        assertFalse(dice.diceGraphic.isStopped());
 
         dice.popup.dismiss();
         assertNull(dice.popup);

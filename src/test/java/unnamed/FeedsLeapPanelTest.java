@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -72,28 +73,43 @@ public class FeedsLeapPanelTest {
         ListView list = (ListView) controller.curtain.findViewById(R.id.d2);
         assertEquals(4, list.getAdapter().getCount());
 
-        // Pulled down, the panel binds its ad row: the leap placement has no ad source in the config,
-        // so the ad fails quietly and its row folds away.
-        controller.expand();
+        // Pulled down by a tap on its handle, the panel binds its ad row: the leap placement has no ad
+        // source in the config, so the ad fails quietly and its row folds away.
+        tap(launcher, controller.handle.iconView);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(controller.curtain.isShowing());
+        // The opened curtain stays in view through the layout passes that follow.
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(controller.curtain.getGlobalVisibleRect(shown));
+        assertEquals(controller.curtain.getHeight(), shown.height());
         assertEquals(android.view.View.GONE, list.getAdapter().getView(2, null, list).getVisibility());
         assertTrue(((LeapAdItem) panel.items.get(2)).failed);
 
         // Tapping the theme cell opens its page.
-        android.view.View cell = list.getAdapter().getView(3, null, list);
-        ((AdViewHolder) cell.getTag()).container.performClick();
+        tap(launcher, list.getChildAt(3 - list.getFirstVisiblePosition()));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://a.themes.example/theme/t1", opened.getDataString());
 
         // A news cell opens its page in the app's own web view, under its title.
-        cell = list.getAdapter().getView(0, null, list);
-        ((AdViewHolder) cell.getTag()).container.performClick();
+        tap(launcher, list.getChildAt(0 - list.getFirstVisiblePosition()));
         opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeedfallsWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(((LeapNewsItem) panel.items.get(0)).url, opened.getStringExtra("extra_url"));
         assertTrue(opened.getStringExtra("extra_url").startsWith("http://feeds.example/pages/"));
         assertEquals(String.valueOf(panel.items.get(0).title), opened.getStringExtra("extra_feeddata_title"));
+
+        // Closed, the curtain goes back above the screen and the handle shows again.
+        assertTrue(LeapController.tryCollapse());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(controller.curtain.isShowing());
+        assertEquals(android.view.View.VISIBLE, controller.handle.getVisibility());
+    }
+
+    private static void tap(Launcher launcher, android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        HomeTestSupport.touch(launcher, android.view.MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        HomeTestSupport.touch(launcher, android.view.MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -214,6 +215,10 @@ public class AlertController {
         int pad = dp(16);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
+        // As wide as Android's alert dialogs at least (95% of the narrower screen side), so a
+        // custom view that fills the width is not squeezed to the title's width.
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        root.setMinimumWidth(Math.min(metrics.widthPixels, metrics.heightPixels) * 95 / 100);
 
         if (customTitle != null) {
             root.addView(customTitle);

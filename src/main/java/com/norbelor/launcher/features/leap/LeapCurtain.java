@@ -58,6 +58,18 @@ public class LeapCurtain extends FrameLayout implements AbsListView.OnScrollList
         headerImage.setImageDrawable(null);
     }
 
+    /**
+     * A layout pass puts the curtain back at its top margin; the controller's offset moves it
+     * again, as it does the handle, so an opened curtain stays in view.
+     */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (controller != null) {
+            controller.applyOffset(this);
+        }
+    }
+
     /** True while any part of the curtain is pulled into view. */
     public boolean isShowing() {
         return getParent() != null && getVisibility() == VISIBLE
