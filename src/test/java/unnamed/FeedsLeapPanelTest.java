@@ -98,8 +98,8 @@ public class FeedsLeapPanelTest {
         assertTrue(opened.getStringExtra("extra_url").startsWith("http://feeds.example/pages/"));
         assertEquals(String.valueOf(panel.items.get(0).title), opened.getStringExtra("extra_feeddata_title"));
 
-        // Closed, the curtain goes back above the screen and the handle shows again.
-        assertTrue(LeapController.tryCollapse());
+        // Back closes it: the curtain goes back above the screen and the handle shows again.
+        launcher.onBackPressed();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(controller.curtain.isShowing());
         assertEquals(android.view.View.VISIBLE, controller.handle.getVisibility());

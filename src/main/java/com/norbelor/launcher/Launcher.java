@@ -325,7 +325,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
 
     @Override
     public void onBackPressed() {
-        if (unnamed.DeviceUtils.handleBackPressed() || hideOverlays(true)) {
+        if (LeapController.tryCollapse() || unnamed.DeviceUtils.handleBackPressed() || hideOverlays(true)) {
             return;
         }
         if (editMode) {
