@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +38,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
@@ -83,18 +81,20 @@ public class PrivacyChooseAppsTest {
         return null;
     }
 
-    /** Draws a pattern through the dots (1-9, three rows of three). */
-    private static void draw(View root, int... dots) throws InterruptedException {
+    /** Draws a pattern through the dots (1-9, three rows of three), touching the window where the pad is drawn. */
+    public static void draw(View root, int... dots) throws InterruptedException {
         ScreenLockView pattern = findPattern(root);
         assertNotNull(pattern);
-        assertTrue(pattern.getWidth() > 0);
+        assertTrue(pattern.getWidth() > 0 && pattern.getHeight() > 0);
+        int[] at = new int[2];
+        pattern.getLocationInWindow(at);
         float cellW = pattern.getWidth() / 3, cellH = pattern.getHeight() / 3;
         for (int i = 0; i < dots.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            float x = ((dots[i] - 1) % 3) * cellW + cellW / 2, y = ((dots[i] - 1) / 3) * cellH + cellH / 2;
-            pattern.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            float x = at[0] + ((dots[i] - 1) % 3) * cellW + cellW / 2, y = at[1] + ((dots[i] - 1) / 3) * cellH + cellH / 2;
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         }
-        pattern.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
     }
 
@@ -137,37 +137,73 @@ public class PrivacyChooseAppsTest {
         }
         assertTrue(locked);
 
-        // a tap on the locked app's icon shows the lock instead of opening the app
+        // a tap on the locked app's icon shows the lock instead of opening the app; a wrong pattern
+        // starts nothing, the right one starts the app
         View icon = HomeTestSupport.viewOf(launcher, cn);
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
         }
-        icon.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(launcher.getWindow().getDecorView(), icon);
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog() instanceof LockDialog && ShadowDialog.getLatestDialog().isShowing());
+        View lock = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // Robolectric leaves a dialog's window hidden: show it as the window manager does
+        lock.getViewRootImpl().dispatchAppVisibility(true);
+        idle();
+        draw(lock, 1, 2, 3);
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        draw(lock, 1, 2, 3, 6);
+        assertEquals(cn, Shadows.shadowOf(app).getNextStartedActivity().getComponent());
         ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** Taps the view where it is drawn in the window of root. */
+    private static void tap(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View iconOf(View view, ComponentName cn) {
+        if (view.getTag() instanceof LaunchableItem && cn.equals(((LaunchableItem) view.getTag()).getIntent().getComponent())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View icon = iconOf(((ViewGroup) view).getChildAt(i), cn);
+            if (icon != null) {
+                return icon;
+            }
+        }
+        return null;
     }
 
     /**
      * Opens the hidden apps as the two-finger swipe does: the group opens as a folder and the app
-     * picker over it, with the hidden apps chosen; the picker hands back the given apps.
+     * picker over it, where the hidden apps show chosen; a tap on each given app chooses or
+     * unchooses it, and Back hands the chosen apps to the launcher.
      */
-    private static void chooseHiddenApps(Launcher launcher, int hidden, ComponentName... chosen) throws Exception {
+    private static void chooseHiddenApps(Launcher launcher, int hidden, int chosen, ComponentName... tapped) throws Exception {
         new HideAppController(launcher).openHideApps();
         HomeTestSupport.settle(launcher);
         UserFolder group = (UserFolder) launcher.getOpenFolder();
         assertEquals(hidden, UserFolder.getListView(group).getAdapter().getCount());
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
-        assertEquals(AppListExMultiple.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(hidden, picker.intent.getParcelableArrayListExtra("intent_existing_intent").size());
-        ArrayList<Intent> list = new ArrayList<Intent>();
-        for (ComponentName cn : chosen) {
-            list.add(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn));
+        AppListExMultiple list = Robolectric.buildActivity(AppListExMultiple.class, picker.intent).setup().get();
+        idle();
+        View root = list.getWindow().getDecorView();
+        for (ComponentName cn : tapped) {
+            View icon = iconOf(root, cn);
+            // once apps are hidden, the tapped ones are hidden ones
+            assertEquals(hidden > 0, icon.isSelected());
+            tap(root, icon);
         }
-        Shadows.shadowOf(launcher).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("intent_list", list));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(list.isFinishing());
+        Shadows.shadowOf(launcher).receiveResult(picker.intent, Shadows.shadowOf(list).getResultCode(), Shadows.shadowOf(list).getResultIntent());
         HomeTestSupport.settle(launcher);
-        assertEquals(chosen.length, UserFolder.getListView(group).getAdapter().getCount());
+        assertEquals(chosen, UserFolder.getListView(group).getAdapter().getCount());
         group.close();
         HomeTestSupport.settle(launcher);
     }
@@ -186,7 +222,7 @@ public class PrivacyChooseAppsTest {
         ComponentName maps = HomeTestSupport.addApp(launcher, "com.example.maps");
         assertNotNull(HomeTestSupport.viewOf(launcher, chat));
 
-        chooseHiddenApps(launcher, 0, chat, maps);
+        chooseHiddenApps(launcher, 0, 2, chat, maps);
         assertNull(HomeTestSupport.viewOf(launcher, chat));
         assertNull(HomeTestSupport.viewOf(launcher, maps));
         assertEquals(2, hiddenRows(launcher));
@@ -194,9 +230,10 @@ public class PrivacyChooseAppsTest {
         // the app list (AppsContentView) leaves them out too: mail alone stays
         assertEquals(1, launcher.getModel().getAllApps().size());
 
-        // chat is taken off the list: it comes back, maps stays hidden
-        chooseHiddenApps(launcher, 2, maps);
+        // chat is unchosen: it comes back on the home screen and in the app list, maps stays hidden
+        chooseHiddenApps(launcher, 2, 1, chat);
         assertNotNull(HomeTestSupport.viewOf(launcher, chat));
+        assertEquals(2, launcher.getModel().getAllApps().size());
         assertNull(HomeTestSupport.viewOf(launcher, maps));
         assertEquals(1, hiddenRows(launcher));
         assertFalse(launcher.getModel().hasComponent(chat));

@@ -738,10 +738,10 @@ public class Launcher extends Activity implements LauncherCallbacks {
     }
 
     /**
-     * A locked app asks for its password first (PrivacyAppGuard shows the lock).
+     * Starts an app; a tapped icon asks PrivacyAppGuard first, so a locked app shows its lock.
      */
     public boolean launchApp(Intent intent, AppShortcutItem shortcut) {
-        return unnamed.PrivacyAppGuard.interceptLaunch(this, intent, shortcut) || startIntent(intent, shortcut);
+        return startIntent(intent, shortcut);
     }
 
     public void launchForResult(Intent intent, int requestCode) {
@@ -897,7 +897,9 @@ public class Launcher extends Activity implements LauncherCallbacks {
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    launchApp(app.intent, app);
+                    if (!unnamed.PrivacyAppGuard.interceptLaunch(Launcher.this, app.intent, app)) {
+                        launchApp(app.intent, app);
+                    }
                 }
             });
             icon.setOnLongClickListener(new View.OnLongClickListener() {

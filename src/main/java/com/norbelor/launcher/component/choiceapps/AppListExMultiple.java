@@ -1,10 +1,16 @@
 package com.norbelor.launcher.component.choiceapps;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 
-import java.util.ArrayList;
+import com.norbelor.launcher.App;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
+import unnamed.AppDataLoader;
 import unnamed.AppSelectActivity;
 import unnamed.LaunchableItem;
 
@@ -29,7 +35,9 @@ public class AppListExMultiple extends AppSelectActivity {
     private int indexOf(Intent intent) {
         ArrayList<Intent> list = getChosen();
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).filterEquals(intent)) {
+            // an app matches by its component (a hidden app's record holds no category)
+            Intent chosen = list.get(i);
+            if (chosen.getComponent() != null ? chosen.getComponent().equals(intent.getComponent()) : chosen.filterEquals(intent)) {
                 return i;
             }
         }
@@ -45,9 +53,26 @@ public class AppListExMultiple extends AppSelectActivity {
         return title != null ? title : super.getActivityTitle();
     }
 
+    /**
+     * The apps to hide (type 6) are chosen among all apps, the hidden ones too.
+     */
+    @Override
+    public void sortApps() {
+        if (getIntent().getIntExtra("intent_target_type", 0) != 6) {
+            super.sortApps();
+            return;
+        }
+        items = App.getInstance().getController().getItems();
+        Collections.sort(items, AppDataLoader.titleComparator);
+    }
+
     @Override
     protected View createItemView(int index, LaunchableItem item) {
         View view = super.createItemView(index, item);
+        // a chosen app stands on a light blue ground
+        StateListDrawable ground = new StateListDrawable();
+        ground.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(0x4D2196F3));
+        view.setBackground(ground);
         view.setSelected(indexOf(item.getIntent()) >= 0);
         return view;
     }

@@ -39,6 +39,7 @@ import unnamed.FolderItem;
 import unnamed.FolderOpenAnimator;
 import unnamed.GroupAppItem;
 import unnamed.LauncherModel;
+import unnamed.PrivacyAppGuard;
 import unnamed.UserFolderScroller;
 import unnamed.WorkspaceItem;
 import unnamed.WorkspaceItem2;
@@ -127,7 +128,10 @@ public class UserFolder extends FrameLayout implements DropTarget, FolderHost, D
                 Object tag = v.getTag();
                 if (tag instanceof WorkspaceItem && ((WorkspaceItem) tag).getIntent() != null) {
                     Intent intent = new Intent(((WorkspaceItem) tag).getIntent());
-                    ((Launcher) getContext()).launchApp(intent, tag instanceof AppShortcutItem ? (AppShortcutItem) tag : null);
+                    AppShortcutItem app = tag instanceof AppShortcutItem ? (AppShortcutItem) tag : null;
+                    if (!PrivacyAppGuard.interceptLaunch((Launcher) getContext(), intent, app)) {
+                        ((Launcher) getContext()).launchApp(intent, app);
+                    }
                 }
             }
         }, null, shownItems);

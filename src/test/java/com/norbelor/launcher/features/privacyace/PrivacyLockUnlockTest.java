@@ -3,9 +3,11 @@ package com.norbelor.launcher.features.privacyace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +23,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+import server.ReplacementServer;
 import unnamed.AppLockManager;
+import unnamed.ConfigManager;
+import unnamed.PrivacyChooseAppsTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyLockUnlockTest {
@@ -71,5 +77,33 @@ public class PrivacyLockUnlockTest {
         Intent next = shadowApp.getNextStartedActivity();
         assertNotNull(next);
         assertEquals(Launcher.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theGuardLockTakesThePatternUnderItsPagerStrip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the served config shows the lock's pager (adc 100) under the pad
+        ReplacementServer server = ReplacementServer.startForApp();
+        try {
+            ConfigManager.getInstance(app).expireConfigTime(app);
+            ConfigManager.getInstance(app).getOrCreateAdConfig(app);
+            for (int i = 0; i < 100 && TextUtils.isEmpty(ConfigManager.getAdConfig(app).getFbKey("lock")); i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            server.stop();
+        }
+        AppLockManager.setPassword(app, 0, "1236");
+        Intent intent = new Intent(app, GuardLockActivity.class)
+                .putExtra("extra_src", "extra_src_detect_service")
+                .putExtra(GuardLockActivity.EXTRA_PKG_NAME, "com.example.chat/com.example.chat.Main");
+        GuardLockActivity activity = Robolectric.buildActivity(GuardLockActivity.class, intent).setup().get();
+        assertTrue(((ViewGroup) activity.findViewById(R.id.e0)).getChildAt(0).getHeight() > 0);
+
+        ShadowApplication shadowApp = Shadows.shadowOf(app);
+        while (shadowApp.getNextStartedActivity() != null) {
+        }
+        PrivacyChooseAppsTest.draw(activity.getWindow().getDecorView(), 1, 2, 3, 6);
+        assertEquals(Launcher.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
     }
 }
