@@ -75,6 +75,8 @@ public class HomeFolderTest {
         HomeTestSupport.drag(launcher, golf, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
         assertTrue(folder.getItems().contains(golf.getTag()));
         assertNull(golf.getParent());
+        // Its apps have nothing unread, so the icon has no badge.
+        assertTrue(!icon.hasNotification());
 
         View dockIcon = launcher.getHotseat().getChildAt(0);
         int dockPixel = pixelAt(launcher, dockIcon);

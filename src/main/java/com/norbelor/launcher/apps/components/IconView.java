@@ -110,11 +110,12 @@ public class IconView extends View implements NotificationHolder {
 
     @Override
     public boolean hasNotification() {
-        return notification != null && !"".equals(notification);
+        return notification != null && !"".equals(notification) && !Integer.valueOf(0).equals(notification);
     }
 
     /**
-     * The object names the notification to show; an empty string or null clears the badge.
+     * The object names the notification to show (a folder's unread count); an empty string, a count
+     * of 0 or null clears the badge.
      */
     @Override
     public void refreshAppIconNotification(Object object) {
