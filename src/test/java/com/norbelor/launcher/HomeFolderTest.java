@@ -101,7 +101,9 @@ public class HomeFolderTest {
 
         icon.performClick();
         HomeTestSupport.settle(launcher);
-        UserFolder.getListView((UserFolder) launcher.getOpenFolder()).findViewWithTag(golf.getTag()).performLongClick();
+        View cell = UserFolder.getListView((UserFolder) launcher.getOpenFolder()).findViewWithTag(golf.getTag());
+        cell.getLocationOnScreen(at);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, at[0] + cell.getWidth() / 2, at[1] + cell.getHeight() / 2);
         HomeTestSupport.settle(launcher);
         View dock = launcher.getHotseat();
         dock.getLocationOnScreen(at);
