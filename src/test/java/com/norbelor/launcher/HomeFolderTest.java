@@ -27,7 +27,9 @@ import unnamed.FolderItem;
 /**
  * An app dropped on another app makes a user folder of the two and one dropped on its icon joins
  * it; a tap opens it over the dock, a new name is saved and shown, and Back closes it, showing its
- * icon again. An item long-pressed in the open folder is dragged out of it to the dock, and saved there.
+ * icon again. An item long-pressed in the open folder is dragged out of it to the dock, and saved there;
+ * one dragged out to the page and from there back onto the folder leaves nothing drawn at its cell,
+ * and the folder is drawn as before.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,14 +44,18 @@ public class HomeFolderTest {
         return value;
     }
 
-    /** The drawn screen's colour at the view's centre. */
-    private static int pixelAt(Launcher launcher, View view) {
+    private static Bitmap screen(Launcher launcher) {
         View decor = launcher.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The drawn screen's colour at the view's centre. */
+    private static int pixelAt(Launcher launcher, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return bitmap.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        return screen(launcher).getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     @Test
@@ -69,6 +75,8 @@ public class HomeFolderTest {
             }
         }
         FolderItem folder = (FolderItem) icon.getTag();
+        // The new folder's plate (the centre lies between its preview icons), drawn at full alpha.
+        int plate = pixelAt(launcher, icon);
         assertTrue(folder.getItems().contains(chess.getTag()) && folder.getItems().contains(darts.getTag()));
         View golf = HomeTestSupport.viewOf(launcher, HomeTestSupport.addApp(launcher, "com.example.golf"));
         icon.getLocationOnScreen(at);
@@ -114,5 +122,37 @@ public class HomeFolderTest {
         assertEquals(2, folder.getItems().size());
         assertNotNull(dock.findViewWithTag(golf.getTag()));
         assertEquals("-101", saved(launcher, ((AppShortcutItem) golf.getTag()).id, "container"));
+
+        // Chess, dragged out to a free cell of the page, then held and dragged back onto the folder.
+        unnamed.CellLayout page = (unnamed.CellLayout) icon.getParent();
+        int[] free = new int[2];
+        assertTrue(page.findVacantCell(free, 1, 1));
+        page.cellToPoint(free[0], free[1], 1, 1, free);
+        page.getLocationOnScreen(at);
+        int freeX = at[0] + free[0] + page.getCellWidth() / 2;
+        int freeY = at[1] + free[1] + page.getCellHeight() / 2;
+        Bitmap before = screen(launcher);
+        icon.performClick();
+        HomeTestSupport.settle(launcher);
+        cell = UserFolder.getListView((UserFolder) launcher.getOpenFolder()).findViewWithTag(chess.getTag());
+        cell.getLocationOnScreen(at);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, at[0] + cell.getWidth() / 2, at[1] + cell.getHeight() / 2);
+        HomeTestSupport.settle(launcher);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, freeX, freeY);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_UP, freeX, freeY);
+        HomeTestSupport.settle(launcher);
+        View out = page.findViewWithTag(chess.getTag());
+        assertEquals(1, folder.getItems().size());
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, freeX, freeY);
+        HomeTestSupport.settle(launcher);
+        icon.getLocationOnScreen(at);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_UP, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+        HomeTestSupport.settle(launcher);
+        assertTrue(folder.getItems().contains(chess.getTag()));
+        assertNull(out.getParent());
+        Bitmap after = screen(launcher);
+        assertEquals(before.getPixel(freeX, freeY), after.getPixel(freeX, freeY));
+        assertEquals(plate, pixelAt(launcher, icon));
     }
 }

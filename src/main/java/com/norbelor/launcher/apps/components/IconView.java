@@ -30,7 +30,7 @@ public class IconView extends View implements NotificationHolder {
     private boolean textHidden;
     private boolean showImageOnly;
     private boolean touchEnabled = true;
-    private boolean active = true;
+    private boolean active;
     private Object notification;
 
     public IconView(Context context) {
@@ -86,9 +86,12 @@ public class IconView extends View implements NotificationHolder {
         touchEnabled = enabled;
     }
 
+    /**
+     * An active icon (a folder a drag hovers over) is drawn faded; otherwise it is drawn as usual.
+     */
     public void setActive(boolean active) {
         this.active = active;
-        setAlpha(active ? 1.0f : 0.5f);
+        setAlpha(active ? 0.5f : 1.0f);
     }
 
     public boolean isCustomContent() {

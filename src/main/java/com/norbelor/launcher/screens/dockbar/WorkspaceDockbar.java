@@ -50,6 +50,12 @@ public class WorkspaceDockbar extends DockIconLayout implements DropTarget {
     }
 
     @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        child.setOnTouchListener(null);
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return touchHandler.shouldIntercept(ev) || super.onInterceptTouchEvent(ev);
     }
