@@ -1,6 +1,7 @@
 package com.norbelor.launcher.component.themes;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -99,6 +100,11 @@ public class ThemesStore extends ThemeActivity implements AdapterView.OnItemClic
         root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
         setContentView(root);
         showRoute(getIntent().getIntExtra(EXTRA_STORE_ROUTE, 0), getIntent().getIntExtra(EXTRA_FRAGMENT_ROUTE, 0));
+        // A link may hand the page to open over the store (the daily wallpaper's preview).
+        Intent next = getIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        if (savedInstanceState == null && next != null) {
+            startActivity(next);
+        }
     }
 
     static final int[] TAB_TITLES = {R.string.store_tab_local, R.string.store_tab_themes, R.string.store_tab_wallpapers};

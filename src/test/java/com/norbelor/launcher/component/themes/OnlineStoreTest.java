@@ -167,4 +167,21 @@ public class OnlineStoreTest {
 
         assertEquals("w1", WallpaperHelper.getWallpaperId(WallpaperHelper.getCurrentWallpaper(activity)));
     }
+
+    @Test
+    public void dailyWallpaperLinkOpensTheStoreWithThePreviewOnTop() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("holalauncher://dispatch/wallpaper/daily/detail?code=w1"));
+        Robolectric.buildActivity(DispatchActivity.class, link).setup();
+        Intent storeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final ThemesStore store = Robolectric.buildActivity(ThemesStore.class, storeIntent).setup().get();
+        assertEquals(2, store.getRoute());
+
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        assertEquals(WallpaperOnlinePreviewActivity.class.getName(), intent.getComponent().getClassName());
+        final WallpaperOnlinePreviewActivity activity = Robolectric.buildActivity(WallpaperOnlinePreviewActivity.class, intent).setup().get();
+        final ImageView page = (ImageView) ((ViewGroup) activity.findViewById(R.id.a5h)).getChildAt(1);
+        waitFor(() -> page.getDrawable() != null && !activity.wallpapers.isEmpty());
+        assertEquals("w1", activity.wallpapers.get(0).id);
+        assertFalse(store.isFinishing());
+    }
 }
