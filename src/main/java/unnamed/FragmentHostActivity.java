@@ -25,9 +25,11 @@ public abstract class FragmentHostActivity extends ThemeActivity {
         // The title bar (R.id.d1), whose text (R.id.cm) a page may set, above the page.
         LinearLayout titleBar = new LinearLayout(this);
         titleBar.setId(R.id.d1);
+        titleBar.setBackgroundColor(0xFF3F51B5);
         TextView title = new TextView(this);
         title.setId(R.id.cm);
-        title.setTextColor(0xFF212121);
+        title.setPadding(ThemeResources.dipToPixels(this, 12), ThemeResources.dipToPixels(this, 12), 0, ThemeResources.dipToPixels(this, 12));
+        title.setTextColor(0xFFFFFFFF);
         titleBar.addView(title);
         root.addView(titleBar);
         FrameLayout content = new FrameLayout(this);

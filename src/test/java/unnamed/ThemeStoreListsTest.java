@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,10 +117,13 @@ public class ThemeStoreListsTest {
 
         OnlineStoreTest.tap(categories, tags.listView.getChildAt(0));
         Intent intent = shadowOf(categories).getNextStartedActivity();
-        final WallpaperClassificationFragment2 category = (WallpaperClassificationFragment2) page(
-                Robolectric.buildActivity(WallpaperStoreClassificationListActivity.class, intent).setup().get());
+        FragmentActivity categoryPage = Robolectric.buildActivity(WallpaperStoreClassificationListActivity.class, intent).setup().get();
+        final WallpaperClassificationFragment2 category = (WallpaperClassificationFragment2) page(categoryPage);
         waitFor(() -> category.adapter.getItems().size() == 2);
         assertEquals("[w1, w2]", ids(category.adapter.getItems()).toString());
+        // The page's own title bar names the tapped category; no action bar stands above it.
+        assertEquals("Nature", ((TextView) categoryPage.findViewById(R.id.cm)).getText().toString());
+        assertNull(categoryPage.getActionBar());
     }
 
     @Test
