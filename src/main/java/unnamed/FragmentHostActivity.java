@@ -19,7 +19,8 @@ public abstract class FragmentHostActivity extends ThemeActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their values in their constructors, so a recreated screen builds its page anew.
+        super.onCreate(null);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         // The title bar (R.id.d1), whose text (R.id.cm) a page may set, above the page.
@@ -36,10 +37,8 @@ public abstract class FragmentHostActivity extends ThemeActivity {
         content.setId(R.id.store_page);
         root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
         setContentView(root);
-        if (savedInstanceState == null) {
-            Fragment fragment = createFragment(this, getFragmentName(), getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(R.id.store_page, fragment).commitNowAllowingStateLoss();
-        }
+        Fragment fragment = createFragment(this, getFragmentName(), getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.store_page, fragment).commitNowAllowingStateLoss();
     }
 
     /**

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,11 +118,15 @@ public class ThemeStoreListsTest {
 
         OnlineStoreTest.tap(categories, tags.listView.getChildAt(0));
         Intent intent = shadowOf(categories).getNextStartedActivity();
-        FragmentActivity categoryPage = Robolectric.buildActivity(WallpaperStoreClassificationListActivity.class, intent).setup().get();
-        final WallpaperClassificationFragment2 category = (WallpaperClassificationFragment2) page(categoryPage);
+        ActivityController<WallpaperStoreClassificationListActivity> controller =
+                Robolectric.buildActivity(WallpaperStoreClassificationListActivity.class, intent).setup();
+        final WallpaperClassificationFragment2 category = (WallpaperClassificationFragment2) page(controller.get());
         waitFor(() -> category.adapter.getItems().size() == 2);
         assertEquals("[w1, w2]", ids(category.adapter.getItems()).toString());
-        // The page's own title bar names the tapped category; no action bar stands above it.
+        // Recreated (a rotation), the page is built anew; its own title bar names the tapped category.
+        FragmentActivity categoryPage = controller.recreate().get();
+        final WallpaperClassificationFragment2 again = (WallpaperClassificationFragment2) page(categoryPage);
+        waitFor(() -> again.adapter.getItems().size() == 2);
         assertEquals("Nature", ((TextView) categoryPage.findViewById(R.id.cm)).getText().toString());
         assertNull(categoryPage.getActionBar());
     }
