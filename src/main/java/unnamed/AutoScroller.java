@@ -94,7 +94,12 @@ public class AutoScroller {
         }
     }
 
-    public void flingBy(int velocityX, int velocityY) {
+    /** Scrolls by distance along the axis within duration ms. */
+    public void flingBy(int distance, int duration) {
+        startScroll((orientation == 0 ? view.getScrollY() : view.getScrollX()) + distance, duration);
+    }
+
+    public void fling(int velocityX, int velocityY) {
         lastX = 0;
         lastY = 0;
         scroller.fling(0, 0, velocityX, velocityY,

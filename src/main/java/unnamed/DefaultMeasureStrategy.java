@@ -7,7 +7,8 @@ import com.norbelor.launcher.ui.view.scroll.NestedScrollView;
 
 /**
  * Measures children as a vertical scroll view does: the width as the layout asks, the height
- * unbounded unless the child gives one (a fixed height, or match_parent for the scroll view's own).
+ * unbounded unless the child gives one (a fixed height, or match_parent for the scroll view's own,
+ * whatever the child's margins, which only move it down the scrolled content).
  */
 public class DefaultMeasureStrategy implements MeasureStrategy {
 
@@ -29,8 +30,7 @@ public class DefaultMeasureStrategy implements MeasureStrategy {
                 parent.getPaddingLeft() + parent.getPaddingRight() + lp.leftMargin + lp.rightMargin + widthUsed, lp.width);
         int childHeightMeasureSpec = lp.height == ViewGroup.LayoutParams.WRAP_CONTENT
                 ? View.MeasureSpec.makeMeasureSpec(lp.topMargin + lp.bottomMargin, View.MeasureSpec.UNSPECIFIED)
-                : ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, parent.getPaddingTop() + parent.getPaddingBottom()
-                        + lp.topMargin + lp.bottomMargin + heightUsed, lp.height);
+                : ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, parent.getPaddingTop() + parent.getPaddingBottom(), lp.height);
         child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
     }
 }

@@ -107,7 +107,7 @@ public class TouchHandler {
             int vx = (int) -velocityTracker.getXVelocity();
             int vy = (int) -velocityTracker.getYVelocity();
             if (fling && Math.max(Math.abs(vx), Math.abs(vy)) > minFlingVelocity) {
-                scroller.flingBy(vx, vy);
+                scroller.fling(vx, vy);
             } else {
                 scroller.endDrag();
             }

@@ -10,11 +10,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norbelor.launcher.HomeTestSupport;
 import com.norbelor.launcher.Launcher;
 import com.norbelor.launcher.support.DispatchActivity;
+import com.norbelor.launcher.ui.view.scroll.NestedScrollView;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,9 +41,11 @@ import server.ReplacementServer;
  * The dice widget, added from screen edit's widget list, opens the dice popup when tapped; the
  * dice art comes from the server (dice.zip, unpacked), the dice roll in its dice area, and the
  * header's score (r2) shows the sum of the two values. The "roll" link (the boost result's dice
- * entry) opens the popup again through the launcher.
+ * entry) opens the popup again through the launcher. Signed in, a drag up brings the rank panel
+ * (scores and friends' pages from the server) and a release snaps to the dice or to the panel.
  */
 @RunWith(RobolectricTestRunner.class)
+
 public class DiceCardTest {
     private ReplacementServer server;
 
@@ -60,27 +67,7 @@ public class DiceCardTest {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         Launcher launcher = controller.get();
-        HomeTestSupport.settle(launcher);
-        launcher.addWidgetToScreen(WidgetInfo.find(launcher, launcher.getResources().getInteger(R.integer.p)));
-        DiceCard card = null;
-        for (ThemeableWidget w : launcher.getWidgetsOnScreen()) {
-            if (w instanceof DiceCard) {
-                card = (DiceCard) w;
-            }
-        }
-        assertNotNull(card);
-
-        card.getIconView().performClick();
-        DicePopup dice = DicePopup.getInstance(launcher);
-        for (int i = 0; i < 600 && (dice.diceGraphic == null || !dice.diceGraphic.isStopped()); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-            if (dice.rootLayout != null && dice.rootLayout.getWidth() > 0) {
-                // The dice roll into place as they are drawn.
-                dice.rootLayout.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                        dice.rootLayout.getWidth(), dice.rootLayout.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-            }
-        }
+        DicePopup dice = rollFromTheWidget(launcher);
         assertTrue(dice.popup.isShowing());
         assertTrue(dice.diceGraphic.isStopped());
         assertTrue(dice.diceView.getHeight() > 0);
@@ -110,6 +97,108 @@ public class DiceCardTest {
         controller.newIntent(Shadows.shadowOf(launcher).getNextStartedActivity());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(dice.popup.isShowing());
+        DicePopup.destroyInstance();
+    }
+
+    /** Adds the dice widget to the home screen, taps it and runs the popup until the dice stop. */
+    private static DicePopup rollFromTheWidget(Launcher launcher) throws Exception {
+        HomeTestSupport.settle(launcher);
+        launcher.addWidgetToScreen(WidgetInfo.find(launcher, launcher.getResources().getInteger(R.integer.p)));
+        DiceCard card = null;
+        for (ThemeableWidget w : launcher.getWidgetsOnScreen()) {
+            if (w instanceof DiceCard) {
+                card = (DiceCard) w;
+            }
+        }
+        assertNotNull(card);
+
+        card.getIconView().performClick();
+        DicePopup dice = DicePopup.getInstance(launcher);
+        for (int i = 0; i < 600 && (dice.diceGraphic == null || !dice.diceGraphic.isStopped()); i++) {
+            // The dice roll into place as they are drawn.
+            runAndDraw(dice);
+        }
+        return dice;
+    }
+
+    private static void runAndDraw(DicePopup dice) throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(5);
+        if (dice.rootLayout != null && dice.rootLayout.getWidth() > 0) {
+            dice.rootLayout.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    dice.rootLayout.getWidth(), dice.rootLayout.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** A finger pressed at (x, y), moved up by dy, held still there and lifted. */
+    private static void dragUp(DicePopup dice, int x, int y, int dy) throws Exception {
+        long down = android.os.SystemClock.uptimeMillis();
+        View root = dice.rootLayout.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x, y - dy * step / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, x, y - dy, 0));
+        for (int i = 0; i < 20; i++) {
+            runAndDraw(dice);
+        }
+    }
+
+    /** Whether a text view showing text is drawn whole inside the panel's on-screen bounds. */
+    private static boolean shownIn(View panel, View v, String text) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shownIn(panel, ((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        int[] p = new int[2];
+        int[] a = new int[2];
+        panel.getLocationInWindow(p);
+        v.getLocationInWindow(a);
+        return v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()
+                && a[0] >= p[0] && a[0] + v.getWidth() <= p[0] + panel.getWidth()
+                && a[1] >= p[1] && a[1] + v.getHeight() <= p[1] + panel.getHeight();
+    }
+
+    @Test
+    public void signedInADragUpShowsTheRankAndAShortOneSnapsBack() throws Exception {
+        AccountInfo.saveAccount(RuntimeEnvironment.getApplication(), new AccountInfo("open-10001", "open-token-10001", "10001", "token-10001"));
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        DicePopup dice = rollFromTheWidget(launcher);
+        for (int i = 0; i < 10; i++) {
+            runAndDraw(dice);
+        }
+        NestedScrollView panel = (NestedScrollView) dice.rootLayout.findViewById(R.id.r5);
+        View strip = dice.rootLayout.findViewById(R.id.r6);
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        int firstScreen = panel.getChildAt(0).getHeight();
+        // The rank panel's tab strip fills what the first screen leaves at the panel's foot.
+        assertEquals(panel.getHeight() - firstScreen, strip.getHeight());
+
+        // A short drag up on the tab strip snaps back to the dice.
+        dragUp(dice, at[0] + strip.getWidth() / 2, at[1] + strip.getHeight() / 2, firstScreen / 4);
+        assertEquals(0, panel.getScrollY());
+        assertFalse(shownIn(panel, panel, "Ana"));
+
+        // A long one snaps up to the rank panel: the scores page lists the server's players, and a
+        // tap on the strip's right half turns to the friends' ranks.
+        dragUp(dice, at[0] + strip.getWidth() / 2, at[1] + strip.getHeight() / 2, firstScreen * 2 / 3);
+        assertEquals(firstScreen, panel.getScrollY());
+        assertTrue(shownIn(panel, panel, "Ana") && shownIn(panel, panel, "Chen"));
+        strip.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            dice.rootLayout.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + strip.getWidth() * 3 / 4, at[1] + strip.getHeight() / 2, 0));
+        }
+        for (int i = 0; i < 10; i++) {
+            runAndDraw(dice);
+        }
+        assertTrue(shownIn(panel, panel, "Dana"));
+        assertFalse(shownIn(panel, panel, "Ana"));
         DicePopup.destroyInstance();
     }
 }
