@@ -31,7 +31,8 @@ public abstract class BaseGridAdapter<T> extends BaseAdapter implements BitmapLo
     private final List<T> items = new ArrayList<T>();
     /** Loaded images of each item index, by key. */
     private final SparseArray<Map<String, Bitmap>> images = new SparseArray<Map<String, Bitmap>>();
-    private final SparseArray<View> rowViews = new SparseArray<View>();
+    /** Row each view was last bound to; the list also measures rows in views it does not show. */
+    private final WeakHashMap<View, Integer> rowViews = new WeakHashMap<View, Integer>();
     private final WeakHashMap<View, ItemHolder<T>> holders = new WeakHashMap<View, ItemHolder<T>>();
     private final BitmapLoader loader;
     private ListView listView;
@@ -173,7 +174,7 @@ public abstract class BaseGridAdapter<T> extends BaseAdapter implements BitmapLo
         int index = items.indexOf(item);
         if (index >= 0) {
             images.remove(index);
-            View view = rowViews.get(index / Math.max(1, getColumnCount()));
+            View view = rowView(index / Math.max(1, getColumnCount()));
             ItemHolder<T> holder = view == null ? null : holders.get(view);
             if (holder != null) {
                 bindRow(holder, index / Math.max(1, getColumnCount()));
@@ -230,13 +231,19 @@ public abstract class BaseGridAdapter<T> extends BaseAdapter implements BitmapLo
             holder = createHolder(view);
             holders.put(view, holder);
         }
-        int old = rowViews.indexOfValue(view);
-        if (old >= 0) {
-            rowViews.removeAt(old);
-        }
-        rowViews.put(position, view);
+        rowViews.put(view, position);
         bindRow(holder, position);
         return view;
+    }
+
+    /** The view in the list that shows row now, or null. */
+    private View rowView(int row) {
+        for (Map.Entry<View, Integer> entry : rowViews.entrySet()) {
+            if (entry.getValue() == row && entry.getKey().getParent() != null) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     private void bindRow(ItemHolder<T> holder, int row) {
@@ -288,7 +295,7 @@ public abstract class BaseGridAdapter<T> extends BaseAdapter implements BitmapLo
             return;
         }
         map.put(request.key, request.bitmap);
-        View view = rowViews.get(request.row);
+        View view = rowView(request.row);
         ItemHolder<T> holder = view == null ? null : holders.get(view);
         if (holder != null) {
             holder.bindImage(request.row, request.column, request.key, request.bitmap);
@@ -322,7 +329,7 @@ public abstract class BaseGridAdapter<T> extends BaseAdapter implements BitmapLo
     public void rebindVisibleRange(int first, int last) {
         int headers = listView == null ? 0 : listView.getHeaderViewsCount();
         for (int p = Math.max(0, first - headers); p <= last - headers && p < getCount(); p++) {
-            View view = rowViews.get(p);
+            View view = rowView(p);
             ItemHolder<T> holder = view == null ? null : holders.get(view);
             if (holder != null) {
                 bindRow(holder, p);

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
@@ -90,6 +96,17 @@ public class ThemeStoreListsTest {
         return ids;
     }
 
+    /** Each shown category row's name and the width of the cover it shows (0 for none). */
+    static Map<String, Integer> covers(ListView list) {
+        Map<String, Integer> covers = new LinkedHashMap<String, Integer>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Drawable cover = ((ImageView) list.getChildAt(i).findViewById(R.id.a3q)).getDrawable();
+            covers.put(((TextView) list.getChildAt(i).findViewById(R.id.a3r)).getText().toString(),
+                    cover instanceof BitmapDrawable ? ((BitmapDrawable) cover).getBitmap().getWidth() : 0);
+        }
+        return covers;
+    }
+
     @Test
     public void categoryPagesListTheirThemes() throws Exception {
         final ThemeClassificationFragment inStore = (ThemeClassificationFragment) page(store(1, 2));
@@ -111,8 +128,18 @@ public class ThemeStoreListsTest {
     public void wallpaperCategoriesListTheirWallpapers() throws Exception {
         FragmentActivity categories = (FragmentActivity) openLink("holalauncher://dispatch/wallpaper/classify");
         final WallpaperClassificationFragment tags = (WallpaperClassificationFragment) page(categories);
-        waitFor(() -> tags.adapter.getItems().size() == 2);
+        // Each row shows its own category's cover: Nature w1.png (120 px wide), City t1.png (90 px).
+        waitFor(() -> "{Nature=120, City=90}".equals(covers(tags.listView).toString()));
         assertEquals("[c1, c2]", ids(tags.adapter.getItems()).toString());
+        assertEquals("{Nature=120, City=90}", covers(tags.listView).toString());
+        // Covers that arrive after the list measured its rows again still reach the rows shown.
+        for (int row = 0; row < 2; row++) {
+            BaseGridAdapter.CellRequest late = new BaseGridAdapter.CellRequest(row, row, 0, "code", "late");
+            late.bitmap = Bitmap.createBitmap(7 + row, 7, Bitmap.Config.ARGB_8888);
+            tags.adapter.onBitmapLoaded(late);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{Nature=7, City=8}", covers(tags.listView).toString());
 
         OnlineStoreTest.tap(categories, tags.listView.getChildAt(0));
         Intent intent = shadowOf(categories).getNextStartedActivity();
