@@ -161,6 +161,8 @@ public class OnlineStoreTest {
         final ImageView page = (ImageView) ((ViewGroup) activity.findViewById(R.id.a5h)).getChildAt(1);
         waitFor(() -> page.getDrawable() != null);
         assertFalse(activity.isFinishing());
+        // Nothing downloads: no spinner shows over the preview.
+        assertFalse(activity.findViewById(R.id.a5p).isShown());
 
         tap(activity, activity.findViewById(R.id.o2));
         waitFor(() -> WallpaperHelper.getCurrentWallpaper(activity) != null);
