@@ -1,14 +1,17 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 
 import com.norbelor.launcher.component.apps.activity.AppDetailActivity;
 import com.norbelor.launcher.component.apps.activity.AppListActivity;
+import com.norbelor.launcher.component.themes.OnlineStoreTest;
 import com.norbelor.launcher.ui.view.GridGallery;
 
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +64,17 @@ public class AppStoreGalleryTest {
         assertEquals("[Notes, Radio, Maps]", titles.toString());
         assertEquals(2, ((AppInfo3) adapter.getItem(1)).displayOrder);
 
-        adapter.getView(1, null, gallery).performClick();
+        // A tap on the card drawn first opens its app's detail page, which shows that app.
+        OnlineStoreTest.tap(activity, gallery);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("Radio", ((AppInfo3) opened.getSerializableExtra("app")).title);
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, opened).setup().get();
+        final ShadowWebView page = shadowOf((WebView) detail.findViewById(R.id.app_detail_web));
+        for (int i = 0; i < 250 && page.getLastLoadDataWithBaseURL() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(detail.isFinishing());
+        assertEquals("<h1>Notes</h1><p>Write it down</p>", page.getLastLoadDataWithBaseURL().data);
     }
 }
