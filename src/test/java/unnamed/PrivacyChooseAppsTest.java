@@ -66,7 +66,7 @@ public class PrivacyChooseAppsTest {
         }
     }
 
-    private static ScreenLockView findPattern(View view) {
+    public static ScreenLockView findPattern(View view) {
         if (view instanceof ScreenLockView && view.isShown()) {
             return (ScreenLockView) view;
         }

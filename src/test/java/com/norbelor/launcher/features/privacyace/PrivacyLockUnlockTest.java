@@ -7,21 +7,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.norbelor.launcher.Launcher;
 import com.norbelor.launcher.features.privacyace.widget.numberlock.NumberLockView;
+import com.norbelor.launcher.features.privacyace.widget.screenlock.ScreenLockView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 import server.ReplacementServer;
@@ -105,5 +111,35 @@ public class PrivacyLockUnlockTest {
         }
         PrivacyChooseAppsTest.draw(activity.getWindow().getDecorView(), 1, 2, 3, 6);
         assertEquals(Launcher.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withoutFingerprintHardwareNothingCoversThePattern() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLockManager.setPassword(app, 0, "1236");
+        Intent intent = new Intent(app, GuardLockActivity.class)
+                .putExtra("extra_src", "extra_src_detect_service")
+                .putExtra(GuardLockActivity.EXTRA_PKG_NAME, "com.example.chat/com.example.chat.Main");
+        GuardLockActivity activity = Robolectric.buildActivity(GuardLockActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        View decor = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        FileOutputStream png = new FileOutputStream("target/privacy-guard-lock.png");
+        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
+
+        // the fingerprint preference is on (its default), but this device reads no fingerprint: the
+        // middle column's dots (5, 8) are drawn as the left column's (4, 7) are
+        ScreenLockView pattern = PrivacyChooseAppsTest.findPattern(decor);
+        int[] at = new int[2];
+        pattern.getLocationInWindow(at);
+        float cellW = pattern.getWidth() / 3f, cellH = pattern.getHeight() / 3f;
+        for (int row = 1; row <= 2; row++) {
+            int y = (int) (at[1] + row * cellH + cellH / 2);
+            assertEquals(Integer.toHexString(shot.getPixel((int) (at[0] + cellW / 2), y)),
+                    Integer.toHexString(shot.getPixel((int) (at[0] + cellW * 1.5f), y)));
+        }
     }
 }
