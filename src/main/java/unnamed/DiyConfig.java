@@ -192,19 +192,18 @@ public class DiyConfig extends DiyRmsBase {
         return prefs.getBoolean("slot_3", true);
     }
 
-    /** Records value under the bin's field and in the bin's list; the bin joins the key list. */
+    /**
+     * A deleted decoration (DiyDecoration.advanceModelAction): value leaves the list of each bin
+     * whose field holds its resource binName, so the editor and the lock scene no longer restore it.
+     */
     public void putGroupEntry(String binName, int field, String value) {
-        List<String> bins = list("group_bins");
-        if (!bins.contains(binName)) {
-            bins.add(binName);
-            putList("group_bins", bins);
+        for (String bin : list("group_bins")) {
+            if (binName.equals(str("group_" + bin + "_" + field, ""))) {
+                List<String> values = list("group_list_" + bin);
+                values.remove(value);
+                putList("group_list_" + bin, values);
+            }
         }
-        List<String> values = list("group_list_" + binName);
-        if (!values.contains(value)) {
-            values.add(value);
-            putList("group_list_" + binName, values);
-        }
-        editor.putString("group_" + binName + "_" + field, value);
     }
 
     /** The highest value in the bin's list, or -1 when it holds none. */

@@ -6,11 +6,12 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Shows the DIY editor (SceneEditor) full screen on the GL locker view. It finishes when the
- * edited scene is saved.
+ * Shows the DIY editor (SceneEditor) full screen on the GL locker view. Back saves the edited
+ * scene; it finishes when the scene is saved.
  */
 public class LockSceneActivity extends Activity {
     private LockSceneView lockView;
+    private SceneEditor editor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +21,7 @@ public class LockSceneActivity extends Activity {
         if (LockerApp.appContext == null) {
             LockerApp.appContext = getApplicationContext();
         }
-        SceneEditor editor = new SceneEditor();
+        editor = new SceneEditor();
         // The editor's transition: its tools show the scene at the editing scale
         // (selectToolWithFlag sets it when an effect is present); a saved scene closes it.
         editor.transitionEffect = new Effect() {
@@ -52,6 +53,20 @@ public class LockSceneActivity extends Activity {
             }
         });
         setContentView(lockView);
+    }
+
+    /**
+     * Leaving the loaded editor marks its scene changed and shows it at full scale, where the
+     * editor's capture saves it (WidgetEditPage); onSaved then finishes.
+     */
+    @Override
+    public void onBackPressed() {
+        if (editor.gestureHandler == null) {
+            super.onBackPressed();
+            return;
+        }
+        editor.gestureHandler.setChanged(true);
+        editor.setTransform(GlobalParams.shortSide / 2f, GlobalParams.usableLongSide / 2f, 1f, 1f);
     }
 
     @Override

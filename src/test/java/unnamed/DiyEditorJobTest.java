@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,9 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -43,6 +47,8 @@ import javax.microedition.khronos.opengles.GL10;
  * The DIY editor (LockSceneActivity: SceneEditor in its GL view) opens a scene from its bins; a decoration dragged
  * with the finger moves and its new place is saved, and the editor opened again shows it there. A decoration added from the
  * editor's widget list is kept through the editor's plan save and shows again when the editor opens.
+ * Back leaves the editor through that save: the locker then shows a moved decoration where it was
+ * left and no deleted one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiyEditorJobTest {
@@ -107,16 +113,7 @@ public class DiyEditorJobTest {
         assertNotNull(deco);
         float startX = deco.getPosX(), startY = deco.getPosY();
 
-        float[] from = onScreen(editor, deco.getBounds2().centerX(), deco.getBounds2().centerY());
-        View gameView = editorView.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        gameView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
-        for (int i = 1; i <= 4; i++) {
-            gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
-                    from[0] + 20 * i, from[1], 0));
-        }
-        gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from[0] + 80, from[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        drag(editor, deco.getBounds2().centerX(), deco.getBounds2().centerY(), 80);
 
         float movedX = deco.getPosX();
         assertTrue("moved right: " + startX + " -> " + movedX, movedX > startX + 40);
@@ -169,40 +166,126 @@ public class DiyEditorJobTest {
         }
         assertNotNull(editor.findElementByType(1000));
 
-        // the change is saved (WidgetEditPage's plan save) once the editor shows the scene at full scale
-        editor.gestureHandler.setChanged(true);
-        editor.setTransform(GlobalParams.shortSide / 2f, GlobalParams.usableLongSide / 2f, 1f, 1f);
-        until = System.currentTimeMillis() + 5000;
-        while (!activity.get().isFinishing() && System.currentTimeMillis() < until) {
-            editorView.getRenderer().onDrawFrame(gl);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        leaveEditor();
         assertTrue(new File(DiyPlanStore.getPlanFile(), "config.xml").exists());
         activity.pause().stop().destroy();
         assertNotNull(openEditor().findElementByType(1000));
         activity.pause().stop().destroy();
 
-        // the locker the power broadcast opens (common locker on, not charging) shows it too; handed
-        // to the receiver straight, as its 2 s guard is shared with other tests' broadcasts
+        // the locker the power broadcast opens shows it too
+        assertNotNull(openLocker().findElementByType(1000));
+        locker.pause().stop().destroy();
+    }
+
+    private ActivityController<FlockerMainActivity> locker;
+
+    /**
+     * The locker the power broadcast opens on the DIY scene (common locker on, not charging), once
+     * it has loaded; handed to the receiver straight, as its 2 s guard is shared with other tests'
+     * broadcasts.
+     */
+    private LockScene openLocker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SceneConfig.setCurScene(app, "diy1");
         LauncherPrefs.setCommonLocker(true);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
         new PowerChangedReceiver().handlePowerConnected(app, new Intent("com.dormetix.common.POWER_CONNECTED"));
-        ActivityController<FlockerMainActivity> locker = Robolectric.buildActivity(FlockerMainActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
+        locker = Robolectric.buildActivity(FlockerMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         GLRenderer renderer = ((LockSceneView) ((ViewGroup) locker.get().findViewById(R.id.e7)).getChildAt(0)).getRenderer();
         LockScene scene = (LockScene) renderer.getViewState();
         renderer.onSurfaceCreated(gl, null);
         renderer.onSurfaceChanged(gl, 480, 800);
-        until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 10000;
         while (scene.state != 1 && System.currentTimeMillis() < until) {
             renderer.onDrawFrame(gl);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertNotNull(scene.findElementByType(1000));
+        return scene;
+    }
+
+    /** The scene's decorations by their subtype. */
+    private static Map<Integer, DiyDecoration> decorations(Object scene) {
+        Map<Integer, DiyDecoration> found = new HashMap<>();
+        for (Object e : ReflectionHelpers.<List<?>>getField(scene, "elements")) {
+            if (e instanceof DiyDecoration) {
+                found.put(((DiyDecoration) e).getSubType(), (DiyDecoration) e);
+            }
+        }
+        return found;
+    }
+
+    /** Back, with frames drawn until the editor, which saves its scene (WidgetEditPage) first, closes. */
+    private void leaveEditor() throws Exception {
+        activity.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        long until = System.currentTimeMillis() + 5000;
+        while (!activity.get().isFinishing() && System.currentTimeMillis() < until) {
+            editorView.getRenderer().onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** A finger on the editor's view at the scene point (x, y), moved dx to the right (0: a tap). */
+    private void drag(SceneEditor editor, float x, float y, float dx) {
+        float[] from = onScreen(editor, x, y);
+        View gameView = editorView.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        gameView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        for (int i = 1; i <= 4; i++) {
+            gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    from[0] + dx / 4 * i, from[1], 0));
+        }
+        gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from[0] + dx, from[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingTheEditorSavesMovedAndDeletedDecorationsForTheLocker() throws Exception {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
+        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[]}}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(ManagerUtils.getDirByType("data-diy"), "diy1").mkdirs();
+        // the saved DIY scene holds two decorations added from the widget list (subtypes 100001, 200001)
+        DiyRmsStore plan = new DiyRmsStore();
+        for (int i = 1; i <= 2; i++) {
+            writeBin(dir, "deco" + i, "{\"objType\":1000,\"objId\":" + i + "00001,\"canMove\":true,\"canTouch\":true,"
+                    + "\"x\":" + 150 * i + ",\"y\":" + 250 * i + ",\"topDown\":true,\"positiveFileName\":\"plain.png\"}");
+            plan.putSlotResId("bin" + i, 5, "deco" + i);
+            plan.putSlotValue("bin" + i, i + "00001");
+            plan.commit();
+        }
+        FileOutputStream png = new FileOutputStream(new File(dir, "plain.png"));
+        Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
+        DiyPlanStore.saveScene(DiyScene.current(), DiyPlanStore.createSaveToken());
+
+        SceneEditor editor = openEditor();
+        Map<Integer, DiyDecoration> shown = decorations(editor);
+        DiyDecoration moved = shown.get(100001), deleted = shown.get(200001);
+        float startX = moved.getPosX();
+        drag(editor, moved.getBounds2().centerX(), moved.getBounds2().centerY(), 80);
+        float movedX = moved.getPosX();
+        assertTrue(movedX > startX + 40);
+        // the other one: a tap selects it, and its close button (drawn on its top left corner) deletes it
+        drag(editor, deleted.getBounds2().centerX(), deleted.getBounds2().centerY(), 0);
+        editorView.getRenderer().onDrawFrame(gl);
+        drag(editor, deleted.getBounds2().left + 5, deleted.getBounds2().top + 5, 0);
+        long until = System.currentTimeMillis() + 5000;
+        while (decorations(editor).containsKey(200001) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        leaveEditor();
+        activity.pause().stop().destroy();
+
+        // the locker shows the moved one where it was left, and not the deleted one
+        Map<Integer, DiyDecoration> locked = decorations(openLocker());
+        assertEquals(movedX, locked.get(100001).getPosX(), 1f);
+        assertFalse(locked.containsKey(200001));
         locker.pause().stop().destroy();
     }
 }
