@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -168,6 +170,28 @@ public class OnlineStoreTest {
         waitFor(() -> WallpaperHelper.getCurrentWallpaper(activity) != null);
 
         assertEquals("w1", WallpaperHelper.getWallpaperId(WallpaperHelper.getCurrentWallpaper(activity)));
+    }
+
+    @Test
+    public void previewsDrawnDownloadAndShareButtonsDownloadAndShareTheWallpaper() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DispatchActivity.dispatchUri(RuntimeEnvironment.getApplication(), Uri.parse("holalauncher://dispatch/wallpaper/detail?code=w1"), true);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final WallpaperOnlinePreviewActivity activity = Robolectric.buildActivity(WallpaperOnlinePreviewActivity.class, intent).setup().get();
+        final ImageView page = (ImageView) ((ViewGroup) activity.findViewById(R.id.a5h)).getChildAt(1);
+        waitFor(() -> page.getDrawable() != null);
+        final File file = new File(activity.wallpapers.get(0).getFilePath());
+        file.delete();
+
+        tap(activity, activity.findViewById(R.id.fi));
+        waitFor(() -> file.isFile() && !activity.findViewById(R.id.a5p).isShown());
+        assertTrue(file.isFile());
+        assertFalse(activity.findViewById(R.id.a5p).isShown());
+
+        tap(activity, activity.findViewById(R.id.fg));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(file, activity.getFile());
     }
 
     @Test
