@@ -74,7 +74,7 @@ public class AutoScroller {
         }
         int delta = orientation == 0 ? dy : dx;
         boolean moved = callback.onScrollBy(dx, dy);
-        moved |= callback.scrollByDelta(orientation == 0 ? view.getScrollY() : view.getScrollX(), delta);
+        moved |= callback.scrollByDelta((orientation == 0 ? view.getScrollY() : view.getScrollX()) + delta, delta);
         if (callback.canScroll(orientation, delta) && callback.getScrollLimit() > 0) {
             int pos = callback.getScrollPosition();
             int target = Math.max(0, Math.min(callback.getScrollLimit(), pos + delta));

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,5 +200,29 @@ public class TagScrollView extends ViewGroup implements ScrollableChild, Classif
 
     protected TagScrollView() {
         super(null);
+    }
+
+    public TagScrollView(Context context) {
+        super(context);
+        autoScroller = new AutoScroller(context, this, 1);
+        touchHandler = new TouchHandler(context);
+        touchHandler.setScroller(autoScroller);
+        tagSpacing = ThemeResources.dipToPixels(context, 8.0f);
+        setPadding(tagSpacing, tagSpacing, tagSpacing, tagSpacing);
+    }
+
+    /** Fills the row from the tag list of the request type (category), then scrolls on by itself. */
+    public void load(VoteHelper voteHelper, String category, final OnClickListener clickListener) {
+        voteHelper.requestPage(category, 1, new Handler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void handleMessage(Message msg) {
+                if (msg.obj instanceof PageResult) {
+                    setClassification(((PageResult<OnlineItem>) msg.obj).items, clickListener);
+                    removeCallbacks(TagScrollView.this);
+                    postDelayed(TagScrollView.this, 3000);
+                }
+            }
+        });
     }
 }

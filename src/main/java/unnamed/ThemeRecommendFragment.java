@@ -95,6 +95,13 @@ public class ThemeRecommendFragment extends BaseListPagingFragment<ThemeInfo> im
     }
 
     @Override
+    protected View createHeaderView(LayoutInflater inflater) {
+        TagScrollView tags = new TagScrollView(context);
+        tags.load(voteHelper, "15", this);
+        return tags;
+    }
+
+    @Override
     protected View createFooterView(LayoutInflater inflater) {
         View v = new View(context);
         // Fixed 80dp spacer at the list end. It stays GONE until the last page has been applied.
@@ -354,7 +361,7 @@ public class ThemeRecommendFragment extends BaseListPagingFragment<ThemeInfo> im
             startActivity(intent);
 
             StatsTracker.trackEvent("主题分类", "主页", section.code);
-        } else if (v.getTag() instanceof MoreTag) {
+        } else if (v.getTag() instanceof MoreItem) {
             Intent intent = new Intent(activity, ThemeOnlineClassificationActivity.class);
             intent.putExtra("extra_type", 1);
             startActivity(intent);

@@ -3,9 +3,9 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * Thin wrapper that relies entirely on ProductWithCode parsing.
+ * Thin wrapper that relies entirely on ClassificationItem parsing.
  */
-public class ThemeSection extends ProductWithCode {
+public class ThemeSection extends ClassificationItem {
     public ThemeSection(JSONObject json) {
         super(json);
     }

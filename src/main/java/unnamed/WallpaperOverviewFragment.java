@@ -42,6 +42,13 @@ public class WallpaperOverviewFragment extends BaseListPagingFragment<WallpaperA
     }
 
     @Override
+    protected View createHeaderView(LayoutInflater inflater) {
+        TagScrollView tags = new TagScrollView(context);
+        tags.load(voteHelper, "11", this);
+        return tags;
+    }
+
+    @Override
     public void onPageShown() {
         super.onPageShown();
         StatReporter.reportKeyed("H2J", "latest");
@@ -112,7 +119,7 @@ public class WallpaperOverviewFragment extends BaseListPagingFragment<WallpaperA
             i.putExtra("wallpaper_classification_list_name", banner.name);
             startActivity(i);
             StatsTracker.trackEvent("壁纸分类", "动态", banner.code);
-        } else if (view.getTag() instanceof MoreTag) {
+        } else if (view.getTag() instanceof MoreItem) {
             Intent intent = new Intent(activity, ThemeOnlineClassificationActivity.class);
             intent.putExtra("extra_type", 0);
             startActivity(intent);

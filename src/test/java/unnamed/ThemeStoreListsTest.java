@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -116,14 +119,51 @@ public class ThemeStoreListsTest {
         intent.putExtra("theme_classification_list_code", "c1");
         final ThemeClassificationFragment category = (ThemeClassificationFragment) page(
                 Robolectric.buildActivity(ThemeStoreClassificationListActivity.class, intent).setup().get());
-        final ThemeClassificationFragment linked = (ThemeClassificationFragment) page(
-                (FragmentActivity) openLink("holalauncher://dispatch/theme/classify"));
-        waitFor(() -> linked.adapter.getItems().size() == 2 && category.adapter.getItems().size() == 2
-                && inStore.adapter.getItems().size() == 2);
+        waitFor(() -> category.adapter.getItems().size() == 2 && inStore.adapter.getItems().size() == 2);
 
         assertEquals("c1", category.getRequestKey());
         assertEquals("[t2, t3]", ids(category.adapter.getItems()).toString());
         assertEquals("[t2, t3]", ids(inStore.adapter.getItems()).toString());
+    }
+
+    @Test
+    public void themeClassifyPageListsTheCategories() throws Exception {
+        FragmentActivity categories = (FragmentActivity) openLink("holalauncher://dispatch/theme/classify");
+        final ThemeClassificationOverviewFragment tags = (ThemeClassificationOverviewFragment) page(categories);
+        waitFor(() -> covers(tags.listView).toString().startsWith("{Classic=90, Dark=120, Nature=90"));
+        assertTrue(covers(tags.listView).toString().startsWith("{Classic=90, Dark=120, Nature=90"));
+
+        OnlineStoreTest.tap(categories, tags.listView.getChildAt(1));
+        Intent intent = shadowOf(categories).getNextStartedActivity();
+        assertEquals(ThemeStoreClassificationListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("c2", intent.getStringExtra("theme_classification_list_code"));
+        assertEquals("Dark", intent.getStringExtra("theme_classification_list_name"));
+    }
+
+    @Test
+    public void recommendPageTagsOpenTheirCategoryAndScrollOn() throws Exception {
+        FragmentActivity store = store(1, 0);
+        final ThemeRecommendFragment fragment = (ThemeRecommendFragment) page(store);
+        final TagScrollView tags = (TagScrollView) fragment.listView.getChildAt(0);
+        // At most five tags, then the "more" tag.
+        waitFor(() -> tags.getChildCount() == 6 && tags.getChildAt(5).getWidth() > 0);
+        assertEquals("Classic", ((TextView) tags.getChildAt(0)).getText().toString());
+
+        OnlineStoreTest.tap(store, tags.getChildAt(0));
+        FragmentActivity category = Robolectric.buildActivity(ThemeStoreClassificationListActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        assertEquals("Classic", ((TextView) category.findViewById(R.id.cm)).getText().toString());
+        assertEquals("c1", ((ThemeClassificationFragment) page(category)).getRequestKey());
+
+        // The row is wider than the screen: 3 s after it filled, it moves on to its next page by itself.
+        assertEquals(0, tags.getScrollX());
+        View decor = store.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 80 && tags.getScrollX() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(frame);
+        }
+        assertTrue(tags.getScrollX() > 0);
     }
 
     @Test

@@ -86,13 +86,14 @@ public class ThemesStore extends ThemeActivity implements AdapterView.OnItemClic
             button.setText(TAB_TITLES[i]);
             button.setTextColor(0xFF1E88E5);
             button.setPadding(24, 16, 24, 16);
+            button.setSingleLine(true);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showRoute(tab, 0);
                 }
             });
-            tabs.addView(button);
+            tabs.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
         }
         root.addView(tabs);
         content = new FrameLayout(this);

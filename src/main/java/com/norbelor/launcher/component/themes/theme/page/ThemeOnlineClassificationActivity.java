@@ -9,6 +9,6 @@ public class ThemeOnlineClassificationActivity extends FragmentHostActivity {
 
     @Override
     protected String getFragmentName() {
-        return getIntent().getIntExtra("extra_type", 1) == 0 ? "unnamed.WallpaperClassificationFragment" : "unnamed.ThemeClassificationFragment";
+        return getIntent().getIntExtra("extra_type", 1) == 0 ? "unnamed.WallpaperClassificationFragment" : "unnamed.ThemeClassificationOverviewFragment";
     }
 }
