@@ -49,8 +49,8 @@ public class DragController {
     }
 
     /**
-     * Starts dragging view. The source is told nothing; dragInfo is the dragged item. With hide
-     * set, the view hides while it is dragged.
+     * Starts dragging view. The source is told nothing; dragInfo is the dragged item. The view's
+     * press ends, as it gets no more touches; with hide set, it hides while it is dragged.
      */
     public void startDrag(View view, Object source, Object dragInfo, int action, boolean hide, boolean external) {
         dragObject = new DragObject();
@@ -66,6 +66,7 @@ public class DragController {
         dragSourceView = view;
         dragSource = source;
         lastTarget = null;
+        view.setPressed(false);
         if (hide) {
             view.setVisibility(View.INVISIBLE);
         }

@@ -23,6 +23,8 @@ public class FolderContent extends CellLayout implements DropTarget {
     private final int[] dropCell = new int[2];
     /** The cell the last touch on this page went down on. */
     private final int[] pressedCell = new int[2];
+    /** The folder icon a drag hovers over. */
+    private FolderIconHost hovered;
 
     /**
      * A page made in code takes the workspace cell size and paddings from the dimensions
@@ -180,13 +182,31 @@ public class FolderContent extends CellLayout implements DropTarget {
 
     @Override
     public void onDragEnter(DragObject d) {
+        onDragOver(d);
     }
 
     @Override
     public void onDragExit(DragObject d) {
+        if (hovered != null) {
+            hovered.clearSelection();
+            hovered = null;
+        }
     }
 
+    /**
+     * The folder icon under the dragged item is told of it (it shows whether it takes the drop);
+     * the one the drag leaves is cleared.
+     */
     @Override
     public void onDragOver(DragObject d) {
+        cellAt(d, dropCell);
+        View under = getChildAtCell(dropCell[0], dropCell[1]);
+        if (under != hovered) {
+            onDragExit(d);
+            if (under instanceof FolderIconHost) {
+                hovered = (FolderIconHost) under;
+                hovered.onDragEnter(d);
+            }
+        }
     }
 }

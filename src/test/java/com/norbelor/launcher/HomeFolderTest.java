@@ -1,6 +1,7 @@
 package com.norbelor.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.norbelor.launcher.apps.components.IconView;
 import com.norbelor.launcher.apps.components.workspace.UserFolderIcon;
 import com.norbelor.launcher.features.folder.UserFolder;
 
@@ -26,8 +29,9 @@ import unnamed.FolderItem;
 
 /**
  * An app dropped on another app makes a user folder of the two and one dropped on its icon joins
- * it; a tap opens it over the dock, a new name is saved and shown, and Back closes it, showing its
- * icon again. An item long-pressed in the open folder is dragged out of it to the dock, and saved there;
+ * it (held over it, the app fades it; carried away or dropped, the folder is drawn as before, and
+ * the app let go in place is drawn at full size); a tap opens it over the dock, a new name is saved
+ * and shown, and Back closes it, showing its icon again. An item long-pressed in the open folder is dragged out of it to the dock, and saved there;
  * one dragged out to the page and from there back onto the folder leaves nothing drawn at its cell,
  * and the folder is drawn as before.
  */
@@ -58,6 +62,20 @@ public class HomeFolderTest {
         return screen(launcher).getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
+    /**
+     * The top half of the icon as its page draws it (a folder's first row of previews). The page is
+     * drawn alone: the workspace draws it scaled while its start transition runs, and the decor's
+     * drawing time stands still here.
+     */
+    private static Bitmap drawn(View icon) {
+        View page = (View) icon.getParent();
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(bitmap));
+        Rect bounds = ((IconView) icon).getIcon().getBounds();
+        return Bitmap.createBitmap(bitmap, icon.getLeft() + bounds.left, icon.getTop() + bounds.top,
+                bounds.width(), bounds.height() / 2);
+    }
+
     @Test
     public void createOpenRenameAndCloseAFolder() throws Exception {
         Launcher launcher = HomeTestSupport.startLauncher("com.example.mail");
@@ -79,9 +97,35 @@ public class HomeFolderTest {
         int plate = pixelAt(launcher, icon);
         assertTrue(folder.getItems().contains(chess.getTag()) && folder.getItems().contains(darts.getTag()));
         View golf = HomeTestSupport.viewOf(launcher, HomeTestSupport.addApp(launcher, "com.example.golf"));
+        // Golf, held by a press and carried over the folder, fades it; carried back and let go in
+        // its place, the folder and golf are drawn as before.
+        Bitmap golfDrawn = drawn(golf);
+        golf.getLocationOnScreen(at);
+        int golfX = at[0] + golf.getWidth() / 2;
+        int golfY = at[1] + golf.getHeight() / 2;
         icon.getLocationOnScreen(at);
-        HomeTestSupport.drag(launcher, golf, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+        int iconX = at[0] + icon.getWidth() / 2;
+        int iconY = at[1] + icon.getHeight() / 2;
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, golfX, golfY);
+        HomeTestSupport.settle(launcher);
+        Bitmap folderDrawn = drawn(icon);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, iconX, iconY);
+        assertFalse(folderDrawn.sameAs(drawn(icon)));
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, golfX, golfY);
+        assertTrue(folderDrawn.sameAs(drawn(icon)));
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_UP, golfX, golfY);
+        HomeTestSupport.settle(launcher);
+        assertTrue(golfDrawn.sameAs(drawn(golf)));
+        // Carried onto the folder again and dropped, it joins it, third (its first row is kept),
+        // and the folder is drawn unfaded.
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, golfX, golfY);
+        HomeTestSupport.settle(launcher);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, iconX, iconY);
+        assertFalse(folderDrawn.sameAs(drawn(icon)));
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_UP, iconX, iconY);
+        HomeTestSupport.settle(launcher);
         assertTrue(folder.getItems().contains(golf.getTag()));
+        assertTrue(folderDrawn.sameAs(drawn(icon)));
         assertNull(golf.getParent());
         // Its apps have nothing unread, so the icon has no badge.
         assertTrue(!icon.hasNotification());

@@ -142,6 +142,19 @@ public class IconView extends View implements NotificationHolder {
         return super.onTouchEvent(event);
     }
 
+    /**
+     * A press that ends without this view's own up or cancel (a drag takes the gesture over) draws
+     * the icon at full size again.
+     */
+    @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        if (!pressed) {
+            setScaleX(1.0f);
+            setScaleY(1.0f);
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         drawContent(canvas);
