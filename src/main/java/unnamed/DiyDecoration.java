@@ -37,6 +37,9 @@ public class DiyDecoration extends DecorationWidget {
 
     private boolean selected;
 
+    /** Where a drag started: the editor hands the distance from touch-down as the touch's dx/dy. */
+    private final PointF dragStart = new PointF();
+
     private SceneEditor editor;
 
     public DiyDecoration(String objName) {
@@ -305,6 +308,7 @@ public class DiyDecoration extends DecorationWidget {
             if (isTouchHeld() || bounds.contains(point.x, point.y)) {
                 if (touch.isDragging()) {
                     setTouchHeld(false);
+                    dragStart.set(getPosX(), getPosY());
                     if (isPressed()) {
                         setAlpha(0.5f);
                     }
@@ -317,7 +321,7 @@ public class DiyDecoration extends DecorationWidget {
                     }
                     setTouchHeld(true);
                     setTouchMoved(true);
-                    moveBy(touch.getDx(), touch.getDy());
+                    moveBy(dragStart.x + touch.getDx() - getPosX(), dragStart.y + touch.getDy() - getPosY());
                 }
                 consumed = true;
             }

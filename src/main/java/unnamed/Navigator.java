@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.PointF;
 import android.graphics.RectF;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -127,8 +128,10 @@ public class Navigator extends TabBarPanel {
             return false;
         }
         float x = touch.getVelocity().x, y = touch.getVelocity().y;
+        PointF down = touch.getStartPoint();
         for (int i = 0; i < swatchCount(); i++) {
-            if (swatchAt(i).contains(x, y)) {
+            // only a tap on the swatch: a drag that ends on it belongs to what it started on
+            if (swatchAt(i).contains(x, y) && swatch.contains(down.x, down.y)) {
                 applyColor(colorAt(i));
                 return true;
             }

@@ -159,8 +159,10 @@ public class DiyEditorJobTest {
         DiyWidgetList list = (DiyWidgetList) editor.overlayTool;
         ResourceItem2 item = list.usingItems.get(0);
         item.onClick();
-        long until = System.currentTimeMillis() + 5000;
-        while (new DiyRmsStore().getKeyList().isEmpty() && item.state != 4 && System.currentTimeMillis() < until) {
+        // ApplyCallback adds the element, then writes the store, on GlobalParams.secondaryPool
+        long until = System.currentTimeMillis() + 10000;
+        while ((editor.findElementByType(1000) == null || new DiyRmsStore().getKeyList().isEmpty())
+                && item.state != 4 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -266,9 +268,10 @@ public class DiyEditorJobTest {
         Map<Integer, DiyDecoration> shown = decorations(editor);
         DiyDecoration moved = shown.get(100001), deleted = shown.get(200001);
         float startX = moved.getPosX();
+        // a finger moved 80 px in four move events moves it by as much (in the scene, which the editor shows scaled)
         drag(editor, moved.getBounds2().centerX(), moved.getBounds2().centerY(), 80);
         float movedX = moved.getPosX();
-        assertTrue(movedX > startX + 40);
+        assertEquals(startX + 80 / editor.getTransformScale(), movedX, 1f);
         // the other one: a tap selects it, and its close button (drawn on its top left corner) deletes it
         drag(editor, deleted.getBounds2().centerX(), deleted.getBounds2().centerY(), 0);
         editorView.getRenderer().onDrawFrame(gl);

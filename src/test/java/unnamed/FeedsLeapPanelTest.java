@@ -56,7 +56,8 @@ public class FeedsLeapPanelTest {
         f.setAccessible(true);
         final LeapController controller = (LeapController) f.get(null);
         assertNotNull(controller);
-        for (int i = 0; i < 200 && (controller.iconsController.items.size() < 4 || controller.curtain.getParent() == null); i++) {
+        for (int i = 0; i < 200 && (controller.iconsController.items.size() < 4 || controller.curtain.getParent() == null
+                || !controller.handle.iconView.isShown()); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -76,6 +77,11 @@ public class FeedsLeapPanelTest {
         // Pulled down by a tap on its handle, the panel binds its ad row: the leap placement has no ad
         // source in the config, so the ad fails quietly and its row folds away.
         tap(launcher, controller.handle.iconView);
+        // (the ad's answer and the images the panel loads come from other threads)
+        for (int i = 0; i < 100 && !(controller.curtain.isExpanded() && ((LeapAdItem) panel.items.get(2)).failed); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         // The opened curtain stays in view through the layout passes that follow.
         android.graphics.Rect shown = new android.graphics.Rect();
