@@ -81,7 +81,7 @@ public class AccountHelper {
     }
 
     public static boolean canShowDiceBox(Context context) {
-        return isLoggedIn(context);
+        return isAvailable(context);
     }
 
     public static String getAccessToken() {

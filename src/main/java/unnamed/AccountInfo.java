@@ -197,15 +197,13 @@ public class AccountInfo {
     }
 
     /**
-     * The change flag is cleared only when replacing an existing instance. After a null instance
-     * with the flag set, the next call reloads once more.
+     * The change flag is cleared by the reload it causes, so the account a caller holds stays the
+     * cached one until the next change.
      */
-    public static AccountInfo getAccount(Context context) {
+    public static synchronized AccountInfo getAccount(Context context) {
         if (instance == null ||
                 PrefsFactory.getPrefs(context).getBoolean("account_changed", false)) {
-            if (instance != null) {
-                PrefsFactory.getPrefs(context).edit().putBoolean("account_changed", false).apply();
-            }
+            PrefsFactory.getPrefs(context).edit().putBoolean("account_changed", false).apply();
             try {
                 String encryptedData = PreferenceHelper.getString2(context, "account", "basic", "");
                 // With no stored basic data, the account is blank, but the other keys are still
@@ -230,9 +228,6 @@ public class AccountInfo {
 
     public static void saveAccount(Context context, AccountInfo account) {
         instance = account;
-        // Setting the flag makes the listener drop the cache, so later getAccount calls reload
-        // what is written below.
-        PrefsFactory.getPrefs(context).edit().putBoolean("account_changed", true).apply();
         try {
             String plainText = toJson(account).toString();
             String encryptedData = CipherUtils.encrypt(plainText, CipherUtils.getKey());
@@ -243,6 +238,9 @@ public class AccountInfo {
         } catch (Throwable e) {
             Log.e("Launcher.Account", "Failed to save account info.", e);
         }
+        // Setting the flag makes the listener drop the cache, so later getAccount calls reload
+        // what is written above, whole.
+        PrefsFactory.getPrefs(context).edit().putBoolean("account_changed", true).apply();
     }
 
     /**

@@ -12,16 +12,14 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Locale;
-
 /**
- * Fills a dice rank page: optional header views, the time left of the current round, and one row
- * per entry of the rank answer's "scores" array (rank, avatar when cached, name, score).
+ * Fills a dice rank page: optional header views, the user's own row (month rank and score), and one
+ * row per entry of the rank answer's "scores" array (rank, avatar when cached, name, score).
  */
 public class ScoreListController {
     private final ViewGroup container;
     private final LinearLayout rows;
-    private final TextView countdownView;
+    private View userRow;
     private BitmapLoader imageLoader;
     private BitmapMemoryCache imageCache;
     private DiceScoreTracker scoreTracker;
@@ -30,10 +28,6 @@ public class ScoreListController {
     public ScoreListController(ViewGroup container) {
         this.container = container;
         Context context = container.getContext();
-        countdownView = new TextView(context);
-        countdownView.setGravity(Gravity.CENTER);
-        countdownView.setVisibility(View.GONE);
-        container.addView(countdownView);
         rows = new LinearLayout(context);
         rows.setOrientation(LinearLayout.VERTICAL);
         container.addView(rows);
@@ -48,16 +42,16 @@ public class ScoreListController {
         this.scoreTracker = scoreTracker;
     }
 
-    /** Header views stay above the countdown and the rows. */
+    /** Header views stay above the user's row and the rows. */
     public void addHeader(View header) {
         container.addView(header, headerCount++);
     }
 
-    /** Shows the time left of a round that runs duration ms, elapsed ms of it gone. */
-    public void setCountdown(long elapsed, long duration) {
-        long left = Math.max(0, duration - elapsed) / 1000;
-        countdownView.setText(String.format(Locale.US, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60));
-        countdownView.setVisibility(View.VISIBLE);
+    /** Shows the user's month score and rank in a row like the others. */
+    public void setCountdown(long score, long rank) {
+        container.removeView(userRow);
+        userRow = createRow((int) rank, "", "", score);
+        container.addView(userRow, headerCount);
     }
 
     public boolean isEmpty() {

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +22,7 @@ import android.widget.TextView;
 
 import com.norbelor.launcher.HomeTestSupport;
 import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.features.account.LoginActivity;
 import com.norbelor.launcher.support.DispatchActivity;
 import com.norbelor.launcher.ui.view.scroll.NestedScrollView;
 
@@ -42,7 +48,9 @@ import server.ReplacementServer;
  * dice art comes from the server (dice.zip, unpacked), the dice roll in its dice area, and the
  * header's score (r2) shows the sum of the two values. The "roll" link (the boost result's dice
  * entry) opens the popup again through the launcher. Signed in, a drag up brings the rank panel
- * (scores and friends' pages from the server) and a release snaps to the dice or to the panel.
+ * (scores and friends' pages from the server, each led by the user's month rank and score) and a
+ * release snaps to the dice or to the panel. Signed out, the popup's card signs in, and the popup
+ * shows the user's name from then on.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -57,6 +65,8 @@ public class DiceCardTest {
     @After
     public void tearDown() {
         server.stop();
+        DicePopup.destroyInstance();
+        AccountInfo.clearAccount(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -97,17 +107,20 @@ public class DiceCardTest {
         controller.newIntent(Shadows.shadowOf(launcher).getNextStartedActivity());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(dice.popup.isShowing());
-        DicePopup.destroyInstance();
     }
 
-    /** Adds the dice widget to the home screen, taps it and runs the popup until the dice stop. */
+    /** Adds the dice widget to the home screen (once), taps it and runs the popup until the dice stop. */
     private static DicePopup rollFromTheWidget(Launcher launcher) throws Exception {
         HomeTestSupport.settle(launcher);
-        launcher.addWidgetToScreen(WidgetInfo.find(launcher, launcher.getResources().getInteger(R.integer.p)));
         DiceCard card = null;
-        for (ThemeableWidget w : launcher.getWidgetsOnScreen()) {
-            if (w instanceof DiceCard) {
-                card = (DiceCard) w;
+        for (int i = 0; i < 2 && card == null; i++) {
+            if (i > 0) {
+                launcher.addWidgetToScreen(WidgetInfo.find(launcher, launcher.getResources().getInteger(R.integer.p)));
+            }
+            for (ThemeableWidget w : launcher.getWidgetsOnScreen()) {
+                if (w instanceof DiceCard) {
+                    card = (DiceCard) w;
+                }
             }
         }
         assertNotNull(card);
@@ -128,6 +141,18 @@ public class DiceCardTest {
             dice.rootLayout.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                     dice.rootLayout.getWidth(), dice.rootLayout.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         }
+    }
+
+    /** A finger's tap at the middle of the view as drawn. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2, 0));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger pressed at (x, y), moved up by dy, held still there and lifted. */
@@ -167,9 +192,13 @@ public class DiceCardTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         DicePopup dice = rollFromTheWidget(launcher);
-        for (int i = 0; i < 10; i++) {
+        // The roll's score goes to the server, whose answer gives the month score and rank.
+        TextView rank = (TextView) dice.rootLayout.findViewById(R.id.r1);
+        for (int i = 0; i < 100 && "- -".equals(rank.getText().toString()); i++) {
             runAndDraw(dice);
         }
+        String score = ((TextView) dice.rootLayout.findViewById(R.id.r2)).getText().toString();
+        assertEquals("86 7", score + " " + rank.getText());
         NestedScrollView panel = (NestedScrollView) dice.rootLayout.findViewById(R.id.r5);
         View strip = dice.rootLayout.findViewById(R.id.r6);
         int[] at = new int[2];
@@ -188,6 +217,7 @@ public class DiceCardTest {
         dragUp(dice, at[0] + strip.getWidth() / 2, at[1] + strip.getHeight() / 2, firstScreen * 2 / 3);
         assertEquals(firstScreen, panel.getScrollY());
         assertTrue(shownIn(panel, panel, "Ana") && shownIn(panel, panel, "Chen"));
+        assertTrue(shownIn(panel, panel, "86") && shownIn(panel, panel, "7"));
         strip.getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -199,6 +229,53 @@ public class DiceCardTest {
         }
         assertTrue(shownIn(panel, panel, "Dana"));
         assertFalse(shownIn(panel, panel, "Ana"));
-        DicePopup.destroyInstance();
+        assertTrue(shownIn(panel, panel, "86") && shownIn(panel, panel, "7"));
+    }
+
+    @Test
+    public void signedOutTheCardSignsInAndTheHeaderShowsTheName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountInfo.clearAccount(app);
+        // A device has an ANDROID_ID (the sign-in sends it); Robolectric's starts empty.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // A first visit to the popup on this install.
+        DicePopup.resetVisitCount(app);
+        final int[] announced = {0};
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced[0]++;
+            }
+        }, new IntentFilter(AccountHelper.ACTION_ACCOUNT_CHANGED));
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        Launcher launcher = controller.get();
+        DicePopup dice = rollFromTheWidget(launcher);
+        TextView signIn = (TextView) dice.rootLayout.findViewById(R.id.ig);
+        for (int i = 0; i < 50 && (signIn == null || !signIn.isShown()); i++) {
+            runAndDraw(dice);
+            signIn = (TextView) dice.rootLayout.findViewById(R.id.ig);
+        }
+        assertEquals(launcher.getString(R.string.l4), signIn.getText().toString());
+
+        tap(signIn);
+        Intent login = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        controller.pause().stop();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        tap(activity.findViewById(R.id.cc));
+        // Signed in, then the profile fetched: each is announced.
+        for (int i = 0; i < 200 && announced[0] < 2; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+        controller.restart().resume();
+
+        dice.popup.dismiss();
+        dice = rollFromTheWidget(launcher);
+        TextView name = (TextView) dice.rootLayout.findViewById(R.id.cg);
+        assertTrue(name.isShown());
+        assertEquals("Store User", name.getText().toString());
     }
 }

@@ -68,8 +68,7 @@ public class AccountLoginTest {
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.cc).performClick();
-        // Waits for the announcement, not on isLoggedIn: reading the account while the worker is
-        // still saving it caches the half-written (blank) one.
+        // Waits for the worker's announcement of the sign-in.
         for (int i = 0; i < 200 && broadcasts[0] == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
