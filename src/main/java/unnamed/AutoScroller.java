@@ -108,9 +108,12 @@ public class AutoScroller {
         view.postInvalidateOnAnimation();
     }
 
-    /** Scrolls to position along the axis within duration ms. */
+    /** Scrolls to position along the axis within duration ms; none starts where it already is. */
     public void startScroll(int position, int duration) {
         int from = orientation == 0 ? view.getScrollY() : view.getScrollX();
+        if (position == from) {
+            return;
+        }
         lastX = 0;
         lastY = 0;
         if (orientation == 0) {

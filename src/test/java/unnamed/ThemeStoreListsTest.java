@@ -167,6 +167,27 @@ public class ThemeStoreListsTest {
     }
 
     @Test
+    public void wallpaperPageTagsAtRestOpenTheirCategoryEveryTime() throws Exception {
+        FragmentActivity store = store(2, 0);
+        final TagScrollView tags = (TagScrollView) ((WallpaperOverviewFragment) page(store)).listView.getChildAt(0);
+        // Nature, City and the "more" tag fit the screen: the row has nothing to scroll.
+        waitFor(() -> tags.getChildCount() == 3 && tags.getChildAt(2).getWidth() > 0);
+        View decor = store.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        // 20 taps 350 ms apart span two 3 s cycles of the row's timed scroll.
+        for (int i = 0; i < 20; i++) {
+            View tag = tags.getChildAt(i % 2);
+            OnlineStoreTest.tap(store, tag);
+            Intent intent = shadowOf(store).getNextStartedActivity();
+            assertEquals("tap " + i, ((WallpaperBanner) tag.getTag()).code,
+                    intent == null ? null : intent.getStringExtra("wallpaper_classification_list_code"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(frame);
+        }
+        assertEquals(0, tags.getScrollX());
+    }
+
+    @Test
     public void wallpaperCategoriesListTheirWallpapers() throws Exception {
         FragmentActivity categories = (FragmentActivity) openLink("holalauncher://dispatch/wallpaper/classify");
         final WallpaperClassificationFragment tags = (WallpaperClassificationFragment) page(categories);

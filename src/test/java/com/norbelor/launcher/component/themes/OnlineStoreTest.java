@@ -173,6 +173,19 @@ public class OnlineStoreTest {
     }
 
     @Test
+    public void previewsCloseControlClosesIt() throws Exception {
+        DispatchActivity.dispatchUri(RuntimeEnvironment.getApplication(), Uri.parse("holalauncher://dispatch/wallpaper/detail?code=w1"), true);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final WallpaperOnlinePreviewActivity activity = Robolectric.buildActivity(WallpaperOnlinePreviewActivity.class, intent).setup().get();
+        final ImageView page = (ImageView) ((ViewGroup) activity.findViewById(R.id.a5h)).getChildAt(1);
+        waitFor(() -> page.getDrawable() != null);
+        assertFalse(activity.isFinishing());
+
+        tap(activity, activity.findViewById(R.id.cm));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void previewsDrawnDownloadAndShareButtonsDownloadAndShareTheWallpaper() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DispatchActivity.dispatchUri(RuntimeEnvironment.getApplication(), Uri.parse("holalauncher://dispatch/wallpaper/detail?code=w1"), true);
