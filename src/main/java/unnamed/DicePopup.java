@@ -2,8 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -105,6 +108,13 @@ public class DicePopup {
     Vibrator vibrator;
     private SensorManager sensorManager;
     int lastPageState = -1;
+    /** While the popup shows, a sign-in or profile change shows the new user in it. */
+    private final BroadcastReceiver accountReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshCurrent();
+        }
+    };
 
     /**
      * diceRuleVersion is this app's version code, compared with the stored value to decide whether
@@ -287,6 +297,7 @@ public class DicePopup {
                     ((Launcher) context).removePopup(popup);
 
                 unregisterSensor();
+                activity.unregisterReceiver(accountReceiver);
                 if (onDismissAction != null)
                     onDismissAction.run();
 
@@ -354,6 +365,7 @@ public class DicePopup {
 
         popup.setClippingEnabled(false);
         LauncherUtils.showPopupAtLocation(popup, activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
+        activity.registerReceiver(accountReceiver, new IntentFilter(AccountHelper.ACTION_ACCOUNT_CHANGED));
         rootLayout.findViewById(R.id.fr).setVisibility(View.GONE);
         if (context instanceof Launcher) {
             ((Launcher) context).addPopup(popup);
@@ -1340,8 +1352,9 @@ public class DicePopup {
     }
 
     /**
-     * Acts only while the popup is showing. When the signed-in account changes, the score, user
-     * and rank are reset, and the first content view is bound again.
+     * Acts only while the popup is showing. When the signed-in account or its shown name changes
+     * (the profile lands after the sign-in), the score, user and rank are reset, the header shows,
+     * and the first content view is bound again.
      */
     public void refreshUser() {
         if (rootLayout == null)
@@ -1349,10 +1362,12 @@ public class DicePopup {
 
         AccountInfo user = AccountInfo.getAccount(activity);
         if (lastAccount == null || user.hasHolaUid() != lastAccount.hasHolaUid()
-                || !LauncherUtils.objectsEqual(user.holaUid, lastAccount.holaUid)) {
+                || !LauncherUtils.objectsEqual(user.holaUid, lastAccount.holaUid)
+                || user.hasHolaUid() && !user.getName(activity).equals(nameText.getText().toString())) {
             lastAccount = user;
             counter.reset();
             showUser(user);
+            fadeInHeader(300, null);
             refreshScore();
             updateRank(true);
             View inbox = ((ViewGroup) rootLayout.findViewById(R.id.gl)).getChildAt(0);

@@ -50,7 +50,7 @@ import server.ReplacementServer;
  * entry) opens the popup again through the launcher. Signed in, a drag up brings the rank panel
  * (scores and friends' pages from the server, each led by the user's month rank and score) and a
  * release snaps to the dice or to the panel. Signed out, the popup's card signs in, and the popup
- * shows the user's name from then on.
+ * shows the user's name, in the open popup and from then on.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -199,6 +199,11 @@ public class DiceCardTest {
         }
         String score = ((TextView) dice.rootLayout.findViewById(R.id.r2)).getText().toString();
         assertEquals("86 7", score + " " + rank.getText());
+        // The header shows the rank beside the roll's reward badge, and still once the badge is gone.
+        for (int i = 0; i < 100 && dice.bonusView.getVisibility() == View.VISIBLE; i++) {
+            runAndDraw(dice);
+        }
+        assertTrue(shownIn(dice.headerView, dice.headerView, "7"));
         NestedScrollView panel = (NestedScrollView) dice.rootLayout.findViewById(R.id.r5);
         View strip = dice.rootLayout.findViewById(R.id.r6);
         int[] at = new int[2];
@@ -271,6 +276,9 @@ public class DiceCardTest {
         }
         assertTrue(activity.isFinishing());
         controller.restart().resume();
+        // The popup left open shows the user, and its card no longer offers the sign-in.
+        assertTrue(shownIn(dice.headerView, dice.headerView, "Store User"));
+        assertEquals(launcher.getString(R.string.i7), signIn.getText().toString());
 
         dice.popup.dismiss();
         dice = rollFromTheWidget(launcher);
