@@ -37,9 +37,6 @@ public class DiyDecoration extends DecorationWidget {
 
     private boolean selected;
 
-    /** Where a drag started: the editor hands the distance from touch-down as the touch's dx/dy. */
-    private final PointF dragStart = new PointF();
-
     private SceneEditor editor;
 
     public DiyDecoration(String objName) {
@@ -308,7 +305,6 @@ public class DiyDecoration extends DecorationWidget {
             if (isTouchHeld() || bounds.contains(point.x, point.y)) {
                 if (touch.isDragging()) {
                     setTouchHeld(false);
-                    dragStart.set(getPosX(), getPosY());
                     if (isPressed()) {
                         setAlpha(0.5f);
                     }
@@ -321,7 +317,7 @@ public class DiyDecoration extends DecorationWidget {
                     }
                     setTouchHeld(true);
                     setTouchMoved(true);
-                    moveBy(dragStart.x + touch.getDx() - getPosX(), dragStart.y + touch.getDy() - getPosY());
+                    moveBy(touch.getDx(), touch.getDy());
                 }
                 consumed = true;
             }

@@ -110,7 +110,8 @@ public class DiyElementLayer extends DiyButtonSprite {
                 item.bounds3.offsetTo(item.posX2, item.posY2);
                 item.onLoaded();
                 elementInfo.key = item.getInfoKey();
-                elementInfo.item = item;
+                elementInfo.element = elementInfo.item = item;
+                elementInfo.bounds = item.bounds3;
                 elementInfo.selectable = false;
                 elementInfo.area = item.bounds3.width() * item.bounds3.height();
                 elementInfo.index = item.itemIndex;

@@ -163,7 +163,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 
         // The delta is a displacement rather than a position, so it is mapped with zero
         // translation and only scale and rotation applied.
-        PointF deltaPoint = LockerUtils.transformPoint(touches.deltaX(), touches.deltaY(),
+        PointF deltaPoint = LockerUtils.transformPoint(touches.getDx(), touches.getDy(),
                 0, 0, 0, transformScale, transformRotation);
 
         touchTracker.setDx(deltaPoint.x);

@@ -59,7 +59,8 @@ public class TimeDateEmbed extends DiyButtonSprite {
                     else {
                         elementInfo.loadState = elementGroup.getLoadState();
                     }
-                    elementInfo.group = elementGroup;
+                    elementInfo.element = elementInfo.group = elementGroup;
+                    elementInfo.bounds = elementGroup.bounds4;
                     elementInfo.selected = false;
                     elementInfo.area = elementGroup.bounds4.width() * elementGroup.bounds4.height();
                     list.add(elementInfo);
@@ -323,7 +324,8 @@ public class TimeDateEmbed extends DiyButtonSprite {
                              }
                              
                              DiyButtonSprite load = null;
-                             if(this.useAltConfig) {
+                             // the locker, which builds the editor's stored time and date, has no editor scene
+                             if(this.useAltConfig && SceneManager.getInstance().currentScene != null) {
                             	 load = SceneManager.getInstance().currentScene.createElement(elementResId, type);
                              } else { 
                             	 load = ActivityRouter.getInstance().lockScene.createElement(elementResId, type);

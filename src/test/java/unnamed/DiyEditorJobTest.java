@@ -291,4 +291,57 @@ public class DiyEditorJobTest {
         assertFalse(locked.containsKey(200001));
         locker.pause().stop().destroy();
     }
+
+    @Test
+    public void aDraggedTimeAndDateGroupAndWordEndWhereTheFingerEnds() throws Exception {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        writeBin(new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi)), "root.bin",
+                "{\"edit\":true,\"defElementList\":{\"list\":[]}}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(ManagerUtils.getDirByType("data-diy"), "diy1").mkdirs();
+        // the time and date layout 120001: one group (a time and a date widget) at (40, 150), 150 x 80
+        File layout = new File(AppPaths2.widgetDir + "120001");
+        writeBin(layout, "timedate.bin", "{\"objType\":9030,\"canMove\":true,\"isTopDowns\":[true],\"mEleMoveLevels\":[0],"
+                + "\"mLeft\":[40],\"mTop\":[150],\"mWidth\":[150],\"mHeight\":[80],\"mLeftSpacing\":[0],"
+                + "\"mRightSpacing\":[0],\"mTopSpacing\":[0],\"mBottomSpacing\":[0],\"mBean\":[{\"mFileName\":"
+                + "[\"time.bin\",\"date.bin\"],\"mMode\":[4,4],\"mType\":[9033,9034]}]}");
+        for (String name : new String[] {"time.bin", "date.bin"}) {
+            writeBin(layout, name, "{\"x\":40,\"y\":150,\"topDown\":true,\"width\":150,\"height\":40,\"mEleList\":[]}");
+        }
+        // the saved DIY scene holds that time and date and a word at (40, 400)
+        DiyRmsStore plan = new DiyRmsStore();
+        String[] keys = {"style_name", "time_date_name", "layout_name", "item_list", "item_font_name_0",
+                "s_DIY_ITEMVIEW_XY_KEY_0", "item_scale_0", "item_shadow_0"};
+        Object[] values = {"timedate", "timedate.bin", "120001", "1,0", "Hello", "{\"x\":40,\"y\":400}", 40f, 0xffffffff};
+        for (int i = 0; i < keys.length; i++) {
+            plan.put(keys[i], values[i]);
+        }
+        plan.commit();
+        DiyPlanStore.saveScene(DiyScene.current(), DiyPlanStore.createSaveToken());
+
+        SceneEditor editor = openEditor();
+        ElementGroup group = ((TimeDateEmbed) editor.findElementByType(9030)).groups.get(0);
+        DiyTextItem word = ReflectionHelpers.<List<DiyTextItem>>getField(editor.findElementByType(9032), "items").get(0);
+        // a finger moved 80 px in four move events moves each by as much (in the scene, which the editor shows scaled)
+        float groupX = group.bounds4.left + 80 / editor.getTransformScale(), wordX = word.posX2 + 80 / editor.getTransformScale();
+        drag(editor, group.bounds4.centerX(), group.bounds4.centerY(), 80);
+        assertSame(group, editor.selectedElement); // selected, with its tool open
+        assertEquals(5, editor.primaryTool.getMode());
+        drag(editor, word.bounds3.centerX(), word.bounds3.centerY(), 80);
+        assertSame(word, editor.selectedElement);
+        assertEquals(12, editor.primaryTool.getMode());
+        assertEquals(groupX, group.bounds4.left, 1f);
+        assertEquals(wordX, word.posX2, 1f);
+
+        leaveEditor();
+        activity.pause().stop().destroy();
+        LockScene locked = openLocker();
+        assertEquals(groupX, ((TimeDateEmbed) locked.findElementByType(9030)).groups.get(0).bounds4.left, 1f);
+        assertEquals(wordX, ReflectionHelpers.<List<DiyTextItem>>getField(locked.findElementByType(9032), "items").get(0).posX2, 1f);
+        locker.pause().stop().destroy();
+        editor = openEditor();
+        assertEquals(groupX, ((TimeDateEmbed) editor.findElementByType(9030)).groups.get(0).bounds4.left, 1f);
+        assertEquals(wordX, ReflectionHelpers.<List<DiyTextItem>>getField(editor.findElementByType(9032), "items").get(0).posX2, 1f);
+        activity.pause().stop().destroy();
+    }
 }
