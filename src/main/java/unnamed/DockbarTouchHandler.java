@@ -272,8 +272,9 @@ public class DockbarTouchHandler {
             view.startAnimation(IconAnimations.createPressAnimation(true));
         } else {
             // After setSkipNextRelease(true), the next release leaves the pressed animation alone
-            // and only clears the flag.
-            if(this.pressed && !this.skipNextRelease) {
+            // and only clears the flag. A press whose animation a drag cleared plays no release: its
+            // cancel comes as the drop moves the view, which must carry no animation to stay attached.
+            if(this.pressed && !this.skipNextRelease && view.getAnimation() != null) {
                 this.pressed = false;
                 view.clearAnimation();
                 view.startAnimation(IconAnimations.createPressAnimation(false));

@@ -50,7 +50,9 @@ public class DragController {
 
     /**
      * Starts dragging view. The source is told nothing; dragInfo is the dragged item. The view's
-     * press ends, as it gets no more touches; with hide set, it hides while it is dragged.
+     * press ends, as it gets no more touches, and so does its press animation (the dock's), which
+     * would leave it shrunk and, moved while pending, detached; with hide set, it hides while it is
+     * dragged.
      */
     public void startDrag(View view, Object source, Object dragInfo, int action, boolean hide, boolean external) {
         dragObject = new DragObject();
@@ -67,6 +69,7 @@ public class DragController {
         dragSource = source;
         lastTarget = null;
         view.setPressed(false);
+        view.clearAnimation();
         if (hide) {
             view.setVisibility(View.INVISIBLE);
         }

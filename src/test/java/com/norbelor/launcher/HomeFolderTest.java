@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,6 +24,7 @@ import com.norbelor.launcher.features.folder.UserFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AppShortcutItem;
@@ -33,7 +37,8 @@ import unnamed.FolderItem;
  * the app let go in place is drawn at full size); a tap opens it over the dock, a new name is saved
  * and shown, and Back closes it, showing its icon again. An item long-pressed in the open folder is dragged out of it to the dock, and saved there;
  * one dragged out to the page and from there back onto the folder leaves nothing drawn at its cell,
- * and the folder is drawn as before.
+ * and the folder is drawn as before. A dock icon whose drag is cancelled is drawn at its first size;
+ * one let go in place or carried to a free cell starts its app on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +79,94 @@ public class HomeFolderTest {
         Rect bounds = ((IconView) icon).getIcon().getBounds();
         return Bitmap.createBitmap(bitmap, icon.getLeft() + bounds.left, icon.getTop() + bounds.top,
                 bounds.width(), bounds.height() / 2);
+    }
+
+    /**
+     * The screen as a device's window draws its next frames: the frame time is stamped, as AppStart
+     * does, so view animations run to their end.
+     */
+    private static Bitmap frame(Launcher launcher) throws Exception {
+        Bitmap bitmap = null;
+        for (int i = 0; i < 2; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Object info = attachInfo.get(launcher.getWindow().getDecorView());
+            java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+            bitmap = screen(launcher);
+        }
+        return bitmap;
+    }
+
+    /** The view as the last frame drew it. */
+    private static Bitmap crop(Bitmap screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return Bitmap.createBitmap(screen, at[0], at[1], view.getWidth(), view.getHeight());
+    }
+
+    /** Holds the view until its drag starts and lets its press animation run; the held point. */
+    private static int[] hold(Launcher launcher, View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        at[0] += view.getWidth() / 2;
+        at[1] += view.getHeight() / 2;
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        HomeTestSupport.settle(launcher);
+        assertTrue(launcher.isDragging());
+        frame(launcher);
+        return at;
+    }
+
+    /** Taps the view where it is drawn; true when that started the app. */
+    private static boolean tapStarts(Launcher launcher, View view, ComponentName app) throws Exception {
+        frame(launcher);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        HomeTestSupport.settle(launcher);
+        android.content.Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
+        return started != null && app.equals(started.getComponent());
+    }
+
+    @Test
+    public void dockIconsKeepTheirSizeAndAnswerAfterADrag() throws Exception {
+        Launcher launcher = HomeTestSupport.startLauncher("com.example.mail");
+        ComponentName chess = HomeTestSupport.addApp(launcher, "com.example.chess");
+        View icon = HomeTestSupport.viewOf(launcher, chess);
+        unnamed.CellLayout page = (unnamed.CellLayout) icon.getParent();
+        View dock = launcher.getHotseat();
+        int[] at = new int[2];
+        dock.getLocationOnScreen(at);
+        HomeTestSupport.drag(launcher, icon, at[0] + 2, at[1] + dock.getHeight() / 2);
+        assertEquals(dock, icon.getParent());
+        Bitmap first = crop(frame(launcher), dock);
+        // Held until its drag starts, then cancelled: drawn at its first size.
+        at = hold(launcher, icon);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_CANCEL, at[0], at[1]);
+        assertTrue(first.sameAs(crop(frame(launcher), dock)));
+        // Held and let go in place, it starts its app on a tap.
+        at = hold(launcher, icon);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_UP, at[0], at[1]);
+        HomeTestSupport.settle(launcher);
+        assertTrue(tapStarts(launcher, icon, chess));
+        // Carried to a free cell of the page, it does too.
+        int[] free = new int[2];
+        assertTrue(page.findVacantCell(free, 1, 1));
+        page.cellToPoint(free[0], free[1], 1, 1, free);
+        page.getLocationOnScreen(at);
+        int freeX = at[0] + free[0] + page.getCellWidth() / 2;
+        int freeY = at[1] + free[1] + page.getCellHeight() / 2;
+        int[] held = hold(launcher, icon);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, (held[0] + freeX) / 2, (held[1] + freeY) / 2);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, freeX, freeY);
+        HomeTestSupport.touch(launcher, MotionEvent.ACTION_UP, freeX, freeY);
+        HomeTestSupport.settle(launcher);
+        assertEquals(page, icon.getParent());
+        assertTrue(tapStarts(launcher, icon, chess));
     }
 
     @Test
