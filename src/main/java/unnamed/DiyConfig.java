@@ -153,11 +153,11 @@ public class DiyConfig extends DiyRmsBase {
     }
 
     public String getElementJson(String key) {
-        return str("json_" + key, "");
+        return str("s_" + key, "");
     }
 
     public void putElementJson(String key, String json) {
-        editor.putString("json_" + key, json);
+        editor.putString("s_" + key, json);
     }
 
     public void setFirstSlotUsed(boolean used) {

@@ -15,8 +15,10 @@ public class ResourcePaths {
         return AppPaths2.lockerDir + "Widget";
     }
 
+    /** With no folder name (the editor is given none), the folder the editor loads its scene from (changeMode). */
     public static File getScenePath(Context context, String sceneDir) {
-        return new File(AppPaths2.diyDir, sceneDir);
+        return sceneDir == null ? new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi))
+                : new File(AppPaths2.diyDir, sceneDir);
     }
 
     public static File getTempDir(Context context) {

@@ -698,7 +698,8 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 
     /**
      * Order matters: the element is listed and reset (inactive, movability) before it is
-     * activated, loaded with the given GL context (null when called from addElement) and entered.
+     * activated, loaded with the given GL context (null when called from addElement), laid out
+     * (didLoad gives it its frame, which WidgetEditPage hit-tests) and entered.
      */
     public void attachElement(DiyButtonSprite e, GL10 gl)
     {
@@ -708,6 +709,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 
             e.setDiyMode(true);
             e.runLoad(gl);
+            e.didLoad();
             e.onLoadStarted();
         }
     }

@@ -48,7 +48,8 @@ import javax.microedition.khronos.opengles.GL10;
  * with the finger moves and its new place is saved, and the editor opened again shows it there. A decoration added from the
  * editor's widget list is kept through the editor's plan save and shows again when the editor opens.
  * Back leaves the editor through that save: the locker then shows a moved decoration where it was
- * left and no deleted one.
+ * left and no deleted one. The unlock pad is dragged like them, and shows where it was left in the
+ * locker and the editor opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiyEditorJobTest {
@@ -290,5 +291,46 @@ public class DiyEditorJobTest {
         assertEquals(movedX, locked.get(100001).getPosX(), 1f);
         assertFalse(locked.containsKey(200001));
         locker.pause().stop().destroy();
+    }
+
+    @Test
+    public void theDraggedUnlockPadIsSavedAndReadBackInTheLockerAndTheEditor() throws Exception {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
+        // the scene's unlock script names a DIY unlock (mode 125): the pad, from its resource 200000
+        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[]},\"newUnLockFileName\":\"unlock.bin\"}");
+        writeBin(dir, "unlock.bin", "{\"mode\":125,\"bean\":\"pad.bin\"}");
+        File res = new File(ResourceLoader2.getElementPath(LockerApp.appContext, "200000"));
+        writeBin(res, "pad.bin", "{\"objType\":9029,\"canMove\":true,\"canTouch\":true,\"x\":100,\"y\":300,"
+                + "\"topDown\":true,\"mWidth\":200,\"mHeight\":100,\"mode\":2,\"mUnlockFileName\":\"slide.bin\"}");
+        writeBin(res, "slide.bin", "{\"slideLen\":100}");
+        DiyConfig shown = new DiyConfig();
+        shown.setVersion("200000");
+        shown.commit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(ManagerUtils.getDirByType("data-diy"), "diy1").mkdirs();
+
+        SceneEditor editor = openEditor();
+        DiyUnlockEmbed pad = (DiyUnlockEmbed) editor.findElementByType(9029);
+        float startX = pad.getPosX(), startY = pad.getPosY();
+        // down at the pad's drawn middle, one move of 80 px (its distance from touch-down is the
+        // same as from the last event) and up
+        float[] from = onScreen(editor, startX + pad.getWidth() / 2, startY + pad.getHeight() / 2);
+        View gameView = editorView.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        gameView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, from[0] + 80, from[1], 0));
+        gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, from[0] + 80, from[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        float movedX = startX + 80 / editor.getTransformScale();
+        assertEquals(movedX, pad.getPosX(), 1f);
+        assertEquals(startY, pad.getPosY(), 1f);
+
+        leaveEditor();
+        activity.pause().stop().destroy();
+        assertEquals(movedX, ((DiyUnlockEmbed) openLocker().findElementByType(9029)).getPosX(), 1f);
+        locker.pause().stop().destroy();
+        assertEquals(movedX, ((DiyUnlockEmbed) openEditor().findElementByType(9029)).getPosX(), 1f);
+        activity.pause().stop().destroy();
     }
 }
