@@ -71,8 +71,9 @@ public class DiyConfig extends DiyRmsBase {
         editor.putFloat("rotation_" + key, rotation);
     }
 
+    /** The third argument (DiyUnlockEmbed's 13) is no key part: runLoad reads getRotation(key). */
     public void putRotation(String key, float rotation, int objType) {
-        putRotation(key + "_" + objType, rotation);
+        putRotation(key, rotation);
     }
 
     public float getScale(String key) {
@@ -83,8 +84,9 @@ public class DiyConfig extends DiyRmsBase {
         editor.putFloat("scale_" + key, scale);
     }
 
+    /** The third argument is no key part, as in putRotation: runLoad reads getScale(key). */
     public void putScale(String key, float scale, int objType) {
-        putScale(key + "_" + objType, scale);
+        putScale(key, scale);
     }
 
     public float getScale(int objType) {
@@ -100,19 +102,19 @@ public class DiyConfig extends DiyRmsBase {
     }
 
     public float getWordRotate(String key) {
-        return prefs.getFloat("word_rotate_" + key, 0f);
+        return prefs.getFloat("rotation_" + key, 0f);
     }
 
     public void putWordRotate(String key, float rotation) {
-        editor.putFloat("word_rotate_" + key, rotation);
+        editor.putFloat("rotation_" + key, rotation);
     }
 
     public float getWordScale(String key) {
-        return prefs.getFloat("word_scale_" + key, 1f);
+        return prefs.getFloat("scale_" + key, 1f);
     }
 
     public void putWordScale(String key, float scale) {
-        editor.putFloat("word_scale_" + key, scale);
+        editor.putFloat("scale_" + key, scale);
     }
 
     public void setOffset(String key, float offset) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,7 +51,7 @@ import javax.microedition.khronos.opengles.GL10;
  * editor's widget list is kept through the editor's plan save and shows again when the editor opens.
  * Back leaves the editor through that save: the locker then shows a moved decoration where it was
  * left and no deleted one. The unlock pad is dragged like them, and shows where it was left in the
- * locker and the editor opened again.
+ * locker and the editor opened again. A word and the pad zoomed and turned by their change buttons keep it there too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiyEditorJobTest {
@@ -232,15 +234,20 @@ public class DiyEditorJobTest {
 
     /** A finger on the editor's view at the scene point (x, y), moved dx to the right (0: a tap). */
     private void drag(SceneEditor editor, float x, float y, float dx) {
+        drag(editor, x, y, dx, 0);
+    }
+
+    /** The same, moved dy down as well. */
+    private void drag(SceneEditor editor, float x, float y, float dx, float dy) {
         float[] from = onScreen(editor, x, y);
         View gameView = editorView.getChildAt(0);
         long t = SystemClock.uptimeMillis();
         gameView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
         for (int i = 1; i <= 4; i++) {
             gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
-                    from[0] + dx / 4 * i, from[1], 0));
+                    from[0] + dx / 4 * i, from[1] + dy / 4 * i, 0));
         }
-        gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from[0] + dx, from[1], 0));
+        gameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from[0] + dx, from[1] + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -376,6 +383,62 @@ public class DiyEditorJobTest {
         assertEquals(movedX, ((DiyUnlockEmbed) openLocker().findElementByType(9029)).getPosX(), 1f);
         locker.pause().stop().destroy();
         assertEquals(movedX, ((DiyUnlockEmbed) openEditor().findElementByType(9029)).getPosX(), 1f);
+        activity.pause().stop().destroy();
+    }
+
+    /** The zoom and rotation of the unlock pad and of the word layer's first word. */
+    private static float[] zoomAndTurn(DiyButtonSprite pad, DiyButtonSprite layer) {
+        DiyTextItem word = ReflectionHelpers.<List<DiyTextItem>>getField(layer, "items").get(0);
+        return new float[] {pad.zoom, pad.rotation, word.zoom, word.rotation};
+    }
+
+    @Test
+    public void aWordAndTheUnlockPadZoomedAndTurnedInTheEditorKeepItInTheLockerAndTheEditorOpenedAgain() throws Exception {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
+        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[]},\"newUnLockFileName\":\"unlock.bin\"}");
+        writeBin(dir, "unlock.bin", "{\"mode\":125,\"bean\":\"pad.bin\"}");
+        File res = new File(ResourceLoader2.getElementPath(LockerApp.appContext, "200000"));
+        writeBin(res, "pad.bin", "{\"objType\":9029,\"canMove\":true,\"canTouch\":true,\"x\":100,\"y\":500,"
+                + "\"topDown\":true,\"mWidth\":200,\"mHeight\":100,\"mode\":2,\"mUnlockFileName\":\"slide.bin\"}");
+        writeBin(res, "slide.bin", "{\"slideLen\":100}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(ManagerUtils.getDirByType("data-diy"), "diy1").mkdirs();
+        // the saved DIY scene holds the pad (resource 200000) and a word at (100, 200)
+        DiyRmsStore plan = new DiyRmsStore();
+        String[] keys = {"version", "item_list", "item_font_name_0", "item_text_0", "s_DIY_ITEMVIEW_XY_KEY_0",
+                "item_scale_0", "item_shadow_0"};
+        Object[] values = {"200000", "1,0", "sans", "Hello", "{\"x\":100,\"y\":200}", 40f, 0xffffffff};
+        for (int i = 0; i < keys.length; i++) {
+            plan.put(keys[i], values[i]);
+        }
+        plan.commit();
+        DiyPlanStore.saveScene(DiyScene.current(), DiyPlanStore.createSaveToken());
+
+        SceneEditor editor = openEditor();
+        DiyUnlockEmbed pad = (DiyUnlockEmbed) editor.findElementByType(9029);
+        DiyTextItem word = ReflectionHelpers.<List<DiyTextItem>>getField(editor.findElementByType(9032), "items").get(0);
+        // the pad opens with its frame shown: its change button (the frame's bottom right corner)
+        // pulled out and round in four move events zooms and turns it
+        RectF frame = pad.getBounds2();
+        drag(editor, frame.right - pad.buttonWidth / 2, frame.bottom - pad.buttonHeight / 2, 40, 60);
+        // a tap selects the word and shows its frame; its change button, where it lies on the word, is pulled the same way
+        drag(editor, word.bounds3.centerX(), word.bounds3.centerY(), 0);
+        editorView.getRenderer().onDrawFrame(gl);
+        drag(editor, word.bounds3.right - 2, word.bounds3.bottom - 2, 20, 30);
+        float[] changed = zoomAndTurn(pad, editor.findElementByType(9032));
+        for (int i = 0; i < 4; i += 2) {
+            assertTrue("zoomed: " + changed[i], changed[i] > 1.5f);
+            assertTrue("turned: " + changed[i + 1], changed[i + 1] > 5 && changed[i + 1] < 355);
+        }
+
+        leaveEditor();
+        activity.pause().stop().destroy();
+        LockScene locked = openLocker();
+        assertArrayEquals(changed, zoomAndTurn(locked.findElementByType(9029), locked.findElementByType(9032)), 0.01f);
+        locker.pause().stop().destroy();
+        editor = openEditor();
+        assertArrayEquals(changed, zoomAndTurn(editor.findElementByType(9029), editor.findElementByType(9032)), 0.01f);
         activity.pause().stop().destroy();
     }
 }
