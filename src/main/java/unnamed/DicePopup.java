@@ -820,6 +820,7 @@ public class DicePopup {
             if (!AccountHelper.isRankEnabled(activity)) {
                 rankList.getChildAt(1).setVisibility(View.GONE);
             } else {
+                rankList.getChildAt(1).setVisibility(View.VISIBLE);
                 int headerHeight = headerView.getVisibility() == LinearLayout.GONE ? 0 : headerView.getMeasuredHeight();
                 if (headerHeight <= 0 && headerView.getVisibility() != LinearLayout.GONE) /** Measure the header if it has not been measured yet. **/ {
                     headerView.measure(MeasureSpec.makeMeasureSpec(rootLayout.getWidth(), MeasureSpec.EXACTLY),
@@ -1354,7 +1355,8 @@ public class DicePopup {
     /**
      * Acts only while the popup is showing. When the signed-in account or its shown name changes
      * (the profile lands after the sign-in), the score, user and rank are reset, the header shows,
-     * and the first content view is bound again.
+     * the rank panel is set up for the account (a drag up brings it once signed in), and the first
+     * content view is bound again.
      */
     public void refreshUser() {
         if (rootLayout == null)
@@ -1368,6 +1370,7 @@ public class DicePopup {
             counter.reset();
             showUser(user);
             fadeInHeader(300, null);
+            adjustScrollHeight();
             refreshScore();
             updateRank(true);
             View inbox = ((ViewGroup) rootLayout.findViewById(R.id.gl)).getChildAt(0);

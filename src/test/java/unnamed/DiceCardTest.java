@@ -50,7 +50,8 @@ import server.ReplacementServer;
  * entry) opens the popup again through the launcher. Signed in, a drag up brings the rank panel
  * (scores and friends' pages from the server, each led by the user's month rank and score) and a
  * release snaps to the dice or to the panel. Signed out, the popup's card signs in, and the popup
- * shows the user's name, in the open popup and from then on.
+ * shows the user's name, in the open popup (where a drag up then brings the rank panel) and from
+ * then on.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -279,6 +280,20 @@ public class DiceCardTest {
         // The popup left open shows the user, and its card no longer offers the sign-in.
         assertTrue(shownIn(dice.headerView, dice.headerView, "Store User"));
         assertEquals(launcher.getString(R.string.i7), signIn.getText().toString());
+        // Its rank panel comes too: a long drag up on the tab strip brings the server's players.
+        NestedScrollView panel = (NestedScrollView) dice.rootLayout.findViewById(R.id.r5);
+        View strip = dice.rootLayout.findViewById(R.id.r6);
+        for (int i = 0; i < 20 && (!strip.isShown() || strip.getHeight() == 0); i++) {
+            runAndDraw(dice);
+        }
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        dragUp(dice, at[0] + strip.getWidth() / 2, at[1] + strip.getHeight() / 2, panel.getChildAt(0).getHeight() * 2 / 3);
+        assertEquals(panel.getChildAt(0).getHeight(), panel.getScrollY());
+        for (int i = 0; i < 100 && !shownIn(panel, panel, "Ana"); i++) {
+            runAndDraw(dice);
+        }
+        assertTrue(shownIn(panel, panel, "Ana"));
 
         dice.popup.dismiss();
         dice = rollFromTheWidget(launcher);
