@@ -219,9 +219,11 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
     }
 
     /**
-     * Clears the pressed flag and tells listeners, without touching position or saved state.
+     * The edit mode (frame and buttons) follows the pressed flag, as the other elements' edit mode
+     * follows their touch; listeners are told too. clearPressed keeps position and saved state.
      */
     private void notifyPressed(boolean pressed) {
+        setDiyMode(pressed);
         if (callback != null) {
             callback.onPressedChanged(pressed);
         }

@@ -441,4 +441,34 @@ public class DiyEditorJobTest {
         assertArrayEquals(changed, zoomAndTurn(editor.findElementByType(9029), editor.findElementByType(9032)), 0.01f);
         activity.pause().stop().destroy();
     }
+
+    @Test
+    public void theUnlockPadTappedAgainAfterATapAwayShowsItsFrameAndItsChangeButtonZoomsIt() throws Exception {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
+        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[]},\"newUnLockFileName\":\"unlock.bin\"}");
+        writeBin(dir, "unlock.bin", "{\"mode\":125,\"bean\":\"pad.bin\"}");
+        File res = new File(ResourceLoader2.getElementPath(LockerApp.appContext, "200000"));
+        writeBin(res, "pad.bin", "{\"objType\":9029,\"canMove\":true,\"canTouch\":true,\"x\":100,\"y\":500,"
+                + "\"topDown\":true,\"mWidth\":200,\"mHeight\":100,\"mode\":2,\"mUnlockFileName\":\"slide.bin\"}");
+        writeBin(res, "slide.bin", "{\"slideLen\":100}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(ManagerUtils.getDirByType("data-diy"), "diy1").mkdirs();
+
+        SceneEditor editor = openEditor();
+        DiyUnlockEmbed pad = (DiyUnlockEmbed) editor.findElementByType(9029);
+        // a tap away from the pad takes its frame away
+        drag(editor, 240, 150, 0);
+        assertFalse(pad.isShown());
+        // a tap on the pad selects it and shows its frame again, and its change button pulled out and round zooms and turns it
+        drag(editor, pad.getPosX() + pad.getWidth() / 2, pad.getPosY() + pad.getHeight() / 2, 0);
+        editorView.getRenderer().onDrawFrame(gl);
+        assertSame(pad, editor.selectedElement);
+        assertTrue(pad.isShown());
+        RectF frame = pad.getBounds2();
+        drag(editor, frame.right - pad.buttonWidth / 2, frame.bottom - pad.buttonHeight / 2, 40, 60);
+        assertTrue("zoomed: " + pad.zoom, pad.zoom > 1.5f);
+        assertTrue("turned: " + pad.rotation, pad.rotation > 5 && pad.rotation < 355);
+        activity.pause().stop().destroy();
+    }
 }
