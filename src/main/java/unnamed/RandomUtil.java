@@ -70,12 +70,12 @@ public class RandomUtil {
         }
     }
 
-    /** Path, size and modification time of a file, for logs. */
+    /** A short key of a file (its path, size and modification time, hashed): ManagerUtils.packFile names its copy by it. */
     public static String getFileInfo(File file) {
         if (file == null) {
             return "null";
         }
-        return file.getPath() + " exists=" + file.exists() + " size=" + file.length() + " modified=" + file.lastModified();
+        return hash(file.getPath() + file.length() + file.lastModified());
     }
 
     private static DisplayMetrics metrics(Context context, boolean real) {
