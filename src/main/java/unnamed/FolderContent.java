@@ -71,6 +71,14 @@ public class FolderContent extends CellLayout implements DropTarget {
         super(context, attrs);
     }
 
+    /** A cell is no wider than its share of the page, so neighbouring items don't overlap. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        cellWidth = Math.min(getResources().getDimensionPixelSize(R.dimen.workspace_cell_width),
+                (MeasureSpec.getSize(widthMeasureSpec) - getLeftPadding() - getCellPaddingStart()) / getCellCountX());
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     public int[] getDefaultSizes() {
         return DeviceFlags2.getCustomLayout(getContext());

@@ -38,7 +38,8 @@ import unnamed.FolderItem;
  * and shown, and Back closes it, showing its icon again. An item long-pressed in the open folder is dragged out of it to the dock, and saved there;
  * one dragged out to the page and from there back onto the folder leaves nothing drawn at its cell,
  * and the folder is drawn as before. A dock icon whose drag is cancelled is drawn at its first size;
- * one let go in place or carried to a free cell starts its app on a tap.
+ * one let go in place or carried to a free cell starts its app on a tap. Apps in adjacent cells
+ * of a page are drawn side by side, neither over the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,10 +71,12 @@ public class HomeFolderTest {
     /**
      * The top half of the icon as its page draws it (a folder's first row of previews). The page is
      * drawn alone: the workspace draws it scaled while its start transition runs, and the decor's
-     * drawing time stands still here.
+     * drawing time stands still here. It is drawn twice, as on the next frame: the first drawing
+     * after a fade ends can differ from the next ones by a level or two in a few pixels.
      */
     private static Bitmap drawn(View icon) {
         View page = (View) icon.getParent();
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
         Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(bitmap));
         Rect bounds = ((IconView) icon).getIcon().getBounds();
@@ -130,6 +133,27 @@ public class HomeFolderTest {
         HomeTestSupport.settle(launcher);
         android.content.Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
         return started != null && app.equals(started.getComponent());
+    }
+
+    /** The icon's bounds on its page as it draws it. */
+    private static Rect iconDrawn(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect bounds = new Rect(((IconView) view).getIcon().getBounds());
+        bounds.offset(view.getLeft(), view.getTop());
+        return bounds;
+    }
+
+    @Test
+    public void appsInAdjacentCellsAreDrawnSideBySide() throws Exception {
+        Launcher launcher = HomeTestSupport.startLauncher("com.example.mail");
+        View chess = HomeTestSupport.viewOf(launcher, HomeTestSupport.addApp(launcher, "com.example.chess"));
+        View darts = HomeTestSupport.viewOf(launcher, HomeTestSupport.addApp(launcher, "com.example.darts"));
+        unnamed.GridLayoutParams left = (unnamed.GridLayoutParams) chess.getLayoutParams();
+        unnamed.GridLayoutParams right = (unnamed.GridLayoutParams) darts.getLayoutParams();
+        assertEquals(chess.getParent(), darts.getParent());
+        assertEquals(left.row, right.row);
+        assertEquals(left.column + 1, right.column);
+        assertFalse(Rect.intersects(iconDrawn(chess), iconDrawn(darts)));
     }
 
     @Test
