@@ -353,17 +353,21 @@ public class DiyEditorJobTest {
         activity.pause().stop().destroy();
     }
 
-    @Test
-    public void theDraggedUnlockPadIsSavedAndReadBackInTheLockerAndTheEditor() throws Exception {
-        LockerApp.appContext = RuntimeEnvironment.getApplication();
+    /** A scene whose unlock script names a DIY unlock (mode 125): the pad, from its resource 200000, at (100, y). */
+    private static void writePadScene(int y) throws Exception {
         File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
-        // the scene's unlock script names a DIY unlock (mode 125): the pad, from its resource 200000
         writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[]},\"newUnLockFileName\":\"unlock.bin\"}");
         writeBin(dir, "unlock.bin", "{\"mode\":125,\"bean\":\"pad.bin\"}");
         File res = new File(ResourceLoader2.getElementPath(LockerApp.appContext, "200000"));
-        writeBin(res, "pad.bin", "{\"objType\":9029,\"canMove\":true,\"canTouch\":true,\"x\":100,\"y\":300,"
+        writeBin(res, "pad.bin", "{\"objType\":9029,\"canMove\":true,\"canTouch\":true,\"x\":100,\"y\":" + y + ","
                 + "\"topDown\":true,\"mWidth\":200,\"mHeight\":100,\"mode\":2,\"mUnlockFileName\":\"slide.bin\"}");
         writeBin(res, "slide.bin", "{\"slideLen\":100}");
+    }
+
+    @Test
+    public void theDraggedUnlockPadIsSavedAndReadBackInTheLockerAndTheEditor() throws Exception {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        writePadScene(300);
         DiyConfig shown = new DiyConfig();
         shown.setVersion("200000");
         shown.commit();
@@ -395,13 +399,7 @@ public class DiyEditorJobTest {
     @Test
     public void aWordAndTheUnlockPadZoomedAndTurnedInTheEditorKeepItInTheLockerAndTheEditorOpenedAgain() throws Exception {
         LockerApp.appContext = RuntimeEnvironment.getApplication();
-        File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
-        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[]},\"newUnLockFileName\":\"unlock.bin\"}");
-        writeBin(dir, "unlock.bin", "{\"mode\":125,\"bean\":\"pad.bin\"}");
-        File res = new File(ResourceLoader2.getElementPath(LockerApp.appContext, "200000"));
-        writeBin(res, "pad.bin", "{\"objType\":9029,\"canMove\":true,\"canTouch\":true,\"x\":100,\"y\":500,"
-                + "\"topDown\":true,\"mWidth\":200,\"mHeight\":100,\"mode\":2,\"mUnlockFileName\":\"slide.bin\"}");
-        writeBin(res, "slide.bin", "{\"slideLen\":100}");
+        writePadScene(500);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(ManagerUtils.getDirByType("data-diy"), "diy1").mkdirs();
         // the saved DIY scene holds the pad (resource 200000) and a word at (100, 200)
@@ -445,13 +443,7 @@ public class DiyEditorJobTest {
     @Test
     public void theUnlockPadTappedAgainAfterATapAwayShowsItsFrameAndItsChangeButtonZoomsIt() throws Exception {
         LockerApp.appContext = RuntimeEnvironment.getApplication();
-        File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
-        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[]},\"newUnLockFileName\":\"unlock.bin\"}");
-        writeBin(dir, "unlock.bin", "{\"mode\":125,\"bean\":\"pad.bin\"}");
-        File res = new File(ResourceLoader2.getElementPath(LockerApp.appContext, "200000"));
-        writeBin(res, "pad.bin", "{\"objType\":9029,\"canMove\":true,\"canTouch\":true,\"x\":100,\"y\":500,"
-                + "\"topDown\":true,\"mWidth\":200,\"mHeight\":100,\"mode\":2,\"mUnlockFileName\":\"slide.bin\"}");
-        writeBin(res, "slide.bin", "{\"slideLen\":100}");
+        writePadScene(500);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(ManagerUtils.getDirByType("data-diy"), "diy1").mkdirs();
 

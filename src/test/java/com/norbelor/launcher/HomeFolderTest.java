@@ -135,6 +135,15 @@ public class HomeFolderTest {
         return started != null && app.equals(started.getComponent());
     }
 
+    /** The on-screen centre of a vacant cell of the page. */
+    private static int[] freeCellCentre(unnamed.CellLayout page) {
+        int[] free = new int[2], at = new int[2];
+        assertTrue(page.findVacantCell(free, 1, 1));
+        page.cellToPoint(free[0], free[1], 1, 1, free);
+        page.getLocationOnScreen(at);
+        return new int[] {at[0] + free[0] + page.getCellWidth() / 2, at[1] + free[1] + page.getCellHeight() / 2};
+    }
+
     /** The icon's bounds on its page as it draws it. */
     private static Rect iconDrawn(View view) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -178,12 +187,8 @@ public class HomeFolderTest {
         HomeTestSupport.settle(launcher);
         assertTrue(tapStarts(launcher, icon, chess));
         // Carried to a free cell of the page, it does too.
-        int[] free = new int[2];
-        assertTrue(page.findVacantCell(free, 1, 1));
-        page.cellToPoint(free[0], free[1], 1, 1, free);
-        page.getLocationOnScreen(at);
-        int freeX = at[0] + free[0] + page.getCellWidth() / 2;
-        int freeY = at[1] + free[1] + page.getCellHeight() / 2;
+        int[] free = freeCellCentre(page);
+        int freeX = free[0], freeY = free[1];
         int[] held = hold(launcher, icon);
         HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, (held[0] + freeX) / 2, (held[1] + freeY) / 2);
         HomeTestSupport.touch(launcher, MotionEvent.ACTION_MOVE, freeX, freeY);
@@ -286,12 +291,8 @@ public class HomeFolderTest {
 
         // Chess, dragged out to a free cell of the page, then held and dragged back onto the folder.
         unnamed.CellLayout page = (unnamed.CellLayout) icon.getParent();
-        int[] free = new int[2];
-        assertTrue(page.findVacantCell(free, 1, 1));
-        page.cellToPoint(free[0], free[1], 1, 1, free);
-        page.getLocationOnScreen(at);
-        int freeX = at[0] + free[0] + page.getCellWidth() / 2;
-        int freeY = at[1] + free[1] + page.getCellHeight() / 2;
+        int[] free = freeCellCentre(page);
+        int freeX = free[0], freeY = free[1];
         Bitmap before = screen(launcher);
         icon.performClick();
         HomeTestSupport.settle(launcher);
