@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.fingerprint.FingerprintManager;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,8 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -141,5 +146,43 @@ public class PrivacyLockUnlockTest {
             assertEquals(Integer.toHexString(shot.getPixel((int) (at[0] + cellW / 2), y)),
                     Integer.toHexString(shot.getPixel((int) (at[0] + cellW * 1.5f), y)));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withAFingerprintSensorTheMarkLeavesThePatternFreeAndTellsItsHint() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        AppLockManager.setPassword(app, 0, "5698");
+        Intent intent = new Intent(app, GuardLockActivity.class)
+                .putExtra("extra_src", "extra_src_detect_service")
+                .putExtra(GuardLockActivity.EXTRA_PKG_NAME, "com.example.chat/com.example.chat.Main");
+        GuardLockActivity activity = Robolectric.buildActivity(GuardLockActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        View decor = activity.getWindow().getDecorView();
+        View mark = activity.findViewById(R.id.e1);
+        assertTrue(mark.isShown());
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        FileOutputStream png = new FileOutputStream("target/privacy-guard-lock-fingerprint.png");
+        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
+
+        // a tap at the drawn mark shows its hint
+        int[] at = new int[2];
+        mark.getLocationInWindow(at);
+        float x = at[0] + mark.getWidth() / 2f, y = at[1] + mark.getHeight() / 2f;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.zc), ShadowToast.getTextOfLatestToast());
+
+        ShadowApplication shadowApp = Shadows.shadowOf(app);
+        while (shadowApp.getNextStartedActivity() != null) {
+        }
+        PrivacyChooseAppsTest.draw(decor, 5, 6, 9, 8);
+        assertEquals(Launcher.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
     }
 }
