@@ -16,7 +16,8 @@ import java.util.Set;
 /**
  * Finds the apps a boost can stop: the packages of the running processes, less this app, the
  * whitelist and system apps (unless listed as killable), each with the memory its processes hold.
- * Each app found is reported through onRefreshed; the whole list through onLoaded.
+ * Each refresh reports the whole list, also when empty, once through onLoaded and once through
+ * onRefreshed.
  */
 public abstract class BaseAppsLoader extends BackgroundTask<Context, List<RunningApp>, List<RunningApp>> {
     private final Set<String> whitelist;
@@ -63,7 +64,6 @@ public abstract class BaseAppsLoader extends BackgroundTask<Context, List<Runnin
                         continue;
                     }
                     apps.put(pkg, new RunningApp(pkg, info.loadLabel(pm), memory));
-                    publishProgress(new ArrayList<RunningApp>(apps.values()));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }
@@ -72,12 +72,8 @@ public abstract class BaseAppsLoader extends BackgroundTask<Context, List<Runnin
     }
 
     @Override
-    protected void onProgressUpdate(List<RunningApp>... progresses) {
-        onRefreshed(progresses[0]);
-    }
-
-    @Override
     protected void onPostExecute(List<RunningApp> result) {
         onLoaded(new ArrayList<RunningApp>(result));
+        onRefreshed(result);
     }
 }
