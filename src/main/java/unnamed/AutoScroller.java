@@ -74,7 +74,10 @@ public class AutoScroller {
         }
         int delta = orientation == 0 ? dy : dx;
         boolean moved = callback.onScrollBy(dx, dy);
-        moved |= callback.scrollByDelta((orientation == 0 ? view.getScrollY() : view.getScrollX()) + delta, delta);
+        int from = orientation == 0 ? view.getScrollY() : view.getScrollX();
+        // A paged move clamped short of its step has reached the end: the view can't move further.
+        moved |= callback.scrollByDelta(from + delta, delta)
+                && (orientation == 0 ? view.getScrollY() : view.getScrollX()) == from + delta;
         if (callback.canScroll(orientation, delta) && callback.getScrollLimit() > 0) {
             int pos = callback.getScrollPosition();
             int target = Math.max(0, Math.min(callback.getScrollLimit(), pos + delta));

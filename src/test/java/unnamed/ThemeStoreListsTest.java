@@ -167,6 +167,27 @@ public class ThemeStoreListsTest {
     }
 
     @Test
+    public void recommendPageRowAtItsEndOpensItsLastTag() throws Exception {
+        FragmentActivity store = store(1, 0);
+        final TagScrollView tags = (TagScrollView) ((ThemeRecommendFragment) page(store)).listView.getChildAt(0);
+        waitFor(() -> tags.getChildCount() == 6 && tags.getChildAt(5).getWidth() > 0);
+        View more = tags.getChildAt(5);
+        int end = more.getRight() + tags.getPaddingRight() - tags.getWidth();
+        View decor = store.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        // The row moves on by itself until "more", its last tag, stands at the row's end.
+        for (int i = 0; i < 200 && tags.getScrollX() != end; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(frame);
+        }
+        assertEquals(end, tags.getScrollX());
+        OnlineStoreTest.tap(store, more);
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        assertEquals(com.norbelor.launcher.component.themes.theme.page.ThemeOnlineClassificationActivity.class.getName(),
+                intent == null ? null : intent.getComponent().getClassName());
+    }
+
+    @Test
     public void wallpaperPageTagsAtRestOpenTheirCategoryEveryTime() throws Exception {
         FragmentActivity store = store(2, 0);
         final TagScrollView tags = (TagScrollView) ((WallpaperOverviewFragment) page(store)).listView.getChildAt(0);
