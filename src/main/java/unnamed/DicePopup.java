@@ -1353,10 +1353,10 @@ public class DicePopup {
     }
 
     /**
-     * Acts only while the popup is showing. When the signed-in account or its shown name changes
-     * (the profile lands after the sign-in), the score, user and rank are reset, the header shows,
-     * the rank panel is set up for the account (a drag up brings it once signed in), and the first
-     * content view is bound again.
+     * Acts only while the popup is showing. When the signed-in account changes, the score, user
+     * and rank are reset, the header shows, the rank panel is set up for the account (a drag up
+     * brings it once signed in), and the first content view is bound again. A name that lands
+     * later (the profile after the sign-in) is only shown, so the served score and rank stay.
      */
     public void refreshUser() {
         if (rootLayout == null)
@@ -1364,8 +1364,7 @@ public class DicePopup {
 
         AccountInfo user = AccountInfo.getAccount(activity);
         if (lastAccount == null || user.hasHolaUid() != lastAccount.hasHolaUid()
-                || !LauncherUtils.objectsEqual(user.holaUid, lastAccount.holaUid)
-                || user.hasHolaUid() && !user.getName(activity).equals(nameText.getText().toString())) {
+                || !LauncherUtils.objectsEqual(user.holaUid, lastAccount.holaUid)) {
             lastAccount = user;
             counter.reset();
             showUser(user);
@@ -1377,6 +1376,8 @@ public class DicePopup {
             if (inbox != null && secondaryAds != null) {
                 bindUserView(inbox);
             }
+        } else if (user.hasHolaUid()) {
+            nameText.setText(user.getName(activity));
         }
     }
 

@@ -50,8 +50,8 @@ import server.ReplacementServer;
  * entry) opens the popup again through the launcher. Signed in, a drag up brings the rank panel
  * (scores and friends' pages from the server, each led by the user's month rank and score) and a
  * release snaps to the dice or to the panel. Signed out, the popup's card signs in, and the popup
- * shows the user's name, in the open popup (where a drag up then brings the rank panel) and from
- * then on.
+ * shows the user's name, in the open popup (where it keeps the month score and rank served for the
+ * score sent at the sign-in, and a drag up then brings the rank panel) and from then on.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -279,6 +279,13 @@ public class DiceCardTest {
         controller.restart().resume();
         // The popup left open shows the user, and its card no longer offers the sign-in.
         assertTrue(shownIn(dice.headerView, dice.headerView, "Store User"));
+        // The score played signed out went to the server at the sign-in; its month score and rank
+        // stay in the header once the profile has landed.
+        TextView rank = (TextView) dice.rootLayout.findViewById(R.id.r1);
+        for (int i = 0; i < 100 && !"7".equals(rank.getText().toString()); i++) {
+            runAndDraw(dice);
+        }
+        assertEquals("86 7", ((TextView) dice.rootLayout.findViewById(R.id.r2)).getText() + " " + rank.getText());
         assertEquals(launcher.getString(R.string.i7), signIn.getText().toString());
         // Its rank panel comes too: a long drag up on the tab strip brings the server's players.
         NestedScrollView panel = (NestedScrollView) dice.rootLayout.findViewById(R.id.r5);
@@ -293,7 +300,7 @@ public class DiceCardTest {
         for (int i = 0; i < 100 && !shownIn(panel, panel, "Ana"); i++) {
             runAndDraw(dice);
         }
-        assertTrue(shownIn(panel, panel, "Ana"));
+        assertTrue(shownIn(panel, panel, "Ana") && shownIn(panel, panel, "86") && shownIn(panel, panel, "7"));
 
         dice.popup.dismiss();
         dice = rollFromTheWidget(launcher);
