@@ -21,6 +21,8 @@ public class Navigator extends TabBarPanel {
     /** The first swatch restores the element's own colour (white). */
     private boolean revert;
     private boolean active;
+    /** The touch in progress went down on a swatch. */
+    private boolean held;
     private final RectF swatch = new RectF();
 
     public Navigator(SceneEditor screen, byte mode) {
@@ -124,19 +126,28 @@ public class Navigator extends TabBarPanel {
     }
 
     public boolean onTouch(TouchTracker touch) {
-        if (!shown() || !touch.isStopped()) {
-            return false;
-        }
-        float x = touch.getVelocity().x, y = touch.getVelocity().y;
         PointF down = touch.getStartPoint();
-        for (int i = 0; i < swatchCount(); i++) {
+        if (touch.isDragging()) {
+            // a touch that goes down on a shown swatch is the row's until it is let go, so the
+            // scene under the swatch neither drops the selection nor takes the touch
+            held = false;
+            for (int i = 0; shown() && i < swatchCount(); i++) {
+                held |= swatchAt(i).contains(down.x, down.y);
+            }
+            return held;
+        }
+        if (!held || !touch.isStopped()) {
+            return held;
+        }
+        held = false;
+        float x = touch.getVelocity().x, y = touch.getVelocity().y;
+        for (int i = 0; shown() && i < swatchCount(); i++) {
             // only a tap on the swatch: a drag that ends on it belongs to what it started on
             if (swatchAt(i).contains(x, y) && swatch.contains(down.x, down.y)) {
                 applyColor(colorAt(i));
-                return true;
             }
         }
-        return false;
+        return true;
     }
 
     /** The element takes the colour as its state and saves it. */

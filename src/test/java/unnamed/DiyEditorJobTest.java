@@ -463,4 +463,38 @@ public class DiyEditorJobTest {
         assertTrue("turned: " + pad.rotation, pad.rotation > 5 && pad.rotation < 355);
         activity.pause().stop().destroy();
     }
+
+    @Test
+    public void aTapOnASwatchOverEmptyGroundColoursTheSelectedDecorationAndATapOnThePadThenSelectsIt() throws Exception {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        // no DIY scene saved by a test before (its folder's path is kept from the first test's app)
+        FileUtils3.deleteDirectory(new File(ManagerUtils.getDirByType("data-diy")));
+        writePadScene(100);
+        File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
+        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[{\"fileName\":\"editdeco.bin\",\"type\":1000}]},"
+                + "\"newUnLockFileName\":\"unlock.bin\"}");
+        writeBin(dir, "editdeco.bin", "{\"objType\":1000,\"objId\":100001,\"canMove\":true,\"canTouch\":true,"
+                + "\"x\":380,\"y\":300,\"topDown\":true,\"positiveFileName\":\"editdeco.png\"}");
+        FileOutputStream png = new FileOutputStream(new File(dir, "editdeco.png"));
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
+
+        SceneEditor editor = openEditor();
+        DiyDecoration deco = (DiyDecoration) editor.findElementByType(1000);
+        DiyUnlockEmbed pad = (DiyUnlockEmbed) editor.findElementByType(9029);
+        // a tap selects the decoration and shows its swatch row: one that reverts, white, black, red, ...
+        drag(editor, deco.getBounds2().centerX(), deco.getBounds2().centerY(), 0);
+        editorView.getRenderer().onDrawFrame(gl);
+        assertTrue(editor.menuPanel.isShowing());
+        RectF red = new RectF(ReflectionHelpers.<RectF>callInstanceMethod(editor.menuPanel, "swatchAt",
+                ReflectionHelpers.ClassParameter.from(int.class, 3)));
+        // the red swatch, where it lies over empty ground, tapped colours the decoration
+        float cx = editor.getTransformX(), cy = editor.getTransformY();
+        drag(editor, cx + (red.centerX() - cx) / editor.getTransformScale(), cy + (red.centerY() - cy) / editor.getTransformRotation(), 0);
+        assertEquals(0xffff0000, deco.getState2());
+        // and a tap on the unlock pad right after selects it
+        drag(editor, pad.getPosX() + pad.getWidth() / 2, pad.getPosY() + pad.getHeight() / 2, 0);
+        assertSame(pad, editor.selectedElement);
+        activity.pause().stop().destroy();
+    }
 }
