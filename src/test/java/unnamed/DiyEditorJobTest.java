@@ -463,4 +463,50 @@ public class DiyEditorJobTest {
         assertTrue("turned: " + pad.rotation, pad.rotation > 5 && pad.rotation < 355);
         activity.pause().stop().destroy();
     }
+
+    @Test
+    public void aDecorationOfTheScenesOwnDraggedAndColouredKeepsItInTheLockerAndTheEditorOpenedAgain() throws Exception {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
+        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[{\"fileName\":\"editdeco.bin\",\"type\":1000}]}}");
+        writeBin(dir, "editdeco.bin", "{\"objType\":1000,\"objId\":100001,\"canMove\":true,\"canTouch\":true,"
+                + "\"x\":100,\"y\":450,\"topDown\":true,\"positiveFileName\":\"editdeco.png\"}");
+        FileOutputStream png = new FileOutputStream(new File(dir, "editdeco.png"));
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(ManagerUtils.getDirByType("data-diy"), "diy1").mkdirs();
+        // the DIY scene saved before with the decoration blue: the shown scene's store, the editor's and its plan hold it
+        for (DiyConfig saved : new DiyConfig[] {new DiyConfig(), new DiyRmsStore()}) {
+            saved.putColor("DIY_DECORATION_COLOR_KEY_100001", 0xff0000ff);
+            saved.commit();
+        }
+        DiyPlanStore.saveScene(DiyScene.current(), DiyPlanStore.createSaveToken());
+
+        SceneEditor editor = openEditor();
+        DiyDecoration deco = (DiyDecoration) editor.findElementByType(1000);
+        // a tap selects it and shows its swatch row (white first, then the palette); the red one, where it lies over
+        // the decoration, tapped colours it
+        drag(editor, deco.getBounds2().centerX(), deco.getBounds2().centerY(), 0);
+        editorView.getRenderer().onDrawFrame(gl);
+        RectF red = new RectF(ReflectionHelpers.<RectF>callInstanceMethod(editor.menuPanel, "swatchAt",
+                ReflectionHelpers.ClassParameter.from(int.class, 3)));
+        float cx = editor.getTransformX(), cy = editor.getTransformY();
+        drag(editor, cx + (red.centerX() - cx) / editor.getTransformScale(), cy + (red.centerY() - cy) / editor.getTransformRotation(), 0);
+        assertEquals(0xffff0000, deco.getState2());
+        float movedX = deco.getPosX() + 80 / editor.getTransformScale();
+        drag(editor, deco.getBounds2().centerX(), deco.getBounds2().centerY(), 80);
+        assertEquals(movedX, deco.getPosX(), 1f);
+
+        leaveEditor();
+        activity.pause().stop().destroy();
+        DiyDecoration locked = decorations(openLocker()).get(100001);
+        assertEquals(movedX, locked.getPosX(), 1f);
+        assertEquals(0xffff0000, locked.getState2());
+        locker.pause().stop().destroy();
+        DiyDecoration again = decorations(openEditor()).get(100001);
+        assertEquals(movedX, again.getPosX(), 1f);
+        assertEquals(0xffff0000, again.getState2());
+        activity.pause().stop().destroy();
+    }
 }
