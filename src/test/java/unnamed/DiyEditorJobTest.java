@@ -94,16 +94,21 @@ public class DiyEditorJobTest {
                 cy + (y - cy) * editor.getTransformRotation()};
     }
 
+    /** A scene whose root.bin (with more of its fields) holds a 200 px decoration of its own, 100001, at (x, y). */
+    private static void writeOwnDecoration(File dir, String more, int x, int y) throws Exception {
+        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[{\"fileName\":\"editdeco.bin\",\"type\":1000}]}" + more + "}");
+        writeBin(dir, "editdeco.bin", "{\"objType\":1000,\"objId\":100001,\"canMove\":true,\"canTouch\":true,"
+                + "\"x\":" + x + ",\"y\":" + y + ",\"topDown\":true,\"positiveFileName\":\"editdeco.png\"}");
+        FileOutputStream png = new FileOutputStream(new File(dir, "editdeco.png"));
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
+    }
+
     @Test
     public void aDraggedDecorationIsSavedAndLoadsAgainWhereItWasLeft() throws Exception {
         LockerApp.appContext = RuntimeEnvironment.getApplication();
         File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
-        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[{\"fileName\":\"editdeco.bin\",\"type\":1000}]}}");
-        writeBin(dir, "editdeco.bin", "{\"objType\":1000,\"objId\":100001,\"canMove\":true,\"canTouch\":true,"
-                + "\"x\":200,\"y\":300,\"topDown\":true,\"positiveFileName\":\"editdeco.png\"}");
-        FileOutputStream png = new FileOutputStream(new File(dir, "editdeco.png"));
-        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        png.close();
+        writeOwnDecoration(dir, "", 200, 300);
 
         SceneEditor editor = openEditor();
         // the editor's host paused and resumed (as leaving for another app does) keeps the scene it loaded
@@ -471,13 +476,7 @@ public class DiyEditorJobTest {
         FileUtils3.deleteDirectory(new File(ManagerUtils.getDirByType("data-diy")));
         writePadScene(100);
         File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
-        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[{\"fileName\":\"editdeco.bin\",\"type\":1000}]},"
-                + "\"newUnLockFileName\":\"unlock.bin\"}");
-        writeBin(dir, "editdeco.bin", "{\"objType\":1000,\"objId\":100001,\"canMove\":true,\"canTouch\":true,"
-                + "\"x\":380,\"y\":300,\"topDown\":true,\"positiveFileName\":\"editdeco.png\"}");
-        FileOutputStream png = new FileOutputStream(new File(dir, "editdeco.png"));
-        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        png.close();
+        writeOwnDecoration(dir, ", \"newUnLockFileName\":\"unlock.bin\"", 380, 300);
 
         SceneEditor editor = openEditor();
         DiyDecoration deco = (DiyDecoration) editor.findElementByType(1000);
@@ -502,12 +501,7 @@ public class DiyEditorJobTest {
     public void aDecorationOfTheScenesOwnDraggedAndColouredKeepsItInTheLockerAndTheEditorOpenedAgain() throws Exception {
         LockerApp.appContext = RuntimeEnvironment.getApplication();
         File dir = new File(ResourceLoader2.getSceneDir(GlobalParams.defaultDpi));
-        writeBin(dir, "root.bin", "{\"edit\":true,\"defElementList\":{\"list\":[{\"fileName\":\"editdeco.bin\",\"type\":1000}]}}");
-        writeBin(dir, "editdeco.bin", "{\"objType\":1000,\"objId\":100001,\"canMove\":true,\"canTouch\":true,"
-                + "\"x\":100,\"y\":450,\"topDown\":true,\"positiveFileName\":\"editdeco.png\"}");
-        FileOutputStream png = new FileOutputStream(new File(dir, "editdeco.png"));
-        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        png.close();
+        writeOwnDecoration(dir, "", 100, 450);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(ManagerUtils.getDirByType("data-diy"), "diy1").mkdirs();
         // the DIY scene saved before with the decoration blue: the shown scene's store, the editor's and its plan hold it

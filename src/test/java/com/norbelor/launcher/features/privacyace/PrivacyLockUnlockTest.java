@@ -65,14 +65,19 @@ public class PrivacyLockUnlockTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void theGuardLockRefusesAWrongPasswordAndOpensOnTheRightOne() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppLockManager.setPassword(app, 1, "1234");
+    /** The lock over a chat app, as the lock service opens it, with the given password type and password. */
+    private static GuardLockActivity openLock(Application app, int type, String password) {
+        AppLockManager.setPassword(app, type, password);
         Intent intent = new Intent(app, GuardLockActivity.class)
                 .putExtra("extra_src", "extra_src_detect_service")
                 .putExtra(GuardLockActivity.EXTRA_PKG_NAME, "com.example.chat/com.example.chat.Main");
-        GuardLockActivity activity = Robolectric.buildActivity(GuardLockActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GuardLockActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theGuardLockRefusesAWrongPasswordAndOpensOnTheRightOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        GuardLockActivity activity = openLock(app, 1, "1234");
         assertEquals("com.example.chat/com.example.chat.Main", activity.getTargetName());
         NumberLockView pad = findPad(activity.getWindow().getDecorView());
         assertNotNull(pad);
@@ -104,11 +109,7 @@ public class PrivacyLockUnlockTest {
         } finally {
             server.stop();
         }
-        AppLockManager.setPassword(app, 0, "1236");
-        Intent intent = new Intent(app, GuardLockActivity.class)
-                .putExtra("extra_src", "extra_src_detect_service")
-                .putExtra(GuardLockActivity.EXTRA_PKG_NAME, "com.example.chat/com.example.chat.Main");
-        GuardLockActivity activity = Robolectric.buildActivity(GuardLockActivity.class, intent).setup().get();
+        GuardLockActivity activity = openLock(app, 0, "1236");
         assertTrue(((ViewGroup) activity.findViewById(R.id.e0)).getChildAt(0).getHeight() > 0);
 
         ShadowApplication shadowApp = Shadows.shadowOf(app);
@@ -122,11 +123,7 @@ public class PrivacyLockUnlockTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withoutFingerprintHardwareNothingCoversThePattern() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppLockManager.setPassword(app, 0, "1236");
-        Intent intent = new Intent(app, GuardLockActivity.class)
-                .putExtra("extra_src", "extra_src_detect_service")
-                .putExtra(GuardLockActivity.EXTRA_PKG_NAME, "com.example.chat/com.example.chat.Main");
-        GuardLockActivity activity = Robolectric.buildActivity(GuardLockActivity.class, intent).setup().get();
+        GuardLockActivity activity = openLock(app, 0, "1236");
         ShadowLooper.idleMainLooper();
         View decor = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -155,11 +152,7 @@ public class PrivacyLockUnlockTest {
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        AppLockManager.setPassword(app, 0, "5698");
-        Intent intent = new Intent(app, GuardLockActivity.class)
-                .putExtra("extra_src", "extra_src_detect_service")
-                .putExtra(GuardLockActivity.EXTRA_PKG_NAME, "com.example.chat/com.example.chat.Main");
-        GuardLockActivity activity = Robolectric.buildActivity(GuardLockActivity.class, intent).setup().get();
+        GuardLockActivity activity = openLock(app, 0, "5698");
         ShadowLooper.idleMainLooper();
         View decor = activity.getWindow().getDecorView();
         View mark = activity.findViewById(R.id.e1);
