@@ -49,8 +49,25 @@ public class PrivacyChooseAppsTest {
     /** Stops the detect service, which ends its watch thread, and drops the singletons made for this application. */
     @After
     public void stopService() throws Exception {
-        if (serviceController != null) {
-            serviceController.destroy();
+        stopDetectService(serviceController);
+    }
+
+    /**
+     * Hands the lock's client a new detect service, as Robolectric does not start one on bindService;
+     * the client and the lock manager are process-wide singletons, so those made for an earlier
+     * test's application are dropped first.
+     */
+    public static ServiceController<DetectService> bindDetectService(Application app) throws Exception {
+        stopDetectService(null);
+        ServiceController<DetectService> controller = Robolectric.buildService(DetectService.class).create();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DetectService.class),
+                controller.get().onBind(new Intent(app, DetectService.class)));
+        return controller;
+    }
+
+    public static void stopDetectService(ServiceController<DetectService> controller) throws Exception {
+        if (controller != null) {
+            controller.destroy();
         }
         DetectServiceClient.instance = null;
         java.lang.reflect.Field manager = AppLockManager2.class.getDeclaredField("sInstance");
@@ -105,17 +122,7 @@ public class PrivacyChooseAppsTest {
         Launcher launcher = HomeTestSupport.startLauncher();
         ComponentName cn = HomeTestSupport.addApp(launcher, "com.example.mail");
 
-        // the client and the lock manager are process-wide singletons: drop those made for an earlier
-        // test's application
-        DetectServiceClient.instance = null;
-        java.lang.reflect.Field manager = AppLockManager2.class.getDeclaredField("sInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        // Robolectric does not start a service on bindService: hand it the detect service's binder
-        serviceController = Robolectric.buildService(DetectService.class).create();
-        DetectService service = serviceController.get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DetectService.class),
-                service.onBind(new Intent(app, DetectService.class)));
+        serviceController = bindDetectService(app);
 
         LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
         // the list loads in the background and its first rows start checked; until then the
@@ -157,7 +164,7 @@ public class PrivacyChooseAppsTest {
     }
 
     /** Taps the view where it is drawn in the window of root. */
-    private static void tap(View root, View view) {
+    public static void tap(View root, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));

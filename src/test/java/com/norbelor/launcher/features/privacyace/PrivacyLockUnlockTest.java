@@ -6,28 +6,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.fingerprint.FingerprintManager;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norbelor.launcher.HomeTestSupport;
 import com.norbelor.launcher.Launcher;
+import com.norbelor.launcher.features.privacyace.service.AppInfo;
+import com.norbelor.launcher.features.privacyace.service.DetectService;
 import com.norbelor.launcher.features.privacyace.widget.numberlock.NumberLockView;
 import com.norbelor.launcher.features.privacyace.widget.screenlock.ScreenLockView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +44,21 @@ import java.io.FileOutputStream;
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 import server.ReplacementServer;
 import unnamed.AppLockManager;
+import unnamed.AppLockManager2;
 import unnamed.ConfigManager;
+import unnamed.DetectServiceClient;
+import unnamed.LockDialog;
 import unnamed.PrivacyChooseAppsTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyLockUnlockTest {
+
+    private ServiceController<DetectService> detectService;
+
+    @After
+    public void stopService() throws Exception {
+        PrivacyChooseAppsTest.stopDetectService(detectService);
+    }
 
     private static NumberLockView findPad(View view) {
         if (view instanceof NumberLockView) {
@@ -63,6 +80,22 @@ public class PrivacyLockUnlockTest {
             pad.press(String.valueOf(c));
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void addFingerprintSensor(Application app) {
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+    }
+
+    /** Draws the window as the screen shows it and keeps the picture in the given file. */
+    private static Bitmap shoot(View decor, String file) throws Exception {
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        FileOutputStream png = new FileOutputStream(file);
+        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
+        return shot;
     }
 
     /** The lock over a chat app, as the lock service opens it, with the given password type and password. */
@@ -126,11 +159,7 @@ public class PrivacyLockUnlockTest {
         GuardLockActivity activity = openLock(app, 0, "1236");
         ShadowLooper.idleMainLooper();
         View decor = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
-        FileOutputStream png = new FileOutputStream("target/privacy-guard-lock.png");
-        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
-        png.close();
+        Bitmap shot = shoot(decor, "target/privacy-guard-lock.png");
 
         // the fingerprint preference is on (its default), but this device reads no fingerprint: the
         // middle column's dots (5, 8) are drawn as the left column's (4, 7) are
@@ -149,27 +178,16 @@ public class PrivacyLockUnlockTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withAFingerprintSensorTheMarkLeavesThePatternFreeAndTellsItsHint() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
+        addFingerprintSensor(app);
         GuardLockActivity activity = openLock(app, 0, "5698");
         ShadowLooper.idleMainLooper();
         View decor = activity.getWindow().getDecorView();
         View mark = activity.findViewById(R.id.e1);
         assertTrue(mark.isShown());
-        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
-        FileOutputStream png = new FileOutputStream("target/privacy-guard-lock-fingerprint.png");
-        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
-        png.close();
+        shoot(decor, "target/privacy-guard-lock-fingerprint.png");
 
         // a tap at the drawn mark shows its hint
-        int[] at = new int[2];
-        mark.getLocationInWindow(at);
-        float x = at[0] + mark.getWidth() / 2f, y = at[1] + mark.getHeight() / 2f;
-        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        PrivacyChooseAppsTest.tap(decor, mark);
         assertEquals(app.getString(R.string.zc), ShadowToast.getTextOfLatestToast());
 
         ShadowApplication shadowApp = Shadows.shadowOf(app);
@@ -177,5 +195,49 @@ public class PrivacyLockUnlockTest {
         }
         PrivacyChooseAppsTest.draw(decor, 5, 6, 9, 8);
         assertEquals(Launcher.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withAFingerprintSensorTheHomeLockDialogTakesThePattern() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        addFingerprintSensor(app);
+        Launcher launcher = HomeTestSupport.startLauncher();
+        ComponentName mail = HomeTestSupport.addApp(launcher, "com.example.mail");
+        detectService = PrivacyChooseAppsTest.bindDetectService(app);
+        AppLockManager.setPassword(app, 0, "5698");
+        AppLockManager.setProtectEnabled(app, true);
+        AppInfo info = new AppInfo();
+        info.packageName = mail.getPackageName();
+        AppLockManager2.getInstance(app).lockApp(info);
+        // the lock's client binds the service on a thread of its own
+        for (int i = 0; i < 100 && !DetectServiceClient.getInstance(app).checkPackage(mail.getPackageName()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        // a tap on the locked app's icon opens the lock dialog over the home screen
+        ShadowApplication shadowApp = Shadows.shadowOf(app);
+        while (shadowApp.getNextStartedActivity() != null) {
+        }
+        PrivacyChooseAppsTest.tap(launcher.getWindow().getDecorView(), HomeTestSupport.viewOf(launcher, mail));
+        assertNull(shadowApp.getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LockDialog && dialog.isShowing());
+        View lock = dialog.getWindow().getDecorView();
+        // Robolectric leaves a dialog's window hidden: show it as the window manager does
+        lock.getViewRootImpl().dispatchAppVisibility(true);
+        ShadowLooper.idleMainLooper();
+        shoot(lock, "target/privacy-home-lock-fingerprint.png");
+        View mark = lock.findViewById(R.id.e1);
+        assertTrue(mark.isShown());
+        PrivacyChooseAppsTest.tap(lock, mark);
+        assertEquals(app.getString(R.string.zc), ShadowToast.getTextOfLatestToast());
+
+        PrivacyChooseAppsTest.draw(lock, 1, 2, 3);
+        assertNull(shadowApp.getNextStartedActivity());
+        PrivacyChooseAppsTest.draw(lock, 5, 6, 9, 8);
+        assertEquals(mail, shadowApp.getNextStartedActivity().getComponent());
+        dialog.dismiss();
     }
 }
