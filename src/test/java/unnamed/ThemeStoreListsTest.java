@@ -68,10 +68,18 @@ public class ThemeStoreListsTest {
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
             Thread.sleep(20);
         }
+    }
+
+    /** The page's first items have come and no other page is on its way. */
+    static boolean listed(BaseListPagingFragment<?> page) {
+        return !page.adapter.getItems().isEmpty() && !page.loading;
     }
 
     static Object page(FragmentActivity activity) {
@@ -145,8 +153,9 @@ public class ThemeStoreListsTest {
         FragmentActivity store = store(1, 0);
         final ThemeRecommendFragment fragment = (ThemeRecommendFragment) page(store);
         final TagScrollView tags = (TagScrollView) fragment.listView.getChildAt(0);
-        // At most five tags, then the "more" tag.
-        waitFor(() -> tags.getChildCount() == 6 && tags.getChildAt(5).getWidth() > 0);
+        // At most five tags, then the "more" tag; the page's first themes came too, as their arrival
+        // lays the list's header row out anew and drops a tap on it that is under way.
+        waitFor(() -> tags.getChildCount() == 6 && tags.getChildAt(5).getWidth() > 0 && listed(fragment));
         assertEquals("Classic", ((TextView) tags.getChildAt(0)).getText().toString());
 
         OnlineStoreTest.tap(store, tags.getChildAt(0));
@@ -169,8 +178,9 @@ public class ThemeStoreListsTest {
     @Test
     public void recommendPageRowAtItsEndOpensItsLastTag() throws Exception {
         FragmentActivity store = store(1, 0);
-        final TagScrollView tags = (TagScrollView) ((ThemeRecommendFragment) page(store)).listView.getChildAt(0);
-        waitFor(() -> tags.getChildCount() == 6 && tags.getChildAt(5).getWidth() > 0);
+        final ThemeRecommendFragment fragment = (ThemeRecommendFragment) page(store);
+        final TagScrollView tags = (TagScrollView) fragment.listView.getChildAt(0);
+        waitFor(() -> tags.getChildCount() == 6 && tags.getChildAt(5).getWidth() > 0 && listed(fragment));
         View more = tags.getChildAt(5);
         int end = more.getRight() + tags.getPaddingRight() - tags.getWidth();
         View decor = store.getWindow().getDecorView();
@@ -190,9 +200,10 @@ public class ThemeStoreListsTest {
     @Test
     public void wallpaperPageTagsAtRestOpenTheirCategoryEveryTime() throws Exception {
         FragmentActivity store = store(2, 0);
-        final TagScrollView tags = (TagScrollView) ((WallpaperOverviewFragment) page(store)).listView.getChildAt(0);
+        final WallpaperOverviewFragment fragment = (WallpaperOverviewFragment) page(store);
+        final TagScrollView tags = (TagScrollView) fragment.listView.getChildAt(0);
         // Nature, City and the "more" tag fit the screen: the row has nothing to scroll.
-        waitFor(() -> tags.getChildCount() == 3 && tags.getChildAt(2).getWidth() > 0);
+        waitFor(() -> tags.getChildCount() == 3 && tags.getChildAt(2).getWidth() > 0 && listed(fragment));
         View decor = store.getWindow().getDecorView();
         Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         // 20 taps 350 ms apart span two 3 s cycles of the row's timed scroll.
