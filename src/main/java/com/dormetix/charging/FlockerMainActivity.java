@@ -153,7 +153,8 @@ public class FlockerMainActivity extends BaseActivity implements ChargingDelegat
                 if (targetFile.exists()) {
                     destPath = AppPaths2.testDir + "/sceneloaded";
                     // The current scene is cleared before unpacking. If unzip throws IOException,
-                    // no scene stays set, and the next onCreate finishes at once.
+                    // the previous scene is set again.
+                    String prevScene = SceneConfig.getCurScene(context);
                     SceneConfig.setCurScene(context, null);
                     try {
                         // The old unpacked contents are deleted so they do not mix with the new
@@ -172,16 +173,23 @@ public class FlockerMainActivity extends BaseActivity implements ChargingDelegat
                             }
                         }
 
-                        if (!TextUtils.isEmpty(destPath)) {
+                        if (!TextUtils.isEmpty(sceneName)) {
                             SceneConfig sc = new SceneConfig(destPath + "/" + sceneName);
                             sc.applyScene(context);
                             ProviderPreferences.getInstance(context).edit().putLong("curSceneSetTime", System.currentTimeMillis()).commit();
 
                             // The unpacked files are removed once the scene has been applied.
                             FileUtils3.deleteRecursively(destPath);
+                        } else {
+                            SceneConfig.setCurScene(context, prevScene);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        SceneConfig.setCurScene(context, prevScene);
+                        try {
+                            FileUtils3.deleteRecursively(destPath);
+                        } catch (Exception ignored) {
+                        }
                     }
                 }
             }
