@@ -43,6 +43,14 @@ public class ChargeLockWeatherSettingsView extends FrameLayout implements Compou
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (current == this) {
+            current = null;
+        }
+    }
+
     /**
      * Returns true when the key closed an open settings view.
      */
