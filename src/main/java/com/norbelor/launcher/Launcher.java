@@ -729,6 +729,7 @@ public class Launcher extends Activity implements LauncherCallbacks {
         prepareItemGroup(false);
         group.opened = true;
         openFolder = UserFolder.open(this, group, workspace, getPage(workspace.getCurrentPage()));
+        folderView = openFolder instanceof Refreshable ? (Refreshable) openFolder : null;
         group.bindLauncher(this);
         group.setExpanded(mode != 0);
     }
@@ -1135,8 +1136,19 @@ public class Launcher extends Activity implements LauncherCallbacks {
 
     @Override
     public void bindItemsUpdated(ArrayList<? extends WorkspaceItem2> items) {
-        bindItemsRemoved(items);
+        ArrayList<WorkspaceItem2> placed = new ArrayList<WorkspaceItem2>();
         for (WorkspaceItem2 item : items) {
+            FolderItem folder = folders.get(item.container);
+            if (folder != null && item instanceof FolderChildItem) {
+                if (folder.getFolderIcon() != null) {
+                    folder.getFolderIcon().refreshFolderIcon();
+                }
+            } else {
+                placed.add(item);
+            }
+        }
+        bindItemsRemoved(placed);
+        for (WorkspaceItem2 item : placed) {
             bindItem(item);
         }
     }
