@@ -242,10 +242,12 @@ public class AppDetailDownloadButton extends RelativeLayout implements DownloadL
 
             ToastUtils.show(getContext(), getContext().getString(textId));
             // Recorded so that refreshStatus later maps state 0 to 6 for this package.
-            failedPackages.add(appInfo.packageName);
+            failedPackages.add(packageName);
             state = 6;
             updateState(state);
-            FileUtils2.delete(getDownloadFile());
+            if (appInfo != null) {
+                FileUtils2.delete(getDownloadFile());
+            }
             // This last call leaves the state field at 0, after the partial file has been deleted.
             updateState(0);
         }
