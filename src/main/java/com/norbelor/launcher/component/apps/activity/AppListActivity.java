@@ -42,10 +42,15 @@ public class AppListActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferenceHelper.putBoolean(this, "app_list", "app_list_opened", true);
         // The page is the prediction gallery of the store's apps (tab 0, GalleryFragment).
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GalleryFragment()).commit();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        PreferenceHelper.putBoolean(this, "app_list", "app_list_opened", true);
+        super.onStop();
     }
 }
