@@ -99,7 +99,7 @@ public class ThemeDIYEditActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_PICK_WALLPAPER && resultCode == RESULT_OK && data != null
-                && localWallpaper.importFromUri(this, data.getData())) {
+                && localWallpaper.importFromUri(this, data.getData()) && pickedHolder != null) {
             pickedHolder.onItemSelected(pickedView);
         }
     }
