@@ -54,8 +54,9 @@ public class BuiltinTheme extends Theme {
     }
 
     /**
-     * Applies this theme through ThemeApplier; wallpaper non-null is set with it, restart starts
-     * the launcher again afterwards.
+     * Applies this theme through ThemeApplier; a null wallpaper takes the theme's own wallpaper, any
+     * other the one WallpaperHelper has stored (the value itself is not read). restart starts the
+     * launcher again afterwards.
      */
     public void apply(String wallpaper, boolean restart, boolean withWallpaper) {
         ThemeApplier.applyThemeWithFlags(context, packageName, null, restart, withWallpaper, wallpaper == null);
