@@ -107,8 +107,8 @@ public class DownloadedApkTheme extends DownloadedTheme {
             String[] names = tc.getAssets().list("");
             dir.mkdirs();
             for (String name : names) {
-                try {
-                    java.nio.file.Files.copy(tc.getAssets().open(name), new File(dir, name).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                try (InputStream in = tc.getAssets().open(name)) {
+                    java.nio.file.Files.copy(in, new File(dir, name).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 } catch (IOException ignored) {
                 }
             }
