@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -97,7 +98,16 @@ public class DownloadedTheme extends Theme {
                         zip.close();
                         return null;
                     }
-                    return zip.getInputStream(e);
+                    return new FilterInputStream(zip.getInputStream(e)) {
+                        @Override
+                        public void close() throws IOException {
+                            try {
+                                super.close();
+                            } finally {
+                                zip.close();
+                            }
+                        }
+                    };
                 } catch (IOException e) {
                     return null;
                 }
