@@ -370,6 +370,10 @@ public abstract class Theme {
             ZipEntry e;
             while ((e = zin.getNextEntry()) != null) {
                 File out = new File(dir, e.getName());
+                String base = dir.getCanonicalPath() + File.separator;
+                if (!out.getCanonicalPath().startsWith(base)) {
+                    continue;
+                }
                 if (e.isDirectory()) {
                     out.mkdirs();
                 } else {
