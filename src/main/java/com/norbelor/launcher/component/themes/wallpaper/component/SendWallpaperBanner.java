@@ -24,7 +24,7 @@ public class SendWallpaperBanner extends FrameLayout {
         if (owner instanceof View.OnClickListener) {
             setOnClickListener((View.OnClickListener) owner);
         }
-        if (getVisibility() != VISIBLE) {
+        if (getVisibility() != VISIBLE || getTranslationY() != 0) {
             setVisibility(VISIBLE);
             animate().translationY(0).setDuration(200).start();
         }
@@ -32,8 +32,8 @@ public class SendWallpaperBanner extends FrameLayout {
 
     public void hide() {
         if (getVisibility() == VISIBLE) {
-            animate().translationY(getHeight()).setDuration(200).start();
-            setVisibility(INVISIBLE);
+            animate().translationY(getHeight()).setDuration(200)
+                    .withEndAction(() -> setVisibility(INVISIBLE)).start();
         }
     }
 
