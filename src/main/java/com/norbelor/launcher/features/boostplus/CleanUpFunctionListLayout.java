@@ -189,8 +189,8 @@ public class CleanUpFunctionListLayout extends LinearLayout implements View.OnCl
 				DownloadQueue.getInstance().enqueue(mContext.getApplicationContext(), mTheme.title, ResourceType.THEME, mTheme.id, outputFile, url,
 						mTheme.extraInfo, new DownloadInstaller(), resultIntent);
 				
-				// Only onFileReady acts. It ignores type and key and builds the notification from
-				// the theme captured at click time.
+				// Only onFileReady acts. It skips other types and keys and builds the notification
+				// from the theme captured at click time.
 				DownloadQueue.getInstance().addObserver(new DownloadObserver() {
 					
 					@Override
@@ -211,6 +211,9 @@ public class CleanUpFunctionListLayout extends LinearLayout implements View.OnCl
 					
 					@Override
 					public void onFileReady(ResourceType type, String key) {
+						if (type != ResourceType.THEME || !String.valueOf(mTheme.id).equals(key)) {
+							return;
+						}
 						NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
 						
 						Intent resultIntent = createIntent(ThemeOnlinePreviewActivity.class, true);
