@@ -162,6 +162,12 @@ public class RandomCircleWalkView extends RelativeLayout {
 		postDelayed(walkLoop, 50);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		removeCallbacks(walkLoop);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Controller speed 10 versus 0.9 in slowWalk. walkSpeed 5 versus 6.5.
 	 */
