@@ -115,7 +115,7 @@ public class HorizontalProgressBarView extends View {
 
     public void setProgressSmooth(final float progress) {
         TweenAnimator anim = TweenAnimator
-                .ofFloat(1, DensityUtils.clamp(progress, 0, 1)).setDuration(1000);
+                .ofFloat(this.progress, DensityUtils.clamp(progress, 0, 1)).setDuration(1000);
         anim.addUpdateCallback(new AnimatorUpdateCallback() {
             @Override
             public void onUpdate(TweenAnimator animator) {
