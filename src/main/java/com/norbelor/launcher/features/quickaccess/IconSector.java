@@ -226,6 +226,7 @@ public class IconSector extends FrameLayout {
                         // Changes only the copy, so ev still reaches dispatch as a MOVE.
                         m.setAction(MotionEvent.ACTION_DOWN);
                         popup.gestureDetector.onTouchEvent(m);
+                        m.recycle();
                         break;
                     }
                 }
