@@ -60,7 +60,8 @@ public class SectionTextLayer extends View {
             }
             animators = new LabelAnimator[3];
             for (int i = 0; i < 3; i++) {
-                animators[i] = new LabelAnimator(idleColor, idleColor);
+                int color = i == selectedIndex ? activeColor : idleColor;
+                animators[i] = new LabelAnimator(color, color);
             }
         }
     }
