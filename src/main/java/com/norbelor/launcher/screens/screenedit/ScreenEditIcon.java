@@ -114,6 +114,7 @@ public class ScreenEditIcon extends LinearLayout {
         if (icon == null) {
             return;
         }
+        icon.mutate();
         if (pressingColorFilterEnabled && isPressed()) {
             icon.setColorFilter(pressingColorFilter);
         } else {
