@@ -154,6 +154,8 @@ public class DispatchActivity extends Activity {
                 } else {
                     LoginActivity.startLoginWithStat(context, "profile");
                 }
+            } else {
+                ret = AccountHelper.isAvailable(context);
             }
         } else if ("luckybuy".equals(dispatchPath)) {
             if (blocking) {
@@ -162,6 +164,8 @@ public class DispatchActivity extends Activity {
                 } else {
                     ret = false;
                 }
+            } else {
+                ret = AccountHelper.isAvailable(context);
             }
         } else {
             ret = false;
