@@ -65,6 +65,7 @@ public class MenuItem extends com.norbelor.launcher.view.TextView {
         if (item.tintColor != 0) {
             // SRC_IN keeps the icon's alpha shape and replaces its colour with the tint. A tint of
             // 0 leaves the icon's own colours.
+            iconDrawable = iconDrawable.mutate();
             iconDrawable.setColorFilter(item.tintColor, PorterDuff.Mode.SRC_IN);
         }
         setIconDrawables(iconDrawable, item.rightDrawable);
@@ -101,16 +102,14 @@ public class MenuItem extends com.norbelor.launcher.view.TextView {
         if (redDot != null) {
             String text = getText().toString();
             if (!TextUtils.isEmpty(text)) {
-                // bind leaves paint null when there is no badge, so it may need creating here.
-                if (paint == null) {
-                    paint = new Paint();
-                }
+                // The title is measured with its own paint so the badge paint keeps its settings.
+                Paint titlePaint = new Paint();
                 if (boundsRect == null) {
                     boundsRect = new Rect();
                 }
-                paint.setTypeface(IconSizeHelper.getTypeface(getContext()));
-                paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.ad));
-                paint.getTextBounds(text, 0, text.length(), boundsRect);
+                titlePaint.setTypeface(IconSizeHelper.getTypeface(getContext()));
+                titlePaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.ad));
+                titlePaint.getTextBounds(text, 0, text.length(), boundsRect);
 
                 // place the red dot just after the icon and the title text
                 int viewX = boundsRect.width() + iconDrawable.getBounds().width() +
