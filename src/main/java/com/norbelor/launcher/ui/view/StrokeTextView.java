@@ -29,6 +29,7 @@ public class StrokeTextView extends TextView {
         strokeColor = a.getColor(0, 0x00FFFFFF);
         strokeWidth = a.getDimensionPixelSize(1,
                 ThemeResources.dipToPixels(context, 2.0F));
+        a.recycle();
     }
 
     public StrokeTextView(Context context, AttributeSet attrs, int defStyle, int strokeColor) {
@@ -47,9 +48,9 @@ public class StrokeTextView extends TextView {
         strokePaint.setTextSize(mainPaint.getTextSize());
         strokePaint.setTypeface(mainPaint.getTypeface());
         strokePaint.setFlags(mainPaint.getFlags());
-        strokePaint.setAlpha(mainPaint.getAlpha());
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(strokeColor);
+        strokePaint.setAlpha((strokeColor >>> 24) * mainPaint.getAlpha() / 255);
         strokePaint.setStrokeWidth(strokeWidth);
 
         String text = getText().toString();
