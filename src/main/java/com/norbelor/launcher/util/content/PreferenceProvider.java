@@ -97,7 +97,7 @@ public class PreferenceProvider extends ContentProvider {
         return cursor;
     }
 
-    private Cursor queryVariables(Uri uri) {
+    private synchronized Cursor queryVariables(Uri uri) {
         Cursor cursor = null;
         if (variables == null) {
             return emptyCursor;
@@ -247,7 +247,7 @@ public class PreferenceProvider extends ContentProvider {
         return count;
     }
 
-    private int updateVariables(Uri uri, ContentValues values) {
+    private synchronized int updateVariables(Uri uri, ContentValues values) {
         if (variables == null) {
             variables = new HashMap<String, Object>();
         }
@@ -299,6 +299,6 @@ public class PreferenceProvider extends ContentProvider {
             getContext().getContentResolver().notifyChange(changedUri, null);
         }
 
-        return 0;
+        return changeSet.size();
     }
 }
