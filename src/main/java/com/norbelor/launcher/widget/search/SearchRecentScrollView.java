@@ -115,7 +115,7 @@ public class SearchRecentScrollView extends ScrollView {
 
                 isVisible = dispatchVisibility(child);
                 int topLimitForChild = getHeight() - getPaddingBottom()- child.getTop() + scrollY;
-                int bottomLimitForChild = child.getBottom() - scrollY - getPaddingBottom();
+                int bottomLimitForChild = child.getBottom() - scrollY - getPaddingTop();
                 if (isVisible) {
                     if (topLimitForChild < topLimit) {
                         topLimit = topLimitForChild;
