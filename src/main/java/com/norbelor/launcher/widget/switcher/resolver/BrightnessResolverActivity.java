@@ -12,6 +12,8 @@ import unnamed.ActivityFinisherTask;
 import unnamed.BaseActivity;
 
 public class BrightnessResolverActivity extends BaseActivity {
+    private Timer finishTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,6 +24,15 @@ public class BrightnessResolverActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         applyBrightnessIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (finishTimer != null) {
+            finishTimer.cancel();
+            finishTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -45,7 +56,10 @@ public class BrightnessResolverActivity extends BaseActivity {
         } catch (Throwable ignored) {
         }
         // The activity closes itself 300 ms later, whether or not the write succeeded.
-        new Timer().schedule(new ActivityFinisherTask(this), 300L);
+        if (finishTimer == null) {
+            finishTimer = new Timer();
+        }
+        finishTimer.schedule(new ActivityFinisherTask(this), 300L);
 
         sendBroadcast(new Intent("net.qihoo.brightness"));
     }
