@@ -34,6 +34,8 @@ public class ArticleDetailActivity extends FragmentActivity implements ArticleHo
     public String[] imageUrls;
     public String[] imagePaths;
     private boolean nativeArticle;
+    private static final String STATE_CONTAINER_ID = "container_id";
+    private int containerId;
 
     public static void start(Context context, String articleId) {
         Intent intent = new Intent(context, ArticleDetailActivity.class);
@@ -61,11 +63,21 @@ public class ArticleDetailActivity extends FragmentActivity implements ArticleHo
         super.onCreate(savedInstanceState);
         articleId = getIntent().getStringExtra(EXTRA_ID);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState == null
+                ? View.generateViewId() : savedInstanceState.getInt(STATE_CONTAINER_ID);
+        container.setId(containerId);
         setContentView(container);
-        getSupportFragmentManager().beginTransaction()
-                .add(container.getId(), ArticleFragment.newInstance()).commitNow();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(container.getId(), ArticleFragment.newInstance()).commitNow();
+        }
         new ArticleLoadTask(this, null).execute();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     /** A web article is shown from its own link. */
