@@ -10,7 +10,7 @@ public class UserOperateResult extends BaseResult {
 
     @Override
     public String toString() {
-        // The user field must be non-null here, or the call to user.toString() throws.
-        return "accessToken : " + accessToken + user.toString();
+        // The user field may be null here; concatenation then prints "null".
+        return "accessToken : " + accessToken + user;
     }
 }
