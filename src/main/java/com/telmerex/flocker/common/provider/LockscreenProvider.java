@@ -176,6 +176,7 @@ public final class LockscreenProvider extends ContentProvider {
                             db.setTransactionSuccessful();
                         } catch (Exception e) {
                             Log.d("FL.Database", "bulkInsert " + TABLE_NAMES[type] + " failed: ", e);
+                            result = 0;
                         } finally {
                             db.endTransaction();
                         }
@@ -195,8 +196,8 @@ public final class LockscreenProvider extends ContentProvider {
                                     cr.notifyChange(Uri.withAppendedPath(uri, val.getAsString("name")), null);
                                 }
                             } else { // delete
-                                int deleted = delete(Uri.withAppendedPath(SettingsUris.CONTENT_URI,
-                                        val.getAsString("name")), null, null);
+                                int deleted = delete(uri, "name=?",
+                                        new String[] { val.getAsString("name") });
                                 if (deleted > 0) {
                                     result++;
                                 }
