@@ -170,6 +170,8 @@ public class AccountHelper {
     public static void refreshToken(Activity activity) {
         if (!isLoggedIn(activity)) {
             activity.startActivity(new Intent(activity, com.norbelor.launcher.features.account.LoginActivity.class));
+        } else {
+            LoginHelper.signIn(activity);
         }
     }
 
