@@ -33,8 +33,12 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
     {
         super.moveBy(dx, dy);
         // Sprites move together with the element.
-        for (SlideInteraction spt : sprites)
-            spt.moveBy(dx, dy);
+        if (sprites != null)
+        {
+            for (SlideInteraction spt : sprites)
+                if (spt != null)
+                    spt.moveBy(dx, dy);
+        }
     }
 
     @Override
@@ -424,7 +428,8 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
         {
             for (SlideInteraction sprite : sprites)
             {
-                sprite.setListener(host);
+                if (sprite != null)
+                    sprite.setListener(host);
             }
         }
     }
@@ -516,8 +521,7 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
     }
 
     /**
-     * Every sprite is assumed non-null, and getHost() must be set when any sprite has a frame
-     * link.
+     * Null sprites are skipped, and frame links go to the host only when one is set.
      */
     private void finishSprites(SlideInteraction[] sprites)
     {
@@ -525,8 +529,10 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
         {
             for (SlideInteraction sprite : sprites)
             {
+                if (sprite == null)
+                    continue;
                 sprite.setMode(2);
-                if (sprite.getFrame() != null)
+                if (sprite.getFrame() != null && getHost() != null)
                     getHost().onFrameSelected(sprite.getFrame());
             }
         }
