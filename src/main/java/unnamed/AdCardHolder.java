@@ -296,6 +296,7 @@ public class AdCardHolder implements View.OnClickListener, BitmapLoadCallback{
 	}
 
 	public void destroy() {
+		destroyed = true;
 		try {
 			if (nativeAd != null) {
 				// The destroy runs 3 s later. A posted Runnable runs directly, not through
