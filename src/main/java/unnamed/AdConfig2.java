@@ -138,7 +138,7 @@ public class AdConfig2 {
 
     public String getRandomFk() {
         JSONArray arr = ConfigManager.getJsonArrayValue(config, true, "global", "fks", new JSONArray());
-        return arr.optString(random.nextInt(arr.length()));
+        return arr.length() == 0 ? "" : arr.optString(random.nextInt(arr.length()));
     }
 
     public boolean isChargeEnabled() {
@@ -300,7 +300,7 @@ public class AdConfig2 {
                     return false;
                 }
                 JSONArray strategySchedule = cacheStrategy.optJSONArray("schedule");
-                for (int i = 0; i < strategySchedule.length(); i++) {
+                for (int i = 0; strategySchedule != null && i < strategySchedule.length(); i++) {
                     try {
                         if (((Integer) strategySchedule.get(i)).intValue() == hour) {
                             return true;
