@@ -74,6 +74,8 @@ public abstract class Animation2 {
             // Clears an end left over from a previous run, so start is not followed by an
             // immediate onEnd.
             cycleEnded = false;
+            repeatsDone = 0;
+            reversed = false;
             onStart();
         }
     }
