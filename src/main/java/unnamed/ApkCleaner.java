@@ -33,8 +33,9 @@ public class ApkCleaner {
         List<String> allApkPaths4UpgradeApks = new ArrayList<String>();
 
         DisplayMetrics metrics = new DisplayMetrics();
+        AsyncTask<Void,Integer,Boolean> current = task;
         for (File file : files) {
-            if (task.isCancelled()) {
+            if (current == null || current.isCancelled()) {
                 return null;
             }
 
@@ -48,7 +49,7 @@ public class ApkCleaner {
             }
 
             //尝试用反射加载
-            if (p == null) {
+            if (pkg == null) {
                 try {
                     Class parserClass = Class.forName(PackageParser.class.getName());
                     p = (PackageParser) Class.forName(PackageParser.class.getName()).getConstructor().newInstance();
@@ -82,7 +83,7 @@ public class ApkCleaner {
         }
 
         for (String apkPath : allApkPaths4UpgradeApks) {
-            if (task.isCancelled()) {
+            if (current == null || current.isCancelled()) {
                 return null;
             }
 
