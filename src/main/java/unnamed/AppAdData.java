@@ -63,9 +63,10 @@ public class AppAdData extends AdObject {
 	}
 
 	boolean fetch() {
+		HttpURLConnection conn = null;
 		try {
 			String url = ConfigManager.getAdConfig(context).getAdUrl(placement) + "p=" + Uri.encode(placement);
-			HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.url(url)).openConnection();
+			conn = (HttpURLConnection) new URL(ServerSetting.url(url)).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			if (conn.getResponseCode() != 200) {
@@ -96,6 +97,10 @@ public class AppAdData extends AdObject {
 				return true;
 			}
 		} catch (Exception e) {
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return false;
 	}
