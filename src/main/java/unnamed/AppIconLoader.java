@@ -75,40 +75,42 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		AppIconRequest req = (AppIconRequest) msg.obj;
-		switch (msg.what) {
-			case 1: {
-				// A component that is already loading gets no second load; this request waits for
-				// that result.
-				if (!loadingComponents.contains(req.getComponentName())) {
-					startLoad(req);
-				}
-				else {
-					addWaiting(req.getComponentName(), req);
-				}
-				break;
-			}
-			case 2: {
-				// Waiters are taken before delivery so each one gets this load's icon.
-				final List<AppIconRequest> waiting = removeWaiting(req.getComponentName());
-
-				req.deliver();
-
-				if (waiting != null) {
-					for (AppIconRequest r : waiting) {
-						// Waiters share the same IconHolder instance; no copy is made.
-						r.icon = req.icon;
-						r.deliver();
+		synchronized (lock) {
+			switch (msg.what) {
+				case 1: {
+					// A component that is already loading gets no second load; this request waits for
+					// that result.
+					if (!loadingComponents.contains(req.getComponentName())) {
+						startLoad(req);
 					}
+					else {
+						addWaiting(req.getComponentName(), req);
+					}
+					break;
 				}
+				case 2: {
+					// Waiters are taken before delivery so each one gets this load's icon.
+					final List<AppIconRequest> waiting = removeWaiting(req.getComponentName());
 
-				// Frees the component so a later request starts a fresh load.
-				loadingComponents.remove(req.getComponentName());
-				if (waiting != null) {
-					waiting.clear();
+					req.deliver();
+
+					if (waiting != null) {
+						for (AppIconRequest r : waiting) {
+							// Waiters share the same IconHolder instance; no copy is made.
+							r.icon = req.icon;
+							r.deliver();
+						}
+					}
+
+					// Frees the component so a later request starts a fresh load.
+					loadingComponents.remove(req.getComponentName());
+					if (waiting != null) {
+						waiting.clear();
+					}
+					// Frees a load slot and may resend the next queued request.
+					finishRequest(req);
+					break;
 				}
-				// Frees a load slot and may resend the next queued request.
-				finishRequest(req);
-				break;
 			}
 		}
 		return true;
@@ -150,11 +152,13 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
                 }
             }
         }
-        clearWaiting();
-        queuedComponents.clear();
-        loadingComponents.clear();
-        queuedRequests.clear();
-        loadingRequests.clear();
+        synchronized (lock) {
+            clearWaiting();
+            queuedComponents.clear();
+            loadingComponents.clear();
+            queuedRequests.clear();
+            loadingRequests.clear();
+        }
     }
 
 	private void sendRequest(int what, final AppIconRequest req) {
