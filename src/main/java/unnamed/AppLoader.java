@@ -608,12 +608,12 @@ public class AppLoader {
 	private void updateItems(Context context, LauncherCallbacks launcherCallbacks, ArrayList<AppShortcutItem> appsToBind, ArrayList<ResolveInfo> resolveInfos, Map<ComponentName, Long> recentTasksMapping,
 			Map<ComponentName, Pair<Long, Integer>> propertyMapping) {
 		int tid = Process.getThreadPriority(this.model.threadId);
-		// Loading runs at background priority. The saved priority is set back after the final
-		// writes.
+		// Loading runs at background priority. The saved priority is set back before returning.
 		this.model.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		model.waitIfPaused();
 		int size = appsToBind.size();
 		if (size == 0) {
+			model.setThreadPriority(tid);
 			return;
 		}
 		int batchSize = model.batchSize == 0 ? size : model.batchSize;
@@ -622,6 +622,7 @@ public class AppLoader {
 		int i = 0;
 		while (i < size) {
 			if (model.isStopped()) {
+				model.setThreadPriority(tid);
 				return;
 			}
 			final AppShortcutItem shortcutItem = appsToBind.get(i);
