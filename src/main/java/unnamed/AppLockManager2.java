@@ -258,7 +258,8 @@ public class AppLockManager2 {
         synchronized (usageRecords) {
             List<AllowedAppInfo> pending = new ArrayList<AllowedAppInfo>();
             for (AllowedAppInfo info : usageRecords) {
-                if (info.getComponentName().contains(componentName))
+                String name = info.getComponentName();
+                if (name.equals(componentName) || name.startsWith(componentName + "/"))
                     pending.add(info);
             }
 
@@ -370,11 +371,13 @@ public class AppLockManager2 {
      * @return
      */
     public List<AppInfo> getLockedApps() {
-        List<AppInfo> out = new ArrayList<AppInfo>(lockedApps);
-        for (AppInfo info : out) {
-            info.locked = true;
+        synchronized (lockedApps) {
+            List<AppInfo> out = new ArrayList<AppInfo>(lockedApps);
+            for (AppInfo info : out) {
+                info.locked = true;
+            }
+            return out;
         }
-        return out;
     }
 
     /**
@@ -575,13 +578,15 @@ public class AppLockManager2 {
         if (appInfo == null)
             return;
 
-        synchronized (lockedApps) {
-            List<AppInfo> list = new ArrayList<AppInfo>();
+        List<AppInfo> list = new ArrayList<AppInfo>();
+        synchronized (launchableApps) {
             for (AppInfo info : this.launchableApps) {
                 if (info.getPackageName().equals(appInfo.getPackageName()))
                     list.add(info);
             }
+        }
 
+        synchronized (lockedApps) {
             for (AppInfo info : list) {
                 if (!isLocked(info)) {
                     AppInfo newInfo = new AppInfo();
@@ -606,13 +611,15 @@ public class AppLockManager2 {
      * @param appInfo
      */
     public synchronized void unlockApp(final AppInfo appInfo) {
-        synchronized (lockedApps) {
-            List<AppInfo> list = new ArrayList<AppInfo>();
+        List<AppInfo> list = new ArrayList<AppInfo>();
+        synchronized (launchableApps) {
             for (AppInfo info : this.launchableApps) {
                 if (info.getPackageName().equals(appInfo.getPackageName()))
                     list.add(info);
             }
+        }
 
+        synchronized (lockedApps) {
             for (AppInfo info : list) {
                 if (this.isLockedPackage(info.getComponentName())) {
                     lockedApps.remove(info);
