@@ -692,8 +692,8 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 				// Sets the clicked flag, delaying the next trigger to more than 3 days after the
 				// saved day.
 				saveTrigger(activity);
-				// Only one ad load is started per page; later clicks reuse the pending or loaded
-				// ad.
+				// Only one ad load runs at a time; later clicks reuse the pending or loaded ad,
+				// and a failed load is started again.
 				if (nativeAd == null) {
 					nativeAd = adManager.load(new NativeAdListener() {
 						@Override
@@ -703,6 +703,9 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 						}
 						@Override
 						public void onAdLoadFailed(NativeAd ad, String errorMessage) {
+							adClicked = false;
+							nativeAd = null;
+							refreshGuide();
 						}
 						@Override
 						public void onAdClicked(NativeAd ad) {
@@ -713,7 +716,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 					});
 				}
 
-				// Keeps the guide in its loading state until onAdLoaded clears this flag and
+				// Keeps the guide in its loading state until a load callback clears this flag and
 				// refreshes.
 				adClicked = true;
 
