@@ -48,10 +48,12 @@ public class AppViewHolder implements View.OnClickListener {
         final Drawable icon = app.getIcon(iconCache);
         this.iconView.setImageDrawable(icon);
 
-        // Size text is written only when the size map has an entry for this app.
+        // Size text is cleared when the size map has no entry for this app yet.
         if (null != AppManagerActivity.getSizeMap(activity).get(AppManagerActivity.getItemKey(activity, app)) ) {
             this.sizeView.setText(Formatter.formatFileSize(activity.getBaseContext(),
                     ((Long) AppManagerActivity.getSizeMap(activity).get(AppManagerActivity.getItemKey(activity, app))).longValue()));
+        } else {
+            this.sizeView.setText("");
         }
     }
 
