@@ -93,7 +93,7 @@ public class AppsPage extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int cw = cellWidth();
         int ch = cellHeight();
-        int gap = columns > 1 ? (getMeasuredWidth() - padLeft - padRight - cw * columns) / columns : 0;
+        int gap = (getMeasuredWidth() - padLeft - padRight - cw * columns) / columns;
         for (int i = 0; i < getChildCount() && i < columns * rows; i++) {
             View child = getChildAt(i);
             int col = i % columns;
