@@ -48,7 +48,7 @@ class ArticleViewHolder extends RecyclerHolderBase {
             timeView.setText(WeatherUtils2.formatDate(item.getDate()));
         }
         if (imageContainer != null) {
-            boolean daytime = false;
+            boolean daytime = true;
             if (item.isToday()) {
                 daytime = DateHelper.isDaytime(new Date());
             }
