@@ -46,7 +46,9 @@ public abstract class BackupHelper {
     public static BackupHelper getInstance(Context context) {
         if (instance == null) {
             synchronized (BackupHelper.class) {
-                instance = new DesktopBackupHelper(context);
+                if (instance == null) {
+                    instance = new DesktopBackupHelper(context);
+                }
             }
         }
 
@@ -203,8 +205,8 @@ public abstract class BackupHelper {
         }
 
         File parentDir = StoragePaths.createRandomDir();
-        FileUtils3.unzip(backupFile.getAbsolutePath(), parentDir.getAbsolutePath());
         try {
+            FileUtils3.unzip(backupFile.getAbsolutePath(), parentDir.getAbsolutePath());
             performRestore(parentDir, progress);
             onRestoreFinished();
         } finally {
@@ -281,6 +283,7 @@ public abstract class BackupHelper {
         resolver.delete(AppHideListUris.getAppHideListUri(appContext, false), null, null);
         //旧ID到新ID的映射
         Map<Integer, Integer> oldToNewContainerIds = new HashMap<Integer, Integer>();
+        int deferred = 0;
         // Items with container > 0 sit inside another item. They wait in the queue until that
         // parent has been inserted and its new id is known. For example, if folder 12 is
         // re-inserted as 40, a child with container 12 is inserted with container 40.
@@ -300,6 +303,10 @@ public abstract class BackupHelper {
             int container = values.getAsInteger("container");
             // 所在容器尚未恢复时，放回队尾稍后处理
             if (container > 0 && !oldToNewContainerIds.containsKey(container)) {
+                // 所有剩余项都在等待容器时，该项的容器不存在，丢弃
+                if (++deferred > valuesQueue.size()) {
+                    continue;
+                }
                 valuesQueue.add(values);
                 continue;
             }
@@ -316,6 +323,7 @@ public abstract class BackupHelper {
             Uri newUri = resolver.insert(AppHideListUris.getAppHideListUri(appContext, false), values);
             int newId = (int) ContentUris.parseId(newUri);
             oldToNewContainerIds.put(oldId, newId);
+            deferred = 0;
         }
         return oldToNewContainerIds;
     }
