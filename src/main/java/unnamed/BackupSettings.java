@@ -167,6 +167,9 @@ public class BackupSettings {
             if (!mediaWritable) {
                 startPreference.setEnabled(false);
                 startPreference.setActionEnabled(false);
+            } else {
+                startPreference.setEnabled(true);
+                startPreference.setActionEnabled(true);
             }
         } else {
             startPreference.setEnabled(false);
