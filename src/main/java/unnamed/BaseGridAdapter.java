@@ -278,7 +278,9 @@ public abstract class BaseGridAdapter<T> extends BaseAdapter implements BitmapLo
             if (url == null || url.length() == 0 || loader == null) {
                 continue;
             }
-            BaseItem2 done = loader.loadBitmap(new CellRequest(index, row, column, key, url));
+            CellRequest request = new CellRequest(index, row, column, key, url);
+            request.map = map;
+            BaseItem2 done = loader.loadBitmap(request);
             if (done != null && BitmapUtils.isBitmapUsable(done.bitmap)) {
                 map.put(key, done.bitmap);
                 holder.bindImage(row, column, key, done.bitmap);
@@ -291,7 +293,7 @@ public abstract class BaseGridAdapter<T> extends BaseAdapter implements BitmapLo
             return;
         }
         Map<String, Bitmap> map = images.get(request.index);
-        if (map == null) {
+        if (map == null || request.map != null && request.map != map) {
             return;
         }
         map.put(request.key, request.bitmap);
@@ -351,6 +353,8 @@ public abstract class BaseGridAdapter<T> extends BaseAdapter implements BitmapLo
         final int column;
         final String key;
         final String url;
+        /** Image map of the item the request was made for. */
+        Map<String, Bitmap> map;
 
         CellRequest(int index, int row, int column, String key, String url) {
             this.index = index;
