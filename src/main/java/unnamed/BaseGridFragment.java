@@ -84,6 +84,9 @@ public abstract class BaseGridFragment<T extends PlazaItemSource> extends Fragme
         if (spacer != null && gridList != null) {
             gridList.addHeaderView(spacer, null, false);
         }
+        if (adapter != null) {
+            adapter.release();
+        }
         adapter = createAdapter(hostActivity);
         if (gridList != null) {
             adapter.setListView(gridList);
