@@ -121,6 +121,7 @@ public abstract class BaseRecyclerFragment<T extends PlazaItemSource> extends La
      * Only read and written inside handleMessage, so always on the handler's thread.
      */
     boolean loading = false;
+    int loadGeneration = 0;
     protected Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -136,6 +137,7 @@ public abstract class BaseRecyclerFragment<T extends PlazaItemSource> extends La
                     // ignored.
                     if (!loading) {
                         loading = true;
+                        final int generation = ++loadGeneration;
                         loadingView.showLoading();
                         new Thread() {
                             @Override
@@ -143,14 +145,16 @@ public abstract class BaseRecyclerFragment<T extends PlazaItemSource> extends La
                                 // Runs off the handler thread, so loadItems must not touch views.
                                 List<T> result = loadItems();
                                 Message message = LauncherUtils.obtainMessage(handler, 1, null, result);
+                                message.arg1 = generation;
                                 handler.sendMessage(message);
                             }
                         }.start();
                     }
                     break;
                 case 1:
-                    // A result that arrives when no load is marked as running is ignored.
-                    if (loading) {
+                    // A result that arrives when no load is marked as running, or that comes from an
+                    // earlier load than the current one, is ignored.
+                    if (loading && (msg.arg1 == 0 || msg.arg1 == loadGeneration)) {
                         @SuppressWarnings("unchecked")
                         List<T> result = (List<T>)msg.obj;
                         // A null list skips onItemsLoaded but still hides the spinner and ends the
