@@ -113,10 +113,14 @@ public abstract class BaseRecyclerPagingFragment<T extends OnlineItem> extends B
     protected boolean hasLoadedOnce = false;
 
     /**
-     * Starts again from page 1 with the full loading view. A request still in flight keeps loading
-     * true, so this lazyLoad then does nothing.
+     * Starts again from page 1 with the full loading view. The reply of a request still in flight
+     * is dropped when it arrives.
      */
     protected void resetPaging() {
+        if (loading) {
+            staleReplies++;
+            loading = false;
+        }
         hasLoadedOnce = false;
         page = 1;
         pageCount = 1;
@@ -175,6 +179,7 @@ public abstract class BaseRecyclerPagingFragment<T extends OnlineItem> extends B
 
     private View wallpaperContainer;
     private SendWallpaperCircle wallpaperCircle;
+    private int staleReplies;
     protected Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -185,9 +190,17 @@ public abstract class BaseRecyclerPagingFragment<T extends OnlineItem> extends B
             // Only what 11 (page) and 12 (error) are handled. Other messages are ignored.
             switch (msg.what) {
                 case 11:
+                    if (staleReplies > 0) {
+                        staleReplies--;
+                        break;
+                    }
                     onPageLoaded(msg);
                     break;
                 case 12:
+                    if (staleReplies > 0) {
+                        staleReplies--;
+                        break;
+                    }
                     onLoadError();
                     break;
             }
