@@ -234,7 +234,9 @@ public class BatteryWidget extends DiyButtonSprite {
         if (chargingSprite != null) {
             chargingSprite.setPosition(getPosX() + bean.getChargingX(), getPosY() + bean.getChargingY());
         }
-        updateValuePositions(level);
+        if (bean != null) {
+            updateValuePositions(level);
+        }
 
     }
 
@@ -285,6 +287,9 @@ public class BatteryWidget extends DiyButtonSprite {
         // In the condition below, && binds tighter than ||. The battery shows when not charging
         // and visible, or when charging with charging visibility.
         super.drawElement(gl, canvas);
+        if (bean == null) {
+            return;
+        }
         // 非充电状态
         if (!charging && bean.isBatteryVisible()
                 // 充电状态
