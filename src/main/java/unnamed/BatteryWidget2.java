@@ -86,7 +86,7 @@ public class BatteryWidget2 extends DiyButtonSprite{
 			String file=tempScale>0.1f?bottomGreenFile:bottomRedFile;
 			if(!TextUtils.isEmpty(file)){
 				boolean needCreate = true;
-				if(bottom!=null&&!bottom.getName().equals(file)){
+				if(bottom!=null&&bottom.getName().equals(file)){
 					needCreate = false;
 				}
 				if(needCreate){
@@ -304,7 +304,7 @@ public class BatteryWidget2 extends DiyButtonSprite{
 		try{
 			// Positions and file names are read only when a lightning file is configured.
 			// Otherwise they keep their defaults and no textures are created here.
-			if(!TextUtils.isEmpty(batteryBean.getFileName_BatteryLightning()[0])){
+			if(!TextUtils.isEmpty(SafeArrays.getString(batteryBean.getFileName_BatteryLightning(),0))){
 				lightningX = ViewUtils.scaleValue(batteryBean.getBatteryLightningX()[0]);
 				lightningY = ViewUtils.scaleWithOffset(batteryBean.getBatteryLightningY()[0],getBaseY());
 				bottomX = ViewUtils.scaleValue(batteryBean.getBatteryBottomX()[0]);
