@@ -67,11 +67,11 @@ public abstract class BitmapCacheAdapter<T extends PlazaItemSource> extends Base
                 // and is recycled.
                 if (slot == null || slot.position != request.row) {
                     if (request.bitmap != null) {
-                        BitmapUtils.recycleBitmap(request.bitmap);
-                        request.bitmap = null;
-                        if (slot != null) {
+                        if (slot != null && slot.bitmap == request.bitmap) {
                             slot.bitmap = null;
                         }
+                        BitmapUtils.recycleBitmap(request.bitmap);
+                        request.bitmap = null;
                     }
                     break;
                 }
