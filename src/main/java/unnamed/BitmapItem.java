@@ -9,12 +9,14 @@ import android.graphics.PorterDuffColorFilter;
 
 public class BitmapItem extends LayoutItem {
     private Bitmap bitmap;
+    private final Bitmap sourceBitmap;
     private Paint paint;
     int alpha = 255;
     float scale = 1;
 
     public BitmapItem(Context context, Bitmap bitmap) {
         this.bitmap = bitmap;
+        this.sourceBitmap = bitmap;
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
@@ -46,7 +48,7 @@ public class BitmapItem extends LayoutItem {
         float scale = 0.8f;
         // Replaces the bitmap with a copy at 80% of the size, at least 1 px per side. A size of
         // 100x50 gives 80x40.
-        Bitmap bitmap2 = BitmapUtils.copyBitmapWithConfig(bitmap, Math.max(1, (int) (width * scale)), Math.max(1, (int) (height * scale)), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap2 = BitmapUtils.copyBitmapWithConfig(sourceBitmap, Math.max(1, (int) (width * scale)), Math.max(1, (int) (height * scale)), Bitmap.Config.ARGB_8888);
         this.bitmap = bitmap2;
     }
 
