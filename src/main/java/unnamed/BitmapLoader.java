@@ -78,6 +78,7 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		final BaseItem2 request = (BaseItem2) msg.obj;
 
+		synchronized (lock) {
 		switch (msg.what) {
 			case MESSAGE_ASYNC_DOWNLOAD:
 				if (request != null) {
@@ -136,6 +137,7 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
 					startNextQueued(request);
 				}
 				break;
+		}
 		}
 
 		return true;
@@ -228,6 +230,7 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
 				}
 			}
 		}
+		synchronized (lock) {
 		// flag and running alternately accumulate whether any stage was non-empty.
 		flag = !waitersByUrl.isEmpty() || running;
 		waitersByUrl.clear();
@@ -242,6 +245,7 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
 		try {
 			loadingRequests.clear();
 		} catch (Throwable ignored) {
+		}
 		}
 
 		return flag;
