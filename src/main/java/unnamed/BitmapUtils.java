@@ -40,7 +40,11 @@ public class BitmapUtils {
             options.inJustDecodeBounds = true;
             try {
                 FileInputStream fis = new FileInputStream(file);
-                BitmapFactory.decodeStream(fis, null, options);
+                try {
+                    BitmapFactory.decodeStream(fis, null, options);
+                } finally {
+                    fis.close();
+                }
 
                 int sampleSize = 1;
                 int width = options.outWidth;
@@ -495,7 +499,11 @@ public class BitmapUtils {
             options.inJustDecodeBounds = true;
             try {
                 FileInputStream fis = new FileInputStream(file);
-                BitmapFactory.decodeStream(fis, null, options);
+                try {
+                    BitmapFactory.decodeStream(fis, null, options);
+                } finally {
+                    fis.close();
+                }
                 int sampleSize = 1;
                 int width = options.outWidth;
                 int height = options.outHeight;
@@ -588,7 +596,11 @@ public class BitmapUtils {
             options.inJustDecodeBounds = true;
             try {
                 FileInputStream fis = new FileInputStream(file);
-                BitmapFactory.decodeStream(fis, null, options);
+                try {
+                    BitmapFactory.decodeStream(fis, null, options);
+                } finally {
+                    fis.close();
+                }
                 int imageWidth = options.outWidth;
                 int imageHeight = options.outHeight;
                 if (outSize != null && outSize.length >= 2) {
@@ -762,7 +774,7 @@ public class BitmapUtils {
     }
 
     /**
-     * Mode 1 is Context.MODE_WORLD_READABLE; without MODE_APPEND, an existing file is replaced.
+     * The file is private to the app; without MODE_APPEND, an existing file is replaced.
      * PNG ignores the quality of 90. Returns false on any failure, and the stream is always
      * closed.
      */
@@ -771,7 +783,7 @@ public class BitmapUtils {
         if (bmp != null && fileName != null) {
             FileOutputStream fos = null;
             try {
-                fos = context.openFileOutput(fileName, 1);
+                fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 if (fos != null) {
                     saved = bmp.compress(format, 90, fos);
                     fos.flush();
@@ -981,9 +993,10 @@ public class BitmapUtils {
             int deltaX = width / xSample;
             int deltaY = height / ySample;
             int[] pixels = new int[(deltaX * deltaY)];
-            int brightnessOfPixels = 0;
+            long brightnessOfPixels = 0;
             for (int i = 0; i < xSample; i++) {
                 for (int j = 0; j < ySample; j++) {
+                    brightnessOfPixels = 0;
                     b.getPixels(pixels, 0, width, i * deltaX, j * deltaY, deltaX, deltaY);
                     for (int currentPixel : pixels) {
                         brightnessOfPixels += brightnessOfColor(currentPixel);
