@@ -384,8 +384,10 @@ public class BoostFloatManager {
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
-                            finalAd.unregisterView();
-                            destroyAd();
+                            if (ad == finalAd) {
+                                finalAd.unregisterView();
+                                destroyAd();
+                            }
                             BitmapUtils.recycleBitmap(termsBitmap);
                             BitmapUtils.recycleBitmap(prBitmap);
                         }
