@@ -79,7 +79,8 @@ public class BoostResultPopup {
 		// the window can't be added, the launcher opens the boost instead.
 		WindowManager.LayoutParams layout2 = new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT,
 			LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
-			WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+			WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+			PixelFormat.TRANSLUCENT);
 
 		// The handler is bound to the calling thread's looper. All later view updates are posted
 		// through it, so show must run on a looper thread.
