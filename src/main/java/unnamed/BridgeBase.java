@@ -37,7 +37,7 @@ public class BridgeBase {
         try {
             JSONArray args = new JSONArray(jsonArgs == null || jsonArgs.length() == 0 ? "[]" : jsonArgs);
             for (Method method : getClass().getMethods()) {
-                if (!method.getName().equals(name) || method.getParameterTypes().length != args.length()) {
+                if (!name.startsWith("_hola_") || !method.getName().equals(name) || method.getParameterTypes().length != args.length()) {
                     continue;
                 }
                 Class<?>[] types = method.getParameterTypes();
