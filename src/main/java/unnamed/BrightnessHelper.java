@@ -23,7 +23,7 @@ public class BrightnessHelper {
         intent.setClass(context, BrightnessResolverActivity.class);
         intent.setFlags(268435456);
         intent.addFlags(67108864);
-        intent.setFlags(536870912);
+        intent.addFlags(536870912);
         intent.putExtra("mode", mode);
         intent.putExtra("value", brightness);
         context.startActivity(intent);
