@@ -39,6 +39,7 @@ public class CameraFlashSwitcher extends FlashlightController implements Camera.
             } else {
                 camera.release();
                 camera = null;
+                flashOn = false;
             }
         }
     }
@@ -75,13 +76,15 @@ public class CameraFlashSwitcher extends FlashlightController implements Camera.
                             }
                             break;
                         case 1:
+                            if (camera == null) {
+                                break;
+                            }
                             camera.autoFocus(CameraFlashSwitcher.this);
                             Camera.Parameters parameters = camera.getParameters();
                             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
                             camera.setParameters(parameters);
                             camera.stopPreview();
-                            // The only path here that clears flashOn, after the camera has been
-                            // released.
+                            // Clears flashOn after the camera has been released.
                             camera.release();
                             camera = null;
                             flashOn = false;
