@@ -30,6 +30,7 @@ public class CameraHelper {
     }
     private static Uri createOutputUri(){
         File file=createImageFile();
+        if(file==null){capturedPath=null;return null;}
         capturedPath=file.getAbsolutePath();
         return Uri.fromFile(file);
     }
