@@ -32,7 +32,7 @@ class CardListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return host.items.indexOf(i);
+        return i;
     }
 
     @Override
