@@ -66,13 +66,13 @@ public class CardListView extends BaseAdapter implements BitmapLoadCallback {
         this.clickListener = listener;
     }
 
-    public void addPage(AppPage page) {
+    public synchronized void addPage(AppPage page) {
         items.addAll(page.getItems());
         updateCount();
         notifyDataSetChanged();
     }
 
-    private void handleLoaded(Message msg) {
+    private synchronized void handleLoaded(Message msg) {
         ThemeItemTask item = (ThemeItemTask) msg.obj;
         // With 20 slots, item 23 uses slot 3, the same slot as items 3 and 43.
         int cachePosition = item.index % getCacheSize();
@@ -180,7 +180,7 @@ public class CardListView extends BaseAdapter implements BitmapLoadCallback {
         
     }
 
-    public void clearAll() {
+    public synchronized void clearAll() {
         this.cancelLoadTask();
         handler.removeMessages(1);
         // Every slot and every item is dropped. The slots' bitmaps are recycled afterwards.
@@ -281,7 +281,7 @@ public class CardListView extends BaseAdapter implements BitmapLoadCallback {
      * are stored. The stored position lets handleLoaded drop later results once the slot has moved
      * on.
      */
-    final void bindRow(View rowView, int rowNumber) {
+    final synchronized void bindRow(View rowView, int rowNumber) {
         int columns = getColumns();
         for (int c = 0; c < columns; c++) {
             int pos = rowNumber * columns + c;
@@ -356,9 +356,16 @@ public class CardListView extends BaseAdapter implements BitmapLoadCallback {
         listView.post(new Runnable() {
             @Override
             public void run() {
-                View view = listView.findViewById(rowNumber);
-                if (view != null) {
-                    bindCellWithImages(view, rowNumber, c, bitmaps, item);
+                synchronized (CardListView.this) {
+                    for (Bitmap bitmap : bitmaps.values()) {
+                        if (!BitmapUtils.isBitmapUsable(bitmap)) {
+                            return;
+                        }
+                    }
+                    View view = listView.findViewById(rowNumber);
+                    if (view != null) {
+                        bindCellWithImages(view, rowNumber, c, bitmaps, item);
+                    }
                 }
             }
         });
