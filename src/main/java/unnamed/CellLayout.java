@@ -470,7 +470,8 @@ public abstract class CellLayout extends BaseViewGroup implements ChildDrawListe
     if (landscape) {
       if (functional)
         topPadding = 0;
-      topPadding = getLayoutInset() + paddingLeft;
+      else
+        topPadding = getLayoutInset() + paddingLeft;
     } else {
       if (functional)
         topPadding = 0;
