@@ -91,6 +91,7 @@ public class CheckIndicator extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         framePaint.setAlpha(alpha);
+        checkMark.setColor(framePaint.getColor());
     }
 
     @Override
