@@ -33,7 +33,7 @@ final class ChordTransformation extends BitmapSliceTransformation {
         if (isRtl) {
             m.postTranslate(w * offset + pageW, 0.0f);
         } else {
-            m.postTranslate(0.0f, h * offset + pageW);
+            m.postTranslate(w * offset + pageW, 0.0f);
         }
         t.setTransformationType(Transformation.TYPE_MATRIX);
         return true;
@@ -50,7 +50,7 @@ final class ChordTransformation extends BitmapSliceTransformation {
         // A single-column item is drawn in one piece without clipping.
         if (dc.spanX <= 1) {
             saveCanvasState(canvas, child.getContext(), child.getLeft(), child.getTop());
-            applyFlipRotation(parent, child, alpha, pageW, pageH, dc.cellY, canvas);
+            applyFlipRotation(parent, child, alpha, pageW, pageH, dc.cellX, canvas);
             more = drawSlice(canvas, child, drawingTime, -child.getLeft(), -child.getTop(), null, cl);
         } else {
             if (useBitmapCache) {
@@ -66,7 +66,7 @@ final class ChordTransformation extends BitmapSliceTransformation {
                     saveCanvasState(canvas, child.getContext(), child.getLeft() + child.getWidth()
                             / dc.spanX * i, child.getTop());
 
-                    applyFlipRotation(parent, child, alpha, pageW, pageH, dc.cellY + i, canvas);
+                    applyFlipRotation(parent, child, alpha, pageW, pageH, dc.cellX + i, canvas);
 
                     more = drawSlice(canvas, child, drawingTime, -child.getLeft() - child.getWidth()
                             / dc.spanX * i, -child.getTop(),
@@ -80,7 +80,7 @@ final class ChordTransformation extends BitmapSliceTransformation {
                     saveCanvasState(canvas, child.getContext(), child.getLeft() + child.getWidth()
                             / dc.spanX * i, child.getTop());
 
-                    applyFlipRotation(parent, child, alpha, pageW, pageH, dc.cellY + i, canvas);
+                    applyFlipRotation(parent, child, alpha, pageW, pageH, dc.cellX + i, canvas);
 
                     more = drawSlice(canvas, child, drawingTime, -child.getLeft() - child.getWidth()
                             / dc.spanX * i, -child.getTop(),
@@ -149,7 +149,7 @@ final class ChordTransformation extends BitmapSliceTransformation {
         final Matrix m = TransformationManager.matrix;
         final BaseGridItem dc = (BaseGridItem) child.getTag();
         final int safeCellW = width / dc.spanX;
-        final int safeCellH = height / dc.spanY;
+        final int safeCellH = height;
 
         float start, end, init;
         final CellLayout cl = (CellLayout) viewGroup;
