@@ -100,6 +100,16 @@ public class ClickPasswordWidget implements View.OnClickListener,
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (passwordTips != null) {
+				for (Sprite2 spr : passwordTips) {
+					if (spr != null) {
+						spr.release();
+					}
+				}
+				passwordTips = null;
+			}
+			tipPositions = null;
+			tipsUpdating = false;
 		}
 	}
 
@@ -574,7 +584,7 @@ public class ClickPasswordWidget implements View.OnClickListener,
 		}
 	}
 
-	private void processQueue() {
+	private synchronized void processQueue() {
 
 		if (isQueueEmpty()) {
 			return;
@@ -782,6 +792,15 @@ public class ClickPasswordWidget implements View.OnClickListener,
 		this.passwordMode = passwordMode;
 		if (this.passwordMode) {
 			tipPositions = null;
+		} else if (passwordTips != null && unlockBean != null) {
+			int count = passwordTips.length;
+			float[] positions = new float[count];
+			for (int i = 0; i < count; i++) {
+				positions[i] = unlockBean.getPasswordTipX()
+						+ (i - count / 2 + (count % 2 == 1 ? 0f : 0.5f))
+						* unlockBean.getPasswordTipSpacing();
+			}
+			tipPositions = positions;
 		}
 	}
 
