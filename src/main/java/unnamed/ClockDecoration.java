@@ -223,7 +223,9 @@ public class ClockDecoration extends DiyButtonSprite {
     public void moveBy(float deltaX, float deltaY) {
         super.moveBy(deltaX, deltaY);
         // Lays the background out again at the new position.
-        onLoaded();
+        if (quartzBean != null) {
+            onLoaded();
+        }
     };
 
     @Override
