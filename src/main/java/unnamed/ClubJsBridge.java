@@ -179,7 +179,7 @@ public class ClubJsBridge extends BridgeBase {
 
             @Override
             public String getChannelUrl(Context context) {
-                return mailSubject;
+                return getUrlFor(context, null, false);
             }
         }, null, null, false);
     }
