@@ -35,7 +35,7 @@ public class CommonConfigManager {
 
     private long lastUpdateTime;
     private long updateInterval;
-    private boolean updating;
+    private volatile boolean updating;
     private int failCount;
 
     private CommonConfigManager(Context context) {
@@ -64,7 +64,7 @@ public class CommonConfigManager {
      * onlyIfDue false forces a fetch unless one is already running. An exception still runs the
      * finally block and then propagates.
      */
-    final void update(Context context, boolean onlyIfDue) {
+    final synchronized void update(Context context, boolean onlyIfDue) {
         if (!updating && (!onlyIfDue || isUpdateDue(context))) {
             updating = true;
             boolean success = false;
@@ -85,6 +85,8 @@ public class CommonConfigManager {
                 PreferenceHelper.putLong(context, KEY_COMMON_CONFIG_UPDATE_TIMESTAMP, lastUpdateTime);
                 if (success) {
                     updateInterval = UPDATE_INTERVAL_DEFAULT;
+                    failCount = 0;
+                    PrefsFactory.getPrefs(context).edit().putInt(KEY_COMMON_CONFIG_UPDATE_FAIL_TIMES, failCount).apply();
                     synchronized (pendingKeys) {
                         pendingKeys.clear();
                     }
