@@ -91,7 +91,12 @@ public class ConfigManager {
                     @Override
                     public void run() {
                         try {
-                            JSONObject merged = config;
+                            JSONObject merged;
+                            try {
+                                merged = config == null ? null : new JSONObject(config.toString());
+                            } catch (Exception e) {
+                                merged = null;
+                            }
                             if (merged == null) {
                                 merged = new JSONObject();
                             }
@@ -193,7 +198,7 @@ public class ConfigManager {
     static JSONObject getJsonObject(JSONObject root, boolean flavor, String path, String... keys) {
         JSONObject flavorObj = null;
         if (flavor) {
-            String flavorKey = NetworkUtils3.isMobile(App.getInstance()) ? "wifi" : "apn";
+            String flavorKey = NetworkUtils3.isMobile(App.getInstance()) ? "apn" : "wifi";
             flavorObj = findParentObject(root, mergePaths(keys, path, flavorKey));
         }
         return flavorObj == null ? findParentObject(root, mergePaths(keys, path)) : flavorObj;
