@@ -26,7 +26,7 @@ public class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams {
         // Index 1 of the Coordinator styleable holds gravity, and index 0 holds the anchor.
         TypedArray ta = c.obtainStyledAttributes(attrs, R.styleable.Coordinator);
         gravity = ta.getInt(1, Gravity.NO_GRAVITY);
-        anchorId = ta.getInt(0, View.NO_ID);
+        anchorId = ta.getResourceId(0, View.NO_ID);
         // The TypedArray is recycled once both values are read.
         ta.recycle();
     }
