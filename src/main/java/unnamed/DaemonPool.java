@@ -133,6 +133,7 @@ public class DaemonPool implements RunnerProvider {
                             Logger2.warn("loop", ">>>> DaemonPool remove the run:" + r.name);
                         }
                         invalidList.add(r);
+                        break;
                     }
                     if(invalidList.size() > 0) {
                         this.runners.removeAll(invalidList);
@@ -162,9 +163,14 @@ public class DaemonPool implements RunnerProvider {
                 }
             }
             if (null != runner) {
-                // If the thread's queue refuses the runner, it is already out of the backlog and
-                // is dropped.
-                return thread.offerRunner(runner);
+                // If the thread's queue refuses the runner, it goes back to the front of the
+                // backlog.
+                if (thread.offerRunner(runner)) {
+                    return true;
+                }
+                synchronized (this.runners) {
+                    runners.add(0, runner);
+                }
             }
         }
         return false;
