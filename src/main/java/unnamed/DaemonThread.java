@@ -43,40 +43,46 @@ public class DaemonThread {
 
     /**
      * Blocks until a runner arrives or the thread stops. The thread's own queue is checked first,
-     * then the provider, whose dispatch re-enters this lock through offerRunner.
+     * then the provider, whose dispatch hands work back through offerRunner.
      */
     private PoolRunner takeNextRunner() {
         PoolRunner runner = null;
+        BlockingQueue<PoolRunner> queue = this.taskQueue;
+        if (queue == null) {
+            return null;
+        }
 
-        synchronized (this.taskQueue) {
-            while (!this.stopped) {
-                if (this.taskQueue.size() != 0) {
-                    runner = this.taskQueue.poll();
-                    if (runner != null) {
-                        break;
-                    }
-                }
-
-                try {
-                    if (this.provider != null && this.provider.getRunnerCount() > 0) {
-                        if (this.provider.dispatchToThread (this)) {
-                            continue;
-                        }
-                    }
-
-                    // Marks the thread idle before waiting, so post can hand it work directly.
-                    this.setWorkState(DaemonPool.RUNNER_STATE_INITED);
-                    this.taskQueue.wait();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Logger2.error("DaemoThread has a serious Exception in nextRunner()");
-                    Logger2.exception(e);
+        while (!this.stopped) {
+            if (queue.size() != 0) {
+                runner = queue.poll();
+                if (runner != null) {
+                    break;
                 }
             }
 
-            if (this.stopped) {
-                runner = null;
+            try {
+                if (this.provider != null && this.provider.getRunnerCount() > 0) {
+                    if (this.provider.dispatchToThread (this)) {
+                        continue;
+                    }
+                }
+
+                synchronized (queue) {
+                    if (queue.isEmpty() && !this.stopped) {
+                        // Marks the thread idle before waiting, so post can hand it work directly.
+                        this.setWorkState(DaemonPool.RUNNER_STATE_INITED);
+                        queue.wait();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Logger2.error("DaemoThread has a serious Exception in nextRunner()");
+                Logger2.exception(e);
             }
+        }
+
+        if (this.stopped) {
+            runner = null;
         }
 
         return runner;
