@@ -118,7 +118,7 @@ public class DailyWallpaperManager {
 
         // Off Wi-Fi, fetch at most once per day
         if (!NetworkUtils3.isWifiConnected(context)
-                && currentDate.yearDay <= PreferenceHelper.getInt2(context,
+                && currentDate.yearDay == PreferenceHelper.getInt2(context,
                         "pref_daily_wallpaper_last_date", 0)) {
             return;
         }
@@ -428,10 +428,12 @@ public class DailyWallpaperManager {
                 || !isInsideDir(dir, new File(LocalWallpaper.popupDir + item.id + ".jpg"))) {
             return false;
         }
+        boolean saved = false;
         if (httpClient.downloadFile(url, null, tmpFile)) {
             try {
                 if (BitmapUtils.isValidImageFile(tmpFile)) {
                     saveDownloaded(tmpFile, item);
+                    saved = true;
                 }
             } catch (Exception e) {
                 FileUtils.delete(tmpFile);
@@ -442,7 +444,7 @@ public class DailyWallpaperManager {
             }
         }
         FileUtils.delete(tmpFile);
-        return true;
+        return saved;
     }
 
     /**
@@ -464,6 +466,7 @@ public class DailyWallpaperManager {
             FileUtils.move(tmpFile, new File(
                     LocalWallpaper.popupDir + item.id + ".jpg"));
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
