@@ -176,7 +176,7 @@ public class DbManager {
 
     public static AppShortcutItem createShortcut(Context context, Intent data, int pageIndex, int x, int y, boolean isWidget, boolean load, boolean notify) {
         AppShortcutItem info = loadShortcutInfo(context, data, load);
-        addItem(context, info, -100, pageIndex, x, y, isWidget);
+        addItem(context, info, -100, pageIndex, x, y, notify);
         return info;
     }
 
