@@ -42,9 +42,12 @@ public class DealsBannerResponse extends SuggestionItem {
             }
 
             DealsBannerResponse response = new DealsBannerResponse();
-            response.banner = DealBanner.fromJson(json.optJSONObject("banner"));
+            JSONObject bannerJson = json.optJSONObject("banner");
+            if (bannerJson != null) {
+                response.banner = DealBanner.fromJson(bannerJson);
+            }
             JSONArray array = json.optJSONArray("products");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 DealProduct deal = DealProduct.fromJson(array.getJSONObject(i));
                 response.products.add(deal);
             }
