@@ -36,6 +36,9 @@ public class DealsFragment extends LazyFragment implements DownloadListener, Vie
     private BitmapLoader loader;
     List<Deal> initialDeals;
 
+    public DealsFragment() {
+    }
+
     public DealsFragment(List<Deal> deals) {
         initialDeals = deals;
     }
