@@ -244,7 +244,7 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 			// Walks backwards so remove(i) does not shift entries still to be visited.
 			for (int i = temps.size() - 1; i >= 0; i--) {
 				try {
-					if (animation.getFrame() >= i && animation.getFrame() >= temps.get(i)) {
+					if (animation.getFrame() >= temps.get(i)) {
 						onTextAt(animation.getActionKey(), temps.get(i));
 						temps.remove(i);
 					}
@@ -449,8 +449,8 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 			if (decoration.isSupportOblique()) {
 				switch (next) {
 				case positive: {
-					dx = posX - (obliqueState == ObliqueState.leftOblique ? decoration.getLeftObliqueOffx() : decoration.getRightObliqueOffx());
-					dy = posY - (obliqueState == ObliqueState.leftOblique ? decoration.getLeftObliqueOffy() : decoration.getRightObliqueOffy());
+					dx = posX - (obliqueState == ObliqueState.leftOblique ? decoration.getLeftObliqueOffx() : obliqueState == ObliqueState.rightOblique ? decoration.getRightObliqueOffx() : 0);
+					dy = posY - (obliqueState == ObliqueState.leftOblique ? decoration.getLeftObliqueOffy() : obliqueState == ObliqueState.rightOblique ? decoration.getRightObliqueOffy() : 0);
 					bin = decoration.getPositiveFileName();
 				}
 					break;
