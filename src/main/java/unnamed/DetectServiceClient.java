@@ -136,14 +136,12 @@ public class DetectServiceClient {
 				try {
 					appList = service.getLaunchableApps();
 					if (appList == null || appList.size() == 0) {
-						unbindService();
-						bindService();
+						rebindService();
 					} else {
 						return appList;
 					}
 				} catch (RemoteException e) {
-					unbindService();
-					bindService();
+					rebindService();
 				}
             }
             try {
@@ -154,6 +152,14 @@ public class DetectServiceClient {
 		}
 
 		return new ArrayList<AppInfo>();
+	}
+
+	private void rebindService() {
+		try {
+			context.unbindService(connection);
+		} catch (Throwable t) {
+		}
+		bindService();
 	}
 
 	public List<AppInfo> getAppList() {
