@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,7 +37,7 @@ public class DiceBitmapCache implements BitmapProvider {
 
 	private boolean loadBitmap(File dir, String name) throws Exception {
 		try {
-			Bitmap bitmap = BitmapUtils.decodeStreamWithDensity(new FileInputStream(new File(dir, name)), false, 480);
+			Bitmap bitmap = BitmapUtils.decodeFileWithDensity(new File(dir, name).getPath(), false, 480);
 			if (BitmapUtils.isBitmapUsable(bitmap)) {
 				bitmaps.put(name, bitmap);
 				return true;
