@@ -248,7 +248,7 @@ public class DicePagerAdapter extends PagerAdapter implements
 
 	public boolean isReady() {
 		if (pages.size() >= 2) {
-			return pages.get(0).state != 1 || pages.get(0).state != 1;
+			return pages.get(0).state != 1 || pages.get(1).state != 1;
 		}
 		return true;
 	}
