@@ -709,7 +709,8 @@ public class DicePopup {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        registerSensor();
+                        if (d == currentDialog && rootLayout != null)
+                            registerSensor();
                         Analytics.report(App.getInstance(), "E0");
                     }
                 }, 500);
