@@ -93,13 +93,13 @@ public class DiceScoreTracker implements Runnable {
 		sortChange = monthSort - oldSort;
 		if (changed) {
 			PreferenceHelper.putLongSync(context, "dice",
-					"dice_play_total_score", total, false);
+					"dice_play_total_score", totalScore, false);
 			PreferenceHelper.putLongSync(context, "dice",
-					"dice_play_total_times", times, false);
+					"dice_play_total_times", totalTimes, false);
 			PreferenceHelper.putLongSync(context, "dice",
-					"dice_play_month_score", month, false);
+					"dice_play_month_score", monthScore, false);
 			PreferenceHelper.putLongSync(context, "dice",
-					"dice_play_month_sort", sort, false);
+					"dice_play_month_sort", monthSort, false);
 			if (changed && handler != null) {
 				handler.sendEmptyMessage(handlerMessage);
 			}
@@ -117,12 +117,14 @@ public class DiceScoreTracker implements Runnable {
 	 */
 	public void recordPlay(int score, boolean noCount) {
 		int times = noCount ? 0 : 1;
-		totalScore += score;
-		totalTimes += times;
-		monthScore += score;
-		submitCount++;
+		synchronized (this) {
+			totalScore += score;
+			totalTimes += times;
+			monthScore += score;
+			submitCount++;
+		}
 		if (NetworkUtils3.isNetworkAvailable(context)) {
-			queueSubmit(score, 1);
+			queueSubmit(score, times);
 		} else {
 			// Checked under the same lock the worker uses. While the worker runs, it takes the
 			// increment and stores it locally itself if still offline.
@@ -211,6 +213,7 @@ public class DiceScoreTracker implements Runnable {
 				// If no play came after this batch, the server values replace the local ones
 				// outright. Otherwise they are only merged through syncScores, so the newer local
 				// increments are not overwritten by older totals.
+				synchronized (this) {
 				if (count == submitCount) {
 					boolean changed = monthSort != this.monthSort
 							|| totalScore != this.totalScore
@@ -240,6 +243,7 @@ public class DiceScoreTracker implements Runnable {
 				} else {
 					syncScores(totalScore, totalTimes, monthScore, monthSort);
 					clearLocalRecord();
+				}
 				}
 			} else {
 				if ("70001".equals(r.optString("statusCode"))
