@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
  * the divider's size during measurement.
  */
 class DividerLinearLayout extends LinearLayout {
-    private static final int[] attrs = {android.R.attr.divider};
+    private static final int[] attrs = {android.R.attr.divider, android.R.attr.showDividers,
+            android.R.attr.dividerPadding};
 
     private Drawable divider;
     private int dividerWidth;
