@@ -236,8 +236,8 @@ public class DiyButtonSprite extends ElementBase {
 		if (this.pressedIndex == 2) {
 			alpha = 0.50f;
 		}
-		closeX = x - buttonWidth / 2;
-		closeY = y - buttonHeight / 2;
+		closeX = x;
+		closeY = y;
 		canvas.drawTexture(gl, closeImage, x, y, buttonWidth, buttonHeight, alpha);
 	}
 
