@@ -157,7 +157,9 @@ public final class DiyDbHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         } catch (IOException e){
             e.printStackTrace();
-        }   
+        } finally {
+            parser.close();
+        }
     }
 
     private void createTables(SQLiteDatabase db) {
