@@ -664,11 +664,13 @@ public class DiyElementLayer extends DiyButtonSprite {
                     loading = true;
                     TextItemConfig tmpIc = null;
                     // only the newest queued request is laid out, older ones are dropped
-                    if (loadQueue.size() > 0) {
-                        tmpIc = loadQueue.get(loadQueue.size() - 1);
-                        loadQueue.clear();
-                    } else {
-                        tmpIc = (TextItemConfig) msg.player;
+                    synchronized (DiyElementLayer.this) {
+                        if (loadQueue.size() > 0) {
+                            tmpIc = loadQueue.get(loadQueue.size() - 1);
+                            loadQueue.clear();
+                        } else {
+                            tmpIc = (TextItemConfig) msg.player;
+                        }
                     }
                     TextLayout lastLayout = tmpIc.view.textLayout;
                     tmpIc.view.textLayout = tmpIc.view.layoutText(tmpIc.fontName, tmpIc.text, tmpIc.scale, tmpIc.shadowColor, tmpIc.fontSize, tmpIc.alignment, tmpIc.blur, tmpIc.index);
