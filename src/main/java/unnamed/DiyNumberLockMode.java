@@ -74,6 +74,9 @@ public class DiyNumberLockMode extends Overlay implements SceneListener {
     }
 
     private void commitNumber() {
+        if (this.resId == null) {
+            return;
+        }
         DiyRmsStore value = new DiyRmsStore();
         // Changing resId also resets the scene code guide. The number is saved either way, and the
         // live element then shows it.
