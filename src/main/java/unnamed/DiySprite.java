@@ -109,9 +109,11 @@ public class DiySprite extends SpriteWidget {
 					removed = true;
 					SceneManager.getInstance().currentScene.setDrawingEnabled(true);
 					DiyRmsStore diy = new DiyRmsStore();
-					diy.putScale(scaleKeyPrefix + "_10001", 1);
-					diy.putRotation(rotateKeyPrefix + "_10001", 0);
-					diy.putColor(colorKeyPrefix + "_10001", -1);
+					DiyConfig config = previewMode ? diy : new DiyConfig();
+					config.putScale(scaleKeyPrefix + "_10001", 1);
+					config.putRotation(rotateKeyPrefix + "_10001", 0);
+					config.putColor(colorKeyPrefix + "_10001", -1);
+					config.commit();
 					
 					diy.setSlotText(4, "0");//重设气球挂存状态
 					diy.setSlotTextBlank(4, "");//重置气球text
