@@ -80,6 +80,9 @@ public class DiyStyleSelector extends TabBarPanel implements SlideListener {
         BufferedReader reader = null;
         try {
             inputStream = ResourceLoader2.openStream(LockerApp.appContext, themeName, "TimeStyle.txt");
+            if (inputStream == null) {
+                return;
+            }
             reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
             String strLine;
             while ((strLine = reader.readLine()) != null) {
@@ -159,9 +162,9 @@ public class DiyStyleSelector extends TabBarPanel implements SlideListener {
             filebin = cache.getValue(9034);
         }
 
-        if (TextUtils.isEmpty(filebin)) {
-            // With nothing saved, the first loaded style is preselected. This needs at least one
-            // entry in dateBeans.
+        if (TextUtils.isEmpty(filebin) && !dateBeans.isEmpty()) {
+            // With nothing saved, the first loaded style is preselected when dateBeans has at
+            // least one entry.
             filebin = dateBeans.get(0).filebin;
         }
         // initialize layout properties of the items.
