@@ -454,7 +454,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
 
                 }
             }
-        } else {
+        } else if (embed != null) {
             embed.setState(state);
         }
 
@@ -491,7 +491,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
         //限制可拖动区域
         if (getPosX() < 0 - getWidth() / 2) {
             setPosX(0 - getWidth() / 2);
-        } else if (getRight() > GlobalParams.shortSide + getWidth() / 2) {
+        } else if (getPosX() > GlobalParams.shortSide - getWidth() / 2) {
             setPosX(GlobalParams.shortSide - getWidth() / 2);
         }
         if (getPosY() < -getHeight() / 2) {
@@ -649,7 +649,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                 String json = diyManager.getElementJson(version);
                 //处理新老版本的过度
                 if (TextUtils.isEmpty(json) && parseIntOrZero(version) > parseIntOrZero("210000") &&
-                        parseIntOrZero("210000") < 210006) {
+                        parseIntOrZero(version) < 210006) {
                     json = diyManager.getElementJson("210000");
                 }
                 if (!TextUtils.isEmpty(json)) {
