@@ -18,8 +18,9 @@ public class DockbarImageView extends ImageView {
     private void init(Context context) {
         if (dockbar.getChildCount() > 0) {
             width = dockbar.getChildCellWidth();
+        } else {
+            width = dockbar.getCellWidth();
         }
-        width = dockbar.getCellWidth();
         height = dockbar.getCellHeight();
         setScaleType(ScaleType.FIT_START);
     }
