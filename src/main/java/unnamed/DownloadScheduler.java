@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -17,7 +18,7 @@ public class DownloadScheduler {
      * Keys of downloads in flight. This one static set is touched from the calling thread, the
      * worker thread and the callbacks.
      */
-    public static final Set<String> pendingKeys = new HashSet<String>();
+    public static final Set<String> pendingKeys = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * 开始下载, 如果下载失败则向handler发送参数为what的消息, 下载成功则向handler发送空消息
@@ -39,7 +40,9 @@ public class DownloadScheduler {
         final Handler resolvedHandler = handler == null ? new Handler(Looper.getMainLooper()) : handler;
 
         // Added before the worker starts. Every exit path below removes it again.
-        pendingKeys.add(cacheFile.getKey());
+        if (!pendingKeys.add(cacheFile.getKey())) {
+            return true;
+        }
 
         final File outputFile = cacheFile.getOutputFile(context);
         final File tempFile = cacheFile.getTempFile(context);
