@@ -15,7 +15,7 @@ public class DownloadThread extends Thread {
      */
     final DownloadTask task;// 下载的对象
     private DownloadInfo info;// 保存数据库信息的对象
-    private boolean stopped;
+    private volatile boolean stopped;
 
     /**
      * 设置停止标志，下载循环在下一次写入后结束
@@ -67,6 +67,16 @@ public class DownloadThread extends Thread {
                     inputStream = conn.getInputStream();
                     onGoingDownload = false;
                 } catch (Exception e) {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    if (randomFile != null) {
+                        try {
+                            randomFile.close();
+                        } catch (IOException closeEx) {
+                            closeEx.printStackTrace();
+                        }
+                    }
                     try {
                         Thread.sleep(1000);
                         if (AppPaths2.debugEnabled) {
