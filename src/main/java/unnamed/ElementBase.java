@@ -968,8 +968,6 @@ public abstract class ElementBase extends AbstractPlaceholder {
 
          setSoundTable(baseDrawElementBean.getNewMapSound());
          notSort = baseDrawElementBean.isNotSort();
-         // Overwrites the layer chosen above, so the final layer is always the bean's own.
-         setLayer(baseDrawElementBean.getLayer());
       }
    }
 
