@@ -209,7 +209,7 @@ public class ElementGroup extends DiyButtonSprite {
 					bounds1 = LockerUtils.transformRect(tracker.getStartPoint().x, tracker.getStartPoint().y, bounds4.centerX(), bounds4.centerY(), rotation, zoom, zoom);
 				}
 				
-				// When dragging, bounds1 stays null and the contains check is skipped. Otherwise
+				// When dragging, the contains check is skipped. Otherwise
 				// the start point is first mapped into the group's unrotated, unzoomed frame and
 				// then tested against bounds4.
 				if(dragging || bounds4.contains(bounds1.x, bounds1.y)) {
@@ -217,6 +217,9 @@ public class ElementGroup extends DiyButtonSprite {
 					if(tracker.isDragging()) {
 						// 根据坐标选中目标节点
 						dragging = false;
+						if (bounds1 == null) {
+							bounds1 = LockerUtils.transformRect(tracker.getStartPoint().x, tracker.getStartPoint().y, bounds4.centerX(), bounds4.centerY(), rotation, zoom, zoom);
+						}
 						touchHit = bounds4.contains(bounds1.x, bounds1.y);
 						selected = touchHit;
 						setDiyMode(selected);
