@@ -34,7 +34,7 @@ public class EncryptedFileOutputStream extends FileOutputStream {
     throws IOException
   {
     if (this.encrypting) {
-      if (count > 64) {
+      if (count > 64 && this.bufferedCount == 0) {
         byte[] s = new byte[64];
         System.arraycopy(buffer, offset, s, 0, 64);
         byte[] encrypted = encryptBlock(s);
@@ -185,7 +185,7 @@ public class EncryptedFileOutputStream extends FileOutputStream {
       System.arraycopy(encrypted, 0, result, 4, newSize);
     } catch (Exception e) {
       e.printStackTrace();
-      result = null;
+      throw new IllegalStateException("encryption failed", e);
     }
     return result;
   }
@@ -199,6 +199,7 @@ public class EncryptedFileOutputStream extends FileOutputStream {
       System.arraycopy(this.buffer, 0, data, 0, this.bufferedCount);
       byte[] r = encryptBlock(data);
       super.write(r, 0, r.length);
+      this.encrypting = false;
     }
 
     super.flush();
@@ -208,6 +209,8 @@ public class EncryptedFileOutputStream extends FileOutputStream {
   public void close()
     throws IOException
   {
+    flush();
+    this.bufferedCount = 0;
     this.encrypting = true;
     super.close();
   }
