@@ -124,7 +124,9 @@ public class FeedItem {
                     }
 
                 }
-                result.append(info.charAt(i));
+                if (info.charAt(i) != ' ') {
+                    result.append(info.charAt(i));
+                }
             }
             info = result.toString();
         }
