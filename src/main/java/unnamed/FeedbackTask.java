@@ -41,7 +41,9 @@ public class FeedbackTask extends BackgroundTask<Void, Integer, Boolean> {
         boolean result = false;
         try {
             result = sendFeedback(activity, "http://a.alpha-host.example/feedbacks/send");
-        } catch (Exception e){}
+        } catch (Exception e){
+            LocaleUtils.logError(e);
+        }
         return result;
     }
 
