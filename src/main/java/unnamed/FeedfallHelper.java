@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.CheckBox;
@@ -94,6 +95,7 @@ public class FeedfallHelper {
         intent.putExtra("extra_is_collect", isCollect);
         intent.putExtras(feedItemIntent);
         intent.setAction("feedfalls_feedfalls_change_action");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("feedfalls_change_type", 2);
         context.sendBroadcast(intent);
     }
@@ -102,6 +104,7 @@ public class FeedfallHelper {
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
             intent.setAction("feedfalls_feedfalls_change_action");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("feedfalls_change_type", 3);
             intent.putExtra("extra_url", url);
             context.sendBroadcast(intent);
@@ -111,7 +114,11 @@ public class FeedfallHelper {
     public static void registerChangeReceiver(Context context, BroadcastReceiver receiver) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("feedfalls_feedfalls_change_action");
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public static void unregisterChangeReceiver(Context context, BroadcastReceiver receiver) {
