@@ -396,6 +396,9 @@ public class FileUtils3 {
             }
             return false;
         } else {
+            if (!srcFile.exists()) {
+                return false;
+            }
             // A missing destination is created. An existing plain file as the target of a
             // directory throws.
             if (!destFile.exists()) {
@@ -593,7 +596,12 @@ public class FileUtils3 {
         if (zipFile != null) {
             ZipEntry entry = zipFile.getEntry(entryName);
             if (entry != null) {
-                is = FileUtils3.toByteArrayStream(zipFile.getInputStream(entry));
+                InputStream in = zipFile.getInputStream(entry);
+                try {
+                    is = FileUtils3.toByteArrayStream(in);
+                } finally {
+                    closeQuietly(in);
+                }
             }
         }
         return is;
