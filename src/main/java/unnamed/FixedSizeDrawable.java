@@ -62,7 +62,11 @@ public abstract class FixedSizeDrawable extends BaseDrawable {
             View v = (View) callback;
             int w2 = width;
             int h2 = height;
-            height = v.getMeasuredHeight() - v.getPaddingTop() - v.getPaddingBottom();
+            int innerHeight = v.getMeasuredHeight() - v.getPaddingTop() - v.getPaddingBottom();
+            if (innerHeight <= 0) {
+                return;
+            }
+            height = innerHeight;
             // Example: 200x100 in a view whose inner height is 50 becomes 100x50.
             width = (int) (w2 * height * 1f / h2);
             // A relayout is requested only when the bounds height differs, so the new intrinsic
