@@ -181,6 +181,7 @@ public abstract class FlashSprite {
 			// Cleared before the retry, so a second out-of-memory failure leaves needsReload set
 			// without another attempt in this call.
 			needsReload = false;
+			loaded = true;
 			loadSpBin(this.fileRoot + fileName);
 		}
 
@@ -1105,6 +1106,8 @@ public abstract class FlashSprite {
 			InputStream tempInputStream = openIndexedStream(fileName, -1, null);
 
 			if (tempInputStream == null) {
+				loaded = false;
+				hasError = true;
 				return;
 			} else if (tempInputStream instanceof DataInputStream) {
 				spFs = (DataInputStream) tempInputStream;
@@ -1560,9 +1563,12 @@ public abstract class FlashSprite {
 				} else {
 					DataInputStream dis = is instanceof DataInputStream ?
 							(DataInputStream) is : new DataInputStream(is);
-					bmp = BitmapFactory.decodeStream(dis);
-					glTexture = createSprite(bmp, fileRoot, preloadImgList[0], false);
-					dis.close();
+					try {
+						bmp = BitmapFactory.decodeStream(dis);
+						glTexture = createSprite(bmp, fileRoot, preloadImgList[0], false);
+					} finally {
+						dis.close();
+					}
 				}
 			}
 			return glTexture;
@@ -1636,10 +1642,12 @@ public abstract class FlashSprite {
 						dis = new DataInputStream(is);
 					}
 
-					bmp = BitmapFactory.decodeStream(dis);
-					glTexture = createSprite(bmp, filePath, preloadImgList[0], false);
-
-					dis.close();
+					try {
+						bmp = BitmapFactory.decodeStream(dis);
+						glTexture = createSprite(bmp, filePath, preloadImgList[0], false);
+					} finally {
+						dis.close();
+					}
 				}
 			}
 
@@ -1650,6 +1658,10 @@ public abstract class FlashSprite {
 		}
 
 		return null;
+	}
+
+	private int dpiFlagAt(int imgCxt) {
+		return (dpiFlags != null && imgCxt < dpiFlags.length) ? dpiFlags[imgCxt] : 0;
 	}
 
 	/** 按dpi标识加载图片，优先加载缩小版本的图片 **/
@@ -1665,12 +1677,12 @@ public abstract class FlashSprite {
 		int flag;
 		// 如果有dpi控制字段
 		if ((dpiFlags != null || dpiMode != 0) && screenWidth < 720) {
-			if (screenWidth >= 480 && (imgCxt < dpiFlags.length || dpiMode != 0)) {
+			if (screenWidth >= 480 && (dpiMode != 0 || imgCxt < dpiFlags.length)) {
 				if (dpiMode == 2 || dpiMode == 3) {
 					flag = 1;
 				} else {
 					// Bits 24-27 of an image's dpi flag mark an mdpi copy; 0x01000000 gives 1.
-					flag = (dpiFlags[imgCxt] & 0x0F000000) >> 24;
+					flag = (dpiFlagAt(imgCxt) & 0x0F000000) >> 24;
 				}
 
 				if (flag == 1) {
@@ -1678,13 +1690,13 @@ public abstract class FlashSprite {
 					if (imgTexture != null)
 						return imgTexture;
 				}
-			} else if (screenWidth < 480 && (imgCxt < dpiFlags.length || dpiMode != 0)) {
+			} else if (screenWidth < 480 && (dpiMode != 0 || imgCxt < dpiFlags.length)) {
 				if (dpiMode == 1 || dpiMode == 3) {
 					flag = 1;
 				} else {
 					// Bits 28-31 mark an ldpi copy. The shift keeps the sign, so 0xF0000000 gives
 					// -1 until the mask below makes it 15; 0x10000000 gives 1.
-					flag = (dpiFlags[imgCxt] & 0xF0000000) >> 28;
+					flag = (dpiFlagAt(imgCxt) & 0xF0000000) >> 28;
 				}
 
 				flag &= 0x0F;
@@ -1698,7 +1710,7 @@ public abstract class FlashSprite {
 				if (dpiMode == 2 || dpiMode == 3) {
 					flag = 1;
 				} else {
-					flag = (dpiFlags[imgCxt] & 0x0F000000) >> 24;
+					flag = (dpiFlagAt(imgCxt) & 0x0F000000) >> 24;
 				}
 
 				if (flag == 1) {
