@@ -91,6 +91,7 @@ public class FlashlightSwitcher extends ToggleSwitcher {
                 flashlight.release();
             }
             flashlight = null;
+            releaseWakeLock();
         }
         context.sendBroadcast(new Intent(refreshAction));
     }
