@@ -385,10 +385,10 @@ public class FloatingTipView extends ViewGroup implements View.OnClickListener, 
     void fadeIn() {
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(300);
-        startAnimation(alphaAnimation);
 
         // The fade-in also wobbles once at 7 degrees, and a single flip starts after 2500 ms.
         playAnimations(true, true, 7, 0, 0);
+        ((AnimationSet) getAnimation()).addAnimation(alphaAnimation);
         if (pendingAnimation != null) {
             pendingAnimation.setStartOffset(2500);
         }
