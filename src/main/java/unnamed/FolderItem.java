@@ -328,8 +328,10 @@ public class FolderItem extends WorkspaceItem2 implements Deletable, Timestamped
 
         children.removeAll(toBeRemoved);
         UserFolderIcon folderIcon = getFolderIcon();
-        // Called even when nothing was removed, so a folder icon must be attached.
-        folderIcon.invalidate();
+        // Called even when nothing was removed, whenever a folder icon is attached.
+        if (folderIcon != null) {
+            folderIcon.invalidate();
+        }
 
         if (deleted) {
             if (this.folderIcon != null) {
