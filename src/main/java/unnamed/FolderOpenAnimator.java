@@ -364,7 +364,7 @@ public class FolderOpenAnimator {
         folder.onCloseAnimationStart();
         folder.startAnimation(oa);
         if (!AppFlags.wallpaperBlurred) {
-            setBlurAnimated(true);
+            setBlurAnimated(false);
         }
         if (blurView != null) {
             ViewLayerUtils.animateAlpha(blurView, 1, 0, duration, null);
