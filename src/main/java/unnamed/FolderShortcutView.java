@@ -224,7 +224,7 @@ public class FolderShortcutView implements View.OnClickListener,
 
 	/**
 	 * An explicit folder id wins. Otherwise categories of AppShortcutItems are counted, ignoring
-	 * -1. Every count is at least 1, so the loop keeps whichever key the HashMap yields last, and
+	 * -1. The loop keeps the key with the highest count, and
 	 * -1 remains only if no item has a category.
 	 */
 	private int resolveFolderId(final int folderId, final List<LaunchableItem> items) {
@@ -250,8 +250,12 @@ public class FolderShortcutView implements View.OnClickListener,
 			}
 			if (categoryCounts.size() != 0) {
 				int candidate = -1;
+				int bestCount = 0;
 				for (Map.Entry<Integer,Integer> entry : categoryCounts.entrySet()) {
-					candidate = (entry.getValue() > 0) ? entry.getKey() : candidate;
+					if (entry.getValue() > bestCount) {
+						bestCount = entry.getValue();
+						candidate = entry.getKey();
+					}
 				}
 				if (candidate != -1) {
 					maxCount = candidate;
@@ -308,6 +312,15 @@ public class FolderShortcutView implements View.OnClickListener,
 						// saved code.
 						synchronized (FolderShortcutView.this) {
 							if (list != null && list.size() != 0) {
+								visibleCount = 0;
+								for (final CategoryItem item : list) {
+									if (isVisibleItem(item)) {
+										++visibleCount;
+									}
+									else {
+										item.hidden = true;
+									}
+								}
 								folderItems = list;
 								currentIndex = 0;
 								CategoryStore2.saveCode(context, "folder2", new StringBuilder().append(folderType).toString(), folderItems.get(currentIndex).getPackageName());
