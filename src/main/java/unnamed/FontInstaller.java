@@ -105,7 +105,9 @@ public class FontInstaller extends ThemeApplierBase {
 					}).start();
 					break;
 				default:
-					handler1.obtainMessage(msg.what, msg.obj).sendToTarget();
+					if (handler1 != null) {
+						handler1.obtainMessage(msg.what, msg.obj).sendToTarget();
+					}
 					break;
 				}
 			}
