@@ -152,7 +152,7 @@ public class GLRenderer implements GLSurfaceView.Renderer, TextureDeleter {
                     // that, textures are reloaded every frame and drawing waits until
                     // isReloadFinished.
                     if (reloadPending) {
-                        if (reloadFrames < 3) {
+                        if (reloadFrames < 2) {
                             try {
                                 reloadFrames++;
                                 if (reloadFrames == 2) {
@@ -280,6 +280,8 @@ public class GLRenderer implements GLSurfaceView.Renderer, TextureDeleter {
     @Override
     public void queueTextureDelete(int[] textureIds) {
         // 记录在删除列表,在下一帧绘制时删除
-        deleteTextureArrays.add(textureIds);
+        synchronized (deleteTextureArrays) {
+            deleteTextureArrays.add(textureIds);
+        }
     }
 }
