@@ -114,8 +114,9 @@ public class GameBoostApp {
                   }
               }
               
-              // Saving only when something was dropped avoids a write on every load.
-              if (listNeedUpdate) {
+              // Saving only when something was dropped avoids a write on every load, and only a
+              // fully loaded item list may drop stored entries.
+              if (listNeedUpdate && app.getController().ready) {
                   saveList(context.getApplicationContext(), list);
               }
           } catch (JSONException e) {
