@@ -73,7 +73,7 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
     * Every slot is dropped because indexes after the removed item shift down by one. Each cached
     * position would then point at the wrong item.
     */
-   public void removeItem(GameInfo item) {
+   public synchronized void removeItem(GameInfo item) {
       this.items.remove(item);
 
       for(int i = 0; i < this.slotCaches.length; ++i) {
@@ -83,7 +83,7 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
       this.notifyDataSetChanged();
    }
 
-   public void addItems(GamePage page) {
+   public synchronized void addItems(GamePage page) {
       boolean fillRow = this.items.size() > 0 && !this.items.get(this.items.size() - 1).isLargeLayout();
 
       for(GameInfo item : page.getItems()) {
@@ -103,7 +103,7 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
     * Appends to the existing items and recounts, but does not notify the list. An empty or missing
     * preference parses as "[]" and adds nothing.
     */
-   public void loadCollectedData(Context context) {
+   public synchronized void loadCollectedData(Context context) {
       String value = PreferenceHelper.getString2(context, "hola_game_pref_name", "pref_games_collect_data", "[]");
 
       try {
@@ -124,7 +124,7 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
       this.updateCount();
    }
 
-   private void handleLoadResult(Message msg) {
+   private synchronized void handleLoadResult(Message msg) {
       GameImageRequest imageRequest = (GameImageRequest)msg.obj;
       // A result only counts if its slot still holds the same index. Otherwise the slot has moved
       // on to another item.
@@ -146,11 +146,10 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
          }
 
          // The slot now belongs to another position, so the result is stale
-         BitmapUtils.recycleBitmap(imageRequest.bitmap);
-         imageRequest.bitmap = null;
-         if(slotCache != null) {
-            slotCache.bitmaps.clear();
+         if(slotCache == null || slotCache.bitmaps.get(imageRequest.getType()) != imageRequest.bitmap) {
+            BitmapUtils.recycleBitmap(imageRequest.bitmap);
          }
+         imageRequest.bitmap = null;
          break;
       default:
          break;
@@ -192,7 +191,7 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
       return this.count;
    }
 
-   private void updateCount() {
+   private synchronized void updateCount() {
       if(this.items == null) {
          this.count = 0;
       } else {
@@ -230,7 +229,7 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
 
    }
 
-   public void cancelLoading() {
+   public synchronized void cancelLoading() {
       this.cancelPreload();
       this.handler.removeMessages(1);
       // Slots are detached before their bitmaps are recycled, so a later bind finds no slot rather
@@ -336,7 +335,7 @@ public class GameGridAdapter extends BaseAdapter implements BitmapLoadCallback {
    }
 
    // With a null view the images are only loaded and the row is updated later on the UI thread
-   final void bindRow(View view, int position) {
+   final synchronized void bindRow(View view, int position) {
       int colnum = this.getColumnCount();
 
       for(int column = 0; column < colnum; ++column) {
