@@ -98,6 +98,10 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
       // An unavailable group hides the row content (GONE) and leaves no tag, so a later bind has
       // nothing to release.
       if(isGroup && !groupItem.isAvailable()) {
+         if(bindOld) {
+            this.releaseGroup(groupItem);
+         }
+
          this.container.getChildAt(0).setVisibility(8);
          this.container.setTag((Object)null);
       } else {
