@@ -38,6 +38,7 @@ public class GamePage {
         if (TextUtils.isEmpty(json)) return null;
 
         GamePage page = null;
+        List<String> added = new ArrayList<String>();
         try {
             JSONObject o = new JSONObject(json);
             if (o != null) {
@@ -52,6 +53,7 @@ public class GamePage {
                         page.addItem(pin);
                         position++;
                         exists.add(pin.getId());
+                        added.add(pin.getId());
                     }
                     for (int i = 0; i < array.length(); i++) {
                         GameInfo info = GameInfo.parse(array.getJSONObject(i));
@@ -61,12 +63,17 @@ public class GamePage {
                             position++;
                             if (exists != null) {
                                 exists.add(info.getId());
+                                added.add(info.getId());
                             }
                         }
                     }
                 }
             }
         } catch (Exception e) {
+            if (exists != null) {
+                exists.removeAll(added);
+            }
+            page = null;
         }
 
         return page;
