@@ -78,7 +78,7 @@ public class GestureElement {
 					if (dy > 180) wrapped = true;
 					if (dy > 180) dy = 360 - dy;
 					if (dy < -180) wrapped = true;
-					if (dy < -180) dy += 360;
+					if (dy < -180) dy = -(dy + 360);
 
 					angle = dy == 0 ? defRotation : angle;
 					clockwise = wrapped ? (dy > 0) : (dy < 0);
