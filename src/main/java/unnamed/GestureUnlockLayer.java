@@ -477,6 +477,9 @@ public class GestureUnlockLayer extends EmergencyUnlockElement {
 							setTipState(TIP_STATE_BACK);
 						}
 						break;
+					default:
+						resetElements();
+						break;
 					}
 				} else {
 					if (mSaveString.equals(mInputString.toString())) {
@@ -589,8 +592,8 @@ public class GestureUnlockLayer extends EmergencyUnlockElement {
 
 		if (mUnlockGestureBean.getListFailActionLink() != null
 				&& mUnlockGestureBean.getListFailActionLink().size() != 0) {
-			mLinkIndex = RandomUtil.nextInt(mUnlockGestureBean.getListFailActionLink().size());
-			runLinkBeans(mUnlockGestureBean.getListFailActionLink().get(mLinkIndex));
+			final int failIndex = RandomUtil.nextInt(mUnlockGestureBean.getListFailActionLink().size());
+			runLinkBeans(mUnlockGestureBean.getListFailActionLink().get(failIndex));
 		}
 		// 清除本次输入
 		clearInput();
