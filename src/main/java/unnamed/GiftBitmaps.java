@@ -43,8 +43,9 @@ class GiftBitmaps {
 	 * On any failure, every bitmap decoded so far is passed to recycleBitmap before rethrowing.
 	 */
 	private boolean loadBitmap(File dir, String name) throws Exception {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(new File(dir, name));
+			fis = new FileInputStream(new File(dir, name));
 			Bitmap b = BitmapUtils.decodeStreamWithDensity(fis, false, 430);
 			if (BitmapUtils.isBitmapUsable(b)) {
 				bitmaps.put(name, b);
@@ -57,6 +58,8 @@ class GiftBitmaps {
 				BitmapUtils.recycleBitmap(b);
 			}
 			throw e;
+		} finally {
+			FileUtils3.closeQuietly(fis);
 		}
 	}
 
