@@ -160,7 +160,7 @@ public class GlCanvas {
         // translates by -y. Offsets add up until resetOffset. Example: translate(10, 5) twice
         // gives offsetX 20 and offsetY -10.
         offsetY -= y;
-        hasOffset = x != 0 || y != 0;
+        hasOffset = offsetX != 0 || offsetY != 0;
     }
 
     /**
@@ -1391,7 +1391,9 @@ public class GlCanvas {
                         quadUvBytes.order(ByteOrder.nativeOrder());
                         texCoordBuffer = quadUvBytes.asFloatBuffer();
                     }
+                    final float baseAlpha = alpha;
                     for (short i = 0; i < currentCount; i++) {
+                        alpha = baseAlpha;
                         // toGlCoordinates converts the arrays returned by getVertices in place.
                         // Each face must hold exactly eight floats, four vertices, to fit the
                         // 32-byte vertex buffer.
@@ -1452,6 +1454,7 @@ public class GlCanvas {
                     float[][] textureUVs = animation.getExtraVertices();
                     int uvCount = textureUVs.length;
                     for (short i = 0; i < uvCount; i++) {
+                        alpha = baseAlpha;
                         ScreenConfig.toGlCoordinates(textureUVs[i], 2);
                         vertexBuffer.put(textureUVs[i]);
                         vertexBuffer.position(0);
@@ -1508,6 +1511,9 @@ public class GlCanvas {
                     gl.glDisable(GL10.GL_TEXTURE_2D);
                 }
             } catch (Exception e) {
+                gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+                gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+                gl.glDisable(GL10.GL_TEXTURE_2D);
 
             }
             gl.glColor4f(1, 1, 1, 1);
