@@ -202,7 +202,7 @@ public class HintOverlayView extends OverlayWindow implements Runnable {
       gradientPaint.setShader(new LinearGradient(
           w / 2f + outerRadius, 0,
           w - getPaddingRight(), 0,
-          0xfffefefe, 0xff000000, Shader.TileMode.CLAMP));
+          0xfffefefe, 0x00fefefe, Shader.TileMode.CLAMP));
    
       //arrow animation
       animation = new TranslateAnimation(0, -w / 2f + arrowView.getMeasuredWidth(), 0, 0);
