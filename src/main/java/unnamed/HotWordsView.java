@@ -54,7 +54,7 @@ public class HotWordsView implements View.OnClickListener {
         this.imageLoader = ImageLoaders.create(context, AppListActivity.IMAGE_CACHE_KEY, null);
     }
 
-    private static List<SearchInfo> loadWords(Context context, boolean forceRefresh) {
+    private static synchronized List<SearchInfo> loadWords(Context context, boolean forceRefresh) {
         refreshWords(context, forceRefresh);
         if (cachedWords != null) {
             return cachedWords;
@@ -112,7 +112,9 @@ public class HotWordsView implements View.OnClickListener {
                 return false;
             }
             PreferenceHelper.putString(context, "app_lock", "wd", resp);
-            cachedWords = hotwords;
+            synchronized (HotWordsView.class) {
+                cachedWords = hotwords;
+            }
             success = true;
         } catch (Throwable t) {
         }
