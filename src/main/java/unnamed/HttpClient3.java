@@ -30,13 +30,14 @@ public class HttpClient3 {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     String query = params == null ? "" : params.encode();
                     String target = ServerSetting.url(url);
                     if (method == HttpMethod.GET && query.length() > 0) {
                         target += (target.indexOf('?') < 0 ? "?" : "&") + query;
                     }
-                    HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+                    conn = (HttpURLConnection) new URL(target).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
                     conn.setRequestMethod(method.name());
@@ -55,9 +56,12 @@ public class HttpClient3 {
                     } else {
                         deliverFailure(callback, new HttpError(status, conn.getResponseMessage()), "status " + status);
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     deliverFailure(callback, new HttpError(e), e.toString());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
