@@ -128,6 +128,7 @@ public class IconCache {
             this.recycleBitmaps.add(this.folderIcon);
             this.folderIcon = null;
             this.folderAddMoreIcon = null;
+            this.folderGameBoostIcon = null;
             SizeHolder.reset();
             IconThemeHelper.reset();
             this.iconsLoaded = false;
