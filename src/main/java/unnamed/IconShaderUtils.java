@@ -183,6 +183,7 @@ class IconShaderUtils {
 			}
 		} catch (Exception ex) {
 			m_nSrcChannelNo = 0;
+			return null;
 		}
 
 		return new ShaderRule(m_nOperatorNo, m_nDstBufferNo, m_nDstChannelNo,
