@@ -614,6 +614,7 @@ public class IconSizeHelper {
         // the c6 dimension unless a size is stored afterwards.
         if ("2".equals(type)) {
             PreferenceHelper.removeDefault(context, "pref_custom_icon_size");
+            customIconSize = -1;
         }
     }
 
