@@ -158,7 +158,7 @@ public class IconThemeHelper {
 		if (tagName.equals("item")) {
 			String component = parser.getAttributeValue(null, "component");
 			String drawable = parser.getAttributeValue(null, "drawable");
-			if (!(drawable == null || drawable.trim().equals(""))) {
+			if (component != null && !(drawable == null || drawable.trim().equals(""))) {
 				// Keys are trimmed. Lookups trim ComponentName.toString() too, so pack entries
 				// must be in that form.
 				informationMap.put(component.trim(), drawable.trim());
