@@ -17,7 +17,10 @@ public class ImageAlbum extends WallpaperAlbum {
         // Name and code come from "title" and "referId" instead.
         this.name = JsonUtils.optString(jsonObject, "title");
         this.code = JsonUtils.optString(jsonObject, "referId");
-        this.type2 = JsonUtils.optString(jsonObject, "type");
+        String type = JsonUtils.optString(jsonObject, "type");
+        if (type != null && type.length() > 0) {
+            this.type2 = type;
+        }
         this.time = jsonObject.optLong("time", publishTime);
     }
 
