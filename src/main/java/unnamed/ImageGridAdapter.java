@@ -66,7 +66,7 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
 		clickListener = listener;
 	}
 	
-	public void setData(DealsPage page) {
+	public synchronized void setData(DealsPage page) {
 		for(Deal deal: page.getDeals()) {
 			items.add(deal);
 		}
@@ -74,7 +74,7 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
 		notifyDataSetChanged();
 	}
 
-	private void handleLoadMessage(Message msg) {
+	private synchronized void handleLoadMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
 			final GridImageTask gridTask = (GridImageTask) msg.obj;
@@ -184,7 +184,7 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
 	 * The task and queued results are cancelled first so nothing refills the slots while they are
 	 * emptied. Slots are detached before their caches are cleared.
 	 */
-	public void clearSlots() {
+	public synchronized void clearSlots() {
 		cancelLoadTask();
 		handler.removeMessages(1);
 		List<CacheSlot2> l = new ArrayList<CacheSlot2>(slots.length);
@@ -287,7 +287,7 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
 	 * A null view means a background prefetch. Each column is item row*columns+col, so row 2 col 1
 	 * with 3 columns is item 7.
 	 */
-	final void bindRow(View view, int row) {
+	final synchronized void bindRow(View view, int row) {
 		final int lim = getColumnCount();
 		for (int col = 0; col < lim; col++) {
 			int id = row * lim + col;
