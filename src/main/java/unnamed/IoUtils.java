@@ -40,9 +40,6 @@ public final class IoUtils {
         break;
       } else {
         result += count;
-        if (count < c) {
-          break;
-        }
       }
     }
 
