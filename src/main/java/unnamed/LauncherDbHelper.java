@@ -149,8 +149,8 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		PackageManager pkgMgr = context.getPackageManager();
 		int i = 0;
+		XmlResourceParser xmlResourceParser = context.getResources().getXml(R.xml.default_favorites);
 		try {
-			XmlResourceParser xmlResourceParser = context.getResources().getXml(R.xml.default_favorites);
 			AttributeSet attrs = Xml.asAttributeSet(xmlResourceParser);
 			XmlUtils.beginDocument(xmlResourceParser, "favorites");
 			// containerMapping maps a folder's layout id to its row _id. intergerIntegerHashMap
@@ -276,6 +276,8 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
 			Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e);
 		} catch (IOException e2) {
 			Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e2);
+		} finally {
+			xmlResourceParser.close();
 		}
 		return i;
 	}
