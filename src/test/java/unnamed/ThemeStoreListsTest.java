@@ -298,6 +298,30 @@ public class ThemeStoreListsTest {
     }
 
     @Test
+    public void diyEditorTakesAGalleryPhotoPickedBeforeItWasRecreated() throws Exception {
+        assertTrue(DispatchActivity.dispatchUri(RuntimeEnvironment.getApplication(), Uri.parse("holalauncher://dispatch/theme/diy"), true));
+        ActivityController<ThemeDIYEditActivity> controller = Robolectric.buildActivity(ThemeDIYEditActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ThemeDIYEditActivity editor = controller.get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ThemeDIYEditActivity.getHeaderView(editor)).getChildAt(2);
+        OnlineStoreTest.tap(editor, tabs.getChildAt(1));
+        final ListView list = ThemeDIYEditActivity.getListView(editor);
+        // The wallpaper list's first cell is the gallery's: a tap asks the gallery for a photo
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.o_).getTag() instanceof LocalWallpaperItem);
+        OnlineStoreTest.tap(editor, list.getChildAt(0).findViewById(R.id.o_));
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        // the editor is made anew (turned, or its process ended) while the gallery is open
+        editor = controller.recreate().get();
+        java.io.File photo = new java.io.File(editor.getCacheDir(), "photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertFalse(editor.isFinishing());
+        assertTrue(new java.io.File(AppPaths.WALLPAPER_DIR, "local_diy").isFile());
+    }
+
+    @Test
     public void myCollectionsListTheCollectedAlbums() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(AccountMyFavoritesActivity.class).setup().get();
         final MyCollectionFragment fragment = (MyCollectionFragment) page(activity);
