@@ -82,16 +82,12 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
             int slotIdx = gridTask.position % getCacheSize();
             final CacheSlot2 slot = slots[slotIdx];
 			// The slot has been reused for another item since this load started, so the result is
-			// dropped. The slot's cached bitmaps go too, and its current item loads again on its
-			// next bind.
+			// dropped. The slot's cached bitmaps belong to its current item and stay.
 			if (slot == null || slot.position != gridTask.position) {
 				// our task is ahead or behind
 				// recycle memory
 				BitmapUtils.recycleBitmap(gridTask.bitmap);
 				gridTask.bitmap = null;
-				if (slot != null) {
-					slot.cache.clear();
-				}
 				break;
 			}
 			if (BitmapUtils.isBitmapUsable(gridTask.bitmap)) {
