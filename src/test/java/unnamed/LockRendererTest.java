@@ -79,6 +79,37 @@ public class LockRendererTest {
     }
 
     @Test
+    public void aPanelAtRestInsideAScrolledOneIsDrawnAtTheOuterScroll() {
+        GLRenderer renderer = new GLRenderer(480, 800);
+        renderer.setViewState(new ViewState() {
+            public void setActive(boolean active) { }
+            public boolean onTouchEvent(TouchTracker t) { return false; }
+            public boolean onKeyEvent(int keyCode, KeyEvent event) { return false; }
+            public void draw(GL10 gl, GlCanvas canvas) {
+                // a list scrolled by 30 holds a tab bar that is not scrolled, as TabBarPanel draws it
+                canvas.translate(30, 0);
+                canvas.translate(0, 0);
+                canvas.drawRect(gl, 0, 240, 400, 0, 0xff00ff00);
+                canvas.translate(-0f, 0);
+                canvas.translate(-30, 0);
+            }
+            public void update() { }
+            public void onAttach() { }
+            public void onPause() { }
+        });
+        GL10 gl = recordingGl();
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onSurfaceChanged(gl, 480, 800);
+        renderer.onDrawFrame(gl);
+
+        int draw = calls.lastIndexOf("glDrawArrays");
+        int identity = calls.subList(0, draw).lastIndexOf("glLoadIdentity");
+        int moved = calls.subList(0, draw).lastIndexOf("glTranslatef");
+        assertTrue(moved > identity);
+        assertArrayEquals(new Object[] {30f, 0f, 0f}, args.get(moved));
+    }
+
+    @Test
     public void withoutASceneTheFrameIsRedAndATimeoutFollows() {
         final int[] timeouts = new int[1];
         GLRenderer renderer = new GLRenderer(480, 800);
