@@ -154,10 +154,9 @@ public class WeatherWidgetView2 extends BaseWidgetView implements View.OnClickLi
 			ForecastItemHolder item = forecastItems[i++];
 			item.timeText.setText(WeatherUtils2.formatDate(day.getDate()));
 			boolean isToday = day.isToday();
-			// Only today's slot may use the day icon, and only during daytime. Every other day
-			// always shows the night icon.
+			// Today's slot follows the time of day; every other day shows the day icon.
 			boolean isTodayDayTime = isToday ? DateHelper.isDaytime
-					(new Date()) : false;
+					(new Date()) : true;
 			WeatherUtils2.showWeatherIcon(getContext(), item.iconContainer,
 					isTodayDayTime ? day.getDayIcon() : day.getNightIcon(),
 					isTodayDayTime);
