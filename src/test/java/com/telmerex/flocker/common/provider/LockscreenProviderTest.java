@@ -86,4 +86,26 @@ public class LockscreenProviderTest {
         assertEquals(3, list.size());
         assertEquals("mail 3", list.get(0).getAsString("title"));
     }
+
+    @Test
+    public void settingsBulkInsertRemovesTheSettingsGivenWithoutAValue() {
+        Uri settings = Uri.parse(BASE + "settings");
+        ContentValues sound = new ContentValues();
+        sound.put("name", "lock_sound");
+        sound.put("value", "1");
+        ContentValues vibrate = new ContentValues();
+        vibrate.put("name", "lock_vibrate");
+        vibrate.put("value", "1");
+        assertEquals(2, resolver().bulkInsert(settings, new ContentValues[] {sound, vibrate}));
+
+        ContentValues remove = new ContentValues();
+        remove.put("name", "lock_sound");
+        assertEquals(1, resolver().bulkInsert(settings, new ContentValues[] {remove}));
+
+        Cursor cursor = resolver().query(settings, new String[] {"name"}, null, null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals("lock_vibrate", cursor.getString(0));
+        cursor.close();
+    }
 }

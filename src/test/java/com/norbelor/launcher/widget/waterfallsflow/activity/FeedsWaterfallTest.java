@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,9 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 import server.ReplacementServer;
+import unnamed.ServerSetting;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedsWaterfallTest {
@@ -67,5 +71,29 @@ public class FeedsWaterfallTest {
         });
         assertEquals("First", detail.getArticle().getTitle());
         assertEquals("http://api.newsfeed.example/articles/a1.html", detail.articleUrl);
+    }
+
+    @Test
+    public void articleOpenedBeforeARotationIsShownOnceAfterIt() throws Exception {
+        ActivityController<ArticleDetailActivity> controller = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent().putExtra(ArticleDetailActivity.EXTRA_ID, "a1")).setup();
+        final ArticleDetailActivity first = controller.get();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return first.article != null;
+            }
+        });
+
+        controller.recreate();
+        ArticleDetailActivity detail = controller.get();
+        final WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.a7a)).getChildAt(0);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(web).getLastLoadedUrl() != null;
+            }
+        });
+        // One article page, in the screen's container, with the article's page loaded in it.
+        assertEquals(1, ArticleDetailActivity.getFragments(detail).size());
+        assertEquals(ServerSetting.url("http://api.newsfeed.example/articles/a1.html"), shadowOf(web).getLastLoadedUrl());
     }
 }
