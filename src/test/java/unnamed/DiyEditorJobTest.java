@@ -50,8 +50,8 @@ import javax.microedition.khronos.opengles.GL10;
  * with the finger moves and its new place is saved, and the editor opened again shows it there. A decoration added from the
  * editor's widget list is kept through the editor's plan save and shows again when the editor opens.
  * Back leaves the editor through that save: the locker then shows a moved decoration where it was
- * left and no deleted one. The unlock pad is dragged like them, and shows where it was left in the
- * locker and the editor opened again. A word and the pad zoomed and turned by their change buttons keep it there too.
+ * left and no deleted one. The unlock pad is dragged like them (toward the right edge, it stops with half of it
+ * on the screen), and shows where it was left in the locker and the editor opened again. A word and the pad zoomed and turned by their change buttons keep it there too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiyEditorJobTest {
@@ -392,6 +392,23 @@ public class DiyEditorJobTest {
         assertEquals(movedX, ((DiyUnlockEmbed) openLocker().findElementByType(9029)).getPosX(), 1f);
         locker.pause().stop().destroy();
         assertEquals(movedX, ((DiyUnlockEmbed) openEditor().findElementByType(9029)).getPosX(), 1f);
+        activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void theUnlockPadDraggedTowardTheRightEdgeStopsWithHalfOfItStillOnTheScreen() throws Exception {
+        LockerApp.appContext = RuntimeEnvironment.getApplication();
+        writePadScene(300);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(ManagerUtils.getDirByType("data-diy"), "diy1").mkdirs();
+
+        SceneEditor editor = openEditor();
+        DiyUnlockEmbed pad = (DiyUnlockEmbed) editor.findElementByType(9029);
+        float startX = pad.getPosX(), limit = GlobalParams.shortSide - pad.getWidth() / 2;
+        // four equal moves: the third ends 10 px short of the edge's limit, the fourth goes past it
+        float step = (limit - 10 - startX) / 3;
+        drag(editor, startX + pad.getWidth() / 2, pad.getPosY() + pad.getHeight() / 2, 4 * step * editor.getTransformScale());
+        assertEquals(limit, pad.getPosX(), 1f);
         activity.pause().stop().destroy();
     }
 
