@@ -83,10 +83,14 @@ public abstract class BaseListPagingFragment<T extends OnlineItem> extends BaseL
     protected boolean hasLoadedOnce = false;
 
     /**
-     * Starts again from page 1 with the full loading view, since hasLoadedOnce is false. If a
-     * request is still in flight, loading stays true and this lazyLoad does nothing.
+     * Starts again from page 1 with the full loading view, since hasLoadedOnce is false. The reply
+     * of a request still in flight is dropped when it arrives.
      */
     protected void resetPaging() {
+        if (loading) {
+            staleReplies++;
+            loading = false;
+        }
         hasLoadedOnce = false;
         page = 1;
         pageCount = 1;
@@ -166,6 +170,7 @@ public abstract class BaseListPagingFragment<T extends OnlineItem> extends BaseL
     protected int page = 1;
     protected int pageCount = 1;
     protected int pageSize = 1;
+    private int staleReplies;
 
     protected Handler handler = new Handler() {
         @Override
@@ -177,9 +182,17 @@ public abstract class BaseListPagingFragment<T extends OnlineItem> extends BaseL
             // Only what 11 (page) and 12 (error) are handled. Other messages are ignored.
             switch (msg.what) {
                 case 11:
+                    if (staleReplies > 0) {
+                        staleReplies--;
+                        break;
+                    }
                     onPageLoaded(msg);
                     break;
                 case 12:
+                    if (staleReplies > 0) {
+                        staleReplies--;
+                        break;
+                    }
                     onLoadError();
                     break;
             }
