@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import android.os.Environment;
 import android.preference.Preference;
@@ -94,6 +96,42 @@ public class HomeBackupTest {
         HomeTestSupport.settle(launcher);
         item = (AppShortcutItem) HomeTestSupport.viewOf(launcher, chess).getTag();
         assertEquals(cell, item.screen + "/" + item.cellX + "/" + item.cellY);
+    }
+
+    @Test
+    public void restoreSkipsAnIconWhoseFolderIsGone() throws Exception {
+        Launcher launcher = HomeTestSupport.startLauncher("com.example.mail", "com.example.maps");
+        String saved = desktop(launcher);
+        // A copy of the mail icon filed in folder 999, which the desktop does not hold.
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI_NO_NOTIFY, null, "title = 'mail'", null, null);
+        assertTrue(c.moveToFirst());
+        ContentValues orphan = new ContentValues();
+        DatabaseUtils.cursorRowToContentValues(c, orphan);
+        c.close();
+        orphan.remove("_id");
+        orphan.put("title", "orphan");
+        orphan.put("container", 999);
+        launcher.getContentResolver().insert(FavoritesContract.CONTENT_URI_NO_NOTIFY, orphan);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.setStaticField(BackupHelper.class, "instance", null);
+        ShortcutActions.handleShortcutAction(launcher, null, "custom_shortcut_action_launcher_settings", null, null);
+        WorkspaceSettingsActivity settings = Robolectric.buildActivity(WorkspaceSettingsActivity.class,
+                Shadows.shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
+        click(settings, "pref_screen_backup_start");
+        for (int i = 0; i < 200 && !"v4".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(BackupHelper.getInstance(launcher).getBackupDate());
+
+        click(settings, "pref_screen_backup_restore");
+        for (int i = 0; i < 200 && !settings.isFinishing(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        // The restore ends, and brings back every icon but the one whose folder is gone.
+        assertTrue(settings.isFinishing());
+        assertEquals(saved, desktop(launcher));
     }
 
     private static void click(WorkspaceSettingsActivity settings, String key) {
