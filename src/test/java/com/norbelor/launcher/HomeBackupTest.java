@@ -1,6 +1,7 @@
 package com.norbelor.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -132,6 +134,18 @@ public class HomeBackupTest {
         // The restore ends, and brings back every icon but the one whose folder is gone.
         assertTrue(settings.isFinishing());
         assertEquals(saved, desktop(launcher));
+    }
+
+    @Test
+    public void backupTurnsOnWhenTheStorageBecomesWritable() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+        ActivityController<WorkspaceSettingsActivity> controller = Robolectric.buildActivity(WorkspaceSettingsActivity.class).setup();
+        Preference start = controller.get().getPreferenceManager().findPreference("pref_screen_backup_start");
+        assertFalse(start.isEnabled());
+        // The storage is writable again when the user comes back to the settings.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller.pause().resume();
+        assertTrue(start.isEnabled());
     }
 
     private static void click(WorkspaceSettingsActivity settings, String key) {
