@@ -54,7 +54,9 @@ public class LockManager {
 	public static LockManager getInstance() {
 		if (instance == null) {
 			synchronized (LockManager.class) {
-				instance = new LockManager();
+				if (instance == null) {
+					instance = new LockManager();
+				}
 			}
 		}
 		return instance;
