@@ -12,6 +12,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -38,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
@@ -47,7 +51,8 @@ import server.ReplacementServer;
  * The dice widget, added from screen edit's widget list, opens the dice popup when tapped; the
  * dice art comes from the server (dice.zip, unpacked), the dice roll in its dice area, and the
  * header's score (r2) shows the sum of the two values. The "roll" link (the boost result's dice
- * entry) opens the popup again through the launcher. Signed in, a drag up brings the rank panel
+ * entry) opens the popup again through the launcher; closed as the dice stop, it stays closed when
+ * the phone is shaken. Signed in, a drag up brings the rank panel
  * (scores and friends' pages from the server, each led by the user's month rank and score) and a
  * release snaps to the dice or to the panel. Signed out, the popup's card signs in, and the popup
  * shows the user's name, in the open popup (where it keeps the month score and rank served for the
@@ -108,6 +113,30 @@ public class DiceCardTest {
         controller.newIntent(Shadows.shadowOf(launcher).getNextStartedActivity());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(dice.popup.isShowing());
+    }
+
+    @Test
+    public void closedAsTheDiceStopThePopupStaysClosedWhenThePhoneIsShakenLater() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        SensorManager sensors = (SensorManager) launcher.getSystemService(Context.SENSOR_SERVICE);
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        DicePopup dice = rollFromTheWidget(launcher);
+        // Right as the dice stop, a tap on the middle of the dice area, below them, closes the popup.
+        for (android.graphics.RectF die : dice.diceGraphic.getDiceBounds()) {
+            assertFalse(die.contains(dice.diceView.getWidth() / 2f, dice.diceView.getHeight() / 2f));
+        }
+        tap(dice.diceView);
+        assertNull(dice.popup);
+
+        // A shake a second later leaves the home screen as it is.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{25f, 0f, 9.8f}).build());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dice.popup);
+        assertNull(dice.loadingDialog);
     }
 
     /** Adds the dice widget to the home screen (once), taps it and runs the popup until the dice stop. */
