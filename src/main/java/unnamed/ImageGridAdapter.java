@@ -66,7 +66,7 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
 		clickListener = listener;
 	}
 	
-	public void setData(DealsPage page) {
+	public synchronized void setData(DealsPage page) {
 		for(Deal deal: page.getDeals()) {
 			items.add(deal);
 		}
@@ -74,7 +74,7 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
 		notifyDataSetChanged();
 	}
 
-	private void handleLoadMessage(Message msg) {
+	private synchronized void handleLoadMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
 			final GridImageTask gridTask = (GridImageTask) msg.obj;
@@ -82,16 +82,12 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
             int slotIdx = gridTask.position % getCacheSize();
             final CacheSlot2 slot = slots[slotIdx];
 			// The slot has been reused for another item since this load started, so the result is
-			// dropped. The slot's cached bitmaps go too, and its current item loads again on its
-			// next bind.
+			// dropped. The slot's cached bitmaps belong to its current item and stay.
 			if (slot == null || slot.position != gridTask.position) {
 				// our task is ahead or behind
 				// recycle memory
 				BitmapUtils.recycleBitmap(gridTask.bitmap);
 				gridTask.bitmap = null;
-				if (slot != null) {
-					slot.cache.clear();
-				}
 				break;
 			}
 			if (BitmapUtils.isBitmapUsable(gridTask.bitmap)) {
@@ -184,7 +180,7 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
 	 * The task and queued results are cancelled first so nothing refills the slots while they are
 	 * emptied. Slots are detached before their caches are cleared.
 	 */
-	public void clearSlots() {
+	public synchronized void clearSlots() {
 		cancelLoadTask();
 		handler.removeMessages(1);
 		List<CacheSlot2> l = new ArrayList<CacheSlot2>(slots.length);
@@ -287,7 +283,7 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
 	 * A null view means a background prefetch. Each column is item row*columns+col, so row 2 col 1
 	 * with 3 columns is item 7.
 	 */
-	final void bindRow(View view, int row) {
+	final synchronized void bindRow(View view, int row) {
 		final int lim = getColumnCount();
 		for (int col = 0; col < lim; col++) {
 			int id = row * lim + col;

@@ -1,12 +1,15 @@
 package com.norbelor.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import android.os.Environment;
 import android.preference.Preference;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -94,6 +98,54 @@ public class HomeBackupTest {
         HomeTestSupport.settle(launcher);
         item = (AppShortcutItem) HomeTestSupport.viewOf(launcher, chess).getTag();
         assertEquals(cell, item.screen + "/" + item.cellX + "/" + item.cellY);
+    }
+
+    @Test
+    public void restoreSkipsAnIconWhoseFolderIsGone() throws Exception {
+        Launcher launcher = HomeTestSupport.startLauncher("com.example.mail", "com.example.maps");
+        String saved = desktop(launcher);
+        // A copy of the mail icon filed in folder 999, which the desktop does not hold.
+        Cursor c = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI_NO_NOTIFY, null, "title = 'mail'", null, null);
+        assertTrue(c.moveToFirst());
+        ContentValues orphan = new ContentValues();
+        DatabaseUtils.cursorRowToContentValues(c, orphan);
+        c.close();
+        orphan.remove("_id");
+        orphan.put("title", "orphan");
+        orphan.put("container", 999);
+        launcher.getContentResolver().insert(FavoritesContract.CONTENT_URI_NO_NOTIFY, orphan);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.setStaticField(BackupHelper.class, "instance", null);
+        ShortcutActions.handleShortcutAction(launcher, null, "custom_shortcut_action_launcher_settings", null, null);
+        WorkspaceSettingsActivity settings = Robolectric.buildActivity(WorkspaceSettingsActivity.class,
+                Shadows.shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
+        click(settings, "pref_screen_backup_start");
+        for (int i = 0; i < 200 && !"v4".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(BackupHelper.getInstance(launcher).getBackupDate());
+
+        click(settings, "pref_screen_backup_restore");
+        for (int i = 0; i < 200 && !settings.isFinishing(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        // The restore ends, and brings back every icon but the one whose folder is gone.
+        assertTrue(settings.isFinishing());
+        assertEquals(saved, desktop(launcher));
+    }
+
+    @Test
+    public void backupTurnsOnWhenTheStorageBecomesWritable() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+        ActivityController<WorkspaceSettingsActivity> controller = Robolectric.buildActivity(WorkspaceSettingsActivity.class).setup();
+        Preference start = controller.get().getPreferenceManager().findPreference("pref_screen_backup_start");
+        assertFalse(start.isEnabled());
+        // The storage is writable again when the user comes back to the settings.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller.pause().resume();
+        assertTrue(start.isEnabled());
     }
 
     private static void click(WorkspaceSettingsActivity settings, String key) {
