@@ -31,6 +31,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +75,7 @@ public class LauncherHttpClient {
 	/**
 	 * Static and shared by every instance and worker thread. Entries are replaced, never removed.
 	 */
-	private static final Map<String, CachedEntry<Long, List<String>>> hostIpCache = new HashMap<String, CachedEntry<Long, List<String>>>();
+	private static final Map<String, CachedEntry<Long, List<String>>> hostIpCache = Collections.synchronizedMap(new HashMap<String, CachedEntry<Long, List<String>>>());
 	static final Header acceptEncodingHeader = new BasicHeader(
 			"Accept-Encoding", "gzip");
 	/**
@@ -477,8 +478,11 @@ public class LauncherHttpClient {
 				dir.mkdirs();
 			}
 			boolean success = FileUtils.copyToFile(is, target);
-			if (!success && target != null && target.exists()) {
-				target.delete();
+			if (!success) {
+				if (target != null && target.exists()) {
+					target.delete();
+				}
+				throw new IOException("Failed to copy response to " + target);
 			}
 		} finally {
 			if (is != null) {
