@@ -131,10 +131,12 @@ public class LauncherSnapshots {
                 ? wallpaper.getHeight() * width == wallpaper.getWidth() * height
                 : wallpaper.getHeight() * 2 * width == wallpaper.getWidth() * height) {
             WallpaperRenderer.drawScaledWallpaper(wallpaper, canvas, launcher, width, height, 0, 0, null, scale);
-            if (WallpaperHelper2.needsRelease(launcher)) {
-                WallpaperHelper2.releaseWallpaper(launcher, wallpaper, null, true);
-            }
             bitmap = snapshot;
+        } else {
+            snapshot.recycle();
+        }
+        if (WallpaperHelper2.needsRelease(launcher)) {
+            WallpaperHelper2.releaseWallpaper(launcher, wallpaper, null, true);
         }
 
         return bitmap;
@@ -212,7 +214,6 @@ public class LauncherSnapshots {
 			                canvas.translate(0, top);
 			            }
 
-			            callback.provideBitmap();
 			            //在壁纸之上绘制dragLayer(桌面)(前景)
 			            dragLayer.draw(canvas);
 			            if (CompatUtils.shouldDestroyCache() && launcher != null) {
