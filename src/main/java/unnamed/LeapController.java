@@ -154,13 +154,19 @@ public class LeapController implements View.OnTouchListener, LauncherPageListene
         // removal.
         if(launcher != null){
             if(launcher.getWorkspace() != null)
-                pLauncher.getWorkspace().removePageListener(this);
+                launcher.getWorkspace().removePageListener(this);
             launcher.getStateNotifier().removeListener(this);
         }
         launcher = null;
     }
     
     private void releaseViews(){
+        if(launcher != null){
+            if(launcher.getWorkspace() != null)
+                launcher.getWorkspace().removePageListener(this);
+            launcher.getStateNotifier().removeListener(this);
+            launcher = null;
+        }
         handle.detach();
         curtain.release();
         
