@@ -315,18 +315,25 @@ public class LeapPanel implements View.OnClickListener, AbsListView.OnScrollList
 	private BroadcastReceiver packageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, final Intent intent) {
+			final ArrayList<LeapItem> snapshot = new ArrayList<LeapItem>(newsItems);
 			// Applies broadcast changes to the news records on the shared executor, off the
 			// receiver call.
 			App.getInstance().getSharedState().enqueue(new Runnable() {
 				public void run() {
 					int count;
-					if (newsItems != null && (count = newsItems.size()) > 0) {
-						List<FeedItem> processed = new ArrayList<FeedItem>(newsItems.size());
+					if (snapshot != null && (count = snapshot.size()) > 0) {
+						List<FeedItem> processed = new ArrayList<FeedItem>(snapshot.size());
 						for (int i = 0; i < count; i++) {
-							processed.add(((LeapNewsItem) newsItems.get(i)).newsRecord);
+							processed.add(((LeapNewsItem) snapshot.get(i)).newsRecord);
 						}
                         if (FeedfallHelper.applyCollectBroadcast(LeapPanel.this.context, intent, processed) ||
-                                !FeedfallHelper.applyReadBroadcast(LeapPanel.this.context, intent, processed)) {
+                                FeedfallHelper.applyReadBroadcast(LeapPanel.this.context, intent, processed)) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
 					}
 				}
@@ -370,13 +377,16 @@ public class LeapPanel implements View.OnClickListener, AbsListView.OnScrollList
 			refreshRequested = PENDING_LOAD_NONE;
 		}
 		if (pendingLoadMode > PENDING_LOAD_NONE) {
+			int mode = pendingLoadMode;
 			fetchNews();
 			// Only a full load moves lastFullLoadTime, so MORE loads never delay the ten-minute
 			// reload.
-			if (pendingLoadMode == PENDING_LOAD_FULL) {
+			if (mode == PENDING_LOAD_FULL) {
 				lastFullLoadTime = System.currentTimeMillis();
 			}
-			pendingLoadMode = PENDING_LOAD_NONE;
+			if (pendingLoadMode == mode) {
+				pendingLoadMode = PENDING_LOAD_NONE;
+			}
 		}
 		// Cleared last so startLoad can start a new thread only after both fetches end.
 		loading = false;
