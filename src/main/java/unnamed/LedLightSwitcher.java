@@ -76,13 +76,16 @@ public class LedLightSwitcher extends FlashlightController {
         boolean succeed = true;
         try {
             FileOutputStream stream = new FileOutputStream(LED_STATE_PATH);
-            byte[] command = new byte[2];
-            // Writes two bytes: the on or off value, where 48 equals LED_STATE_OFF so isOn reads
-            // it back as off, followed by a trailing byte of 10.
-            command[0] = (byte) (isOn ? 49 : 48);
-            command[1] = 10;
-            stream.write(command);
-            stream.close();
+            try {
+                byte[] command = new byte[2];
+                // Writes two bytes: the on or off value, where 48 equals LED_STATE_OFF so isOn reads
+                // it back as off, followed by a trailing byte of 10.
+                command[0] = (byte) (isOn ? 49 : 48);
+                command[1] = 10;
+                stream.write(command);
+            } finally {
+                stream.close();
+            }
         } catch (Exception ex) {
             Log.d(LOG_TAG, "LedLightHtc setFlashlightEnabled " + isOn + " failed", ex);
             succeed = false;
