@@ -147,7 +147,7 @@ public class LocaleUtils {
   public static void startLauncherWithFlag(Context c, Integer flag) {
     Intent i = new Intent(c, Launcher.class);
     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     if (flag != null) {
       i.putExtra("flag", flag);
     }
@@ -158,7 +158,7 @@ public class LocaleUtils {
   public static void startLauncherWithFlags(Context c, Integer flag, Integer flagEx) {
     Intent i = new Intent(c, Launcher.class);
     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     if (flag != null) {
       i.putExtra("flag", flag);
       if (flagEx != null) {
@@ -597,7 +597,7 @@ public class LocaleUtils {
           Bitmap b = BitmapFactory.decodeResource(res, resourceId, options);
           if (b != null) {
             BitmapDrawable d = new BitmapDrawable(res, b);
-            d.setTargetDensity(240);
+            d.setTargetDensity(options.inTargetDensity);
             return d;
           } else {
             // A failed decode returns null, not the unscaled drawable.
