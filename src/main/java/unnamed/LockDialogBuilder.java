@@ -25,7 +25,7 @@ public class LockDialogBuilder {
 
         LockContainer lockContainer = new LockContainer(launcher, dialog);
         AppLockPage page = new AppLockPage(lockContainer);
-        lockContainer.setPathInfo(intent.getComponent().getPackageName());
+        lockContainer.setPathInfo(pathInfo != null ? pathInfo : intent.getComponent().getPackageName());
         lockContainer.setLaunchInfo(intent, shortcut);
         lockContainer.setPage(page);
         dialog.lockContainer = lockContainer;
