@@ -231,8 +231,8 @@ public class LockInputFragment extends Fragment  implements
                 screenKeypad = null;
             }
         }
-        // The keypad being shown is also left inactive and set to style 2.
-        keypadToShow.setActive(false);
+        // The keypad being shown is made active and set to style 2.
+        keypadToShow.setActive(true);
         keypadToShow.setStyle(2);
     }
 
