@@ -15,7 +15,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
  */
 public class LockManager {
 
-	private static LockManager instance;
+	private static volatile LockManager instance;
 
 	private boolean hasPrompted = false;
 
