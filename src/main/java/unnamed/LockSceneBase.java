@@ -491,7 +491,7 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
 	private void loadWaterfallFlow(int max) {
 		try {
 			addElementNoGl(new WaterfallFlowPanel("MEleWaterfallsFlowComponents.bin"));
-			calcProgress(max, 1, 1);
+			progress = calcProgress(max, 1, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1455,9 +1455,10 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
 		// The type array drives the loop, so the file array must be at least as long as it.
 		if (rootbean.getLoadNewFile() == null || rootbean.getLoadNewFile().length == 0) return;
 		int size = rootbean.getLoadNewType().length;
+		int start = progress;
 		for (int i = 0; i < size; i++) {
 			addElementNoGl(createElement(rootbean.getLoadNewFile()[i], rootbean.getLoadNewType()[i]));
-			calcProgress(max, i + 1, size);
+			progress = start + calcProgress(max, i + 1, size) - progress;
 		}
 	}
 
@@ -1466,6 +1467,7 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
 			List<ElementBean> elements = rootbean.getDefElementList() == null ? null
 					: rootbean.getDefElementList().getList();
 			int size = elements == null ? 0 : elements.size();
+			int start = progress;
 			for (int i = 0; i < size; i++) {
 			    ElementBean bean = elements.get(i);
 				// A use count of 0 is treated as one instance and written back to the bean.
@@ -1491,7 +1493,7 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
 				if (ele != null) {
 					onElementAdded(ele);
 				}
-				calcProgress(max, i + 1, size);
+				progress = start + calcProgress(max, i + 1, size) - progress;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
