@@ -205,8 +205,8 @@ public final class LockerApp extends Application {
                 cache = new HashMap();
             if (cache.containsKey(key))
                 result = (T) cache.get(key);
-            else if (LockerUtils.getCached(key, defaultValue) != null) {
-                cache.put(key, defaultValue);
+            else if ((result = (T) LockerUtils.getCached(key, defaultValue)) != null) {
+                cache.put(key, result);
             }
         }
         return result;
