@@ -98,7 +98,7 @@ public abstract class LuckyAdController {
             return;
         }
         // The count, day of year and timestamp saved here feed isUnavailable and isLoadBlocked.
-        int count = CategoryStore2.getLastCount(App.getInstance(), getSceneName());
+        int count = isShownToday() ? CategoryStore2.getLastCount(App.getInstance(), getSceneName()) : 0;
         count++;
         CategoryStore2.saveLastCount(App.getInstance(), getSceneName(), count);
         CategoryStore2.saveLastValue(App.getInstance(), getSceneName(), getToday());
