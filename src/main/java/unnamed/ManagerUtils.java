@@ -183,8 +183,11 @@ public class ManagerUtils {
 			String jsonInfo = jsonParser.a(info);
 			try {
 				FileWriter fw = new FileWriter(tempFile);
-				fw.write(jsonInfo);
-				fw.close();
+				try {
+					fw.write(jsonInfo);
+				} finally {
+					fw.close();
+				}
 				// The old .cfg must go before packing, since the new one gets a name from
 				// getFileInfo; two .cfg files would leave findCfgFile free to return the stale
 				// one.
@@ -196,6 +199,8 @@ public class ManagerUtils {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				tempFile.delete();
 			}
 		}
 	}
