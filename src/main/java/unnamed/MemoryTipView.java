@@ -86,9 +86,9 @@ public class MemoryTipView extends TipView implements Runnable {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) textView.getLayoutParams();
 		lp.width = FrameLayout.LayoutParams.WRAP_CONTENT;
-		// The text view is pinned to the edge opposite the alignment, and its width wraps the text
+		// The text view is pinned to the edge matching the alignment, and its width wraps the text
 		// so the pill fits it.
-		lp.gravity = isRightAligned() ? Gravity.LEFT : Gravity.RIGHT;
+		lp.gravity = isRightAligned() ? Gravity.RIGHT : Gravity.LEFT;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
@@ -198,6 +198,6 @@ public class MemoryTipView extends TipView implements Runnable {
 
 	@Override
 	public void run() {
-		dismiss();
+		if (instance == this) dismiss();
 	}
 }
