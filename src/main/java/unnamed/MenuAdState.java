@@ -52,11 +52,11 @@ public class MenuAdState {
             }
             // A missing or negative value falls back to the last entry of the tipDate list, when
             // that list has entries.
-            lastShowDate = json.optInt("lastShowDate", -1);
+            lastShowDate = json.optLong("lastShowDate", -1);
             if(lastShowDate < 0 && tipDates.size() > 0) {
                 lastShowDate = tipDates.get(tipDates.size() - 1);
             }
-            lastClickDate = json.optInt("lastClickDate", -1);
+            lastClickDate = json.optLong("lastClickDate", -1);
             if(lastClickDate < 0 && clickDates.size() > 0) {
                 lastClickDate = clickDates.get(clickDates.size() - 1);
             }
