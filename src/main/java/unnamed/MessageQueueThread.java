@@ -20,8 +20,8 @@ public class MessageQueueThread extends Thread {
 	 * run.
 	 */
 	public void quit() {
-		stopped = true;
 		synchronized (queue) {
+			stopped = true;
 			queue.notify();
 		}
 	}
@@ -55,7 +55,7 @@ public class MessageQueueThread extends Thread {
 			synchronized (queue) {
 				if (!queue.isEmpty()) {
 					item = queue.poll();
-				} else {
+				} else if (!stopped) {
 					try {
 						queue.wait();
 					} catch (InterruptedException e) {
