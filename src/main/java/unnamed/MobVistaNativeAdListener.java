@@ -22,6 +22,10 @@ class MobVistaNativeAdListener implements MvNativeHandlerAdapter.NativeAdListene
     public void onAdLoaded(List<CampaignAdapter> campaigns, int template) {
         // Once a template is set, later loads are dropped without releasing.
         if(outer.templateType > 0) return;
+        if (campaigns == null || campaigns.size() == 0) {
+            outer.reportError(-10087, "campaign list size 0");
+            return;
+        }
         // A load arriving after an error or an earlier load releases the handler instead.
         if (!outer.tryAcquireLoad()) {
             outer.release();
@@ -29,8 +33,8 @@ class MobVistaNativeAdListener implements MvNativeHandlerAdapter.NativeAdListene
         }
         outer.templateType = template;
         outer.campaigns = campaigns;
-        // A null or empty list goes to reportError with the flag already taken, so it only
-        // releases and onAdFailed is not called.
+        // A null or empty list is reported above, before the flag is taken, so onAdFailed is
+        // called.
         if (campaigns != null && campaigns.size() > 0) {
             CampaignAdapter ad = campaigns.get(0);
             outer.imageUrl = ad.getImageUrl();
