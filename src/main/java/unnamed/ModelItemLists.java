@@ -331,6 +331,7 @@ public class ModelItemLists {
                 for (int i = this.mItems.size() - 1; i >= 0; i--) {
                     ComponentName cn = ((AppShortcutItem) this.mItems.get(i)).intent.getComponent();
                     if (packageName.equals(cn.getPackageName()) && !containsActivity(matches, cn)) {
+                        removeItemAt(i, (AppShortcutItem) this.mItems.get(i), true, false);
                     }
                 }
                 PackageManager pm = context.getPackageManager();
