@@ -53,7 +53,8 @@ public class MostUsedSource extends SourceFactory {
 
             // Skips type 0 items and items whose component is the ACTION_IMAGE_CAPTURE activity.
             // Items without an intent are kept.
-            if (item.getItemType() != 0 && (item.getIntent() == null || !item.getIntent().getComponent().equals(imageCapture))) {
+            if (item.getItemType() != 0 && (item.getIntent() == null || item.getIntent().getComponent() == null
+                    || !item.getIntent().getComponent().equals(imageCapture))) {
                 items.add(new AppQuickAccessItem(item));
             }
         }
