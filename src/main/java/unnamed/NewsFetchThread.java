@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,7 @@ final class NewsFetchThread extends Thread {
                 categories.addAll(response.categories);
             }
             for(Category item : categories){
+                try{
                 url = "http://news.example";
                 if(item==null || item.isLocked()){
                     url += "/feeds?";
@@ -53,7 +55,12 @@ final class NewsFetchThread extends Thread {
                 String result = new LauncherHttpClient(context).getString4(url, null);
                 if(!TextUtils.isEmpty(result) && new JSONObject(result).optBoolean("success", false))
                     PreferenceHelper.putString(context, "search", "pref_search_news_result_"+item.code, result);
+                }catch(Throwable t){
+                    Log.w("NewsFetchThread", "category fetch failed", t);
+                }
             }      
-        }catch(Throwable t){}
+        }catch(Throwable t){
+            Log.w("NewsFetchThread", "news fetch failed", t);
+        }
     }
 }
