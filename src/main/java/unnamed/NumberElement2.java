@@ -300,9 +300,9 @@ class NumberElement2 extends LayoutElement {
                     }
                 }
             } else {
-                // Passing dirty as sm skips this draw while the size is stale. selectFrame below
+                // A grouped element skips this draw while its size is stale. selectFrame below
                 // clears dirty for grouped elements.
-                drawFrame(gl, canvas, currentValue, 1.0f, dirty);
+                drawFrame(gl, canvas, currentValue, 1.0f, dirty && group != null);
                 if (dirty && group != null) {
                     selectFrame(currentValue);
                     group.refresh();
