@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v7.widget.RecyclerView.LayoutManager;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -58,7 +59,7 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
     }
 
     /**
-     * Counts token-refresh retries across recursive loadPage calls. It is reset only in onFailure.
+     * Counts token-refresh retries across recursive loadPage calls. It is reset in onFailure and on success.
      */
     int retryCount = 0;
 
@@ -114,22 +115,23 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
                             ToastUtils.show(getActivity(), R.string.l6);
                         } else {
                             final ProgressDialog2 progress = DialogUtils.showProgress(getActivity(), getString(R.string.lb), true, false);
+                            final Activity host = getActivity();
                             // The delete request runs off the UI thread. Its result is posted back
                             // with runOnUiThread before touching the dialog or the list.
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    final boolean success = WallpaperUploader.deleteUpload(getActivity(), item.id);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    final boolean success = WallpaperUploader.deleteUpload(host, item.id);
+                                    host.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            DialogUtils.dismissProgress(progress, getActivity());
+                                            DialogUtils.dismissProgress(progress, host);
                                             if (success) {
                                                 // A successful delete reloads the list from the
                                                 // first page.
                                                 resetPaging();
                                             } else {
-                                                ToastUtils.show(getActivity(), R.string.lc);
+                                                ToastUtils.show(host, R.string.lc);
                                             }
                                         }
                                     });
@@ -165,6 +167,7 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
                     // Only a true "success" field is treated as data. Anything else falls through
                     // to the statusCode check.
                     if (json.optBoolean("success")) {
+                        retryCount = 0;
                         AlbumResponse wrap = AlbumResponse.parse(response, getTitle());
                         Message msg = Message.obtain();
                         msg.arg1 = 0;
