@@ -54,6 +54,9 @@ public class PagedListFragment extends LazyFragment implements View.OnClickListe
     int requestId = 1;
     int[] spanPositions = new int[2];
 
+    public PagedListFragment() {
+    }
+
     public PagedListFragment(String category, boolean cacheable) {
         this.category = category;
         this.cacheable = cacheable;
@@ -82,7 +85,7 @@ public class PagedListFragment extends LazyFragment implements View.OnClickListe
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerState state) {
                 ((StaggeredGridLayoutManager) recyclerView.e()).a(spanPositions);
-                if ((parent.c(view) == spanPositions[0]) || (parent.c(view) == spanPositions[0])) {
+                if ((parent.c(view) == spanPositions[0]) || (parent.c(view) == spanPositions[1])) {
                     outRect.top = firstRowTop;
                 } else {
                     outRect.top = rowGap;
