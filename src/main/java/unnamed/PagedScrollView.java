@@ -121,6 +121,14 @@ public class PagedScrollView extends ViewGroup {
             nextPage = -1;
             if (old != currentPage) {
                 onPageChanged(old, currentPage);
+            } else if (moving) {
+                moving = false;
+                if (pageListener != null) {
+                    pageListener.onScrollEnd(currentPage);
+                }
+                if (cacheHandler != null) {
+                    cacheHandler.onStateChanged(false, false, false);
+                }
             }
         }
     }
