@@ -11,6 +11,7 @@ public class PagerBinder implements ViewPager.OnPageChangeListener {
     private final ViewPager pager;
     private final PageChangeListener listener;
     private int startedPage = -1;
+    private int restingPage;
 
     public PagerBinder(ViewPager pager, PageChangeListener listener) {
         this.pager = pager;
@@ -26,13 +27,16 @@ public class PagerBinder implements ViewPager.OnPageChangeListener {
             pager.setPageTransformer(false, transformer);
         }
         pager.addOnPageChangeListener(this);
-        startedPage = pager.getCurrentItem();
+        startedPage = restingPage = pager.getCurrentItem();
         listener.onPageStart(startedPage);
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        int coming = positionOffset > 0 && position == pager.getCurrentItem() ? position + 1 : position;
+        if (positionOffset == 0) {
+            restingPage = position;
+        }
+        int coming = positionOffset > 0 && position == restingPage ? position + 1 : position;
         if (coming != startedPage) {
             startedPage = coming;
             listener.onPageStart(coming);
