@@ -68,6 +68,7 @@ class PhotoItemHolder implements BitmapTarget<Album>, View.OnClickListener {
                 view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view.setImageDrawable(null);
                 view.setBackgroundDrawable(fragment.placeholderDrawable);
+                setCheckVisible(itemTag, false);
                 if (itemTag == 0) {
                     itemView.findViewById(R.id.a64).setVisibility(View.VISIBLE);
                 }
