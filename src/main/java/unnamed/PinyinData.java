@@ -10,8 +10,9 @@ public class PinyinData {
 
     public static boolean extractPinyinData(Context context) {
         InputStream inputStream = null;
+        File pinyinCache = null;
         try {
-            File pinyinCache = new File(context.getFilesDir().getAbsolutePath() + "/pinyin4android");
+            pinyinCache = new File(context.getFilesDir().getAbsolutePath() + "/pinyin4android");
             if (pinyinCache.exists()) {
                 pinyinCache.delete();
             }
@@ -22,6 +23,9 @@ public class PinyinData {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (pinyinCache != null) {
+                pinyinCache.delete();
+            }
             return false;
         } finally {
             IoUtils2.closeQuietly((Closeable) inputStream);
