@@ -208,6 +208,7 @@ public class PluginManager {
         }
 
         invokeActivityMethod("onDestroy");
+        pluginActivity = null;
         return true;
     }
 
