@@ -45,12 +45,16 @@ public class PooledTexture extends RecyclableImage implements GlTexture{
 	 */
 	public PooledTexture() {
 		this((String) null);
-		incrementCounter();
-		setName("GL_" + System.currentTimeMillis() + "_" + idCounter);
+		long id;
+		synchronized (PooledTexture.class) {
+			incrementCounter();
+			id = idCounter;
+		}
+		setName("GL_" + System.currentTimeMillis() + "_" + id);
 	}
 
 	protected void incrementCounter() {
-		synchronized (this) {
+		synchronized (PooledTexture.class) {
 			++idCounter;
 		}
 	}
