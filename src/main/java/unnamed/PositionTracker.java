@@ -63,7 +63,7 @@ public class PositionTracker {
         }
     }
 
-    public void flush() {
+    public synchronized void flush() {
         if (EventReporter.isEnabled()) {
             sendPoints("A9", this.keys, this.points);
             sendPoints("AA", this.altKeys, this.altPoints);
