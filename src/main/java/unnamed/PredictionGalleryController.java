@@ -152,6 +152,7 @@ public class PredictionGalleryController implements View.OnClickListener, PageCa
                                     continue;
                                 }
                                 pendingItems.add(app);
+                                seenIds.add(app.id);
                             }
                         } else if (appList.featuredApp != null) {
                             AppInfo3 app = appList.featuredApp;
