@@ -73,13 +73,15 @@ class PreviewLoader implements Runnable {
 
             // A pending request runs the whole pipeline again before the preview is marked
             // finished.
-            if(pending) {
-                pending = false;
-                state = 0;
-                handler.post(this);
-            } else {
-                state = 0;
-                preview.invalidatePreview();
+            synchronized (lock) {
+                if(pending) {
+                    pending = false;
+                    state = 0;
+                    handler.post(this);
+                } else {
+                    state = 0;
+                    preview.invalidatePreview();
+                }
             }
         }
     }
