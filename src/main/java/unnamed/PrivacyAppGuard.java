@@ -239,7 +239,7 @@ public class PrivacyAppGuard {
                 System.currentTimeMillis() - PrivacyAppGuard.getInstallTime() >= 86400000L) {
             int intervalDays = AppLockManager.getOpenProtectInterval(App.getInstance());
             if (System.currentTimeMillis() - AppLockManager.getOpenProtectTime(App.getInstance()) >= intervalDays * 86400000L
-                    && (!AppLockManager.isProtectEnabled(App.getInstance()) || !AppLockManager.isProtectEnabled(App.getInstance()))
+                    && (!AppLockManager.isProtectEnabled(App.getInstance()) || AppLockManager.getLockedAppSize(App.getInstance()) <= 0)
                     && AppLockManager.getOpenProtectPkgTimes(App.getInstance(), pkgName) < 3) {
                 result = true;
             }
