@@ -35,6 +35,7 @@ public class ProgressDialog2 extends BaseAlertDialog {
 
 	private float textSize;
 	private int textColor = -1;
+	private boolean textColorSet;
 
 	public ProgressDialog2(Context context) {
 		super(context);
@@ -150,7 +151,7 @@ public class ProgressDialog2 extends BaseAlertDialog {
 		if (textSize > 0) {
 			setTextSize(textSize);
 		}
-		if (textColor != -1) {
+		if (textColorSet) {
 			setTextColor(textColor);
 		}
 
@@ -193,6 +194,7 @@ public class ProgressDialog2 extends BaseAlertDialog {
 			messageView.setTextColor(color);
 		} else {
 			this.textColor = color;
+			this.textColorSet = true;
 		}
 	}
 
