@@ -358,7 +358,9 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
             if (resourceSprites != null) {
                 if (resourceSprites.length > 0) {
                     for (SceneSprite resourceSprite : resourceSprites) {
-                        resourceSprite.release();
+                        if (resourceSprite != null) {
+                            resourceSprite.release();
+                        }
                     }
                     resourceSprites = null;
                 }
@@ -486,12 +488,12 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
             }
             refreshNumbers();
 
-            // Outside setup, a full entry that does not contain the stored code is cleared at
-            // once, and the fail tip and sound play. The check is containment on the joined
+            // Outside setup, a full entry that does not equal the stored code is cleared at
+            // once, and the fail tip and sound play. The check is equality on the joined
             // string.
             if (inputCount >= passwordLength && !setupMode) {
                 // check input
-                if (inputBuffer.indexOf(correctPassword) == -1) {
+                if (!correctPassword.equals(inputBuffer.toString())) {
                     resetInput(false);
                     passwordController.showFail();
                     if (ProviderPreferences.isSoundEnabled() && soundPlayer != null) {
@@ -553,8 +555,8 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
                     break;
             }
         } else {
-            // Unlock fires as soon as the buffer contains the stored code.
-            if (inputBuffer.indexOf(correctPassword) != -1) {
+            // Unlock fires as soon as the buffer equals the stored code.
+            if (correctPassword.equals(inputBuffer.toString())) {
                 // unlock
                 startUnlock();
                 passwordController.showSuccess();
@@ -725,6 +727,8 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
                         } else if (tracker.isConsumed()) {
                             if (state6 == 8) {
                                 setState4((byte) 7);
+                                passwordLength = unlockBean.getIntPassWordLenth();
+                                passwordController.reloadTips(passwordLength, getResPath(), getResContext());
                             }
                         } else {
                             touchHandled = true;
@@ -821,7 +825,9 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
         super.setEditable(editable);
         if (isEditable()) {
             resetInput(false);
-            tipView.setAction(unlockBean.getTipShowAction());
+            if (tipView != null) {
+                tipView.setAction(unlockBean.getTipShowAction());
+            }
             setState4((byte) 0);
             passwordController.setPasswordMode(false);
             passwordController.unlockBean.setIntPassWordLenth(0);
