@@ -29,16 +29,20 @@ public class ProtocolFactory {
         @Override
         public SendResult send(Context context, String body) {
             SendResult result = new SendResult();
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.url(REPORT_URL)).openConnection();
+                conn = (HttpURLConnection) new URL(ServerSetting.url(REPORT_URL)).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 OutputStream out = conn.getOutputStream();
-                out.write(body.getBytes("UTF-8"));
-                out.close();
+                try {
+                    out.write(body.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
                 int status = conn.getResponseCode();
                 InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
                 if (in != null) {
@@ -46,10 +50,13 @@ public class ProtocolFactory {
                 }
                 result.setSuccess(status == HttpURLConnection.HTTP_OK);
                 result.setMessage(String.valueOf(status));
-                conn.disconnect();
             } catch (Exception e) {
                 result.setSuccess(false);
                 result.setMessage(e.toString());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
