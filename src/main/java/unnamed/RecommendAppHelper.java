@@ -599,7 +599,7 @@ public class RecommendAppHelper {
                 });
             }
         }
-        recordShow(getLauncher());
+        recordShow(App.getInstance());
     }
 
     private static void recordShow(Context context) {
