@@ -67,7 +67,7 @@ public abstract class RecyclerCacheAdapter<T extends PlazaItemSource> extends
 			if (request.key == request.holder.key) {
 				if (BitmapUtils.isBitmapUsable(request.bitmap)) {
 					request.holder.bindBitmap(request.item, request.bitmap,
-							request.holder.getPosition());
+							request.holder.getPosition() - headerCount);
 				}
 			}
 			break;
