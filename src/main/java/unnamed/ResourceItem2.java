@@ -57,9 +57,8 @@ class ResourceItem2 extends HttpCallback<File> {
             int index = 0;
             while (true) {
                 if (index >= size) {
-                    // not found: the first queued entry is removed instead
-                    index = 0;
-                    break;
+                    // not found: the queue is left as it is
+                    return;
                 }
                 if (iconUrl.equals(((ResourceItem2) owner.installedItems.get(index)).iconUrl)) {
                     break;
