@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -64,14 +65,19 @@ public abstract class ResourceLoader {
     boolean fetch() {
         File zip = new File(getResZipPath());
         File dir = new File(getResDir());
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
+        ZipInputStream zin = null;
+        OutputStream fo = null;
         try {
             zip.getParentFile().mkdirs();
-            HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.url(getResUrl())).openConnection();
+            conn = (HttpURLConnection) new URL(ServerSetting.url(getResUrl())).openConnection();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(zip);
+            in = conn.getInputStream();
+            out = new FileOutputStream(zip);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -81,16 +87,20 @@ public abstract class ResourceLoader {
             in.close();
             FileUtils2.delete(dir);
             dir.mkdirs();
-            ZipInputStream zin = new ZipInputStream(new java.io.FileInputStream(zip));
+            zin = new ZipInputStream(new java.io.FileInputStream(zip));
+            String root = dir.getCanonicalPath() + File.separator;
             ZipEntry e;
             while ((e = zin.getNextEntry()) != null) {
                 File f = new File(dir, e.getName());
+                if (!(f.getCanonicalPath() + File.separator).startsWith(root)) {
+                    return false;
+                }
                 if (e.isDirectory()) {
                     f.mkdirs();
                     continue;
                 }
                 f.getParentFile().mkdirs();
-                OutputStream fo = new FileOutputStream(f);
+                fo = new FileOutputStream(f);
                 while ((n = zin.read(buf)) > 0) {
                     fo.write(buf, 0, n);
                 }
@@ -104,6 +114,24 @@ public abstract class ResourceLoader {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(fo);
+            closeQuietly(zin);
+            closeQuietly(out);
+            closeQuietly(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 }
