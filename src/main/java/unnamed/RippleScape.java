@@ -721,16 +721,16 @@ public abstract class RippleScape extends BaseWidget {
 			touchActive = false;
 			// The touch position is converted to grid cells. Grid rows count upward, so y is
 			// flipped as gridHeight - y below.
-			int mTouchPositionY = (int) tracker.getStartPoint().y / cellSize + 1;
-			int mTouchPositionX = (int) tracker.getStartPoint().x / cellSize;
+			int mTouchPositionY = (int) tracker.getCurrentPoint().y / cellSize + 1;
+			int mTouchPositionX = (int) tracker.getCurrentPoint().x / cellSize;
 
 			if (waveMode == 2) {
 				// Mode 2 drag ripples come at most every 600 ms. A ripple is made if the touch
 				// moved far enough on both axes, or if more than 1 s has passed.
 				if ((System.currentTimeMillis() - lastTouchTime) > 600
 						&& tracker.isDragging()) {
-					if ((Math.abs(mTouchPositionX - lastTouchX) > getDensity() * 50 && Math
-							.abs(mTouchPositionY - lastTouchY) > getDensity() * 50)
+					if ((Math.abs(mTouchPositionX - lastTouchX) > getDensity() * 50 / cellSize && Math
+							.abs(mTouchPositionY - lastTouchY) > getDensity() * 50 / cellSize)
 							|| (System.currentTimeMillis() - lastTouchTime) > 1000) {
 
 						disturb(mTouchPositionX + 1, gridHeight
