@@ -30,6 +30,7 @@ public class RotatingIconView extends View implements Indicator {
     }
 
     public void init() {
+        Context mContext = getContext();
         pivotX = ThemeResources.dipToPixels(mContext, 26.5f);
         marginLeft = ThemeResources.dipToPixels(mContext, 2f);
         marginTop = ThemeResources.dipToPixels(mContext, 4f);
