@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Environment;
 
 /**
  * 场景数据库管理
@@ -11,11 +12,12 @@ public class SceneDbFacade {
 	private static SceneDbHelper dbHelper;
 	
 	/**
-	 * Makes a new helper when none exists or when the database file is gone, so callers never keep
+	 * Makes a new helper when none exists or when the database file is gone from mounted storage, so callers never keep
 	 * a helper whose file has vanished.
 	 */
 	public static synchronized SceneDbHelper getSceneDb() {
-		if (dbHelper == null || !SceneDbHelper.isDbPresent(LockerApp.appContext)) {
+		if (dbHelper == null || (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+				&& !SceneDbHelper.isDbPresent(LockerApp.appContext))) {
 			dbHelper = new SceneDbHelper(LockerApp.appContext);
 		}
 		return dbHelper;
