@@ -396,6 +396,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
                 if (gestureHandler != null) {
     				gestureHandler.setWidgets(elements);
                 }
+                rms.close();
                 return result;
             }else {
 	            removeElement(ele);
@@ -929,9 +930,9 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 	 */
 	private void restoreCustomElements()
 	{
+		DiyRmsStore rms = new DiyRmsStore();
 		try {
 
-			DiyRmsStore rms = new DiyRmsStore();
 			List<String> keyList = rms.getKeyList();
 			if (keyList != null && keyList.size() != 0)
 			{
@@ -950,11 +951,11 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 						rms.removeKey(key);
 					}
 				}
-
-				rms.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			rms.close();
 		}
 	}
 
