@@ -91,13 +91,14 @@ public class SceneRecord {
 		String storedPath = record.get("path");
 		String basePath = record.get("base_path");
 		boolean validate = storedPath != null && basePath != null;
-		// The row is used only when base_path exists and canonically matches path joined with the
-		// stored path.
+		// The row is used only when base_path exists and canonically matches path (or the type's
+		// folder when no path is given) joined with the stored path.
 		if(validate) {
 			// 记录的 base_path 必须与当前路径一致且存在
 			try {
 				String canonicalBase = new File(basePath).getCanonicalPath();
-				String canonicalStored = new File(path + "/" + storedPath).getCanonicalPath();
+				String dir = TextUtils.isEmpty(path) ? ManagerUtils.getDirByType(managerType) : path;
+				String canonicalStored = new File(dir + "/" + storedPath).getCanonicalPath();
 				validate = canonicalBase.equals(canonicalStored) && new File(basePath).exists();
 			} catch (IOException e) {
 				e.printStackTrace();
