@@ -71,6 +71,7 @@ public class ScreenEditAddPanel extends ScreenEditGalleryTab implements View.OnL
         unregisterThemeReceiver();
         synchronized (ScreenEditAddPanel.this) {
             items.clear();
+            loadState = PanelLoadState.NONE;
         }
     }
 
@@ -239,8 +240,10 @@ public class ScreenEditAddPanel extends ScreenEditGalleryTab implements View.OnL
                 loadState = PanelLoadState.DONE;
 
             default:
-                items.clear();
-                items.addAll(newItems);
+                synchronized (ScreenEditAddPanel.this) {
+                    items.clear();
+                    items.addAll(newItems);
+                }
                 if (adapter == null) adapter = new WidgetGridAdapter(this);
         }
     }
