@@ -107,7 +107,7 @@ public abstract class ScreenEditGalleryTab extends ScreenEditTabBase {
                 // 1200px high with 3 cells of 300 gives (1200 - 900)/4 = 75.
                 int verticalPadding = (gallery.getMeasuredHeight() - primarySize[1] * this.getAdjustedColumnCount(editAdapter)) / (this.getAdjustedColumnCount(editAdapter) + 1);
                 gallery.setVerticalPadding(verticalPadding);
-                gallery.setChildDimension(gap, secondarySize[1], true);
+                gallery.setChildDimension(gap, primarySize[1], true);
             } else if(primarySize != null) {
                 this.screenEdit.getGalleryHolder().getGallery().setChildDimension(primarySize[0], primarySize[1], false);
             } else if(secondarySize != null) {
