@@ -158,7 +158,7 @@ public class ScreenEditHelper {
 				addNewScreen(true);
 			}
 		});
-		int index = 0;
+		int index = workspace.getChildCount();
 		workspace.getLauncher().getScreenIndicator().onScreenAdded(index);
 		workspace.getLauncher().getScreenIndicator().setAddScreenCount(1);
 		addScreen.setOnClickListener(workspace.screenClickListener);
@@ -449,7 +449,7 @@ public class ScreenEditHelper {
 			} else {
 				toggleFlag = false;
 			}
-			int topOffset = child.getTop() + ((FolderContent) child).getRightPadding();
+			int topOffset = child.getTop() + ((FolderContent) child).getTopPadding();
 			if (child instanceof AddScreen && !drewBefore) {
 				if (addScreenBackground!=null) {
 					if (centerOffset==null) {
