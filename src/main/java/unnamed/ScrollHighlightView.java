@@ -130,7 +130,7 @@ public class ScrollHighlightView extends View {
                 case MotionEvent.ACTION_UP:
                 // CANCEL is handled like UP, so it can also report a click.
                 case MotionEvent.ACTION_CANCEL:
-                    int page = pageForX(x);
+                    int page = LauncherUtils.isPortraitMode(mContext) ? pageForX(x) : pageForY(y);
                     // A tap needs the slop never to be exceeded and the release to come within 200
                     // ms of the down event.
                     if (isTap && (System.currentTimeMillis() - downTime <= 200)) {
@@ -151,9 +151,13 @@ public class ScrollHighlightView extends View {
     }
 
     private int pageForX(float x) {
-        // Uses integer slot width. With a width of 300, 5 pages and a left of 0, x = 130 gives 130
-        // / 60 = 2.
-        return (int) (x - getLeft()) / (getWidth() / pageCount);
+        // Uses the slot width; x is relative to the view. With a width of 300 and 5 pages, x = 130
+        // gives 130 / 60 = 2.
+        return (int) (x / (1f * getWidth() / pageCount));
+    }
+
+    private int pageForY(float y) {
+        return (int) (y / (1f * getHeight() / pageCount));
     }
 
     private void reset() {
