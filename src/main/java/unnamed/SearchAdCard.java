@@ -280,6 +280,11 @@ public class SearchAdCard extends SearchResultView<SuggestionItem> {
                 }
             }, 3000L);
         }
+        if (pendingAd != null) {
+            pendingAd.destroy();
+            pendingAd = null;
+        }
+        imageHandler.removeCallbacks(scrollCheck);
         unregisterScrollListener();
         popup = null;
     }
