@@ -152,6 +152,7 @@ public class SearchManager {
         if (engines == null) engines = loadEngines(context);
         if (engines == null || engines.size() <= 0) return;
 
+        SearchManager.engine = null;
         SearchEngine defaultEngine = null;
         for (SearchEngine engine : engines) {
             if (defaultEngine == null && engine.isDefault()) {
@@ -433,6 +434,7 @@ public class SearchManager {
         if (now > settingsLoadedTime && now - settingsLoadedTime <= 2 * 60 * 60 * 1000) {
             return;
         }
+        settingsLoading = true;
 
         new Thread() {
             @Override
@@ -453,7 +455,7 @@ public class SearchManager {
 
                     if (info.bgColor == Color.TRANSPARENT) return;
 
-                    if (background == null || !background.imageUrl.equals(info.imageUrl)) {
+                    if (background == null || !background.imageUrl.equals(info.imageUrl) || background.bgColor != info.bgColor) {
                         File infoFile = info.getImageFile();
                         if (!infoFile.exists()) {
                             new LauncherHttpClient(context).downloadFile(info.imageUrl, null, infoFile);
