@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +31,11 @@ public class SearchNewsView extends SearchResultView<NewsSection> implements Vie
 	public SearchNewsView(Context context, String query, BitmapLoader loader) {
 		super(context, query);
 		imageLoader = loader;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		try {
 			FeedfallHelper.registerChangeReceiver(mContext, receiver);
 		}catch(Exception e){}
@@ -205,6 +211,7 @@ public class SearchNewsView extends SearchResultView<NewsSection> implements Vie
 	        	data = PreferenceHelper.getString2(context, "search", "pref_search_news_result_"+item.code, "");
 	        	if(TextUtils.isEmpty(data))
 	        		continue;
+	            try{
 	            JSONObject json = new JSONObject(data);
 	            ItemBatch batch = new ItemBatch();
 	            JSONArray articles = json.optJSONArray("articles");
@@ -216,6 +223,9 @@ public class SearchNewsView extends SearchResultView<NewsSection> implements Vie
 	                }
 	            if(!batch.items.isEmpty())
 	            	section.articlesByCategory.put(item, batch.items);
+	            }catch(Exception e){
+	            	Log.w("SearchNewsView", "Skipping cached news for category " + item.code, e);
+	            }
 	        }
             if(!section.articlesByCategory.isEmpty())
             	result.add(section);
