@@ -7,7 +7,7 @@ import java.util.List;
  */
 class SearchThread extends Thread implements Cancelable {
 	private String query;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	final SearchResultView owner;
 	
 	public SearchThread(SearchResultView owner, String query) {
