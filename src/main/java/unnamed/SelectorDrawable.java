@@ -122,9 +122,9 @@ public class SelectorDrawable extends Drawable {
                 if (offsetY > 0) {
                     transY = offsetY;
                 }
-                canvas.translate(-transX, -transY);
-                normalDrawable.draw(canvas);
                 canvas.translate(transX, transY);
+                normalDrawable.draw(canvas);
+                canvas.translate(-transX, -transY);
             } else {
                 normalDrawable.draw(canvas);
             }
@@ -138,11 +138,11 @@ public class SelectorDrawable extends Drawable {
 
     @Override
     public int getIntrinsicHeight() {
-        return Math.max(selectedDrawable.getIntrinsicHeight(), selectedDrawable.getIntrinsicHeight());
+        return Math.max(selectedDrawable.getIntrinsicHeight(), normalDrawable.getIntrinsicHeight());
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return Math.max(selectedDrawable.getIntrinsicWidth(), selectedDrawable.getIntrinsicWidth());
+        return Math.max(selectedDrawable.getIntrinsicWidth(), normalDrawable.getIntrinsicWidth());
     }
 }
