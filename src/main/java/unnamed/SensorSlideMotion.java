@@ -95,7 +95,8 @@ public class SensorSlideMotion implements Runnable
       i = -WallpaperSensorSlider.getRange(this.slider);
     }
 
-    boolean moved = WallpaperSensorSlider.getOffset(this.slider) != i;
+    boolean moved = WallpaperSensorSlider.getOffset(this.slider) != i
+            || (step != 0.0F && Math.abs(i) < WallpaperSensorSlider.getRange(this.slider));
     WallpaperSensorSlider.setOffset(this.slider, i);
 
     step += acceleration;
