@@ -182,10 +182,10 @@ public class SettingsStore {
                 } else if (newValue instanceof Integer) {
                     spiEditImplPutInt.invoke(spiEditResult, newKey, newValue);
                 }
-                // The original key is removed only when a rename was requested and timeKey differs
-                // from timeValue.
+                // The original key is removed only when a rename was requested and the key itself
+                // changed.
                 if (needFixTime) {
-                    if (!timeKey.equals(timeValue)) {
+                    if (!newKey.equals(entry.getKey())) {
                         spiEditImplRemove.invoke(spiEditResult, entry.getKey());
                     }
                 }
@@ -368,7 +368,7 @@ public class SettingsStore {
                                         final float pX, final float pY,
                                         final float rotation, final float scaleX, final float scaleY) {
         final PointF center = new PointF();
-        if (rotation == 0.0f && scaleX == 1.0f) {
+        if (rotation == 0.0f && scaleX == 1.0f && scaleY == 1.0f) {
             center.set(x, y);
         } else {
             final float dx = x - pX;
