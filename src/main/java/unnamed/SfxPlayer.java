@@ -72,6 +72,7 @@ public class SfxPlayer implements MediaPlayer.OnPreparedListener{
                 fd = LockerApp.appContext.getAssets().openFd(path);
                 player.setDataSource(fd.getFileDescriptor()
                         , fd.getStartOffset(), fd.getLength());
+                fd.close();
             } else {
                 FileInputStream localMusicFile = null;
                 try {
@@ -98,7 +99,7 @@ public class SfxPlayer implements MediaPlayer.OnPreparedListener{
                     try {
                         mp.stop();
                         mp.reset();
-                        mp.reset();
+                        mp.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -153,13 +154,13 @@ public class SfxPlayer implements MediaPlayer.OnPreparedListener{
                     Logger2.debug("FL.Media", "mPlayer isAvoidDisturb:" + ProviderPreferences.isDeepNightEnabled(LockerApp.appContext) + ",sIsDeepNight:" + GlobalParams.isDeepNight + ",isBatteryLow:" + LockerUtils.isLowSpace() + ",isCloseMediaOnLowBattery:" + ProviderPreferences.isCloseSoundEnabled(LockerApp.appContext));
                 }
             } else {
+                boolean wasPlayEnd = isPlayEnd;
                 isPlayEnd = false;
                 if (AppPaths2.debugEnabled) {
                     Logger2.debug("FL.Media", "mPlayer mIsReady " + this.isReady + ", isPlayEnd: " + this.isPlayEnd);
                 }
-                // isPlayEnd was cleared just above, so this start branch runs only if another
-                // thread sets it back in between.
-                if (this.isReady && this.isPlayEnd) {
+                // The start branch uses the value isPlayEnd had before it was cleared above.
+                if (this.isReady && wasPlayEnd) {
                     this.player.start();
                     startVolumeFade();
                 } else {
