@@ -21,11 +21,13 @@ class ShareCallback implements ResponseCallback<String> {
 
     @Override
     public void onResponse(int statusCode, String content) {
+        boolean deleted = false;
         try {
             JSONObject jo = new JSONObject(content);
             // A body that is not JSON, or lacks success true, leaves the list untouched; parse
             // errors are swallowed.
             if (jo.optBoolean("success") == true) {
+                deleted = true;
                 SharePictureActivity.onShowDeleted(owner.activity, item.getId());
                 owner.adapter.removeItem(item);
 
@@ -44,13 +46,14 @@ class ShareCallback implements ResponseCallback<String> {
         // Dismissal and toast happen only while the dialog is still showing.
         if (dialog != null && dialog.isShowing()) {
             DialogUtils.dismissDialog(dialog);
-            owner.showResultToast(true);
+            owner.showResultToast(deleted);
         }
     }
 
     @Override
     public void onFailure(Throwable e) {
         if (dialog != null && dialog.isShowing()) {
+            DialogUtils.dismissDialog(dialog);
             owner.showResultToast(false);
         }
     }
