@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -110,7 +111,11 @@ public class ShareContent2 {
 			Intent intent = ShareDialog.createShareIntent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"),
 					null, content, null);
 
-			c.startActivity(intent);
+			try {
+				c.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				return false;
+			}
 			return true;
 
 		case 1:// 图片
@@ -213,7 +218,11 @@ public class ShareContent2 {
 					new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"), null, content,
 					imageFile);
 
-			c.startActivity(intent);
+			try {
+				c.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				return false;
+			}
 			return true;
 
 		case 2:// 网页
