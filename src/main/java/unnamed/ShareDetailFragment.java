@@ -244,6 +244,9 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 		updateThemeSection();
 		// Resetting these makes the next ad wait for scrolling again and stops a previous release
 		// from discarding new callbacks.
+		if (this.boundAd != null && !destroyed) {
+			this.boundAd.destroy();
+		}
 		this.boundAd = null;
 		destroyed = false;
 		if (boundAd == null) {
@@ -259,6 +262,7 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 				adContainer.setVisibility(View.GONE);
 			}
 		}
+		unregisterScrollListener();
 		registerScrollListener();
 	}
 
@@ -606,7 +610,7 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	// Destroys the shown ad after a delay and stops listening to scrolling.
+	// Destroys the shown ad after a delay, the pending one at once, and stops listening to scrolling.
 	private void release() {
 		// Set before anything else, so ad callbacks that arrive later destroy their ad instead of
 		// binding it to views that are gone.
@@ -622,6 +626,10 @@ public class ShareDetailFragment extends Fragment implements View.OnClickListene
 					nativeAd.destroy();
 				}
 			}, 3000);
+		}
+		if (pendingAd != null) {
+			pendingAd.destroy();
+			pendingAd = null;
 		}
 		unregisterScrollListener();
 	}
