@@ -9,6 +9,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -90,6 +92,8 @@ public class ShareDialog {
         try {
             activity.startActivity(createShareIntent(component, content.getSubject(activity), body, file));
         } catch (Exception e) {
+            Log.w("ShareDialog", "Share to " + component.flattenToShortString() + " failed", e);
+            Toast.makeText(activity, "Unable to share", Toast.LENGTH_SHORT).show();
         }
     }
 
