@@ -35,7 +35,7 @@ public class SharePictureAd extends SharePicture {
 					showUrl = ad.getCoverUrl();
 					nationalFlag = ad.getIconUrl();
 					name = ad.getTitle() != null ? ad.getTitle().toString() : "";
-					adTitle = ad.getSummary().toString();
+					adTitle = ad.getSummary() != null ? ad.getSummary().toString() : "";
 					adLoaded = true;
 					adapterRef.notifyDataSetChanged();
 				}
