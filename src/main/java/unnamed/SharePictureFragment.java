@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
@@ -104,8 +105,19 @@ public class SharePictureFragment extends LazyFragment implements DownloadListen
 		}
 	};
 
+	public SharePictureFragment(){
+	}
+
 	public SharePictureFragment(SharePictureActivity activity){
 		this.activity = activity;
+	}
+
+	@Override
+	public void onAttach(Activity host) {
+		super.onAttach(host);
+		if (this.activity == null && host instanceof SharePictureActivity) {
+			this.activity = (SharePictureActivity) host;
+		}
 	}
 
 	@Override
