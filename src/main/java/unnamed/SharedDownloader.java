@@ -15,8 +15,12 @@ class SharedDownloader {
 	boolean downloadShared(Context ctx, String url, File tempFile, File outFile, int rank) {
 		final String key = url + (outFile == null ? "" : outFile.getAbsolutePath());
 		DownloadState state;
+		DownloadState created = new DownloadState();
 		synchronized (downloads) {
 			state = downloads.get(key);
+			if (state == null) {
+				downloads.put(key, created);
+			}
 		}
 		if (state != null) {
 			try {
@@ -24,19 +28,21 @@ class SharedDownloader {
 				state.done.await();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return false;
 			}
 			return state.success;
 		}
 		
 		try {
-			state = new DownloadState();
+			state = created;
 			
 			synchronized (downloads) {
 				downloads.put(key, state);
 			}
 			state.success = new LauncherHttpClient(ctx).downloadFileWithLimit(url, null, tempFile, rank);
 			if (state.success && tempFile != null && tempFile.exists()) {
-				tempFile.renameTo(outFile);
+				state.success = tempFile.renameTo(outFile);
 			}
 			return state.success;
 		} catch (Throwable e) {
