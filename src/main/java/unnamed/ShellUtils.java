@@ -36,9 +36,9 @@ public final class ShellUtils {
             p = Runtime.getRuntime().exec(sh);
             // Readers start before any command is written, so a full output pipe cannot stall the
             // shell.
-            if (readOutput) {
-                errReader = new StreamReaderThread(p.getErrorStream(), "ERROR", errs);
-                outReader = new StreamReaderThread(p.getInputStream(), "OUTPUT", outs);
+            {
+                errReader = new StreamReaderThread(p.getErrorStream(), "ERROR", readOutput ? errs : new ArrayList<String>());
+                outReader = new StreamReaderThread(p.getInputStream(), "OUTPUT", readOutput ? outs : new ArrayList<String>());
                 errReader.start();
                 outReader.start();
             }
@@ -66,7 +66,7 @@ public final class ShellUtils {
                 }
             }
             // Joining the readers before building the result ensures the lists are complete.
-            if (readOutput) {
+            {
                 if (errReader != null && outReader != null) {
                     try {
                         errReader.join();
