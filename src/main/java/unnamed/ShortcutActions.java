@@ -152,7 +152,7 @@ public class ShortcutActions {
                 if (!launcher.getWorkspace().isInEditMode()) {
                     // Edit mode is entered only when the workspace is not already editing.
                     // Otherwise only the edit flag is set again.
-                    launcher.enterEditMode(param != null ? (GridCellContextInfo) param[0] : null);
+                    launcher.enterEditMode(param != null && param.length > 0 ? (GridCellContextInfo) param[0] : null);
                 } else {
                     launcher.setEditMode(true);
                 }
@@ -199,7 +199,7 @@ public class ShortcutActions {
      * "custom_app_app_list", and it must match what getUsage reads.
      */
     public static void incrementUsage(Context context, String key, int amount) {
-        PreferenceHelper.putInt(context, "usage", "custom_app_" + key, PreferenceHelper.getInt2(context, "custom_app_" + key, 0) + amount);
+        PreferenceHelper.putInt(context, "usage", "custom_app_" + key, getUsage(context, key) + amount);
     }
 
     public static int getUsage(Context context, String key) {
