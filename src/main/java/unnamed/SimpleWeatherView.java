@@ -52,7 +52,9 @@ class SimpleWeatherView {
         } catch (Exception e) {
         	try {
         		fetchCity(true);
-        	} catch(Exception ee) {}
+        	} catch(Exception ee) {
+        		Log.e("WeatherWidget.SimpleWeatherView", "loadCity from storage error", ee);
+        	}
         }
     }
 	
@@ -173,7 +175,9 @@ class SimpleWeatherView {
 			} else {
 				applyWeather(this.condition, this.forecast);
 			}
-		} catch (Throwable e) {}
+		} catch (Throwable e) {
+			Log.e("WeatherWidget.SimpleWeatherView", "fetchWeather error", e);
+		}
 	}
 
 	void fetchCity(boolean load) {
