@@ -192,6 +192,8 @@ public abstract class SlideEffectBase extends BaseWidget
             unlocked = loadingBean.isNotUnLock();
 		} catch (Exception e) {
 			e.printStackTrace();
+			releaseTextures();
+			this.imageCount = 0;
 		}
 	}
     
@@ -212,9 +214,13 @@ public abstract class SlideEffectBase extends BaseWidget
     
     /**
      * The first inactive particle is reused. A new one is added only while the list is below
-     * maxParticles, so when the pool is full the emission is dropped.
+     * maxParticles, so when the pool is full the emission is dropped. Nothing is emitted while no
+     * texture or sprite is loaded.
      */
     private void emit(float x, float y) {
+		if (imageCount == 0) {
+			return;
+		}
 		boolean emitSuccessed = false;
 		for (final Particle2 it : particles) {
 			if (it.state != 0) {
