@@ -61,6 +61,7 @@ public class SlideUnlockView extends EmergencyUnlockElement implements PauseResu
                 // Copies the scene values into the reusable SlideBean that loadBean reads; slide
                 // index 0 is loaded first.
                 copySlideConfig(getSlideBean());
+                this.slideIndex = 0;
                 setupSlide(getSlideBean(), 0, gl);
             }
         } catch (Exception e) {
