@@ -40,7 +40,7 @@ public class SponsoredChildPreDrawListener implements ViewTreeObserver.OnPreDraw
             
             anim.start();
             
-            ViewAlphaUtils.setAlpha(child, startOffset);
+            child.setTranslationY(startOffset);
         }
         
         // The listener goes on the last animation started, since it finishes last.
@@ -59,7 +59,7 @@ public class SponsoredChildPreDrawListener implements ViewTreeObserver.OnPreDraw
                     for (int i = 0; i < layout.getChildCount(); i++) {
                         View child = layout.getChildAt(i);
                         // Applied to every child, including those skipped as not visible.
-                        ViewAlphaUtils.setAlpha(child, 0);
+                        ViewAlphaUtils.setAlpha(child, 1);
                     }
                 }
                 
