@@ -389,7 +389,7 @@ public class SpriteWidget extends DiyButtonSprite  implements ScrollListener2 {
     public void onPlayListChanged(String[] sounds, boolean force) {
         soundEnabled = force;
         setState3(0);
-        resolveSource(sounds, false);
+        resolveSource(sounds, force);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class SpriteWidget extends DiyButtonSprite  implements ScrollListener2 {
         // This counts as a tap only if the touch was handled, has stopped and was not consumed,
         // the widget is in state 0 and not pressed.
         if (!onTouchHandled(tracker, handled) && handled && tracker.isStopped() && !tracker.isConsumed()
-                && getState3() == 0 && !isPressed()) {
+                && getState3() == 0 && !isPressed() && sprite != null) {
             stopSoundsFor(sprite.getActionId());
             if (inTimeRule) {
                 Calendar nowHourTime = Calendar.getInstance();
@@ -584,9 +584,12 @@ public class SpriteWidget extends DiyButtonSprite  implements ScrollListener2 {
 
     @Override
     public void onLoaded() {
-        // This requires a non-null sprite. It sets the size from the sprite, scaled when
+        // This does nothing without a sprite. It sets the size from the sprite, scaled when
         // GlobalParams.isEnabled is set, and places the origin at position minus the sprite
         // offset.
+        if (sprite == null) {
+            return;
+        }
         sprite.setPosition(getPosX(), getPosY());
         float startX = sprite.getSpriteWidth();
         float startY = sprite.getSpriteHeight();
