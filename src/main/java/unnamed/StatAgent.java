@@ -298,6 +298,7 @@ public class StatAgent {
           Prefs.put(context, "Network_PP", p.getNetworkId());
           Prefs.put(context, "Network_ER", result.getMessage());
         } catch (Exception e) {
+          Logger.log("Network", "", e);
         }
       }
       return flag;
