@@ -138,11 +138,6 @@ public class StatisticsAgent implements StatisticsSink {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			e.printStackTrace(pw);
-			Throwable cause = e.getCause();
-			while (cause != null) {
-				cause.printStackTrace(pw);
-				cause = cause.getCause();
-			}
 			pw.close();
 			error = sw.toString();
 		}
