@@ -81,7 +81,7 @@ public class T9CandidateAdapter extends ArrayAdapter<T9Item> {
 			textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			String text = item.text;
 			SpannableString spannableString = new SpannableString(text);
-			// The first character is drawn at 0x66 alpha and the rest in opaque white. For a
+			// The first character is drawn at 0x66 alpha and the rest opaque. For a
 			// 4-character label, char 0 is dimmed and chars 1 to 3 are opaque.
 			if (!T9Keyboard.isPlainLabelMode(keyboard)) {
 				spannableString.setSpan(new ForegroundColorSpan(T9Keyboard.isLightStyle(keyboard)
@@ -90,8 +90,9 @@ public class T9CandidateAdapter extends ArrayAdapter<T9Item> {
 						0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// A one-character label gets only the dimmed span.
 				if (text.length() > 1) {
-					spannableString.setSpan(new ForegroundColorSpan(Color.argb(0xff,
-							0xff, 0xff, 0xff)), 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(new ForegroundColorSpan(T9Keyboard.isLightStyle(keyboard) ?
+							0xff6c6c6c : Color.argb(0xff, 0xff, 0xff, 0xff)),
+							1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			} else {
 				spannableString.setSpan(new ForegroundColorSpan(T9Keyboard.isLightStyle(keyboard) ?
