@@ -227,8 +227,8 @@ public class ThemeBackup extends DesktopBackupHelper {
 
     /**
      * Records downloaded and pending-sync items for each selected kind. Items without a key are
-     * skipped. Any exception is swallowed, so the manifest may be missing or partial while the
-     * backup continues.
+     * skipped. Any exception records an error code, so the backup stops instead of continuing
+     * without a complete manifest.
      */
     private void writeManifest(File backupRoot, File manifest) {
         FileWriter writer = null;
@@ -274,6 +274,7 @@ public class ThemeBackup extends DesktopBackupHelper {
             writer.write(rootJson.toString());
             writer.flush();
         } catch (Exception e) {
+            this.state.setCode(BackupState.ERROR_CANCELLED);
         } finally {
             IoUtils2.closeQuietly(writer);
         }
@@ -358,8 +359,8 @@ public class ThemeBackup extends DesktopBackupHelper {
             if (this.syncConfig == null) {
                 this.state.setCode(BackupState.ERROR_NETWORK);
             } else {
-                new S3UploadTask(request, callback, this.syncConfig.remote, this.syncConfig.secretKey, this.syncConfig.bucket, this.syncConfig.accessKey, this.serverTimeOffset).execute((String[]) null);
                 synchronized (this.state) {
+                    new S3UploadTask(request, callback, this.syncConfig.remote, this.syncConfig.secretKey, this.syncConfig.bucket, this.syncConfig.accessKey, this.serverTimeOffset).execute((String[]) null);
                     try {
                         // Woken by postConfig on success, or by reportFailure. An interrupt just
                         // returns with the state as it is.
