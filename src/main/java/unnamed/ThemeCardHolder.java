@@ -84,7 +84,7 @@ class ThemeCardHolder implements ItemHolder<AppItem> {
 
         ColorDrawable focusedEmptyDrawable = new ColorDrawable(0xffffffff);
         LayerDrawable focusedDrawable = new LayerDrawable(new Drawable[] {
-                emptyDrawable, adapter.context.getResources().getDrawable(R.drawable.cn)
+                focusedEmptyDrawable, adapter.context.getResources().getDrawable(R.drawable.cn)
         });
         StateListDrawable focusedGrid = new StateListDrawable();
         focusedGrid.addState(new int[] {
