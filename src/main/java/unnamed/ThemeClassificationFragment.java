@@ -29,8 +29,20 @@ public class ThemeClassificationFragment extends BaseListPagingFragment<ThemeInf
         this.classification = classification;
     }
 
+    public ThemeClassificationFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("classification", classification);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (classification == null && savedInstanceState != null) {
+            classification = savedInstanceState.getString("classification");
+        }
         super.onCreate(savedInstanceState);
         previewKeys.clear();
         previewKeys.add("cover");
