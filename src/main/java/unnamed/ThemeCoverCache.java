@@ -63,6 +63,7 @@ public class ThemeCoverCache {
 				fos = context.openFileOutput("glth.dat", Context.MODE_WORLD_READABLE);
 				fos.write(o.toString().getBytes());
 			} catch (Exception ex) {
+				ok = false;
 			} finally {
 				IoUtils2.closeQuietly(fos);
 			}
@@ -169,17 +170,22 @@ public class ThemeCoverCache {
 							final String coverUrl = cover;
 							BitmapLoader loader = ImageLoaders.create(context,
 									AppPaths.themeCoverDir, null);
-							loader.loadBitmapSync(new BaseItem2() {
-								@Override
-								public String getSourceName() {
-									return coverUrl;
-								}
-							});
-							ImageLoaders.release(loader);
+							try {
+								loader.loadBitmapSync(new BaseItem2() {
+									@Override
+									public String getSourceName() {
+										return coverUrl;
+									}
+								});
+							} finally {
+								ImageLoaders.release(loader);
+							}
 						}
 					} catch (Exception e) {
 					} finally {
-						pendingThemes.remove(theme);
+						synchronized (ThemeCoverCache.class) {
+							pendingThemes.remove(theme);
+						}
 						if (callback != null)
 							callback.sendEmptyMessage(callbackWhat);
 					}
