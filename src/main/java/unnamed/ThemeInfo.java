@@ -169,11 +169,11 @@ public class ThemeInfo extends BaseItem {
     }
 
     /**
-     * Without a parseable "color" in the JSON, the resource colour is loaded once and cached.
+     * Without a parseable "color" in the JSON, the resource colour is returned.
      */
     public int getBaseColor(Context context) {
         if (this.colorValue == null) {
-            this.colorValue = Integer.valueOf(context.getResources().getColor(R.color.bk));
+            return context.getResources().getColor(R.color.bk);
         }
         return this.colorValue.intValue();
     }
