@@ -75,8 +75,9 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeInfo>
         // Indexes within this page where the publish type changes, for example types A,A,B,B,C
         // after a previous A give [2, 4].
         List<Integer> headerPositions = new ArrayList<>();
+        List<ThemeInfo> items = response.items != null ? response.items : new ArrayList<ThemeInfo>();
         int pos = 0;
-        for (ThemeInfo item : response.items) {
+        for (ThemeInfo item : items) {
             if (LocaleUtils.objectsEqual(item.publishType, lastPublishType)) {
                 item.isSectionStart = false;
             } else {
@@ -87,11 +88,11 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeInfo>
             pos++;
         }
         // Only the first item of the very first page is marked new.
-        if (this.adapter.getEntries().isEmpty() && response.items.size() > 0) {
+        if (this.adapter.getEntries().isEmpty() && items.size() > 0) {
             response.items.get(0).isNew = true;
         }
         // insert an ad row aligned to the start of a row of three
-        if (adEnabled && headerPositions.size() > 0 && response.items.size() > 5 && getActivity() != null) {
+        if (adEnabled && headerPositions.size() > 0 && items.size() > 5 && getActivity() != null) {
             int destPosition;
             int currentSize = this.adapter.getEntries().size();
             // spare is the number of cells needed to finish the adapter's last partial row: 31
