@@ -55,6 +55,7 @@ public class ThemePreloader {
 	private CategoryCallback timeoutTask = null;
 	private DicePopup cardHost;
 	private ContextHandler workerHandler;
+	private final Object listLock = new Object();
 
 	public ThemePreloader(final Activity context, String key, final DicePopup cardPool) {
 		this.activity = context;
@@ -101,6 +102,7 @@ public class ThemePreloader {
 				return cookie == request;
 			}
 		};
+		uiHandler.postDelayed(timeoutTask, 10000);
 		new Thread() {
 			@Override
 			public void run() {
@@ -134,15 +136,13 @@ public class ThemePreloader {
 				}
 			}
 		}.start();
-
-		uiHandler.postDelayed(timeoutTask, 10000);
 	}
 
 	/**
 	 * A null request cancels whatever timeout is pending. Otherwise the timeout is removed only if
 	 * it was created for that request.
 	 */
-	private void cancelTimeout(AdRequest request) {
+	private synchronized void cancelTimeout(AdRequest request) {
 		if (timeoutTask != null && (request == null || timeoutTask.handle(request))) {
 			uiHandler.removeCallbacks(timeoutTask);
 			timeoutTask = null;
@@ -161,6 +161,7 @@ public class ThemePreloader {
 	 */
 	private boolean tryLoadFromList(final Activity context, final AdRequest request, boolean isTheme, Thread thread) {
 		boolean succeed = false;
+		synchronized (listLock) {
 		if (isTheme) {
 			if (themes == null) {
 				themes = loadThemes(context);
@@ -211,6 +212,7 @@ public class ThemePreloader {
 					}
 				}
 			}
+		}
 		}
 		return succeed;
 	}
@@ -302,6 +304,7 @@ public class ThemePreloader {
 		// Cancellation is checked again after each blocking load, because the timeout may have
 		// fired while it ran.
 		if (cookie.cancelled) {
+			BitmapUtils.recycleBitmap(cover);
 			return null;
 		}
 		final Bitmap iconBitmap;
@@ -315,9 +318,12 @@ public class ThemePreloader {
 					}).bitmap;
 
 			if (!BitmapUtils.isBitmapUsable(iconBitmap)) {
+				BitmapUtils.recycleBitmap(cover);
 				return null;
 			}
 			if (cookie.cancelled) {
+				BitmapUtils.recycleBitmap(cover);
+				BitmapUtils.recycleBitmap(iconBitmap);
 				return null;
 			}
 		} else {
