@@ -316,7 +316,9 @@ public class ThemePreview {
         Rect dst = new Rect();
         float iconHeight = 0.4f * height;
 
-        iconsCanvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+        synchronized (iconsCanvas) {
+            iconsCanvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+        }
         // computeIconRect works in full-preview coordinates, while this bitmap starts at 0.4 *
         // height. The shift is undone after the loop.
         iconsCanvas.translate(0, -iconHeight);
@@ -552,9 +554,13 @@ public class ThemePreview {
             {
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                canvas.drawBitmap(previewWallpaper, 0, 0, null);
+                synchronized (wallpaperCanvas) {
+                    canvas.drawBitmap(previewWallpaper, 0, 0, null);
+                }
                 // The icons layer is placed at 0.4 * height, matching PreviewDrawable.
-                canvas.drawBitmap(previewIcons, 0, height * 0.4f, null);
+                synchronized (iconsCanvas) {
+                    canvas.drawBitmap(previewIcons, 0, height * 0.4f, null);
+                }
 
                 String fileName = "icons/" + "preview" + Long.toString(System.currentTimeMillis()) + ".jpg";
                 File file = new File(StoragePaths.getAppCacheDir(), fileName);
