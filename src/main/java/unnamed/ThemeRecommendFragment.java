@@ -65,6 +65,7 @@ public class ThemeRecommendFragment extends BaseListPagingFragment<ThemeInfo> im
         super.resetPaging();
         // Filtered themes belong to the old paging run and must not refill the new one.
         filteredItems.clear();
+        insertedCount = 0;
     }
 
     @Override
