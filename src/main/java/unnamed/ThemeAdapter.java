@@ -86,7 +86,7 @@ public class ThemeAdapter extends RecyclerItemAdapter<ItemViewHolder2> implement
                 }
             }
         }
-        // bitmaps may be empty, in which case bind leaves the image view as it is.
+        // bitmaps may be empty, in which case bind clears the image view.
         holder.bind(item, bitmaps, position);
     }
 

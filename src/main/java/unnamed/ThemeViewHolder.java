@@ -30,11 +30,12 @@ public class ThemeViewHolder extends ItemViewHolder2 {
         TextView views = (TextView) itemView.findViewById(R.id.p8);
         author.setText(item.origin);
         views.setText(item.getViewsText(adapter.context));
-        // Only the "image" entry is read. A missing or unusable bitmap leaves the image view
-        // untouched.
+        // Only the "image" entry is read. A missing or unusable bitmap clears the image view.
+        CoverImageView imageView = (CoverImageView) itemView.findViewById(R.id.cz);
         if (BitmapUtils.isBitmapUsable(bitmaps.get("image"))) {
-            CoverImageView imageView = (CoverImageView) itemView.findViewById(R.id.cz);
             imageView.setImageBitmap(bitmaps.get("image"), true);
+        } else {
+            imageView.setImageDrawable(null);
         }
 
     }
