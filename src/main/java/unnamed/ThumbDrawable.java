@@ -79,6 +79,7 @@ public class ThumbDrawable extends Drawable {
 
     	// The state is recomputed on every state set. Any set containing state_pressed selects
     	// idleState and requests a redraw.
+    	int previousState = currentState;
     	currentState = activeState;
 
         if (stateSet != null && stateSet.length > 0) {
@@ -96,6 +97,10 @@ public class ThumbDrawable extends Drawable {
             }
         }
         
+        if (currentState != previousState) {
+            invalidateSelf();
+            return true;
+        }
         return super.onStateChange(stateSet);
     }
 
