@@ -396,9 +396,11 @@ public class TimeDateEmbed extends DiyButtonSprite {
                                  }
                              }
                              // index holds the mode value, not the position j. The entry is added
-                             // even when loading returned null.
+                             // only when loading returned an element.
                              elementEntry.index = diyTimeDateV10ElementBean.getmMode()[j];
-                             list.add(elementEntry);
+                             if (load != null) {
+                                 list.add(elementEntry);
+                             }
                          }
                          
                          // A level with no entries is skipped and never added to groups. Only
