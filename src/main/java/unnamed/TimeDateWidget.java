@@ -121,10 +121,12 @@ public class TimeDateWidget extends DiyButtonSprite {
                     updateElements();
                 }
             }
-            if (elements != null)
-                for (int i = 0; i < elements.size(); i++) {
-                    elements.get(i).drawElement(gl, canvas);
-                }
+            synchronized (this) {
+                if (elements != null)
+                    for (int i = 0; i < elements.size(); i++) {
+                        elements.get(i).drawElement(gl, canvas);
+                    }
+            }
             // settleFrames is set to 2 when a load finishes. The first draw lowers it to 1, and
             // the second draw re-activates the editor's gesture handler before it drops to 0.
             if (settleFrames > 0) {
@@ -215,10 +217,9 @@ public class TimeDateWidget extends DiyButtonSprite {
                     ne = (NumberElement) e;
                     // month starts 1-based (Time.month + 1). An element with text lowers it by
                     // one, e.g. March 3 → 2.
-                    if (ne.text != null)
-                        month--;
-                    if (ne.getValue() != month)
-                        ne.setValue(month);
+                    int m = ne.text != null ? month - 1 : month;
+                    if (ne.getValue() != m)
+                        ne.setValue(m);
                     break;
                 case 5: // year
                     ne = (NumberElement) e;
@@ -328,11 +329,13 @@ public class TimeDateWidget extends DiyButtonSprite {
 
     /**
      * Computes where a box of bounds5's size belongs for startX/startY under the anchor. It then
-     * shifts the whole widget by the difference from bounds5's current top-left.
+     * shifts the whole widget, and bounds5 with it, by the difference from bounds5's current
+     * top-left.
      */
     private void alignToAnchor() {
         PointF point = alignPoint(startX, startY, anchor, bounds5.width(), bounds5.height());
         moveBy(point.x - bounds5.left, point.y - bounds5.top);
+        bounds5.offsetTo(point.x, point.y);
     }
 
     final void layoutElements() {
@@ -424,16 +427,18 @@ public class TimeDateWidget extends DiyButtonSprite {
         pendingRefresh = 0;
         bounds5 = new RectF();
         try {
-            if (elements != null) {
-                for (int i = 0; i < elements.size(); i++) {
-                    elements.get(i).release();
+            synchronized (this) {
+                if (elements != null) {
+                    for (int i = 0; i < elements.size(); i++) {
+                        elements.get(i).release();
+                    }
+                    elements = null;
                 }
-                elements = null;
-            }
-            if (containers != null) {
-                for (WidgetContainer ww : containers)
-                    ww.release();
-                containers = null;
+                if (containers != null) {
+                    for (WidgetContainer ww : containers)
+                        ww.release();
+                    containers = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -473,14 +478,16 @@ public class TimeDateWidget extends DiyButtonSprite {
                     pendingRefresh = 0;
                 }
                 try {
-                    loadStyle();
-                    for (TimeElement le : elements)
-                        le.unload();
-                    for (TimeElement e : elements) {
-                        e.refresh();
-                        e.needsRefresh = true;
+                    synchronized (TimeDateWidget.this) {
+                        loadStyle();
+                        for (TimeElement le : elements)
+                            le.unload();
+                        for (TimeElement e : elements) {
+                            e.refresh();
+                            e.needsRefresh = true;
+                        }
+                        scaleElements();
                     }
-                    scaleElements();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
