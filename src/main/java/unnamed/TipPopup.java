@@ -194,7 +194,11 @@ public class TipPopup implements View.OnClickListener {
 	        
 		}
 		
-		if(OverlayHelper.addOverlay(context.getApplicationContext(), popupView, params)){
+		boolean added = OverlayHelper.addOverlay(context.getApplicationContext(), popupView, params);
+		if (!added) {
+			unregisterVolumeReceiver(context);
+		}
+		if(added){
 			
 			showing = true;
 
