@@ -37,7 +37,7 @@ final class TipPopupPreDrawListener implements ViewTreeObserver.OnPreDrawListene
         float tagetSize = (float) SizeHolder.getIconSize(this.launcher);
         float scale = tagetSize / ((float) animatedView.getWidth());
         float scaledHeight = ((float) animatedView.getHeight()) * scale;
-        float pivotX = ((float) anchor.getLeft()) + (((float) (anchor.getWidth() + 0)) / 2.0f);
+        float pivotX = ((float) anchor.getLeft()) + (((float) (anchor.getWidth() + 0)) / 2.0f) - tagetSize / 2.0f;
         float pivotY = tagetSize / 2.0f + (((float) anchor.getTop()) + ((float) anchor.getPaddingTop())) - scaledHeight / 2.0f;
         float viewLeft = (float) animatedView.getLeft();
         float viewTop = (float) animatedView.getTop();
