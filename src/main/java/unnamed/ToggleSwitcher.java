@@ -363,6 +363,7 @@ public abstract class ToggleSwitcher {
                             // A missing extra counts as "on".
                             boolean bb = intent.getBooleanExtra("extra.intended_state", true);
                             intendedState = bb;
+                            handler.removeMessages(MSG_INTENDED);
                             handler.sendEmptyMessageDelayed(MSG_INTENDED, 1000 * 10);
                         } else {
                             String aa = getAction();
@@ -440,7 +441,7 @@ public abstract class ToggleSwitcher {
                         c.startActivity(fallback);
                         handled = true;
                     } catch (Exception e) {
-                        Log.e("Launcher.SwitcherResolver", "start fallback activity error! intent:" + fallback, ex);
+                        Log.e("Launcher.SwitcherResolver", "start fallback activity error! intent:" + fallback, e);
                     }
                 }
             }
