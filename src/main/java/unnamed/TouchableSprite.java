@@ -187,7 +187,7 @@ public class TouchableSprite extends BaseSprite {
                 if (newY < 0)
                     newY = 0;
             } else if (curY + newY <= originStartY) {
-                newY = curY - originStartY;
+                newY = originStartY - curY;
             }
             curY += newY;
         } else if (this.moveMode == 3) {
@@ -203,7 +203,7 @@ public class TouchableSprite extends BaseSprite {
                 if (newX < 0)
                     newX = 0;
             } else if (curX + newX <= originStartX) {
-                newX = curX - originStartX;
+                newX = originStartX - curX;
             }
             curX += newX;
         } else {
