@@ -24,6 +24,7 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 	protected ActionListener unlockListener;
 	protected boolean unlocking = false;
 	protected boolean showHint = false;
+	private final Object viewLock = new Object();
 	/** Set by unlocks that take a password (ProgressPasswordView). */
 	protected boolean hasPassword;
 
@@ -144,8 +145,9 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 						@Override
 						public void onFade(FadeRequest request) {
 							NullLog.log("MUnlockBaseElement unlockView run");
+							DiyUnlockWriter providerWriter = null;
 							try {
-								DiyUnlockWriter providerWriter = new DiyUnlockWriter(
+								providerWriter = new DiyUnlockWriter(
 										LockerApp.appContext);
 								playOpenSound();
 
@@ -198,12 +200,15 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 									}
 								}
 								providerWriter.close();
+								providerWriter = null;
 
 								// forceUnlock makes the second argument true whatever silentUnlock
 								// holds.
-								unlockListener
-										.enterScene("Blowing unlock.",
-												forceUnlock ? true : silentUnlock);
+								ActionListener listener = unlockListener;
+								if (listener != null) {
+									listener.enterScene("Blowing unlock.",
+											forceUnlock ? true : silentUnlock);
+								}
 
 								onUnlocked();
 								Intent intent = new Intent(
@@ -217,6 +222,9 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {
+								if (providerWriter != null) {
+									providerWriter.close();
+								}
 								unlocking = false;
 							}
 						}
@@ -246,14 +254,16 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 
 			// The views are dropped once the unlock is applied, so isReady turns false and drawing
 			// and touch stop.
-			if (mainView != null) {
-				mainView.recycle();
-				mainView = null;
-			}
+			synchronized (viewLock) {
+				if (mainView != null) {
+					mainView.recycle();
+					mainView = null;
+				}
 
-			if (subView != null) {
-				subView.recycle();
-				subView = null;
+				if (subView != null) {
+					subView.recycle();
+					subView = null;
+				}
 			}
 		}
 	}
@@ -284,6 +294,7 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 	}
 
 	protected void drawMain(GL10 gl, GlCanvas canvas) {
+		synchronized (viewLock) {
 		if (mainView != null) {
 			if (showHint) {
 				PooledTexture resource = ViewUtils.findImage(
@@ -301,13 +312,16 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 			}
 			mainView.draw(gl, canvas, isPressed());
 		}
+		}
 	}
 
 	protected void drawSub(GL10 gl, GlCanvas canvas) {
 		// The sub view is hidden while the element is pressed.
 		if (!isPressed()) {
-			if (subView != null) {
-				subView.draw(gl, canvas);
+			synchronized (viewLock) {
+				if (subView != null) {
+					subView.draw(gl, canvas);
+				}
 			}
 		}
 	}
@@ -320,13 +334,15 @@ public abstract class UnlockBaseElement extends DiyButtonSprite {
 	protected boolean handleTouch(TouchTracker touch, TouchTracker transformed) {
 		boolean acceptTouch;
 
-		if (mainView != null) {
-			// The main view gets the transformed touch and the sub view the raw one; only the sub
-			// view's answer decides acceptance.
-			mainView.onTouch(transformed);
-		}
+		synchronized (viewLock) {
+			if (mainView != null) {
+				// The main view gets the transformed touch and the sub view the raw one; only the
+				// sub view's answer decides acceptance.
+				mainView.onTouch(transformed);
+			}
 
-		acceptTouch = subView != null && subView.onTouch(touch);
+			acceptTouch = subView != null && subView.onTouch(touch);
+		}
 		return acceptTouch;
 	}
 
