@@ -48,7 +48,7 @@ public class UrlBuilder2 {
     } else if (category.equals("21")) {
       url = String.format("http://a.scene-store.example/topic/detail?name=%s&pageNumber=1&pageSize=20&%s", params[0], UrlParams.getCommonParams());
     } else if (category.equals("22")) {
-      url = String.format("http://a.scene-store.example/topic/newest?pageNumber=1&pageSize=20&%s", page, UrlParams.getCommonParams());
+      url = String.format("http://a.scene-store.example/topic/newest?pageNumber=1&pageSize=20&%s", UrlParams.getCommonParams());
     } else if (category.equals("24")) {
       url = String.format("http://a.theme-store.example/themes/bySpecial?page=%s&code=%s&%s", page, params[0], UrlParams.getParamsWithScale(2));
     } else if (category.equals("23")) {
@@ -92,7 +92,7 @@ public class UrlBuilder2 {
               UrlParams.getCommonParams());
     } else if (category.equals("36")) {
       url = String.format("http://a.theme-store.example/themes/daily?psize=10%s",
-              (params == null ? "" : params[0]) + UrlParams.getVersionParams());
+              (params == null || params.length == 0 ? "" : params[0]) + UrlParams.getVersionParams());
     }
     return url;
   }
