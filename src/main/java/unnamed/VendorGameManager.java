@@ -400,7 +400,7 @@ public class VendorGameManager implements ResourceProvider {
      * compares the remote JSON with the cache and runs updateResources only when both are
      * non-empty and differ.
      */
-    private void checkUpdateTime() {
+    private synchronized void checkUpdateTime() {
         long lastCheckTime = PreferenceHelper.getLong3(context,
                 "vendor_game_preferences", "pref_key_checkupdate_time", 0L);
         final long DEFAULT_INTERVAL = 24 * 60 * 60 * 1000;
@@ -408,17 +408,19 @@ public class VendorGameManager implements ResourceProvider {
             PreferenceHelper.putLong(context,
                     "vendor_game_preferences", "pref_key_checkupdate_time", System.currentTimeMillis());
         } else if (System.currentTimeMillis() - lastCheckTime > DEFAULT_INTERVAL) {
+            // The time is stamped before fetching, so a failed fetch still waits another
+            // full day.
+            PreferenceHelper.putLong(context, "vendor_game_preferences",
+                    "pref_key_checkupdate_time", System.currentTimeMillis());
             // fetch the remote json and run a full update only if it differs from the cached one
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     String curJson = getCachedJsonString();
                     String json = fetchJson();
-                    // The time is stamped before comparing, so a failed fetch still waits another
-                    // full day.
-                    PreferenceHelper.putLong(context, "vendor_game_preferences",
-                            "pref_key_checkupdate_time", System.currentTimeMillis());
-                    deleteStaleFiles();
+                    if (!ResourceDownloader.isDownloading(getVersion())) {
+                        deleteStaleFiles();
+                    }
                     if (!StringUtils.isEmpty(curJson) && !StringUtils.isEmpty(json)) {
                         if (!curJson.equals(json)) {
                             updateResources();
