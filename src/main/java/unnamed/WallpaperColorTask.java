@@ -14,7 +14,7 @@ import com.norbelor.launcher.component.themes.theme.model.local.Theme;
 class WallpaperColorTask extends Thread {
     final WallpaperController host;
     private final boolean useSecondarySource;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     /**
      * Per-channel pixel counts indexed by value 0-255, filled by extractDominantColor.
      */
