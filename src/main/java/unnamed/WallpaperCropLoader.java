@@ -95,14 +95,14 @@ public class WallpaperCropLoader extends Thread {
                 IoUtils2.closeQuietly((Closeable) is);
                 return;
             }
-            // smallest sample size that keeps the ARGB_8888 bitmap under 10 MB
+            // smallest power-of-two sample size that keeps the ARGB_8888 bitmap under 10 MB
             int pixelCount = opt.outWidth * opt.outHeight * 4;
             int sampleSize = 1;
             // Example: a 4000x3000 image needs 48,000,000 bytes. Sample size 2 gives 12,000,000,
-            // which is still at least 10,485,760; sample size 3 gives about 5,333,333, so 3 is
+            // which is still at least 10,485,760; sample size 4 gives 3,000,000, so 4 is
             // used.
             while (((float) pixelCount) / ((float) (sampleSize * sampleSize)) >= 1.048576E7f) {
-                sampleSize++;
+                sampleSize *= 2;
             }
             opts.inSampleSize = sampleSize;
             is = getSourceStream(this.activity);
