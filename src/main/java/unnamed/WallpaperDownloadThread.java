@@ -104,7 +104,7 @@ public class WallpaperDownloadThread extends Thread {
                     if (!TextUtils.isEmpty(host) && port > 0) {
                         final InetSocketAddress socketAddress = new InetSocketAddress(host, port);
                         final java.net.Proxy proxy = new java.net.Proxy(
-                                java.net.Proxy.Type.valueOf(url.getProtocol().toUpperCase()), socketAddress);
+                                java.net.Proxy.Type.HTTP, socketAddress);
                         connection = url.openConnection(proxy);
                     } else {
                         connection = url.openConnection();
@@ -163,6 +163,16 @@ public class WallpaperDownloadThread extends Thread {
                         }
                     }
                 } catch (IOException e) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                    if (output != null) {
+                        try {
+                            output.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     // On a read error a partial file is deleted before the exception goes up to
                     // run.
                     if (totalSize != downloadedSize) {
