@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -514,14 +515,20 @@ public class WallpaperPickerFragment extends BaseGridFragment<Album>
      */
     void selectAlbum(final Album album) {
         selectedPath = album.getPath();
+        final String path = selectedPath;
+        handler.sendEmptyMessage(0);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                handler.sendEmptyMessage(0);
-                Message msg = Message.obtain(handler);
-                msg.obj = album.loadThumbnail();
-                msg.what = 1;
-                msg.sendToTarget();
+                final Bitmap thumb = album.loadThumbnail();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TextUtils.equals(path, selectedPath)) {
+                            handler.dispatchMessage(handler.obtainMessage(1, thumb));
+                        }
+                    }
+                });
             }
         }).start();
     }
