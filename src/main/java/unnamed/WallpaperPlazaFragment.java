@@ -174,8 +174,13 @@ public class WallpaperPlazaFragment extends BaseRecyclerPagingFragment<Wallpaper
 
                         final ArrayList<WallpaperItem2> tops = new ArrayList<>(topsCount);
                         for (int i = 0; i < topsCount; i++) {
-                            JSONObject topJsonObj = topsArry.getJSONObject(i);
-                            WallpaperItem2 top = new WallpaperItem2(topJsonObj);
+                            WallpaperItem2 top;
+                            try {
+                                JSONObject topJsonObj = topsArry.getJSONObject(i);
+                                top = new WallpaperItem2(topJsonObj);
+                            } catch (Exception entryError) {
+                                continue;
+                            }
                             // A top whose id was seen before is skipped, so repeats within the
                             // same array appear once.
                             if (!seenIds.contains(top.id)) {
