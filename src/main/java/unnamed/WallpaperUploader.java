@@ -203,10 +203,16 @@ public class WallpaperUploader
 
             if (cursor != null)
             {
-                cursor.moveToFirst();
-                int index = cursor.getColumnIndex(projection[1]);
-                degree = index >= 0 ? Integer.parseInt(cursor.getString(index)) : 0;
-                cursor.close();
+                try
+                {
+                    cursor.moveToFirst();
+                    int index = cursor.getColumnIndex(projection[1]);
+                    degree = index >= 0 ? Integer.parseInt(cursor.getString(index)) : 0;
+                }
+                finally
+                {
+                    cursor.close();
+                }
             }
             else
             {
