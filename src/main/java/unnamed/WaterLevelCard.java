@@ -151,8 +151,6 @@ public class WaterLevelCard extends ContentCard {
         }
         
         String txt = level + "%";
-        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        float textHeight = fontMetrics.bottom - fontMetrics.top;
         
         if (bufferBitmap != null) {
             if (textSize == -1) {
@@ -161,6 +159,8 @@ public class WaterLevelCard extends ContentCard {
             	textSize = context.getResources().getDimensionPixelSize(R.dimen.dv) * h / intrinsicHeight;
             	paint.setTextSize(textSize);
             }
+            Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+            float textHeight = fontMetrics.bottom - fontMetrics.top;
             float left = (w - paint.measureText(txt)) / 2;
             float textY = (h + textHeight / 2) / 2;
             bufferCanvas.drawText(txt, left, textY, paint);
@@ -169,6 +169,8 @@ public class WaterLevelCard extends ContentCard {
             	textSize = context.getResources().getDimensionPixelSize(R.dimen.dv);
             	paint.setTextSize(textSize);
             }
+            Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+            float textHeight = fontMetrics.bottom - fontMetrics.top;
         	float left = (intrinsicWidth - paint.measureText(txt)) / 2;
             float textY = (intrinsicHeight + textHeight / 2) / 2;
             c.drawText(txt, left, textY, paint);
