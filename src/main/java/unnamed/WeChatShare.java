@@ -350,7 +350,12 @@ public class WeChatShare {
 			protected Bitmap doInBackground(Void... arg0) {
 				try {
 					InputStream input = new URL(imgUrl).openStream();
-					Bitmap img = BitmapFactory.decodeStream(input);
+					Bitmap img;
+					try {
+						img = BitmapFactory.decodeStream(input);
+					} finally {
+						input.close();
+					}
 					if (img == null) {
 						progressDialog.dismiss();
 						return null;
@@ -389,6 +394,7 @@ public class WeChatShare {
 					sendRequest(activity, req);
 
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		};
@@ -510,7 +516,9 @@ public class WeChatShare {
 	/** 分享图片文件 */
 	public static boolean shareImageFile(Context context, File imgFile, int scene) {
 		if (!isApiReady()) {
-			initApi(context);
+			if (!initApi(context)) {
+				return false;
+			}
 		}
 
 		boolean result = false;
@@ -527,6 +535,7 @@ public class WeChatShare {
 			/* 分享 */
 			result = sendRequest(context, createMediaRequestFromFile(context, media, imgFile, scene, "img"));
 		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 
 		return result;
