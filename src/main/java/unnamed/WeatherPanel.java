@@ -180,8 +180,9 @@ public class WeatherPanel extends RelativeLayout {
      */
     public void dismiss() {
         setVisibility(View.GONE);
+        offsetLeft = 0;
         if(Build.VERSION.SDK_INT >= 11) {
-            setTranslationX((float)0);
+            weatherView.setTranslationX((float)0);
         } else if(weatherLayoutParams != null && weatherView != null) {
             weatherLayoutParams.leftMargin = 0;
             updateViewLayout(weatherView, weatherLayoutParams);
@@ -193,6 +194,9 @@ public class WeatherPanel extends RelativeLayout {
             ex.printStackTrace();
         }
 
+        if(instance == this) {
+            velocityTracker.recycle();
+        }
         instance = null;
         WeatherPanelState.setShowing(false);
     }
