@@ -61,7 +61,7 @@ public class WeatherPresenter {
 
                 try {
                     if (IntegrateClockWeatherView.getWeatherService(view).isAvailable()) {
-                        WeatherPresenter.this.postMessage(4);
+                        WeatherPresenter.this.reloadWeather(true);
                     } else {
                         IntegrateClockWeatherView.getWeatherService(view).saveCity(WeatherPresenter.getCity(IntegrateClockWeatherView.getPresenter(view)));
                     }
