@@ -23,7 +23,7 @@ public class WeatherUtils {
         final long one_day = 1000 * 60 * 60 * 24;
         long day1 = startOfDayMillis(da1);
         long day2 = startOfDayMillis(da2);
-        return (int)((day1 - day2) / one_day);
+        return (int) Math.round((double) (day1 - day2) / one_day);
     }
 
     public static void onUpdate(Context context, String version) {
@@ -56,6 +56,7 @@ public class WeatherUtils {
                 try {
                     f = Float.parseFloat(temp);
                 } catch (Exception e) {
+                    return temp;
                 }
                 if (tog) {
                     f = (f - 32) / 1.8f;
