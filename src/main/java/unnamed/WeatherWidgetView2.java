@@ -284,13 +284,15 @@ public class WeatherWidgetView2 extends BaseWidgetView implements View.OnClickLi
 	}
 
 	/**
-	 * Unbinds only after onServiceConnected has set weatherService.
+	 * Unbinds when connected or while a bind is pending, then clears both guards.
 	 */
 	private void unbindWeatherService() {
-		if (weatherService != null) {
+		if (weatherService != null || binding) {
 			try {
 				getContext().unbindService(serviceConnection);
 			} catch (Exception ignored) {}
+			weatherService = null;
+			binding = false;
 		}
 	}
 
@@ -457,10 +459,10 @@ public class WeatherWidgetView2 extends BaseWidgetView implements View.OnClickLi
 			if (weatherView == null) {
 				weatherView = (WeatherView) LayoutInflater.from(getContext()).inflate(R.layout.lk,
 						this, false);
-				// The service is handed over only at creation, so it may still be null at this
-				// point.
-				weatherView.setWeatherService(weatherService);
 			}
+			// The current service is handed over on every show, so it may still be null at
+			// this point.
+			weatherView.setWeatherService(weatherService);
 			weatherView.show();
 		} else {
 			Intent intent = new Intent(getContext(), CityQueryActivity.class);
