@@ -262,7 +262,7 @@ class WidgetContainer {
                         eh += e.getExtraSpace();
                     ew = e.width;
                     if (e.getShadowOffset() > 0) {
-                        ew += ew;
+                        ew += e.getShadowOffset();
                     }
                     if (mw < ew) {
                         mw = ew;
