@@ -98,7 +98,7 @@ public class MirrorPulseDrawable extends Drawable {
         final int w = (int) (w0 + (w1 - w0) * 2 * level / 20);
         final int l = cx - w / 2;
         final int h = (int) (h0 + (h1 - h0) * 2 * level / 20);
-        final int t = cy - w / 2;
+        final int t = cy - h / 2;
         final int r = l + w;
         final int b = t + h;
 
@@ -109,11 +109,13 @@ public class MirrorPulseDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         paint.setAlpha(alpha);
+        drawable.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter cf) {
         paint.setColorFilter(cf);
+        drawable.setColorFilter(cf);
     }
 
     @Override
