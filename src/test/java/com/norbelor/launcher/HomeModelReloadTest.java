@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -76,5 +77,26 @@ public class HomeModelReloadTest {
         Launcher launcher = HomeTestSupport.startLauncher("com.example.mail");
         assertTrue(inModel(launcher, new ComponentName("com.example.mail", "com.example.mail.Main")));
         assertTrue(!inModel(launcher, hidden));
+    }
+
+    @Test
+    public void anActivityGoneWhileTheAppsWereAwayLeavesWhenTheyComeBack() throws Exception {
+        ComponentName main = HomeTestSupport.installApp("com.example.mail", "Mail");
+        ComponentName compose = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        org.robolectric.shadows.ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(compose);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(compose, filter);
+        Launcher launcher = HomeTestSupport.startLauncher();
+        assertTrue(inModel(launcher, compose));
+
+        // The app, updated while on the unmounted card, comes back without its Compose activity.
+        pm.removeActivity(compose);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE)
+                .putExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST, new String[]{"com.example.mail"}));
+        HomeTestSupport.settle(launcher);
+        assertTrue(!inModel(launcher, compose));
+        assertTrue(inModel(launcher, main));
     }
 }
