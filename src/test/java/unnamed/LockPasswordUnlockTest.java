@@ -27,6 +27,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.function.IntFunction;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -174,5 +175,50 @@ public class LockPasswordUnlockTest {
             touch(x, 450);
         }
         assertTrue(closes(activity));
+    }
+
+    @Test
+    public void aNumberCodeThatOnlySitsInsideTheEntryDoesNotUnlock() throws Exception {
+        // Eleven keys 0 to 10, four a row from (0, 400), 100 x 100 each; stored code: keys 0, 1.
+        // Keys 10, 1 join as "10,1", which holds "0,1" but is another code.
+        ProviderPreferences.setResetSceneCodeGuide(RuntimeEnvironment.getApplication(), "0,1");
+        StringBuilder json = new StringBuilder("{\"intPassWordLenth\":2,\"passwordTipFileName\":\"g.bin\"");
+        each(json, "resourcesFileName", i -> "\"g.bin\"");
+        each(json, "spriteBin", i -> "\"\"");
+        each(json, "resClickSound", i -> "\"\"");
+        each(json, "defWord", i -> "\"" + i + "\"");
+        each(json, "intElementId", i -> 10 + i);
+        each(json, "listWordData", i -> "[[{\"x\":0,\"y\":0,\"alpha\":100}]]");
+        for (String name : new String[] {"buttonMode", "normalAction", "pressAction", "downAction", "upAction"}) {
+            each(json, name, i -> 0);
+        }
+        each(json, "successAction", i -> -1);
+        each(json, "failAction", i -> -1);
+        for (String kind : new String[] {"intElement", "intResClickRect", "intResShowRect"}) {
+            each(json, kind + "X", i -> i % 4 * 100);
+            each(json, kind + "Y", i -> 400 + i / 4 * 100);
+        }
+        for (String kind : new String[] {"intResClick", "intResShow"}) {
+            each(json, kind + "Width", i -> 100);
+            each(json, kind + "Height", i -> 100);
+        }
+        writeBin("password.bin", json.append("}").toString());
+        Activity activity = openLockScene("{\"mode\":9,\"bean\":\"password.bin\"}");
+
+        touch(250, 650);
+        touch(150, 450);
+        assertFalse(closes(activity));
+        touch(50, 450);
+        touch(150, 450);
+        assertTrue(closes(activity));
+    }
+
+    /** Appends the field name with one value for each of the eleven keys. */
+    private static void each(StringBuilder json, String name, IntFunction<Object> value) {
+        json.append(",\"").append(name).append("\":[");
+        for (int i = 0; i < 11; i++) {
+            json.append(i > 0 ? "," : "").append(value.apply(i));
+        }
+        json.append("]");
     }
 }
