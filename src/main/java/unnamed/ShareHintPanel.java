@@ -23,6 +23,9 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ShareHintPanel extends SharePictureFragment {
 
+    public ShareHintPanel() {
+    }
+
     public ShareHintPanel(SharePictureActivity activity) {
         super(activity);
     }
