@@ -142,6 +142,25 @@ public class HomeScreenEditTest {
         assertTrue(saved);
     }
 
+    @Test
+    public void screenEditOpenedAgainStillOffersTheWidgets() throws Exception {
+        Launcher launcher = HomeTestSupport.startLauncher();
+        for (int round = 0; round < 2; round++) {
+            longPressEmptyCell(launcher);
+            assertTrue(launcher.getWorkspace().isInEditMode());
+            View entry = null;
+            for (int i = 0; i < 200 && (entry = widgetEntry(launcher.getScreenEditView())) == null; i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("round " + round, entry != null);
+            // Back leaves screen edit; a second long press opens its panel again.
+            launcher.onBackPressed();
+            HomeTestSupport.settle(launcher);
+            assertFalse(launcher.getWorkspace().isInEditMode());
+        }
+    }
+
     /** Presses an empty cell of the current page until the long press fires. */
     private static void longPressEmptyCell(Launcher launcher) throws Exception {
         Workspace workspace = launcher.getWorkspace();
