@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -130,5 +131,20 @@ public class FeedsShareDialogTest {
         OnlineStoreTest.tap(activity, list.getChildAt(0));
         assertEquals("Sky", activity.getCurrentPicture().getName());
         assertNotNull(activity.findViewById(R.id.scrollView));
+    }
+
+    @Test
+    public void sharedPicturesOfTheUserAndTheListSurviveATurn() throws Exception {
+        SharePictureActivity.start(RuntimeEnvironment.getApplication(), "2");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<SharePictureActivity> controller = Robolectric.buildActivity(SharePictureActivity.class, started).setup();
+        final ListView list = (ListView) controller.get().findViewById(R.id.d2);
+        ThemeStoreListsTest.waitFor(() -> list.getChildCount() > 1);
+        // The floating button opens the user's own shares over the list; then the screen turns.
+        controller.get().findViewById(R.id.lb).performClick();
+        ShadowLooper.idleMainLooper();
+        final SharePictureActivity turned = controller.recreate().get();
+        ThemeStoreListsTest.waitFor(() -> ((ListView) turned.findViewById(R.id.d2)).getChildCount() > 1);
+        assertTrue(((ListView) turned.findViewById(R.id.d2)).getChildCount() > 1);
     }
 }
