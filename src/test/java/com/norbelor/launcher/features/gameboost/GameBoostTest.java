@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
+import launcher.samsung.galaxy.s7.edge.s8.theme.R;
+import server.ReplacementServer;
+import unnamed.ConfigManager;
 import unnamed.GameBoostApp;
 import unnamed.IconCache;
 import unnamed.IconHolder;
@@ -57,6 +63,36 @@ public class GameBoostTest {
 
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.game", "com.example.game.Main"), started.getComponent());
+    }
+
+    @Test
+    public void theSponsoredCardStaysShownAfterItSlidesIn() throws Exception {
+        ReplacementServer server = ReplacementServer.startForApp();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ConfigManager.getInstance(app).expireConfigTime(app);
+            ConfigManager.getInstance(app).getOrCreateAdConfig(app);
+            for (int i = 0; i < 100 && ConfigManager.getAdConfig(app).getWaterfall("gameboost") == null; i++) {
+                Thread.sleep(100);
+            }
+            GameBoostActivity host = Robolectric.buildActivity(GameBoostActivity.class).setup().get();
+            GameBoostSponsoredLayout sponsored = (GameBoostSponsoredLayout) host.firstPage.findViewById(R.id.game_boost_sponsored);
+            for (int i = 0; i < 100 && sponsored.getChildCount() == 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            // The card slides up into place over 500 ms.
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+            View card = sponsored.getChildAt(0);
+            assertEquals(View.VISIBLE, sponsored.getVisibility());
+            assertEquals(1f, card.getAlpha(), 0f);
+            assertEquals(0f, card.getTranslationY(), 0f);
+        } finally {
+            server.stop();
+            // The fetched ad config stays with the app: later tests start without it.
+            ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        }
     }
 
     private static String storedGames(Context context) {
