@@ -135,6 +135,19 @@ public class ThemeStoreListsTest {
     }
 
     @Test
+    public void storeCategoryPageListsItsThemesAfterTheStoreIsMadeAnew() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemesStore.class);
+        intent.putExtra(ThemesStore.EXTRA_STORE_ROUTE, 1);
+        intent.putExtra(ThemesStore.EXTRA_FRAGMENT_ROUTE, 2);
+        ActivityController<ThemesStore> controller = Robolectric.buildActivity(ThemesStore.class, intent).setup();
+        // the store is made anew (turned, or its process ended) on its category page
+        final ThemeClassificationFragment page = (ThemeClassificationFragment) page(controller.recreate().get());
+        waitFor(() -> page.adapter.getItems().size() == 2);
+
+        assertEquals("[t2, t3]", ids(page.adapter.getItems()).toString());
+    }
+
+    @Test
     public void themeClassifyPageListsTheCategories() throws Exception {
         FragmentActivity categories = (FragmentActivity) openLink("holalauncher://dispatch/theme/classify");
         final ThemeClassificationOverviewFragment tags = (ThemeClassificationOverviewFragment) page(categories);
