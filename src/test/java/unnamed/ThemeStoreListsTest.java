@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,6 +88,9 @@ public class ThemeStoreListsTest {
     }
 
     static FragmentActivity store(int route, int page) {
+        // In touch mode, as after the user's tap that opens the store: out of it, a list selects
+        // its first row below the tag row and may scroll the tag row away.
+        ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemesStore.class);
         intent.putExtra(ThemesStore.EXTRA_STORE_ROUTE, route);
         intent.putExtra(ThemesStore.EXTRA_FRAGMENT_ROUTE, page);
