@@ -5,8 +5,8 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 
 /**
- * The launcher's settings. DeviceFlags2 holds them under its first-commit name; this class is the
- * name most callers use, with the few settings DeviceFlags2 lacks.
+ * The launcher's settings. DeviceFlags2 holds them; this class is the name most callers use, with
+ * the few settings DeviceFlags2 lacks.
  */
 public class LauncherPrefs extends DeviceFlags2 {
 

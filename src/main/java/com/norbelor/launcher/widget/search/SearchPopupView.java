@@ -39,7 +39,7 @@ import unnamed.SearchViewDismissListener;
  * box, the news card (SearchNewsView, the cached news), and the suggestions and result page of a
  * SearchWebView. Typing suggests; the keyboard's
  * search key or a suggestion searches. (The trending card, TrendingWidget, is not added: its
- * request settings fail validation with the first commit's empty colour values, which would stop
+ * request settings fail validation with their empty colour values, which would stop
  * the page.)
  */
 public class SearchPopupView extends LinearLayout implements SearchView, TextWatcher, View.OnClickListener,
