@@ -835,7 +835,7 @@ public class DeviceFlags2 {
     
     if (chargeLocker == null) {
       SharedPreferences prefs = getPrefs(context);
-      boolean defaultValue = DeviceInfo2.isLockerCompatible(context) && AdConfig.getAdConfig(context).isChargeLockerEnabled();
+      boolean defaultValue = DeviceInfo.isLockerCompatible(context) && AdConfig.getAdConfig(context).isChargeLockerEnabled();
       chargeLocker = prefs.getBoolean("pref_charge_locker", defaultValue);
     }
     return chargeLocker;
@@ -857,7 +857,7 @@ public class DeviceFlags2 {
     
     if (commonLocker == null) {
       SharedPreferences prefs = getPrefs(context);
-      boolean defaultValue = DeviceInfo2.isLockerCompatible(context) && AdConfig.getAdConfig(context).isCommonLockerEnabled();
+      boolean defaultValue = DeviceInfo.isLockerCompatible(context) && AdConfig.getAdConfig(context).isCommonLockerEnabled();
       commonLocker = prefs.getBoolean("pref_common_locker", defaultValue);
     }
     return commonLocker;

@@ -13,6 +13,8 @@ import java.io.FileReader;
 /**
  * The device as requests and the boost screens describe it: ids, model, system version, screen
  * and memory.
+ *
+ * Device facts for the lock screen and request parameters.
  */
 public class DeviceInfo {
 
@@ -94,5 +96,16 @@ public class DeviceInfo {
         } catch (Exception e) {
             // keeps the last value
         }
+    }
+
+    /** The GL lock screen needs Android 4.1 and a device that is not low on memory. */
+    public static boolean isLockerCompatible(Context context) {
+        return Build.VERSION.SDK_INT >= 16 && !CompatUtils.isLowMemoryDevice();
+    }
+
+    /** A stable id of this device for this app (the Android id). */
+    public static String getPid(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }

@@ -470,7 +470,7 @@ public class VendorGameManager implements ResourceProvider {
             // Half the short side; for example, 720 gives cw=360.
             parameters.put("cw", Integer.toString(DisplayUtils.getShortSide(App.getInstance()) / 2));
             parameters.put("lc", LauncherUtils.getLocaleTag(App.getInstance()));
-            parameters.put("pid", DeviceInfo2.getPid(App.getInstance()));
+            parameters.put("pid", DeviceInfo.getPid(App.getInstance()));
             parameters.put("lang", LauncherUtils.getLocaleString(App.getInstance()));
         } catch (Exception e) {
         }
