@@ -27,7 +27,7 @@ public class ArticleReadTracker {
             isRead = pick.getCount() > 0;
         } catch (Throwable e) {
         } finally {
-            IoUtils2.closeQuietly(pick);
+            IoUtils.closeQuietly(pick);
         }
         return isRead;
     }

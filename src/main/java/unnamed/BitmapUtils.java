@@ -793,7 +793,7 @@ public class BitmapUtils {
                     Log.e("Launcher.BitmapUtils", "fail to save pic", t);
                 }
             } finally {
-                IoUtils2.closeQuietly(fos);
+                IoUtils.closeQuietly(fos);
             }
         }
         return saved;
@@ -819,7 +819,7 @@ public class BitmapUtils {
                     Log.e("Launcher.BitmapUtils", "fail to save pic", t);
                 }
             } finally {
-                IoUtils2.closeQuietly(fos);
+                IoUtils.closeQuietly(fos);
             }
         }
         return saved;

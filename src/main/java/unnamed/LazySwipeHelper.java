@@ -69,7 +69,7 @@ public class LazySwipeHelper {
             }
         } catch (Throwable ignored) {
         } finally {
-            IoUtils2.closeQuietly(query);
+            IoUtils.closeQuietly(query);
         }
         return null;
     }

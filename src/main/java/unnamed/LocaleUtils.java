@@ -383,11 +383,11 @@ public class LocaleUtils {
     try {
       AssetManager am = getAssetManager(context, packageName);
       i = am.open(fileName);
-      return IoUtils2.readString(i);
+      return IoUtils.readString(i);
     } catch (PackageManager.NameNotFoundException e) {
     } catch (IOException e) {
     } finally {
-      IoUtils2.closeQuietly(i);
+      IoUtils.closeQuietly(i);
     }
     return null;
   }
@@ -833,7 +833,7 @@ public class LocaleUtils {
     } catch (PackageManager.NameNotFoundException e) {
     } catch (IOException e) {
     } finally {
-      IoUtils2.closeQuietly(is);
+      IoUtils.closeQuietly(is);
     }
     return bitmap;
   }

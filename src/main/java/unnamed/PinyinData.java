@@ -28,7 +28,7 @@ public class PinyinData {
             }
             return false;
         } finally {
-            IoUtils2.closeQuietly((Closeable) inputStream);
+            IoUtils.closeQuietly((Closeable) inputStream);
         }
     }
 

@@ -42,7 +42,7 @@ class StreamReaderThread extends Thread {
             // ignore
         } finally {
             if (r != null) {
-                IoUtils2.closeQuietly(r);
+                IoUtils.closeQuietly(r);
             }
         }
     }

@@ -120,7 +120,7 @@ public class StringUtils {
             } catch (Exception e) {
                 result = "";
             } finally {
-                IoUtils2.closeQuietly(compressed);
+                IoUtils.closeQuietly(compressed);
             }
         }
         return result;

@@ -276,7 +276,7 @@ public class ThemeBackup extends DesktopBackupHelper {
         } catch (Exception e) {
             this.state.setCode(BackupState.ERROR_CANCELLED);
         } finally {
-            IoUtils2.closeQuietly(writer);
+            IoUtils.closeQuietly(writer);
         }
     }
 
@@ -292,7 +292,7 @@ public class ThemeBackup extends DesktopBackupHelper {
             }
         } catch (Exception e) {
         } finally {
-            IoUtils2.closeQuietly(writer);
+            IoUtils.closeQuietly(writer);
         }
     }
 

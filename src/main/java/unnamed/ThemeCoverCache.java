@@ -65,7 +65,7 @@ public class ThemeCoverCache {
 			} catch (Exception ex) {
 				ok = false;
 			} finally {
-				IoUtils2.closeQuietly(fos);
+				IoUtils.closeQuietly(fos);
 			}
 		}
 		return ok;

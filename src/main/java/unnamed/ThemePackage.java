@@ -85,7 +85,7 @@ public class ThemePackage implements ThemeSource {
         } catch (Exception e) {
         	info = null;
         } finally {
-            IoUtils2.closeQuietly((Closeable) is);
+            IoUtils.closeQuietly((Closeable) is);
         }
         return info;
     }

@@ -573,7 +573,7 @@ public class ThemePreview {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } catch (Exception e) {
                 } finally {
-                    IoUtils2.closeQuietly(out);
+                    IoUtils.closeQuietly(out);
                 }
                 // The path is added even if writing the JPEG failed.
                 intent.putExtra("extra_preview", file.getAbsolutePath());

@@ -76,7 +76,7 @@ public class ThemeZipReader {
                     } catch (Exception e) {
                     }
                 }finally{
-                    IoUtils2.closeQuietly(inputStream2);
+                    IoUtils.closeQuietly(inputStream2);
                 }
             }
 
@@ -112,8 +112,8 @@ public class ThemeZipReader {
                 }
             } catch (Exception e) {
             } finally {
-                IoUtils2.closeQuietly(zip);
-                IoUtils2.closeQuietly((Closeable) null);
+                IoUtils.closeQuietly(zip);
+                IoUtils.closeQuietly((Closeable) null);
             }
         }
         return result;
@@ -145,8 +145,8 @@ public class ThemeZipReader {
                 }
             } catch (IOException e) {
             } finally {
-                IoUtils2.closeQuietly(zip);
-                IoUtils2.closeQuietly((Closeable) null);
+                IoUtils.closeQuietly(zip);
+                IoUtils.closeQuietly((Closeable) null);
             }
         }
 
@@ -168,7 +168,7 @@ public class ThemeZipReader {
             result = array.toByteArray();
         } catch (Exception e) {
         } finally {
-            IoUtils2.closeQuietly(array);
+            IoUtils.closeQuietly(array);
         }
         // Null if reading fails partway.
         return result;

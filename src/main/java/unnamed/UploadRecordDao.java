@@ -64,7 +64,7 @@ class UploadRecordDao {
 
 			return c.getInt(0);
 		} finally {
-			IoUtils2.closeQuietly(c);
+			IoUtils.closeQuietly(c);
 		}
 	}
 
@@ -74,7 +74,7 @@ class UploadRecordDao {
 		try {
 			return c.moveToFirst();
 		} finally {
-			IoUtils2.closeQuietly(c);
+			IoUtils.closeQuietly(c);
 		}
 	}
 
@@ -89,7 +89,7 @@ class UploadRecordDao {
 
 			return c.getLong(0);
 		} finally {
-			IoUtils2.closeQuietly(c);
+			IoUtils.closeQuietly(c);
 		}
 	}
 
@@ -130,7 +130,7 @@ class UploadRecordDao {
 
 			return c.getInt(0);
 		} finally {
-			IoUtils2.closeQuietly(c);
+			IoUtils.closeQuietly(c);
 		}
 	}
 
@@ -154,7 +154,7 @@ class UploadRecordDao {
 				records.add(r);
 			}
 		} finally {
-			IoUtils2.closeQuietly(c);
+			IoUtils.closeQuietly(c);
 		}
 
 		return records;

@@ -64,7 +64,7 @@ public class WallpaperCropLoader extends Thread {
             is = getSourceStream(this.activity);
             if (is == null) {
                 this.activity.handler.sendEmptyMessage(2);
-                IoUtils2.closeQuietly((Closeable) is);
+                IoUtils.closeQuietly((Closeable) is);
                 return;
             }
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -87,12 +87,12 @@ public class WallpaperCropLoader extends Thread {
             BitmapFactory.decodeStream(is, null, opt);
             // The bounds pass has consumed this stream, so the pixel decode below reopens the
             // source.
-            IoUtils2.closeQuietly((Closeable) is);
+            IoUtils.closeQuietly((Closeable) is);
             // A non-positive width or height means the bounds pass could not read the image, so it
             // is treated as a failure.
             if (opt.outWidth < 1 || opt.outHeight < 1) {
                 this.activity.handler.sendEmptyMessage(2);
-                IoUtils2.closeQuietly((Closeable) is);
+                IoUtils.closeQuietly((Closeable) is);
                 return;
             }
             // smallest power-of-two sample size that keeps the ARGB_8888 bitmap under 10 MB
@@ -112,7 +112,7 @@ public class WallpaperCropLoader extends Thread {
                     is.close();
                     if (this.activity.sourceBitmap == null) {
                         this.activity.handler.sendEmptyMessage(2);
-                        IoUtils2.closeQuietly((Closeable) is);
+                        IoUtils.closeQuietly((Closeable) is);
                         return;
                     }
                     // Waits at most 60 x 100 ms = 6 s for cropContainer to be laid out, then
@@ -168,10 +168,10 @@ public class WallpaperCropLoader extends Thread {
                     WallpaperCropActivity.onImageLoaded(this.activity);
                     // Sent only after onImageLoaded has run.
                     this.activity.handler.sendEmptyMessage(1);
-                    IoUtils2.closeQuietly((Closeable) is);
+                    IoUtils.closeQuietly((Closeable) is);
                 } catch (Throwable e) {
                     this.activity.handler.sendEmptyMessage(2);
-                    IoUtils2.closeQuietly((Closeable) is);
+                    IoUtils.closeQuietly((Closeable) is);
                 }
             } catch (Throwable e) {
                 try {
@@ -179,13 +179,13 @@ public class WallpaperCropLoader extends Thread {
                 } catch (Throwable ignored) {
                 }
                 this.activity.handler.sendEmptyMessage(2);
-                IoUtils2.closeQuietly((Closeable) is);
+                IoUtils.closeQuietly((Closeable) is);
             }
         } catch (Throwable e) {
             try {
                 this.activity.handler.sendEmptyMessage(2);
             } finally {
-                IoUtils2.closeQuietly((Closeable) is);
+                IoUtils.closeQuietly((Closeable) is);
             }
         }
     }
