@@ -127,7 +127,7 @@ public class MyCollectionFragment extends BaseThemeListFragment<WallpaperAlbum> 
 
     @Override
     protected void requestPage() {
-        String requestURL = UrlBuilder2.buildUrl(getRequestKey(), page);
+        String requestURL = UrlBuilder.buildUrl(getRequestKey(), page);
         HttpClient2 client = new HttpClient2(context);
         client.getAsync(requestURL, null, new ResponseCallback<String>() {
             @Override

@@ -113,7 +113,7 @@ public class OnlineListFragment extends BaseThemeListFragment<OnlineItem> implem
     protected void requestPage() {
         if (!TextUtils.isEmpty(topicId)) {
             if (isTopicType()) {
-                String url = UrlBuilder2.buildUrl("24", 1, topicId);
+                String url = UrlBuilder.buildUrl("24", 1, topicId);
                 new HttpClient2(context).getAsync(url, null, new ResponseCallback<String>() {
                     @Override
                     public void onFailure(Throwable throwable) {
@@ -156,7 +156,7 @@ public class OnlineListFragment extends BaseThemeListFragment<OnlineItem> implem
                     }
                 });
             } else if (isSceneType()) {
-                String url = UrlBuilder2.buildUrl("21", 1, topicId);
+                String url = UrlBuilder.buildUrl("21", 1, topicId);
                 new HttpClient2(context).getAsync(url, null, new ResponseCallback<String>() {
                     @Override
                     public void onFailure(Throwable throwable) {
@@ -202,7 +202,7 @@ public class OnlineListFragment extends BaseThemeListFragment<OnlineItem> implem
                 });
             }
         } else if (isSceneType()) {
-            String url = UrlBuilder2.buildUrl("22", 1);
+            String url = UrlBuilder.buildUrl("22", 1);
             new HttpClient2(getActivity()).getAsync(url, null, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(Throwable throwable) {
@@ -231,7 +231,7 @@ public class OnlineListFragment extends BaseThemeListFragment<OnlineItem> implem
                 }
             });
         } else {
-            String url = UrlBuilder2.buildUrl("19", 1);
+            String url = UrlBuilder.buildUrl("19", 1);
             new HttpClient2(getActivity()).getAsync(url, null, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(Throwable throwable) {

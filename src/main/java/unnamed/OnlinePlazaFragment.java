@@ -84,7 +84,7 @@ public class OnlinePlazaFragment extends BaseListPagingFragment<WallpaperItem2> 
 
     @Override
     protected void requestPage() {
-        String requestUrl = UrlBuilder2.buildUrl(getTitle(), this.page);
+        String requestUrl = UrlBuilder.buildUrl(getTitle(), this.page);
         // Network failures, unparseable JSON and responses without "success" all end in onFailure,
         // so the handler receives 12 for every failure and 11 with the parsed AlbumResponse for
         // success.

@@ -150,7 +150,7 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
     @Override
     protected void loadPage() {
         // The URL depends on the title and the current page, so each page needs its own request.
-        String url = UrlBuilder2.buildUrl(getTitle(), page);
+        String url = UrlBuilder.buildUrl(getTitle(), page);
         ResponseCallback<String> callback = new ResponseCallback<String>() {
             @Override
             public void onFailure(Throwable error) {

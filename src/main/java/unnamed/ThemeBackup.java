@@ -606,7 +606,7 @@ public class ThemeBackup extends DesktopBackupHelper {
             }
             tmp.append(theme);
         }
-        String url = UrlBuilder2.buildUrl("6", 1, tmp.toString());
+        String url = UrlBuilder.buildUrl("6", 1, tmp.toString());
         String content = new LauncherHttpClient(this.appContext).getString4(url, null);
         try {
             AlbumResponse resp = AlbumResponse.parse(content, "6");
@@ -645,7 +645,7 @@ public class ThemeBackup extends DesktopBackupHelper {
             tmp.append(wallpaper);
         }
         // Same flow as syncThemes, with type "7" and images stored in imageDir.
-        String url = UrlBuilder2.buildUrl("7", 1, tmp.toString());
+        String url = UrlBuilder.buildUrl("7", 1, tmp.toString());
         String content = new LauncherHttpClient(this.appContext).getString4(url, null);
         try {
             AlbumResponse resp = AlbumResponse.parse(content, "7");
@@ -680,7 +680,7 @@ public class ThemeBackup extends DesktopBackupHelper {
         }
         // Same flow as syncThemes, with type "32"; font files also go to imageDir under the hash
         // of their URL.
-        String url = UrlBuilder2.buildUrl("32", 1, tmp.toString());
+        String url = UrlBuilder.buildUrl("32", 1, tmp.toString());
         String content = new LauncherHttpClient(this.appContext).getString4(url, null);
         try {
             AlbumResponse resp = AlbumResponse.parse(content, "32");

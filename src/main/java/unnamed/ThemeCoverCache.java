@@ -149,7 +149,7 @@ public class ThemeCoverCache {
 						}
 						// The network is used only when the record has no cover for this theme.
 						if (TextUtils.isEmpty(cover)) {
-							String url = UrlBuilder2.buildUrl(
+							String url = UrlBuilder.buildUrl(
 									"6", 1, theme);
 							LauncherHttpClient client = new LauncherHttpClient(
 									context);

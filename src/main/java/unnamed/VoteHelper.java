@@ -30,7 +30,7 @@ public class VoteHelper {
   }
 
   public void requestPageAt(int position, String category, int page, Handler handler, String... params) {
-    String url = UrlBuilder2.buildUrl(category, page, params);
+    String url = UrlBuilder.buildUrl(category, page, params);
     loader.getAsync(url, null, new VoteCallback(this, handler, position, category));
   }
 

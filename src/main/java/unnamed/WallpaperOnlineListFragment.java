@@ -182,7 +182,7 @@ public class WallpaperOnlineListFragment extends BaseRecyclerPagingFragment<Wall
 	protected void loadPage() {
 		// The result is posted to the handler as what 11 with the parsed page, or as what 12 on
 		// failure. arg1 is 0 in both cases.
-		String url = UrlBuilder2.buildUrl(getTitle(), page, getRequestKey());
+		String url = UrlBuilder.buildUrl(getTitle(), page, getRequestKey());
 		ResponseCallback<String> callback = new ResponseCallback<String>() {
 
 			@Override

@@ -36,7 +36,7 @@ import unnamed.ResourceType;
 import unnamed.ReferrerHelper;
 import unnamed.ThemeApplier;
 import unnamed.ThemeInfo;
-import unnamed.UrlBuilder2;
+import unnamed.UrlBuilder;
 import unnamed.ArticleReadTracker;
 import unnamed.FeedItem;
 import unnamed.FeedfallHelper;
@@ -177,7 +177,7 @@ public class CleanUpFunctionListLayout extends LinearLayout implements View.OnCl
 				}
 				// The temporary file is named from the theme id, e.g. id 42 gives "42-tmp".
 				File outputFile = ResourceType.THEME.getFile(mTheme.id + "-tmp");
-				String url = UrlBuilder2.appendDefaultParams(mTheme.downloadUrl);
+				String url = UrlBuilder.appendDefaultParams(mTheme.downloadUrl);
 				
 				// This intent is queued with the download. The observer below builds an identical
 				// one for the notification.

@@ -32,7 +32,7 @@ import unnamed.ImageLoaders;
 import unnamed.LauncherHttpClient;
 import unnamed.OnlineItem;
 import unnamed.ResponseCallback;
-import unnamed.UrlBuilder2;
+import unnamed.UrlBuilder;
 import unnamed.WallpaperBitmapThread;
 import unnamed.WallpaperDetailView;
 import unnamed.WallpaperDownloadThread;
@@ -127,7 +127,7 @@ public class WallpaperOnlinePreviewActivity extends WallpaperDetailView<Wallpape
 
     /** Reads the wallpaper of that code from the store, then shows it (or closes if there is none). */
     void loadWallpaper() {
-        new LauncherHttpClient(this).getAsync(UrlBuilder2.buildUrl("7", 1, code), null, new ResponseCallback<String>() {
+        new LauncherHttpClient(this).getAsync(UrlBuilder.buildUrl("7", 1, code), null, new ResponseCallback<String>() {
             @Override
             public void onFailure(Throwable error) {
                 onSuccess(0, null);
