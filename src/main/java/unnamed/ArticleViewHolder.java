@@ -45,23 +45,23 @@ class ArticleViewHolder extends RecyclerHolderBase {
             return;
         }
         if (timeView != null) {
-            timeView.setText(WeatherUtils2.formatDate(item.getDate()));
+            timeView.setText(WeatherUtils.formatDate(item.getDate()));
         }
         if (imageContainer != null) {
             boolean daytime = true;
             if (item.isToday()) {
                 daytime = DateHelper.isDaytime(new Date());
             }
-            WeatherUtils2.showWeatherIcon(imageContainer.getContext(), imageContainer, daytime ? item.getDayIcon() : item.getNightIcon(), daytime);
+            WeatherUtils.showWeatherIcon(imageContainer.getContext(), imageContainer, daytime ? item.getDayIcon() : item.getNightIcon(), daytime);
         }
         if (sourceView != null) {
-            sourceView.setText(WeatherUtils2.formatRange(sourceView.getContext(), item.getHigh(sourceView.getContext()), item.getLow(sourceView.getContext()), item.getUnit()));
+            sourceView.setText(WeatherUtils.formatRange(sourceView.getContext(), item.getHigh(sourceView.getContext()), item.getLow(sourceView.getContext()), item.getUnit()));
         }
         if (likeCountView != null) {
-            likeCountView.setText(WeatherUtils2.formatWithUnit(likeCountView.getContext(), item.getHigh(likeCountView.getContext()), item.getUnit()));
+            likeCountView.setText(WeatherUtils.formatWithUnit(likeCountView.getContext(), item.getHigh(likeCountView.getContext()), item.getUnit()));
         }
         if (commentCountView != null) {
-            commentCountView.setText(WeatherUtils2.formatWithUnit(commentCountView.getContext(), item.getLow(commentCountView.getContext()), item.getUnit()));
+            commentCountView.setText(WeatherUtils.formatWithUnit(commentCountView.getContext(), item.getLow(commentCountView.getContext()), item.getUnit()));
         }
     }
 }

@@ -32,15 +32,15 @@ public class WeatherDetailView extends BaseWidgetView {
 	public void updateDetails(CurrentWeather weather) {
 		if (weather != null) {
 			if (temperatureText != null) {
-				temperatureText.setText(WeatherUtils2.formatWithUnitPrefix(getContext(),
+				temperatureText.setText(WeatherUtils.formatWithUnitPrefix(getContext(),
 						weather.getFeelsLike(getContext()), weather.unit));
 			}
 			if (windText != null) {
-				windText.setText(WeatherUtils2.formatPercent(getContext(),
+				windText.setText(WeatherUtils.formatPercent(getContext(),
 						weather.windSpeed));
 			}
 			if (humidityText != null) {
-				humidityText.setText(WeatherUtils2.formatPercent(getContext(),
+				humidityText.setText(WeatherUtils.formatPercent(getContext(),
 						weather.humidity));
 			}
 		}

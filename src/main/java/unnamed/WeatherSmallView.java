@@ -42,7 +42,7 @@ public class WeatherSmallView extends RelativeLayout {
 		boolean isDayTime = DateHelper.isDaytime(new Date());
 		if (weather != null) {
 			if (iconContainer != null) {
-				WeatherUtils2.showWeatherIcon(getContext(), iconContainer, weather.iconCode,
+				WeatherUtils.showWeatherIcon(getContext(), iconContainer, weather.iconCode,
 						isDayTime);
 			}
 			if (temperatureText != null) {
@@ -55,7 +55,7 @@ public class WeatherSmallView extends RelativeLayout {
 			}
 		} else if (forecast != null && forecast.getDays() != null && forecast.getDays().size() > 0
 				&& forecast.getDays().get(0) != null) {
-			ForecastDay forecastDay = WeatherUtils2.findPrimaryItem(forecast.getDays());
+			ForecastDay forecastDay = WeatherUtils.findPrimaryItem(forecast.getDays());
 			String temperature = isDayTime ? forecastDay.getDayTemperature(getContext())
 					: forecastDay.getNightTemperature(getContext());
 			if (temperatureText != null) {
@@ -67,7 +67,7 @@ public class WeatherSmallView extends RelativeLayout {
 				descriptionText.setText(forecastDay.getDescription(getContext()));
 			}
 			if (iconContainer != null) {
-				WeatherUtils2.showWeatherIcon(getContext(), iconContainer,
+				WeatherUtils.showWeatherIcon(getContext(), iconContainer,
 						isDayTime ? forecastDay.getDayIcon() : forecastDay.getNightIcon(), isDayTime);
 			}
 		} else {
@@ -78,7 +78,7 @@ public class WeatherSmallView extends RelativeLayout {
 						(getContext().getApplicationContext(), "fonts/DINPro-Light.ttf"), Typeface.NORMAL);
 			}
 			if (iconContainer != null) {
-				WeatherUtils2.showWeatherIcon(getContext(), iconContainer, -1, isDayTime);
+				WeatherUtils.showWeatherIcon(getContext(), iconContainer, -1, isDayTime);
 			}
 			if (descriptionText != null) {
 				descriptionText.setText("--");

@@ -103,9 +103,9 @@ public class WeatherWidgetView2 extends BaseWidgetView implements View.OnClickLi
 	public void updateWeather(CurrentWeather currentWeather, WeatherForecast forecast) {
 		boolean isDayTime = DateHelper.isDaytime(new Date());
 		if (currentWeather != null) {
-			WeatherUtils2.showWeatherIcon(getContext(), weatherContainer,
+			WeatherUtils.showWeatherIcon(getContext(), weatherContainer,
 					currentWeather.iconCode, isDayTime);
-			temperatureText.setText(WeatherUtils2.formatWithUnit(getContext(),
+			temperatureText.setText(WeatherUtils.formatWithUnit(getContext(),
 					currentWeather.getTemperature(getContext()), currentWeather.unit));
 			temperatureText.setTypeface(FontLoader.loadTypeface(getContext().getApplicationContext(),
 					"fonts/DINPro-Light.ttf"), Typeface.BOLD);
@@ -114,21 +114,21 @@ public class WeatherWidgetView2 extends BaseWidgetView implements View.OnClickLi
 				&& forecast.getDays().get(0) != null) {
 			// The check above only guarantees a non-empty list whose first entry is non-null
 			// before findPrimaryItem is called.
-			ForecastDay forecastDay = WeatherUtils2.findPrimaryItem(forecast.getDays());
+			ForecastDay forecastDay = WeatherUtils.findPrimaryItem(forecast.getDays());
 			String temperature = isDayTime ? forecastDay.getDayTemperature(getContext())
 					: forecastDay.getNightTemperature(getContext());
-			temperatureText.setText(WeatherUtils2.formatWithUnit(getContext(), temperature,
+			temperatureText.setText(WeatherUtils.formatWithUnit(getContext(), temperature,
 					forecastDay.getUnit()));
 			temperatureText.setTypeface(FontLoader.loadTypeface(getContext().getApplicationContext(),
 					"fonts/DINPro-Light.ttf"), Typeface.BOLD);
 			summaryText.setText(forecastDay.getDescription(getContext()));
-			WeatherUtils2.showWeatherIcon(getContext(), weatherContainer,
+			WeatherUtils.showWeatherIcon(getContext(), weatherContainer,
 					isDayTime ? forecastDay.getDayIcon() : forecastDay.getNightIcon(), isDayTime);
 		} else {
 			temperatureText.setText("N/A");
 			temperatureText.setTypeface(null, Typeface.NORMAL);
-			WeatherUtils2.showWeatherIcon(getContext(), weatherContainer, -1, isDayTime);
-			summaryText.setText(WeatherUtils2.getPlaceholder());
+			WeatherUtils.showWeatherIcon(getContext(), weatherContainer, -1, isDayTime);
+			summaryText.setText(WeatherUtils.getPlaceholder());
 		}
 
 		// Without a forecast list, slots get dates and empty ranges. Example: slot 0 shows the
@@ -136,9 +136,9 @@ public class WeatherWidgetView2 extends BaseWidgetView implements View.OnClickLi
 		if (forecast == null || forecast.getDays() == null) {
 			int i = 0;
 			for (ForecastItemHolder item : forecastItems) {
-				item.timeText.setText(i == 0 ? WeatherUtils2.getTodayText()
-						: WeatherUtils2.formatDateOffset(new Date(), i));
-				item.tempText.setText(WeatherUtils2.formatRange(getContext(), null, null, null));
+				item.timeText.setText(i == 0 ? WeatherUtils.getTodayText()
+						: WeatherUtils.formatDateOffset(new Date(), i));
+				item.tempText.setText(WeatherUtils.formatRange(getContext(), null, null, null));
 				i++;
 			}
 			return;
@@ -152,15 +152,15 @@ public class WeatherWidgetView2 extends BaseWidgetView implements View.OnClickLi
 				break;
 			}
 			ForecastItemHolder item = forecastItems[i++];
-			item.timeText.setText(WeatherUtils2.formatDate(day.getDate()));
+			item.timeText.setText(WeatherUtils.formatDate(day.getDate()));
 			boolean isToday = day.isToday();
 			// Today's slot follows the time of day; every other day shows the day icon.
 			boolean isTodayDayTime = isToday ? DateHelper.isDaytime
 					(new Date()) : true;
-			WeatherUtils2.showWeatherIcon(getContext(), item.iconContainer,
+			WeatherUtils.showWeatherIcon(getContext(), item.iconContainer,
 					isTodayDayTime ? day.getDayIcon() : day.getNightIcon(),
 					isTodayDayTime);
-			item.tempText.setText(WeatherUtils2.formatRange(getContext(),
+			item.tempText.setText(WeatherUtils.formatRange(getContext(),
 					day.getDayTemperature(getContext()),
 					day.getNightTemperature(getContext()), day.getUnit()));
 		}
@@ -170,9 +170,9 @@ public class WeatherWidgetView2 extends BaseWidgetView implements View.OnClickLi
 			// is 0 here only when no day was shown.
 			for (int j = i; j < forecastItems.length; j++) {
 				ForecastItemHolder item = forecastItems[j];
-				item.timeText.setText(j == 0 ? WeatherUtils2.getTodayText()
-						: WeatherUtils2.formatDateOffset(new Date(), j));
-				item.tempText.setText(WeatherUtils2.formatRange(getContext(), null, null, null));
+				item.timeText.setText(j == 0 ? WeatherUtils.getTodayText()
+						: WeatherUtils.formatDateOffset(new Date(), j));
+				item.tempText.setText(WeatherUtils.formatRange(getContext(), null, null, null));
 			}
 		}
 
@@ -429,8 +429,8 @@ public class WeatherWidgetView2 extends BaseWidgetView implements View.OnClickLi
 		if (city == null) {
 			city = getSavedCity();
 		}
-		forecast = WeatherUtils2.loadForecast(getContext(), city);
-		currentWeather = WeatherUtils2.getCurrentCondition(getContext(), city);
+		forecast = WeatherUtils.loadForecast(getContext(), city);
+		currentWeather = WeatherUtils.getCurrentCondition(getContext(), city);
 
 		updateCity(city);
 		updateWeather(currentWeather, forecast);

@@ -27,7 +27,6 @@ import unnamed.IntegrateWeatherStub;
 import unnamed.ServerSetting;
 import unnamed.WeatherDataWrapper;
 import unnamed.WeatherUtils;
-import unnamed.WeatherUtils2;
 
 /**
  * The weather service the widgets bind. It keeps the chosen cities and their weather in
@@ -56,7 +55,7 @@ public class IntegrateWeatherService extends Service {
             City city = getCityByCode(cityCode);
             WeatherCondition condition = WeatherDataWrapper.loadWeatherCondition(IntegrateWeatherService.this, city);
             return condition == null ? null
-                    : WeatherUtils2.mergeForecast(IntegrateWeatherService.this, city, condition.getForecast(IntegrateWeatherService.this, false));
+                    : WeatherUtils.mergeForecast(IntegrateWeatherService.this, city, condition.getForecast(IntegrateWeatherService.this, false));
         }
 
         public void setWidgetSkin(long widgetId, String skinId) {

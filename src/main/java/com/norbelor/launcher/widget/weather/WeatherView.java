@@ -20,7 +20,7 @@ import unnamed.OnMenuClickListener;
 import unnamed.WeatherDataWrapper;
 import unnamed.WeatherDetailView;
 import unnamed.WeatherSmallView;
-import unnamed.WeatherUtils2;
+import unnamed.WeatherUtils;
 import unnamed.WindView;
 
 /**
@@ -70,7 +70,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
                 condition = weatherService != null ? weatherService.getCondition(city.getCode())
                         : WeatherDataWrapper.loadWeatherCondition(context, city);
                 forecast = weatherService != null ? weatherService.getForecast(city.getCode())
-                        : WeatherUtils2.getCurrentWeather(context, city);
+                        : WeatherUtils.getCurrentWeather(context, city);
             }
         } catch (RemoteException e) {
             // the service is gone; show what there is
