@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telmerex.lib.locker.object.json.JsonDiyElement;
 
 import java.util.List;
@@ -160,8 +162,8 @@ public class ElementGroup extends DiyButtonSprite {
 		try {
 			// The key is keyPrefix + "_" + index3, for example "p_2". Zoom and rotation are still
 			// stored if JSON conversion fails.
-			diyConfig.putElementJson(keyPrefix + "_" + index3, new sq().a(element));
-		} catch (tf e) {
+			diyConfig.putElementJson(keyPrefix + "_" + index3, new Gson().toJson(element));
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 			Logger.e("JsonParseException:", e.getMessage());
 			StatsReporter.reportNothing("MEleTimeDateEmbed.Element onSave");

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 /**
  * Passes HTTP results to the request's listeners and turns conversion errors into failures.
  */
@@ -26,10 +29,10 @@ class GsonResponseHandler extends HttpCallback<String> {
             Logger2.info("FL.http Gson Request ", "[+]" + owner.url + " 回调 onSuccess 回调 mListener == null ? " + (owner.successListener == null) + ", responseInfo = " + info.result);
         }
         try {
-            // If conversion throws tf, the error listener receives "invalide Json!" instead of the
-            // success listener.
-            owner.successListener.onSuccess(new sq().a(info.result, owner.responseType));
-        } catch (tf e) {
+            // If conversion throws JsonParseException, the error listener receives "invalide Json!"
+            // instead of the success listener.
+            owner.successListener.onSuccess(new Gson().fromJson(info.result, owner.responseType));
+        } catch (JsonParseException e) {
             ChannelConfig.logMessage("错误！！！！！！！！！！");
             onFailure(null, "invalide Json!");
             Logger2.error("JsonParseException:", e.getMessage());

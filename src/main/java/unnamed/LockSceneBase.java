@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telmerex.lib.locker.object.json.ActionLinkBean;
 import com.telmerex.lib.locker.object.json.ElementBean;
 import com.telmerex.lib.locker.object.json.FrameLinkBean;
@@ -246,11 +248,11 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
 					// index 0 counts as absent in both checks.
 					if (json.indexOf("position") < 0 && json.indexOf("movestartAction") < 0 && json.indexOf("topdown") < 0 && json.indexOf("bean")>0) {
 						try {
-							UnLockRootBean lockBean = new sq().a(json, UnLockRootBean.class);
+							UnLockRootBean lockBean = new Gson().fromJson(json, UnLockRootBean.class);
 							if(AppPaths.debugEnabled) Logger.debug("FL.CLockScenceMode", "lockBean ==  " + (lockBean == null ? "null" : (" mode = " + lockBean.getMode() + " , lockBean = " + lockBean.getBean())));
 							unlockEle = createUnlockElement(lockBean.getMode(), lockBean.getBean());
 							if(AppPaths.debugEnabled) Logger.debug("FL.CLockScenceMode", "新场景，读取配置文件 addHightModeUnLockEle end");
-						} catch (tf e) {
+						} catch (JsonParseException e) {
 							e.printStackTrace();
 							Logger.error("JsonParseException:", e.getMessage());
 							StatisticsAgent.reportNothing("CLockEditDiyMode getOpenLockBean");
@@ -566,9 +568,9 @@ public abstract class LockSceneBase extends ViewState implements ElementBinder, 
             String rootstr = SceneObjectStore.getSceneContent(LockerApp.appContext, sceneType,
                     2012800001, 2012900001);
             if (rootstr != null) {
-                rootBean = new sq().a(rootstr, SenceRootBean.class);
+                rootBean = new Gson().fromJson(rootstr, SenceRootBean.class);
             }
-        } catch (tf e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
             Logger.error("JsonParseException:", e.getMessage());
             StatisticsAgent.reportNothing("CLockSceneModeBase getRootBeanFromTableBySceneId");

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qigame.lock.object.json.WallPaperInfo;
 
 import java.io.File;
@@ -154,11 +156,11 @@ public class ManagerUtils {
 			NullLog.log("-------------------------------");
 			NullLog.log(info);
 			NullLog.log("-------------------------------");
-			sq parser = new sq();
-			wallPpaperinfo = parser.a(info, WallPaperInfo.class);
+			Gson parser = new Gson();
+			wallPpaperinfo = parser.fromJson(info, WallPaperInfo.class);
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (tf ex) {
+		} catch (JsonParseException ex) {
 			// The config that failed to parse is deleted, so later loads find no .cfg and return
 			// null.
 			file.delete();
@@ -179,8 +181,8 @@ public class ManagerUtils {
 			e.printStackTrace();
 		}
 		if (tempFile != null) {
-			sq jsonParser = new sq();
-			String jsonInfo = jsonParser.a(info);
+			Gson jsonParser = new Gson();
+			String jsonInfo = jsonParser.toJson(info);
 			try {
 				FileWriter fw = new FileWriter(tempFile);
 				try {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telmerex.lib.locker.object.json.JsonElement;
 
 public class SceneObjectStore {
@@ -39,9 +41,9 @@ public class SceneObjectStore {
             // A stored literal "null" means no content
             if (!TextUtils.isEmpty(content) && !"null".equals(content)) {
                 try {
-                    json = new sq().a(content, JsonElement.class);
+                    json = new Gson().fromJson(content, JsonElement.class);
                     json.setObjType(objType);
-                } catch (tf je) {
+                } catch (JsonParseException je) {
                     Logger2.e("JsonParseException:", je.getMessage());
                     StatisticsAgent.reportNothing("Utils getUpdateDownHashMap");
                 } catch (Exception e) {
@@ -59,10 +61,10 @@ public class SceneObjectStore {
             final String content = object.getContent();
             if (!TextUtils.isEmpty(content) && !"null".equals(content)) {
                 try {
-                    json = new sq().a(content, JsonElement.class);
+                    json = new Gson().fromJson(content, JsonElement.class);
                     json.setObjType(objType);
                     json.setObjId(objId);
-                } catch (tf je) {
+                } catch (JsonParseException je) {
                     Logger2.e("JsonParseException:", je.getMessage());
                     StatisticsAgent.reportNothing("Utils getJsonElement");
                 } catch (Exception e) {

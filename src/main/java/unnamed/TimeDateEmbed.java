@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qigame.lock.object.json.TimeDateLevelBean;
 import com.telmerex.flocker.R;
 import com.telmerex.lib.locker.object.json.DiyTimeDateV10Bean;
@@ -267,7 +269,7 @@ public class TimeDateEmbed extends DiyButtonSprite {
                      bean.setmLevels(diyTimeDateV10Bean.getmEleMoveLevels());
                      // The config is saved and closed only on this path, when move levels are
                      // present.
-                     conf.saveLayout(new sq().a(bean));
+                     conf.saveLayout(new Gson().toJson(bean));
                      
                      
                      final int length = getmEleMoveLevels.length;
@@ -419,7 +421,7 @@ public class TimeDateEmbed extends DiyButtonSprite {
                              }
                              
                              if (!TextUtils.isEmpty(elementJson)) {
-                                 final JsonDiyElement jsonDiyElement = new sq().a(elementJson, JsonDiyElement.class);
+                                 final JsonDiyElement jsonDiyElement = new Gson().fromJson(elementJson, JsonDiyElement.class);
                                  float x = jsonDiyElement.getX();
                                  final float y = jsonDiyElement.getY();
                                  
@@ -511,7 +513,7 @@ public class TimeDateEmbed extends DiyButtonSprite {
                  }
              }
          }
-         catch (tf ex) {
+         catch (JsonParseException ex) {
              Logger2.error("JsonParseException:", ex.getMessage());
              StatisticsAgent.reportNothing("MEleTimeDateEmbed runLoad");
          }

@@ -1,7 +1,7 @@
 package com.qigame.lock.object.json;
 
 /**
- * JSON bean of a wallpaper scene's .cfg file (read and written through sq); kernel is the lock
+ * JSON bean of a wallpaper scene's .cfg file (read and written through Gson); kernel is the lock
  * engine version the scene was saved with, current the file name of the wallpaper shown.
  */
 public class WallPaperInfo {
