@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norbelor.launcher.component.themes.base.ui.LoadingView;
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.RecyclerView.OnScrollListener;
 
 import java.util.List;
 

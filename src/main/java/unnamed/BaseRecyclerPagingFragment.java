@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.norbelor.launcher.component.themes.wallpaper.component.SendWallpaperCircle;
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.RecyclerView.OnScrollListener;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 

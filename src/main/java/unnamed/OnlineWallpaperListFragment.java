@@ -15,7 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperOnlinePreviewActivity;
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
 import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
 
 import org.json.JSONObject;
@@ -234,11 +235,11 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
     }
 
     @Override
-    protected RecyclerItemDecoration createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         final int sep = ThemeResources.dipToPixels(context, 5.0F);
-        return new RecyclerItemDecoration() {
+        return new ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerState state) {
+            public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Each item gets 5dp on every side, so neighbours sit 10dp apart. Together with
                 // the 15dp side padding, the outer edges get 20dp.
                 rect.set(sep, sep, sep, sep);

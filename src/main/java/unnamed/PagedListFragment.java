@@ -12,7 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.norbelor.launcher.component.themes.base.ui.OnlineLoadingView;
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
 import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
 
 import org.json.JSONException;
@@ -81,11 +82,11 @@ public class PagedListFragment extends LazyFragment implements View.OnClickListe
         final int firstRowTop = ThemeResources.dipToPixels(getActivity(), 10);
         final int rowGap = ThemeResources.dipToPixels(getActivity(), 8);
         final int columnGap = ThemeResources.dipToPixels(getActivity(), 8);
-        recyclerView.a(new ListItemDecoration() {
+        recyclerView.addItemDecoration(new ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerState state) {
-                ((StaggeredGridLayoutManager) recyclerView.e()).a(spanPositions);
-                if ((parent.c(view) == spanPositions[0]) || (parent.c(view) == spanPositions[1])) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).a(spanPositions);
+                if ((parent.getChildAdapterPosition(view) == spanPositions[0]) || (parent.getChildAdapterPosition(view) == spanPositions[1])) {
                     outRect.top = firstRowTop;
                 } else {
                     outRect.top = rowGap;

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.OnScrollListener;
 
 /**
  * Arms a page load on downward scrolls and fires it on the next scroll state change.

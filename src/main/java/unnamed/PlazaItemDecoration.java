@@ -3,7 +3,8 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
 
 /**
  * Every item gets the same gap on all four sides, so neighbouring items end up two gaps apart.
@@ -18,7 +19,7 @@ class PlazaItemDecoration extends ItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerState state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(spacing, spacing, spacing, spacing);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 class PlazaScrollListener extends PagingScrollListener {
     final WallpaperPlazaFragment owner;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,8 +185,8 @@ public abstract class RecyclerCacheAdapter<T extends PlazaItemSource> extends
 				View child = recyclerView.getChildAt(i);
 				if (child != null) {
 					onBindViewHolder(
-							(BitmapViewHolder) recyclerView.a(child),
-							recyclerView.c(child));
+							(BitmapViewHolder) recyclerView.getChildViewHolder(child),
+							recyclerView.getChildAdapterPosition(child));
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.OnScrollListener;
 
 /**
  * Passes recycler scroll state changes to the fragment's adapter. Scroll offsets are ignored.

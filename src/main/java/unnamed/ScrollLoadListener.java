@@ -31,7 +31,7 @@ public class ScrollLoadListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Only a downward scroll (dy > 0) can arm the load. Any other scroll disarms it.
         if (dy > 0) {
-            nearBottom = isNearBottom(fragment.recyclerView.e());
+            nearBottom = isNearBottom(fragment.recyclerView.getLayoutManager());
         } else {
             nearBottom = false;
         }

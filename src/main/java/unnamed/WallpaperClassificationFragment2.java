@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v7.widget.RecyclerView.LayoutManager;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperOnlinePreviewActivity;
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
 import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class WallpaperOnlineListFragment extends BaseRecyclerPagingFragment<Wall
 		return new ItemDecoration() {
 
 			@Override
-			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerState state) {
+			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				// 5dp on every side gives 10dp between neighbours, and 20dp at the outer edges
 				// when combined with the 15dp horizontal padding.
 				outRect.set(margin, margin, margin, margin);

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v7.widget.RecyclerView.LayoutManager;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.RecyclerView.OnScrollListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
