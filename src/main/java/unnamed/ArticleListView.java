@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -27,8 +28,8 @@ public class ArticleListView extends BaseWidgetView {
         LayoutInflater.from(context).inflate(R.layout.be, this, true);
         recyclerView = (RecyclerView) findViewById(R.id.ji);
 
-        ListLayoutManager layoutManager = new ListLayoutManager(context);
-        layoutManager.a(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new RecyclerItemAdapter<RecyclerHolderBase>() {

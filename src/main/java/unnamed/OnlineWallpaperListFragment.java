@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperOnlinePreviewActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.ItemDecoration;
-import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import org.json.JSONObject;
 
@@ -252,8 +252,8 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
     protected boolean acceptsLayoutManager(LayoutManager lm) {
         // The cast relies on createLayoutManager returning a StaggeredGridLayoutManager.
         StaggeredGridLayoutManager slm = (StaggeredGridLayoutManager) lm;
-        slm.b(lastPositions);
-        int visibleItemCount = slm.t();
+        slm.findLastVisibleItemPositions(lastPositions);
+        int visibleItemCount = slm.getItemCount();
         // Example: if visibleItemCount is 10, a position of 9 passes (9 > 8) and 8 does not.
         return lastPositions[0] > visibleItemCount - 2 || lastPositions[1] > visibleItemCount - 2;
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.norbelor.launcher.component.themes.base.ui.OnlineLoadingView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.ItemDecoration;
-import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import org.json.JSONException;
 
@@ -85,7 +85,7 @@ public class PagedListFragment extends LazyFragment implements View.OnClickListe
         recyclerView.addItemDecoration(new ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).a(spanPositions);
+                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPositions(spanPositions);
                 if ((parent.getChildAdapterPosition(view) == spanPositions[0]) || (parent.getChildAdapterPosition(view) == spanPositions[1])) {
                     outRect.top = firstRowTop;
                 } else {

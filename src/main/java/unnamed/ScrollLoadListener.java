@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.support.v7.widget.RecyclerView;
-import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 /**
  * Loads the next page on any scroll-state change that follows a downward scroll ending near the
@@ -40,8 +40,8 @@ public class ScrollLoadListener extends RecyclerView.OnScrollListener {
     boolean isNearBottom(RecyclerView.LayoutManager listLayoutManager) {
         boolean nearBottom = false;
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) listLayoutManager;
-        layoutManager.b(spanPositions);
-        int itemCount = layoutManager.t();
+        layoutManager.findLastVisibleItemPositions(spanPositions);
+        int itemCount = layoutManager.getItemCount();
         // True when either entry is within two of the item count. For example, with 20 items an
         // entry of 18 or 19 qualifies.
         if (spanPositions[0] >= itemCount - 2 || spanPositions[1] >= itemCount - 2) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.norbelor.launcher.ui.view.recyclerview.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class TagListView extends RelativeLayout {
         recyclerView = (RecyclerView) findViewById(R.id.jh);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new RecyclerItemAdapter<RecyclerHolderBase>() {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperOnlinePreviewActivity;
-import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ public class WallpaperClassificationFragment2 extends BaseRecyclerPagingFragment
     @Override
     protected boolean acceptsLayoutManager(LayoutManager manager) {
         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) manager;
-        staggeredGridLayoutManager.b(firstPositions);
-        final int itemCount = staggeredGridLayoutManager.t();
+        staggeredGridLayoutManager.findLastVisibleItemPositions(firstPositions);
+        final int itemCount = staggeredGridLayoutManager.getItemCount();
         // true once either span has reached the last two items
         return !(firstPositions[0] <= itemCount - 2 && firstPositions[1] <= itemCount - 2);
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperOnlinePreviewActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.ItemDecoration;
-import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
@@ -74,10 +74,10 @@ public class WallpaperOnlineListFragment extends BaseRecyclerPagingFragment<Wall
 	@Override
 	protected boolean acceptsLayoutManager(LayoutManager layout) {
 		StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layout;
-		manager.b(visiblePositions);
+		manager.findLastVisibleItemPositions(visiblePositions);
 
 		// For example, with lastPosition 20 this returns false while both values are 18 or less.
-		int lastPosition = manager.t();
+		int lastPosition = manager.getItemCount();
 		// true once either column shows one of the last two items
 		if (visiblePositions[0] <= lastPosition - 2 && visiblePositions[1] <= lastPosition - 2) {
 			return false;

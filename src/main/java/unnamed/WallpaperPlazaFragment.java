@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.norbelor.launcher.component.themes.wallpaper.component.SendWallpaperBanner;
 import com.norbelor.launcher.component.themes.wallpaper.component.SendWallpaperCircle;
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperOnlinePreviewActivity;
-import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -97,8 +97,8 @@ public class WallpaperPlazaFragment extends BaseRecyclerPagingFragment<Wallpaper
     @Override
     protected boolean acceptsLayoutManager(LayoutManager manager) {
         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) manager;
-        staggeredGridLayoutManager.b(lastPositions);
-        final int itemCount = staggeredGridLayoutManager.t();
+        staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
+        final int itemCount = staggeredGridLayoutManager.getItemCount();
         // true once either span has reached the last two items
         return !(lastPositions[0] <= itemCount - 2 && lastPositions[1] <= itemCount - 2);
     }
