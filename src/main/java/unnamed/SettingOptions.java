@@ -1,8 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-
-import com.norbelor.launcher.preference.ListPreference;
+import android.preference.ListPreference;
 
 import java.util.List;
 
@@ -52,11 +51,11 @@ public class SettingOptions {
             entries[i] = StatusBarUtils.getLocalizedName(context, sd.name);
             values[i] = String.valueOf(sd.id);
         }
-        lp.a(entries);
-        lp.b(values);
+        lp.setEntries(entries);
+        lp.setEntryValues(values);
         String currentValue =  String.valueOf(current.id);
-        lp.a(currentValue);
-        String summary = context.getString(R.string.xh) + lp.g();
+        lp.setValue(currentValue);
+        String summary = context.getString(R.string.xh) + (lp.getEntry() == null ? "" : lp.getEntry());
         lp.setSummary(summary);
     }
 }

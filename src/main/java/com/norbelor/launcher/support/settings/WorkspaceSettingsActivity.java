@@ -1,12 +1,12 @@
 package com.norbelor.launcher.support.settings;
 
 import android.os.Bundle;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 
 import com.norbelor.launcher.preference.ClickActionPreference;
-import com.norbelor.launcher.preference.ListPreference;
 
 import unnamed.BackupSettings;
 import unnamed.DeviceFlags2;
