@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.graphics.PointF;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telmerex.lib.locker.object.json.BaseDecorationElementBean;
 import com.telmerex.lib.locker.object.json.JsonDiyElement;
 
@@ -209,7 +211,7 @@ public class DiyDecoration extends DecorationWidget {
             JsonDiyElement diyElement = new JsonDiyElement();
             diyElement.setX(getPosX());
             diyElement.setY(getPosY());
-            JsonCodec jsonParser = new JsonCodec();
+            Gson jsonParser = new Gson();
             storage.putString(xyKeyPrefix + getSubType(),
                     jsonParser.toJson(diyElement));
             storage.putScale(scaleKeyPrefix + getSubType(),
@@ -217,7 +219,7 @@ public class DiyDecoration extends DecorationWidget {
             storage.putRotation(rotateKeyPrefix
                     + getSubType(), rotation);
             storage.commit();
-        } catch (JsonFormatException e) {
+        } catch (JsonParseException e) {
             Logger.e("JsonParseException:", e.getMessage());
             StatsReporter.e("MEleDecoration onSave");
         } catch (Exception e) {
@@ -422,11 +424,11 @@ public class DiyDecoration extends DecorationWidget {
 
         state2 = st.getColor(colorKeyPrefix + getSubType());
         JsonDiyElement diyElement;
-        JsonCodec jsonParser;
+        Gson jsonParser;
         try {
             // An empty string, as written by advanceModelAction, leaves the position unchanged.
             if (!TextUtils.isEmpty(xYJson)) {
-                jsonParser = new JsonCodec();
+                jsonParser = new Gson();
                 diyElement = jsonParser.fromJson(xYJson, JsonDiyElement.class);
                 float w = diyElement.getX();
                 float h = diyElement.getY();
@@ -454,7 +456,7 @@ public class DiyDecoration extends DecorationWidget {
                 // Calls super directly, which skips this class's sub-pixel check and its clamping.
                 super.moveBy(w - getPosX(), h - getPosY());
             }
-        } catch (JsonFormatException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
             Logger.e("JsonParseException:", e.getMessage());
             StatsReporter.e("MEleDecoration setDiyRmsXY");

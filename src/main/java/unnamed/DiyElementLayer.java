@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telmerex.lib.locker.object.json.JsonDiyElement;
 
 import java.util.ArrayList;
@@ -377,11 +379,11 @@ public class DiyElementLayer extends DiyButtonSprite {
                                 String xy = config.getXyValue("DIY_ITEMVIEW_XY_KEY_" + itemId);
                                 if (!TextUtils.isEmpty(xy)) {
                                     try {
-                                        JsonConverter parser = new JsonConverter();
+                                        Gson parser = new Gson();
                                         JsonDiyElement bean = parser.fromJson(xy, JsonDiyElement.class);
                                         view.posX2 = bean.getX();
                                         view.posY2 = bean.getY();
-                                    } catch (JsonReadException e) {
+                                    } catch (JsonParseException e) {
                                         e.printStackTrace();
                                         Logger2.error("JsonParseException:", e.getMessage());
                                         StatisticsAgent.reportNothing("MEleDiyTexture runLoad");

@@ -3,6 +3,8 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telmerex.lib.locker.object.json.JsonDiyElement;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -184,12 +186,12 @@ public class DiySprite extends SpriteWidget {
 			final JsonDiyElement json = new JsonDiyElement();
 			json.setX(getPosX());
 			json.setY(getPosY());
-			String value = new JsonHelper().toJson(json);
+			String value = new Gson().toJson(json);
 			config.putString(xyKeyPrefix + "_10001", value);
 			config.putScale(scaleKeyPrefix + "_10001", zoom);
 			config.putRotation(rotateKeyPrefix + "_10001", rotation);
 			config.commit();
-		} catch (JsonFormatException e) {
+		} catch (JsonParseException e) {
 			Logger2.logWarn("JsonParseException:", e.getMessage());
 			StatisticsAgent.reportNothing("MEleSprite loadDiyData");
 		} catch (Exception e) {
@@ -322,8 +324,8 @@ public class DiySprite extends SpriteWidget {
 		state2 = config.getColor(colorKeyPrefix + "_10001");
 		if (!TextUtils.isEmpty(value)) {
 			try {
-				final JsonHelper parser = new JsonHelper();
-				final JsonDiyElement json = parser.parse(value, JsonDiyElement.class);
+				final Gson parser = new Gson();
+				final JsonDiyElement json = parser.fromJson(value, JsonDiyElement.class);
 				float x = json.getX(), y = json.getY();
 				int posX = (int) x;
 				int posY = (int) y;
@@ -353,7 +355,7 @@ public class DiySprite extends SpriteWidget {
 
 				// super.moveBy skips this class's clamp and its onLoaded call.
 				super.moveBy(x - getPosX(), y - getPosY());
-			} catch (JsonFormatException e) {
+			} catch (JsonParseException e) {
 				e.printStackTrace();
 				Logger2.logWarn("JsonParseException:", e.getMessage());
 				StatisticsAgent.reportNothing("MEleSprite loadDiyData");

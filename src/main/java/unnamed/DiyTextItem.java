@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telmerex.lib.locker.object.json.JsonDiyElement;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -302,7 +304,7 @@ public class DiyTextItem extends DiyButtonSprite {
             textView.setX(posX2);
             textView.setY(posY2);
             try {
-                config.putString("DIY_ITEMVIEW_XY_KEY_" + itemIndex, new JsonParser().toJson(textView));
+                config.putString("DIY_ITEMVIEW_XY_KEY_" + itemIndex, new Gson().toJson(textView));
             } catch (JsonParseException e) {
             	e.printStackTrace();
                 Logger2.e("JsonParseException:", e.getMessage());

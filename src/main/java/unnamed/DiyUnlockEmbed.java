@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telmerex.flocker.R;
 import com.telmerex.lib.locker.object.json.ActionLinkBean;
 import com.telmerex.lib.locker.object.json.DiyUnlockV10Bean;
@@ -653,7 +655,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                     json = diyManager.getElementJson("210000");
                 }
                 if (!TextUtils.isEmpty(json)) {
-                    JsonDiyElement info = new JsonParser().parse(json, JsonDiyElement.class);
+                    JsonDiyElement info = new Gson().fromJson(json, JsonDiyElement.class);
                     float posX = info.getX();
                     float posY = info.getY();
                     // Applied through moveBy so the stored position is clamped and carried to the
@@ -699,7 +701,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
             JsonDiyElement info = new JsonDiyElement();
             info.setX(getPosX());
             info.setY(getPosY());
-            diyManager.putString(resId, new JsonParser().toJson(info));
+            diyManager.putString(resId, new Gson().toJson(info));
             diyManager.putScale(KEY_SCALE, zoom, 13);
             diyManager.putRotation(KEY_ROTATE, rotation, 13);
 

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qigame.lock.object.json.TimeDateLevelBean;
 import com.telmerex.flocker.R;
 import com.telmerex.flocker.api.dtd.widget.WidgetData;
@@ -956,7 +958,7 @@ public class DiyWidgetList extends TabBarPanel implements
 			if (widgetJson != null) {
 
 				try {
-					TimeDateLevelBean bean = new JsonDecoder().parse(widgetJson, TimeDateLevelBean.class);//解析json文件
+					TimeDateLevelBean bean = new Gson().fromJson(widgetJson, TimeDateLevelBean.class);//解析json文件
 
 					int[] levels = bean.getmLevels();//等级数组
 					for (int level : levels) {
@@ -964,7 +966,7 @@ public class DiyWidgetList extends TabBarPanel implements
 						// yields "T_2", set with weight 1 and offset 0.
 						setWidgetValues(config, type + "_" + level, type + "_" + level, type + "_" + level);
 					}
-				} catch (JsonDecodeException e) {
+				} catch (JsonParseException e) {
 					e.printStackTrace();
 					Logger2.error("JsonParseException:", e.getMessage());
 					StatisticsAgent.reportNothing("DiyNewListMode useTime");

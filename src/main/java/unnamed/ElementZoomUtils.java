@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telmerex.lib.locker.object.json.JsonDiyElement;
 
 import java.io.File;
@@ -66,11 +68,11 @@ public class ElementZoomUtils {
                                     Logger.info("FL.Core", "key = " + key + ", value = " + elementValue);
                                 }
                                 try {
-                                    JsonDiyElement element = new JsonCodec().fromJson(elementValue, JsonDiyElement.class);
+                                    JsonDiyElement element = new Gson().fromJson(elementValue, JsonDiyElement.class);
                                     element.setX(element.getX() * dx);
                                     element.setY(element.getY() * dy);
-                                    newPrefs.put(key, new JsonCodec().toJson(element));
-                                } catch (JsonParseError e) {
+                                    newPrefs.put(key, new Gson().toJson(element));
+                                } catch (JsonParseException e) {
                                     e.printStackTrace();
                                     Logger.error("JsonParseException:", e.getMessage());
                                     StatsReporter.reportNothing("Utils " + "getUpdateDownHashMap");

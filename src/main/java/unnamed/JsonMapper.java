@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * JSON of the theme and lock-screen code. As an object it maps JSON onto a class with Gson
- * (parse(json, Class)); statically it reads a store list answer for a request type into its items
+ * JSON of the theme store: reads a store list answer for a request type into its items
  * (type 24: theme groups, type 6: theme infos; other types keep the item objects as JSON).
  */
-public class JsonMapper extends JsonCodec {
+public class JsonMapper {
 
     /** Request types of the theme group list and of a theme's details. */
     static final String TYPE_THEME_GROUPS = "24";

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qigame.lock.object.json.ScapeDiyController;
 import com.telmerex.flocker.R;
 import com.telmerex.flocker.api.dtd.widget.WidgetCategoryData;
@@ -1218,7 +1220,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 						{
 							try {
 								UnLockRootBean lockBean =
-										new JsonMapper().parse(beanString, UnLockRootBean.class);
+										new Gson().fromJson(beanString, UnLockRootBean.class);
 								if (AppPaths2.debugEnabled) {
 									Logger2.debug("FL.CLockEditDiyMode", "lockBean ==  "
 											+ (null == lockBean ? "null" : (" mode = " +
@@ -1230,7 +1232,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 									Logger2.debug("FL.CLockEditDiyMode",
 											"新场景，读取配置文件 addHightModeUnLockEle end");
 								}
-							} catch (JsonFormatException e) {
+							} catch (JsonParseException e) {
 								e.printStackTrace();
 								Logger2.error("JsonParseException:", e.getMessage());
 								StatisticsAgent.reportNothing("CLockEditDiyMode getOpenLockBean");
@@ -1566,9 +1568,9 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 			String rootStrSql = SceneObjectStore.getSceneContent(LockerApp.appContext, sceneId, 2012800001, 2012900001);
     		if (null != rootStrSql)
     		{
-                sceneRootBean = new JsonMapper().parse(rootStrSql, SenceRootBean.class);
+                sceneRootBean = new Gson().fromJson(rootStrSql, SenceRootBean.class);
             }
-    	} catch (JsonFormatException e) {
+    	} catch (JsonParseException e) {
             e.printStackTrace();
             Logger2.error("JsonParseException:", e.getMessage());
             StatisticsAgent.reportNothing("CLockEditDiyMode getRootBeanFromTableBySceneId");

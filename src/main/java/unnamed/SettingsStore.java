@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qigame.lock.util.KV.Hawk;
 import com.qigame.lock.util.KV.Hawk2;
 import com.telmerex.flocker.api.dtd.ad.FacebookAd;
@@ -637,7 +639,7 @@ public class SettingsStore {
             String configJsonStr = SettingsStore.getCached("key_ad_config", "");
             logDebug("FL.AD.CONFIG 广告配置", configJsonStr );
             try {
-                ad = new JsonCodec().fromJson(configJsonStr, FacebookAd.class);
+                ad = new Gson().fromJson(configJsonStr, FacebookAd.class);
             } catch (Exception ex) {
             } finally {
                 if (ad == null) {
@@ -675,15 +677,15 @@ public class SettingsStore {
             @Override
             public void onSuccess(HttpResponse2<String> response) {
                 try {
-                    FacebookAd ad = new JsonCodec().fromJson(response.body, FacebookAd.class);
+                    FacebookAd ad = new Gson().fromJson(response.body, FacebookAd.class);
                     ad.lucky.localTime = currentTimeSeconds();
 
-                    String jsodData = new JsonCodec().toJson(ad, FacebookAd.class);
+                    String jsodData = new Gson().toJson(ad, FacebookAd.class);
                     logDebug("FL.Core", "facebook配置获取成功:" + response.body +
                             "  最后存下的数据为 " + jsodData);
                     putCached("key_ad_config", jsodData);
                     putCached("key_facebook_ad_id", ad.lucky.fbkey);
-                } catch (JsonParseError e) {
+                } catch (JsonParseException e) {
                     if (response != null) {
                         logDebug("FL.Core", "facebook配置获取成功，数据失败，数据为 " + response.body);
                     }

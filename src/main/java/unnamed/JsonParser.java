@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The name some lock-screen files give JsonCodec. */
-public class JsonParser extends JsonCodec {
-}
