@@ -52,7 +52,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
         this.container = (ViewGroup) root.findViewById(R.id.gl);
         gallery = (GridGallery) root.findViewById(R.id.gj);
 
-        gallery.b(true);
+        gallery.setCircular(true);
         gallery.setLayout(1, 1);
         gallery.setSideBufferCount(1);
         gallery.setHorizontalScrollBarEnabled(false);

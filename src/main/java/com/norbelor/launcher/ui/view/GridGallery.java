@@ -114,7 +114,7 @@ public class GridGallery extends ViewGroup {
     }
 
     /** Wraps from the last screen to the first when paging on. */
-    public void b(boolean circular) {
+    public void setCircular(boolean circular) {
         this.circular = circular;
     }
 
