@@ -23,7 +23,7 @@ final class HighlightSpan extends ClickableSpan {
 
     @Override
     public void onClick(View v) {
-        SearchAppActivity.a(context, 9, keyword, !TextUtils.isEmpty(keyword));
+        SearchAppActivity.startSearch(context, 9, keyword, !TextUtils.isEmpty(keyword));
     }
 
     @Override

@@ -57,10 +57,6 @@ public class SearchAppActivity extends Activity {
         startSearch(context, entry, keyword, searchNow);
     }
 
-    public static void a(Context context, int entry, String keyword, boolean searchNow) {
-        startSearch(context, entry, keyword, searchNow);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
