@@ -26,10 +26,6 @@ public class PluginTheme extends DownloadedApkTheme {
         return isPluginTheme(packageName);
     }
 
-    public static boolean c(String packageName) {
-        return isPluginTheme(packageName);
-    }
-
     /** Package of the plugin apk for a theme id. */
     public static String resolvePluginPath(String packageName) {
         return packageName.startsWith(PREFIX) ? packageName.substring(PREFIX.length()) : packageName;
