@@ -138,7 +138,7 @@ public class App extends BaseApplication implements AppHost {
 
     @Override
     public Typeface getTypeface(Context context) {
-        if (PluginTheme.isPluginTheme(Theme.q(context))) {
+        if (PluginTheme.isPluginTheme(Theme.getCurrentPackage(context))) {
             return null;
         }
         return IconSizeHelper.getTypeface(context);

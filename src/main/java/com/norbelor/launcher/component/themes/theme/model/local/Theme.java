@@ -72,10 +72,6 @@ public abstract class Theme {
         return getCurrentPackage(context);
     }
 
-    public static String q(Context context) {
-        return getCurrentPackage(context);
-    }
-
     public static boolean isActive(Context context, String packageName) {
         return packageName != null && packageName.equals(getCurrentPackage(context));
     }
