@@ -47,7 +47,7 @@ public abstract class BaseThemeFragment extends LazyFragment {
         super.loadIfNeeded();
         // loadingView stays null until onCreateView has run. A reload needs c() to hold and a
         // connection to be present.
-        if (loadingView != null && loadingView.c() && NetworkUtils3.isConnected(activity)) {
+        if (loadingView != null && loadingView.isErrorShown() && NetworkUtils3.isConnected(activity)) {
             lazyLoad();
         }
     }
@@ -60,7 +60,7 @@ public abstract class BaseThemeFragment extends LazyFragment {
 
     protected void setupLoadingView() {
         loadingView = (OnlineLoadingView) LayoutInflater.from(context).inflate(R.layout.jc, null);
-        loadingView.a();
+        loadingView.initialize();
         // Retry runs the same lazyLoad as the first load.
         loadingView.setButtonClickListener(new RetryListener() {
             @Override
@@ -72,6 +72,6 @@ public abstract class BaseThemeFragment extends LazyFragment {
     }
 
     protected void onShow() {
-        loadingView.b();
+        loadingView.showLoading();
     }
 }

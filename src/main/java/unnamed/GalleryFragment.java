@@ -72,7 +72,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
         // When online, the first page is requested at once. When offline, onRefresh switches the
         // loading view and hides the gallery instead.
         if (NetworkUtils3.isConnected(activity.getApplicationContext())) {
-            loadingView.b();
+            loadingView.showLoading();
             galleryController.requestMore(true);
         } else {
             onRefresh();
@@ -99,7 +99,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
 
     @Override
     public void onShow() {
-        loadingView.b();
+        loadingView.showLoading();
     }
 
     @Override
@@ -110,9 +110,9 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
     @Override
     public void setSelected(boolean selected) {
         if (selected) {
-            loadingView.h();
+            loadingView.hide();
         } else {
-            loadingView.e();
+            loadingView.showError();
         }
     }
 
@@ -128,7 +128,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
 
     @Override
     public void onRefresh() {
-        loadingView.e();
+        loadingView.showError();
         gallery.setVisibility(View.INVISIBLE);
     }
 

@@ -15,8 +15,7 @@ import unnamed.RetryListener;
 
 /**
  * Status cover of an online list: a spinner while the first page loads, an error text with a
- * retry button when it failed, hidden once content shows. The short names (a, b, c, e, h) are
- * the ones the older store pages call.
+ * retry button when it failed, hidden once content shows.
  */
 public class OnlineLoadingView extends FrameLayout {
     private static final int HIDDEN = 0;
@@ -75,10 +74,6 @@ public class OnlineLoadingView extends FrameLayout {
         initialize();
     }
 
-    public void a() {
-        initialize();
-    }
-
     public void setButtonClickListener(RetryListener listener) {
         retryListener = listener;
     }
@@ -98,10 +93,6 @@ public class OnlineLoadingView extends FrameLayout {
         showLoading();
     }
 
-    public void b() {
-        showLoading();
-    }
-
     public void showError() {
         if (progressBar == null) {
             initialize();
@@ -117,16 +108,8 @@ public class OnlineLoadingView extends FrameLayout {
         showError();
     }
 
-    public void e() {
-        showError();
-    }
-
     public boolean isErrorShown() {
         return state == ERROR;
-    }
-
-    public boolean c() {
-        return isErrorShown();
     }
 
     public void hide() {
@@ -139,10 +122,6 @@ public class OnlineLoadingView extends FrameLayout {
     }
 
     public void dismiss() {
-        hide();
-    }
-
-    public void h() {
         hide();
     }
 
