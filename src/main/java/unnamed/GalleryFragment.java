@@ -158,7 +158,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
     public void bind(AppInfo3 item) {
         // overridePendingTransition affects the transition that was just started, so it must stay
         // directly after this call.
-        AppDetailActivity.a(activity, item);
+        AppDetailActivity.start(activity, item);
         activity.overridePendingTransition(R.anim.i, 0);
 
     }

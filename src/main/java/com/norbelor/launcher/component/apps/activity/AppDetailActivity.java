@@ -45,7 +45,7 @@ public class AppDetailActivity extends Activity {
     };
 
     /** Opens the detail page of an app. */
-    public static void a(Activity activity, AppInfo3 app) {
+    public static void start(Activity activity, AppInfo3 app) {
         activity.startActivity(new Intent(activity, AppDetailActivity.class).putExtra("app", (java.io.Serializable) app));
     }
 
