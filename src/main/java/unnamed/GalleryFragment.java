@@ -31,7 +31,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
         super.onCreate(savedInstanceState);
         // The loader is created before any view exists and released in onDestroy.
         loader = ImageLoaders.createLoader(activity, AppListActivity.a, this);
-        showHint = AppListActivity.c(context);
+        showHint = AppListActivity.shouldShowHint(context);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
     private void applyTabColor(int position, boolean prediction) {
         // The tab color is applied only when hosted by AppListActivity; other hosts skip it.
         if (activity instanceof AppListActivity) {
-            ((AppListActivity) activity).a(0, position, prediction);
+            ((AppListActivity) activity).applyTabColor(0, position, prediction);
         }
     }
 

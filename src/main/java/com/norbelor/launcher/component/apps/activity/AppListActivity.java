@@ -29,14 +29,14 @@ public class AppListActivity extends FragmentActivity {
     /**
      * Whether the gallery shows its hint: only until the app list has been opened once.
      */
-    public static boolean c(Context context) {
+    public static boolean shouldShowHint(Context context) {
         return !PreferenceHelper.getBoolean(context, "app_list", "app_list_opened", false);
     }
 
     /**
      * The gallery reports the page it shows, for a tab strip to colour; this page has no tabs.
      */
-    public void a(int tab, int position, boolean prediction) {
+    public void applyTabColor(int tab, int position, boolean prediction) {
     }
 
     @Override
