@@ -87,10 +87,6 @@ public class Logger2 {
         Log.e(TAG, "exception", t);
     }
 
-    public static void a(Throwable t) {
-        exception(t);
-    }
-
     public static void logException(Throwable t) {
         exception(t);
     }

@@ -651,7 +651,7 @@ public class TimeDateWidget extends DiyButtonSprite {
             refreshDelay = 5;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.a(e);
+            Logger2.exception(e);
         }
     }
 
