@@ -1,19 +1,12 @@
 package unnamed;
 
-import com.norbelor.launcher.widget.lucky.SlotMachine$1;
-
 public class SlotPosition {
 
 	private int row;
 
 	private int column;
 
-	private SlotPosition() {
-	}
-
-	// the parameter only marks the caller and is not used
-	public SlotPosition(SlotMachine$1 marker) {
-		this();
+	public SlotPosition() {
 	}
 
 	public static int getColumn(SlotPosition position) {

@@ -65,7 +65,7 @@ public class SlotMachine extends ThemeableWidget implements ResourceCallback {
 		}
 		for (int i = 0; i < REELS.length; i++) {
 			reels[i] = (ImageView) findViewById(REELS[i]);
-			stops[i] = new SlotPosition((SlotMachine$1) null);
+			stops[i] = new SlotPosition();
 			SlotPosition.setColumn(stops[i], i);
 			SlotPosition.setRow(stops[i], i % SYMBOLS.length);
 		}
