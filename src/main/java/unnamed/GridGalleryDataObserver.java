@@ -4,20 +4,12 @@ import android.database.DataSetObserver;
 import android.view.View;
 
 import com.norbelor.launcher.ui.view.GridGallery;
-import com.norbelor.launcher.ui.view.GridGallery$1;
 
 public class GridGalleryDataObserver extends DataSetObserver {
     final GridGallery gallery;
 
-    private GridGalleryDataObserver(GridGallery gallery) {
+    public GridGalleryDataObserver(GridGallery gallery) {
         this.gallery = gallery;
-    }
-
-    /**
-     * Forwards to the private constructor. The second argument is not used.
-     */
-    public GridGalleryDataObserver(GridGallery gallery, GridGallery$1 marker) {
-        this(gallery);
     }
 
     @Override

@@ -27,7 +27,7 @@ import unnamed.ViewCallback;
 public class GridGallery extends ViewGroup {
 
     private ListAdapter adapter;
-    private final GridGalleryDataObserver observer = new GridGalleryDataObserver(this, null);
+    private final GridGalleryDataObserver observer = new GridGalleryDataObserver(this);
     private final LinkedList<View> recycledViews = new LinkedList<View>();
     private final SparseArray<View> activeViews = new SparseArray<View>();
     private final GridGalleryScroller scroller = new GridGalleryScroller(this);
