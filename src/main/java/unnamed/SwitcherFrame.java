@@ -2,8 +2,6 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.norbelor.launcher.widget.waterfallsflow.view.SwitcherView$1;
-
 public class SwitcherFrame {
 	private Bitmap bitmap;
 	private SwitcherItem item;
@@ -11,11 +9,7 @@ public class SwitcherFrame {
 	private boolean visible;
 	private int offset;
 
-	private SwitcherFrame() {}
-
-	public SwitcherFrame(SwitcherView$1 ignored) {
-		this();
-	}
+	public SwitcherFrame() {}
 
 	public static int getIndex(SwitcherFrame inst) {
 		return inst.index;
