@@ -90,7 +90,7 @@ public abstract class AppDataLoader {
 		}
 
 		if (contentObserver == null) {
-			contentObserver = new AppDataLoader$1(this, new Handler());
+			contentObserver = new HiddenAppListObserver(this, new Handler());
 			try {
 			app.getContentResolver().registerContentObserver(AppHideListUris.getAppHideListUri(app, true), true, contentObserver);
 			} catch (Throwable e) {}

@@ -8,10 +8,10 @@ import com.norbelor.launcher.App;
 /**
  * Reloads whenever the hidden-app list changes, using the application instance as context.
  */
-class AppDataLoader$1 extends ContentObserver {
+class HiddenAppListObserver extends ContentObserver {
 	private final AppDataLoader loader;
 
-	AppDataLoader$1(AppDataLoader appDataLoader, Handler handler) {
+	HiddenAppListObserver(AppDataLoader appDataLoader, Handler handler) {
 		super(handler); this.loader = appDataLoader;
 	}
 
