@@ -37,7 +37,7 @@ public abstract class AppDataLoader {
 	public final ArrayList<ItemRecord> items = new ArrayList<ItemRecord>();
 	public boolean ready;
 
-	public static final Comparator<LaunchableItem> titleComparator = new AppDataLoader$2();
+	public static final Comparator<LaunchableItem> titleComparator = new TitleComparator();
 	
 	public static final Comparator<LaunchableItem> rankComparator = new AppDataLoader$3();
 

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders items by title using the shared collator.
  */
-final class AppDataLoader$2
+final class TitleComparator
 		implements Comparator<LaunchableItem> {
 	public final int compare(LaunchableItem lhs, LaunchableItem rhs) {
 		int result = LauncherUtils.collator.compare(lhs.getTitle(), rhs.getTitle());
