@@ -39,7 +39,7 @@ public abstract class AppDataLoader {
 
 	public static final Comparator<LaunchableItem> titleComparator = new TitleComparator();
 	
-	public static final Comparator<LaunchableItem> rankComparator = new AppDataLoader$3();
+	public static final Comparator<LaunchableItem> rankComparator = new RankComparator();
 
 	private AppChangeReceiver receiver;
 

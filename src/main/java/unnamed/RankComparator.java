@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * A higher getItemId2 comes first, and ties are ordered by title through the shared collator.
  */
-final class AppDataLoader$3
+final class RankComparator
 		implements Comparator<LaunchableItem> {
 	public final int compare(LaunchableItem lhs, LaunchableItem rhs) {
 		if (lhs.getItemId2() == rhs.getItemId2()) {
