@@ -44,7 +44,7 @@ public class LazySwipeHelper {
             intent.setPackage("com.lazyswipe");
             intent.putExtra("com.lazyswipe.extra.IS_LEFT", isLeft);
             // The receiver treats an unchanged RESULT_OK as "not handled".
-            launcher.sendOrderedBroadcast(intent, null, new LazySwipeHelper$1(launcher, isLeft, isPopup),
+            launcher.sendOrderedBroadcast(intent, null, new LazySwipeOpenResultReceiver(launcher, isLeft, isPopup),
                     null, Activity.RESULT_OK, null, null);
         } else if (enabled) {
             Intent intent = new Intent("com.lazyswipe.action.openFan");

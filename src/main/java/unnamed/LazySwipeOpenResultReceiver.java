@@ -8,12 +8,12 @@ import android.content.Intent;
 import com.norbelor.launcher.Launcher;
 import com.norbelor.launcher.features.quickaccess.Popup;
 
-final class LazySwipeHelper$1 extends BroadcastReceiver {
+final class LazySwipeOpenResultReceiver extends BroadcastReceiver {
 	final Launcher launcher;
 	final boolean isLeft;
 	final boolean isPopup;
 
-	LazySwipeHelper$1(Launcher launcher, boolean isLeft, boolean isPopup) {
+	LazySwipeOpenResultReceiver(Launcher launcher, boolean isLeft, boolean isPopup) {
 		super();
 		this.launcher = launcher;
 		this.isLeft = isLeft;
