@@ -17,7 +17,7 @@ import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
 public class MostUsedSource extends SourceFactory {
 
-    private static final Comparator<LaunchableItem> USAGE_ORDER = new MostUsedSource$1();
+    private static final Comparator<LaunchableItem> USAGE_ORDER = new UsageComparator();
 
     @Override
     public void prepare(Context context) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-final class MostUsedSource$1 implements Comparator {
+final class UsageComparator implements Comparator {
     public int compare(Object o1, Object o2) {
 	return compareByUsage((LaunchableItem) o1, (LaunchableItem) o2);
     }
