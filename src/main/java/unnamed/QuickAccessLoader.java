@@ -63,7 +63,7 @@ public class QuickAccessLoader {
         }
 
         loading = true;
-        new QuickAccessLoader$1(this).start();
+        new LazySwipeEnableWatcher(this).start();
     }
 
     final void ensureEnabled() {

@@ -4,10 +4,10 @@ import com.norbelor.launcher.features.quickaccess.Popup;
 
 // Polls (up to 60 times, every 500 ms) until lazy swipe is enabled while the popup is showing,
 // then notifies the handler.
-class QuickAccessLoader$1 extends Thread {
+class LazySwipeEnableWatcher extends Thread {
     final QuickAccessLoader loader;
 
-    QuickAccessLoader$1(QuickAccessLoader loader) {
+    LazySwipeEnableWatcher(QuickAccessLoader loader) {
         super();
         this.loader = loader;
     }
