@@ -588,7 +588,7 @@ public class AppLoader {
 		if ((paramInt1 < 0) || (paramInt1 >= 9) || (paramInt2 < 0) || (paramInt2 >= cols) || (paramInt3 < 0) || (paramInt3 >= rows)) {
 			return false;
 		}
-		int cellX = Workspace.G() + paramInt1;
+		int cellX = Workspace.getScreenOffset() + paramInt1;
 		if (DbManager.hasItemAt(context, cellX, paramInt3, paramInt2)) {
 			return false;
 		}

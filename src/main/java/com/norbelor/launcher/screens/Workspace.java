@@ -81,10 +81,6 @@ public class Workspace extends Workspace2 {
         setWillNotDraw(false);
     }
 
-    public static int G() {
-        return getScreenOffset();
-    }
-
     /**
      * Saved screen numbers count from the first screen after the functional screens.
      */
