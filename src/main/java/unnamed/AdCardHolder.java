@@ -271,7 +271,7 @@ public class AdCardHolder implements View.OnClickListener, BitmapLoadCallback{
 	private void setLayoutHeight(View v,int flag) {
 		if(flag==0) {
 			ViewGroup.LayoutParams lp = v.getLayoutParams();
-			float cr = AdCoverImageView.a;
+			float cr = AdCoverImageView.DEFAULT_RATIO;
 			int w = 0;
 			if(AppFlags.isPortrait){
 				w = DisplayUtils.getDisplayWidth(context) - ThemeResources.dipToPixels(context, 10) *2;

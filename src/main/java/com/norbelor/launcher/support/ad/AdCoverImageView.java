@@ -13,7 +13,6 @@ public class AdCoverImageView extends CoverImageView {
 	public static final float DEFAULT_RATIO = 1f / 1.91f;
 	public static final float ASPECT_RATIO = DEFAULT_RATIO;
 	public static final float coverRatio = DEFAULT_RATIO;
-	public static final float a = DEFAULT_RATIO;
 
 	public AdCoverImageView(Context context) {
 		super(context);
