@@ -30,7 +30,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The loader is created before any view exists and released in onDestroy.
-        loader = ImageLoaders.createLoader(activity, AppListActivity.a, this);
+        loader = ImageLoaders.createLoader(activity, AppListActivity.GALLERY_LOADER_KEY, this);
         showHint = AppListActivity.shouldShowHint(context);
     }
 

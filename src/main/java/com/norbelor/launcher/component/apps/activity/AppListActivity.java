@@ -20,7 +20,7 @@ public class AppListActivity extends FragmentActivity {
     /**
      * The loader key of the prediction gallery.
      */
-    public static final String a = "app_list_gallery";
+    public static final String GALLERY_LOADER_KEY = "app_list_gallery";
     public static final String iconOptions = "app_list_covers";
     public static final String iconSize = "app_list_feed_images";
     public static final String CACHE_DIR = Environment.getExternalStorageDirectory() + "/launcher/cache/thumbnails";
