@@ -79,7 +79,7 @@ public class ActionSpriteLayer extends EmergencyUnlockElement implements PauseRe
             loadElement(gl, ulb.getHelpfile(), ulb.isTopDownHelp(), ulb.getHelpx(), ulb.getHelpy(), ulb.getHelpax(), ulb.getHelpay(), ulb.getHelpshowid(), ulb.getHelphideid(), false, ulb.getHelptitlefile(), ulb.isTopDownHelpTitle(), ulb.getHelptitlex(), ulb.getHelptitley(), ulb.getHelptitleax(), ulb.getHelptitleay(), ulb.getHelptitleshowid());
             loadSound(ulb.getMidopenfile());
             // The cast truncates any fractional delay.
-            delayMs = (int) (ulb.getOpendelay());
+            delayMs = ulb.getOpendelay();
             spriteCount = ulb.getSize();
             // Every per-index array in the bean must have at least getSize() entries.
             sprites = new SlideInteraction[spriteCount];

@@ -19,8 +19,8 @@ public class AdConfig {
 	/**
 	 * Defaults are in milliseconds: 30000 for the load timeout and 15000 for the retry delay.
 	 */
-	private static long loadTimeout = (long) (1000L * 30);
-	private static long retryDelay = (long) (1000L * 15);
+	private static long loadTimeout = 1000L * 30;
+	private static long retryDelay = 1000L * 15;
 	private static long expireTime = 0;
 
 	public static void init(Context context, boolean isDebug,

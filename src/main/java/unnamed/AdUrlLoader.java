@@ -70,7 +70,7 @@ public class AdUrlLoader {
     }
 
     public String getUrl(String url, String origin) {
-        CacheEntry entry = (CacheEntry) this.urlCache.get(url);
+        CacheEntry entry = this.urlCache.get(url);
         if (entry == null || !UrlHasher.hash(origin).equals(entry.checksum) || TextUtils.isEmpty(entry.value)) {
             return null;
         }
@@ -97,10 +97,10 @@ public class AdUrlLoader {
             this.executor = null;
             PreferenceHelper.putLong(c, "appsu", "t", System.currentTimeMillis());
             if (this.appReports.size() > 0) {
-                EventReporter.sendMaps("A0", (HashMap[]) this.appReports.values().toArray(new HashMap[this.appReports.values().size()]));
+                EventReporter.sendMaps("A0", this.appReports.values().toArray(new HashMap[this.appReports.values().size()]));
             }
             if (this.bannerReports.size() > 0) {
-                EventReporter.sendMaps("A1", (HashMap[]) this.bannerReports.values().toArray(new HashMap[this.bannerReports.values().size()]));
+                EventReporter.sendMaps("A1", this.bannerReports.values().toArray(new HashMap[this.bannerReports.values().size()]));
             }
         }
     }

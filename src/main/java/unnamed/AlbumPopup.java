@@ -68,7 +68,7 @@ class AlbumPopup implements AdapterView.OnItemClickListener {
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.update();
-        popupWindow.showAsDropDown(anchorView, 0, (int) ThemeResources.dipToPixels(context, 5));
+        popupWindow.showAsDropDown(anchorView, 0, ThemeResources.dipToPixels(context, 5));
         popupWindow.setOnDismissListener(fragment);
         adapter.notifyDataSetChanged();
         // Row 0 is checked for the default album. An album not found in the fresh list also falls

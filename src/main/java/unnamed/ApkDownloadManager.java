@@ -40,7 +40,7 @@ public class ApkDownloadManager {
     }
 
     final void startNext() {
-        DownloadTask next = (DownloadTask) this.pendingQueue.poll();
+        DownloadTask next = this.pendingQueue.poll();
         if (next != null) {
             next.start();
         } else {
@@ -52,7 +52,7 @@ public class ApkDownloadManager {
         if (isQueued(key)) {
             return false;
         }
-        DownloadTask task = (DownloadTask) tasks.get(key);
+        DownloadTask task = tasks.get(key);
         if (task == null || this.pendingQueue.contains(task)) {
             return false;
         }
@@ -60,7 +60,7 @@ public class ApkDownloadManager {
     }
 
     public boolean isQueued(String key) {
-        DownloadTask task = (DownloadTask) tasks.get(key);
+        DownloadTask task = tasks.get(key);
         return task != null ? this.pendingQueue.contains(task) : false;
     }
 
@@ -75,7 +75,7 @@ public class ApkDownloadManager {
     }
 
     public void cancel(String key) {
-        DownloadTask task = (DownloadTask) tasks.get(key);
+        DownloadTask task = tasks.get(key);
         if (task != null) {
             task.cancel();
         }

@@ -221,8 +221,8 @@ public class AppLoader {
 					} else {
 						if (recentStatsMapping.containsKey(appShortcutItem.getComponentName())) {
 							Pair<Long, Integer> pair = recentStatsMapping.get(appShortcutItem.getComponentName());
-							appShortcutItem.lastUsedTime = (Long) pair.first;
-							appShortcutItem.useCount = (Integer) pair.second;
+							appShortcutItem.lastUsedTime = pair.first;
+							appShortcutItem.useCount = pair.second;
 						}
 					}
 					gesturesApps.add(appShortcutItem);
@@ -500,13 +500,13 @@ public class AppLoader {
 			for (int position = 0; position < classifyItem.getItems().size(); position++) {
 				try {
 					HashMap<String, String> dbCategoryItem = new HashMap<String, String>();
-					dbCategoryItem.put("P", ((FolderChildItem) classifyItem.getItems().get(position)).getIntent().getComponent().getPackageName());
+					dbCategoryItem.put("P", classifyItem.getItems().get(position).getIntent().getComponent().getPackageName());
 					statMaps.add(dbCategoryItem);
 				} catch (Throwable dbIconHolder) {
 				}
 			}
 			if (!statMaps.isEmpty()) {
-				StatReporter.reportStatMaps(NetworkUtils3.isChinaRegion(context) ? "ID" : "IE", (HashMap[]) statMaps.toArray(new HashMap[statMaps.size()]));
+				StatReporter.reportStatMaps(NetworkUtils3.isChinaRegion(context) ? "ID" : "IE", statMaps.toArray(new HashMap[statMaps.size()]));
 			}
 		}
 
@@ -725,9 +725,9 @@ public class AppLoader {
 					}
 				} else {
 					if (propertyMapping.containsKey(shortcutItem.getComponentName())) {
-						Pair<Long, Integer> statsPair = (Pair<Long, Integer>) propertyMapping.get(shortcutItem.getComponentName());
-						shortcutItem.lastUsedTime = (Long) statsPair.first;
-						shortcutItem.useCount = (Integer) statsPair.second;
+						Pair<Long, Integer> statsPair = propertyMapping.get(shortcutItem.getComponentName());
+						shortcutItem.lastUsedTime = statsPair.first;
+						shortcutItem.useCount = statsPair.second;
 						shortcutItem.isPinned = true;
 					}
 

@@ -51,7 +51,7 @@ public class AppViewHolder implements View.OnClickListener {
         // Size text is cleared when the size map has no entry for this app yet.
         if (null != AppManagerActivity.getSizeMap(activity).get(AppManagerActivity.getItemKey(activity, app)) ) {
             this.sizeView.setText(Formatter.formatFileSize(activity.getBaseContext(),
-                    ((Long) AppManagerActivity.getSizeMap(activity).get(AppManagerActivity.getItemKey(activity, app))).longValue()));
+                    AppManagerActivity.getSizeMap(activity).get(AppManagerActivity.getItemKey(activity, app)).longValue()));
         } else {
             this.sizeView.setText("");
         }

@@ -68,7 +68,7 @@ public class ArticleListView extends BaseWidgetView {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
-            int height = BatteryTextFormatter.dpToPx(getContext(), 15 + (int) items.size() * 40);
+            int height = BatteryTextFormatter.dpToPx(getContext(), 15 + items.size() * 40);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
             if(layoutParams == null) {
                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import com.norbelor.launcher.widget.waterfallsflow.activity.ArticleDetailActivity;
 import com.norbelor.launcher.widget.waterfallsflow.activity.WaterfallsFlowActivity;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -77,7 +75,7 @@ public class ArticleLoadTask extends BackgroundTask<Void, Void, Void> {
         } else {
             // Native articles load pluginUrl and web articles articleUrl; other fragment types are
             // skipped.
-            for (Fragment fragment : (List<Fragment>) ArticleDetailActivity.getFragments(activity)) {
+            for (Fragment fragment : ArticleDetailActivity.getFragments(activity)) {
                 if (fragment == null || !(fragment instanceof ArticleFragment)) {
                     continue;
                 }

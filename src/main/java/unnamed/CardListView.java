@@ -89,7 +89,7 @@ public class CardListView extends BaseAdapter implements BitmapLoadCallback {
                     state.bitmapCache.putBitmap(item.getLabel(), item.bitmap);
                     // Row number = item index / columns. getView gives each row view its row
                     // number as its id, so findViewById locates it if the row is still attached.
-                    int pos = (int) item.index / getColumns();
+                    int pos = item.index / getColumns();
                     View view = listView.findViewById(pos);
                     if (view != null) {
                         bindImage(view, pos, item.span, item.getLabel(), item.bitmap);

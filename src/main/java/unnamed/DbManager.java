@@ -130,7 +130,7 @@ public class DbManager {
         adjustScreenValue(context, item, values);
         Uri result = resolver.insert(AppHideListUris.getAppHideListUri(context, notify), values);
         if (result != null) {
-            item.id = Integer.parseInt((String) result.getPathSegments().get(1));
+            item.id = Integer.parseInt(result.getPathSegments().get(1));
         }
     }
 
@@ -280,7 +280,7 @@ public class DbManager {
         if (sync) {
             Uri result = contentResolver.insert(AppHideListContract.getAppHideListUri(isInbox), values);
             if (result != null) {
-                appItem.id = Integer.parseInt((String) result.getPathSegments().get(1));
+                appItem.id = Integer.parseInt(result.getPathSegments().get(1));
                 return;
             }
             return;
@@ -290,7 +290,7 @@ public class DbManager {
             public void run() {
                 Uri result = contentResolver.insert(AppHideListContract.getAppHideListUri(isInbox), values);
                 if (result != null) {
-                    appItem.id = Integer.parseInt((String) result.getPathSegments().get(1));
+                    appItem.id = Integer.parseInt(result.getPathSegments().get(1));
                 }
             }
         });

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import com.telmerex.flocker.R;
-import com.telmerex.lib.locker.object.json.ActionLinkBean;
 import com.telmerex.lib.locker.object.json.BaseDecorationElementBean;
 import com.telmerex.lib.locker.object.json.JsonElement;
 
@@ -295,7 +294,7 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 			flushPendingStrings();
 			if (getElementPlayer() != null && decoration.getLinks() != null &&  decoration.getLinks().containsKey(actionId)) {
 				soundPending = true;
-				String[] sounds = getElementPlayer().resolveActionLinks((ActionLinkBean[]) decoration.getLinks().get(actionId)).values().toArray(new String[0]);
+				String[] sounds = getElementPlayer().resolveActionLinks(decoration.getLinks().get(actionId)).values().toArray(new String[0]);
 				onSoundsChanged(sounds);
 			}
 			loadSoundsFor(animation.getActionId());

@@ -184,7 +184,7 @@ public class DiyDecoration extends DecorationWidget {
                     locked = true;
                     SceneManager.getInstance().currentScene.setDrawingEnabled(true);
                     advanceModelAction();
-                    SceneEditor scene = (SceneEditor) SceneManager.getInstance().currentScene;
+                    SceneEditor scene = SceneManager.getInstance().currentScene;
                     scene.cancelPending();
                     scene.setSelected((DiyButtonSprite) null);
                     scene.removeElement(DiyDecoration.this);

@@ -122,7 +122,7 @@ public class DiySprite extends SpriteWidget {
 					
 					diy.commit();
 					//取消编辑态
-					SceneEditor scene = (SceneEditor) SceneManager.getInstance().currentScene;
+					SceneEditor scene = SceneManager.getInstance().currentScene;
 					scene.cancelPending();
 					scene.setSelected(null);
 					//还原slot位置选中状态

@@ -281,9 +281,9 @@ public class DiyStyleSelector extends TabBarPanel implements SlideListener {
                             if (screen.selectedElement instanceof ElementGroup) {
                                 ElementGroup elementGroup = (ElementGroup) screen.selectedElement;
                                 if (elementGroup.getChildren().size() == 1) {
-                                    if (((ElementEntry) elementGroup.getChildren().get(0)).getElement() instanceof TimeDateWidget) {
-                                        TimeDateWidget tdWidget = (TimeDateWidget) ((ElementEntry) elementGroup
-                                                .getChildren().get(0)).getElement();
+                                    if (elementGroup.getChildren().get(0).getElement() instanceof TimeDateWidget) {
+                                        TimeDateWidget tdWidget = (TimeDateWidget) elementGroup
+                                                .getChildren().get(0).getElement();
 
                                         // The widget is re-anchored on the group's current centre
                                         // before the new layout loads.
@@ -308,9 +308,9 @@ public class DiyStyleSelector extends TabBarPanel implements SlideListener {
                             if (screen.selectedElement instanceof ElementGroup) {
                                 ElementGroup elementGroup = (ElementGroup) screen.selectedElement;
                                 if (elementGroup.getChildren().size() == 1) {
-                                    if (((ElementEntry) elementGroup.getChildren().get(0)).getElement() instanceof TimeDateWidget) {
-                                        TimeDateWidget tdWidget = (TimeDateWidget) ((ElementEntry) elementGroup
-                                                .getChildren().get(0)).getElement();
+                                    if (elementGroup.getChildren().get(0).getElement() instanceof TimeDateWidget) {
+                                        TimeDateWidget tdWidget = (TimeDateWidget) elementGroup
+                                                .getChildren().get(0).getElement();
 
                                         float x1 = elementGroup.getBounds3().centerX();
                                         float y1 = elementGroup.getBounds3().centerY();

@@ -185,7 +185,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                     // before commit.
                     SceneManager.getInstance().currentScene.setDrawingEnabled(true);
 
-                    SceneEditor scene = (SceneEditor) SceneManager.getInstance().currentScene;
+                    SceneEditor scene = SceneManager.getInstance().currentScene;
 
                     scene.cancelPending();
                     scene.setSelected(null);
@@ -405,7 +405,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
         // other embed stores it under KEY_COLOR every time.
         if (embed instanceof ProgressPasswordView) {
             if (SceneManager.getInstance().currentScene != null && SceneManager.getInstance().currentScene instanceof SceneEditor) {
-                SceneEditor scene = (SceneEditor) SceneManager.getInstance().currentScene;
+                SceneEditor scene = SceneManager.getInstance().currentScene;
                 scene.getSceneDir();
                 if (scene.overlayTool != null && scene.overlayTool instanceof SceneModeSetting) {
                     int state = state2;
@@ -427,7 +427,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
             int length = 0;
             ProgressPasswordView progressPasswordView = (ProgressPasswordView) embed;
             if (SceneManager.getInstance().currentScene != null && SceneManager.getInstance().currentScene instanceof SceneEditor) {
-                SceneEditor scene = (SceneEditor) SceneManager.getInstance().currentScene;
+                SceneEditor scene = SceneManager.getInstance().currentScene;
                 if (scene.overlayTool != null && scene.overlayTool instanceof SceneModeSetting) {
                     length = (progressPasswordView).getPasswordController().getDigitCount();
                 }
@@ -446,7 +446,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
         if (embed instanceof ProgressPasswordView) {
             ProgressPasswordView progressPasswordView = (ProgressPasswordView) embed;
             if (SceneManager.getInstance().currentScene != null && SceneManager.getInstance().currentScene instanceof SceneEditor) {
-                SceneEditor scene = (SceneEditor) SceneManager.getInstance().currentScene;
+                SceneEditor scene = SceneManager.getInstance().currentScene;
                 if (scene.overlayTool != null) {
                     if (scene.overlayTool instanceof SceneModeSetting) {
                         progressPasswordView.getPasswordController().onPasswordInput(state);
@@ -546,7 +546,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
             }
 
             setResId(version);
-            DiyUnlockV10Bean data = (DiyUnlockV10Bean) loadRootBin(DiyUnlockV10Bean.class);
+            DiyUnlockV10Bean data = loadRootBin(DiyUnlockV10Bean.class);
             // On a missing bin both branches fall back to resource "200000"; only the non-update
             // branch also rewrites the stored version.
             if (data == null) {
@@ -560,7 +560,7 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                 // fall back to the default unlock resource
                 version = "200000";
                 setResId(version);
-                data = (DiyUnlockV10Bean) loadRootBin(DiyUnlockV10Bean.class);
+                data = loadRootBin(DiyUnlockV10Bean.class);
             }
             if (data != null) {
                 applyBean(data);
@@ -628,9 +628,9 @@ public class DiyUnlockEmbed extends SlideUnlockView implements ActionLinkResolve
                         if (local) {
                             // Local mode builds children through the editor scene, otherwise
                             // through the lock scene.
-                            sprite = (DiyButtonSprite) ((SceneEditor) (SceneManager.getInstance().currentScene)).createElement(mEleFileNames[i], mEleTypes[i]);
+                            sprite = SceneManager.getInstance().currentScene.createElement(mEleFileNames[i], mEleTypes[i]);
                         } else {
-                            sprite = (DiyButtonSprite) (ActivityRouter.getInstance().lockScene.createElement(mEleFileNames[i], mEleTypes[i]));
+                            sprite = ActivityRouter.getInstance().lockScene.createElement(mEleFileNames[i], mEleTypes[i]);
                         }
                         if (sprite != null) {
                             sprite.setResId(version);

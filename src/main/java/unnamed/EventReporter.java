@@ -228,7 +228,7 @@ public class EventReporter {
         if (isEnabled()) {
             synchronized (pendingEvents) {
                 if (pendingEvents.size() > 0) {
-                    sendMaps("A0", (HashMap[]) pendingEvents.toArray(new HashMap[pendingEvents.size()]));
+                    sendMaps("A0", pendingEvents.toArray(new HashMap[pendingEvents.size()]));
                     pendingEvents.clear();
                 }
             }

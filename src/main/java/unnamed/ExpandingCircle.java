@@ -33,7 +33,7 @@ public class ExpandingCircle extends View {
             float dipToPixels = ThemeResources.dipToPixels(getContext(), RandomCircleWalkView.getCircleRadius());
             // Radius runs from the dot radius to half the view width; e.g. r 10 px, width 100,
             // progress 0.5 gives 30.
-            float width = (progress * ((float) ((getWidth() / 2) - dipToPixels))) + dipToPixels;
+            float width = (progress * ((getWidth() / 2) - dipToPixels)) + dipToPixels;
             // Scales the gradient by radius over r about the middle, 3x in that example, so it
             // grows with the circle.
             matrix.setScale(width / dipToPixels, width / dipToPixels, (float) (getWidth() / 2), (float) (getHeight() / 2));

@@ -95,7 +95,7 @@ public class FloatingTipView extends ViewGroup implements View.OnClickListener, 
         if(!LauncherPrefs.isSearchBarClinged(context)) {
             height = ThemeResources.dipToPixels(context, 75f);
         }
-        LayoutParams lp = (LayoutParams) barView.getLayoutParams();
+        LayoutParams lp = barView.getLayoutParams();
         if(lp.height != height) {
             extraHeight = Math.max(lp.height, height);
             int deltaHeight = height - lp.height;

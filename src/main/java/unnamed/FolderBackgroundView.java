@@ -69,7 +69,7 @@ public class FolderBackgroundView extends View {
         Bitmap result = null;
 
         if (IntegrateFolder.getCachedBackground() != null && IntegrateFolder.getCachedBackground().get() != null) {
-            result = (Bitmap) IntegrateFolder.getCachedBackground().get();
+            result = IntegrateFolder.getCachedBackground().get();
         } else {
             VendorGameManager mgr = VendorGameManager.create(getContext());
             // A random background is loaded only when allowed and available; draw always allows
@@ -85,7 +85,7 @@ public class FolderBackgroundView extends View {
             }
 
             if (IntegrateFolder.getCachedBackground() != null) {
-                result = (Bitmap) IntegrateFolder.getCachedBackground().get();
+                result = IntegrateFolder.getCachedBackground().get();
             }
         }
 

@@ -105,7 +105,7 @@ public class FolderShortcutView implements View.OnClickListener,
 				}
 			});
 			if (this.folderItems == null) {
-				this.folderItems = (List<CategoryItem>) CategoryStore2.getCategoryCache(activity, "folder2", new StringBuilder().append(this.folderType).toString(), 1).items;
+				this.folderItems = CategoryStore2.getCategoryCache(activity, "folder2", new StringBuilder().append(this.folderType).toString(), 1).items;
 			}
 			// Restores the last shown item by its package name. If that name is not in the list,
 			// display starts at index 0.

@@ -218,7 +218,7 @@ public class FontItem {
             // falls back to the first entry when this item is not queued
             int index = 0;
             for (int i = 0, size = config.downloadQueue.size(); i < size; i++) {
-                FontItem element = (FontItem) config.downloadQueue.get(i);
+                FontItem element = config.downloadQueue.get(i);
                 if (this.url.equals(element.url)) {
                     index = i;
                     break;
@@ -404,10 +404,10 @@ public class FontItem {
 
                             if (config.editor.selectedElement instanceof ElementGroup) {
                                 ElementGroup group = (ElementGroup) config.editor.selectedElement;
-                                if (group.getChildren().size() == 1 && ((ElementEntry) group.getChildren().get(0)).getElement() instanceof TimeDateWidget) {
+                                if (group.getChildren().size() == 1 && group.getChildren().get(0).getElement() instanceof TimeDateWidget) {
                                     diy.setWidgetFont(config.targetId, config.selectedFont);
 
-                                    TimeDateWidget timeDate = (TimeDateWidget) ((ElementEntry) group.getChildren().get(0)).getElement();
+                                    TimeDateWidget timeDate = (TimeDateWidget) group.getChildren().get(0).getElement();
                                     float startX = group.getBounds3().centerX();
                                     float startY = group.getBounds3().centerY();
 

@@ -58,7 +58,7 @@ public abstract class FullscreenDetailView<T extends WallpaperItem> extends Wall
             }
         }, uploadButton, null, (LockFragmentHost) this, true);
         // The drawable must be set before getCompoundDrawables()[0] is read, or that slot is null.
-        uploadButton.setCompoundDrawablesWithIntrinsicBounds((int) R.drawable.jb, 0, 0, 0);
+        uploadButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.jb, 0, 0, 0);
         // -14606047 is ARGB 0xFF212121, a near-black tint.
         uploadButton.getCompoundDrawables()[0].setColorFilter(-14606047, PorterDuff.Mode.SRC_IN);
         this.previewImage.setOnClickListener(this.clickListener);

@@ -141,15 +141,15 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
          this.actionButton.setBackgroundDrawable(stateListDrawable);
          // Without a usable icon the placeholder is shown with CENTER_INSIDE. That lets setIcon
          // detect the first real image.
-         if(images != null && BitmapUtils.isBitmapUsable((Bitmap)images.get("icon"))) {
-            this.setIcon(this.icon, (Bitmap)images.get("icon"));
+         if(images != null && BitmapUtils.isBitmapUsable(images.get("icon"))) {
+            this.setIcon(this.icon, images.get("icon"));
          } else {
             this.icon.setImageResource(R.drawable.p4);
             this.icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
          }
 
-         if(images != null && BitmapUtils.isBitmapUsable((Bitmap)images.get("banner"))) {
-            this.setBanner(this.banner, (Bitmap)images.get("banner"));
+         if(images != null && BitmapUtils.isBitmapUsable(images.get("banner"))) {
+            this.setBanner(this.banner, images.get("banner"));
          } else {
             this.banner.setImageResource(R.drawable.p4);
             this.banner.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

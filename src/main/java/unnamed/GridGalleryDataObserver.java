@@ -16,7 +16,7 @@ public class GridGalleryDataObserver extends DataSetObserver {
     public void onChanged() {
         // Releases every queued recycled view, stopping when poll returns null.
         for (;;) {
-            final View child = (View) GridGallery.getRecycledViews(gallery).poll();
+            final View child = GridGallery.getRecycledViews(gallery).poll();
 
             if (child == null)
                 break;

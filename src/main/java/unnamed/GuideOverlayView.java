@@ -54,7 +54,7 @@ public class GuideOverlayView extends FrameLayout {
 		parentView = v.findViewById(R.id.d4);
 		contentView = v.findViewById(R.id.b5);
 		switchView = (Switch) v.findViewById(R.id.d7);
-		scrollView = (View) v.findViewById(R.id.d8);
+		scrollView = v.findViewById(R.id.d8);
 		titleText = (TextView) v.findViewById(R.id.d6);
 		// A tap anywhere on the layout dismisses the overlay.
 		parentView.setOnClickListener(new GuideDismissClickListener(this));

@@ -38,8 +38,8 @@ class HideAppEditor extends AbstractItemGroup
 		// they are not.
 		if (from >= 0 && from < this.getItems().size() && to >= 0 && to < this.getItems().size())
 		{
-			controller.launcher.getModel().reorderHiddenApp(((GroupAppItem) this.getItems().get(from)).getIntent().getComponent(),
-					((GroupAppItem) this.getItems().get(to)).getIntent().getComponent());
+			controller.launcher.getModel().reorderHiddenApp(this.getItems().get(from).getIntent().getComponent(),
+					this.getItems().get(to).getIntent().getComponent());
 		}
 		super.arrangeIcons(context, from, to);
 	}

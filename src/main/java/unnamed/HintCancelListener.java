@@ -15,7 +15,7 @@ final class HintCancelListener implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface dialog) {
-        ToastUtils.show(this.context, (int) R.string.a2v);
+        ToastUtils.show(this.context, R.string.a2v);
         StatReporter.reportKeyed("H3L", this.hintKey + "_hint_cancel");
     }
 }

@@ -39,7 +39,7 @@ public class HotGamesAdapter extends BaseAdapter{
      */
     public View getView(int i, View view, ViewGroup viewgroup){
         // page.games must hold only RecommendedGame objects, or this cast fails.
-        RecommendedGame recommendedgame = (RecommendedGame)page.games.get(i);
+        RecommendedGame recommendedgame = page.games.get(i);
         if(view == null){
             view = new FrameLayout(page.getContext());
             ((FrameLayout)view).addView(createItemView());

@@ -121,7 +121,7 @@ public class IntegrateFolderScroller extends ContextHandler {
      */
     private boolean canScrollDown() {
 
-        View last = (View) IntegrateFolderPage.getGridView(page).getChildren().get(IntegrateFolderPage.getGridView(page).getChildren().size() - 1);
+        View last = IntegrateFolderPage.getGridView(page).getChildren().get(IntegrateFolderPage.getGridView(page).getChildren().size() - 1);
         boolean can= last.getBottom() - IntegrateFolderPage.getGridView(page).getScrollY() > IntegrateFolderPage.getGridView(page).getHeight();
         return can;
     }

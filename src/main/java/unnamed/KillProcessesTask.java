@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import com.norbelor.launcher.features.boostplus.BoostActivity;
 import com.norbelor.launcher.util.runningapp.RunningApp;
 
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,7 +30,7 @@ public class KillProcessesTask extends BackgroundTask<Context, Integer, Context>
             pm.getInstalledPackages(0);
 
             // Any failure is logged, and the input context is still returned.
-            for (RunningApp runningApp : (List<RunningApp>) BoostActivity.getAppsToKill(activity)) {
+            for (RunningApp runningApp : BoostActivity.getAppsToKill(activity)) {
                 am.killBackgroundProcesses(runningApp.packageName);
             }
         }catch(Throwable ignore){

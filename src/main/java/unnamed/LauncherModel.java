@@ -203,7 +203,7 @@ public class LauncherModel extends ItemDbMapperBase {
 
     public LauncherCallbacks getCallbacks() {
         // Returns null when no callbacks are set or when get() yields null.
-        return this.callbacks != null ? (LauncherCallbacks) this.callbacks.get() : null;
+        return this.callbacks != null ? this.callbacks.get() : null;
     }
 
     public ModelItemLists getAppsList() {
@@ -293,7 +293,7 @@ public class LauncherModel extends ItemDbMapperBase {
         }
         Iterator<AppShortcutItem> it = mCurrentItems.mItems.iterator();
         while (it.hasNext()) {
-            AppShortcutItem c = (AppShortcutItem) it.next();
+            AppShortcutItem c = it.next();
             if (componentName.equals(c.getComponentName()) && (title == null || LauncherUtils.objectsEqual(title, c.getTitle()))) {
                 return true;
             }
@@ -309,14 +309,14 @@ public class LauncherModel extends ItemDbMapperBase {
         ComponentName componentName = intent.getComponent();
         Iterator<AppShortcutItem> it = getAppsList().mItems.iterator();
         while (it.hasNext()) {
-            AppShortcutItem c = (AppShortcutItem) it.next();
+            AppShortcutItem c = it.next();
             if (componentName != null && componentName.equals(c.getComponentName()) && (title == null || LauncherUtils.objectsEqual(title, c.getTitle()))) {
                 return true;
             }
         }
         it = mPendingItems.items.iterator();
         while (it.hasNext()) {
-            AppShortcutItem c = (AppShortcutItem) it.next();
+            AppShortcutItem c = it.next();
             if (intent.filterEquals(c.getIntent()) && (title == null || LauncherUtils.objectsEqual(title, c.getTitle()))) {
                 return true;
             }
@@ -330,7 +330,7 @@ public class LauncherModel extends ItemDbMapperBase {
     public boolean hasPackageItems(String packageName) {
         Iterator<AppShortcutItem> it = mCurrentItems.mItems.iterator();
         while (it.hasNext()) {
-            if (((AppShortcutItem) it.next()).getComponentName().getPackageName().equals(packageName)) {
+            if (it.next().getComponentName().getPackageName().equals(packageName)) {
                 return true;
             }
         }

@@ -156,7 +156,7 @@ class LockAdManager {
             }
             return tempAd;
         }
-        if (slot().adTime != null && slot().adTime.first == slot().ad && !(expiration > 0 && currentTime - ((Long) slot().adTime.second).longValue() < expiration)) {
+        if (slot().adTime != null && slot().adTime.first == slot().ad && !(expiration > 0 && currentTime - slot().adTime.second.longValue() < expiration)) {
             slot().ad.destroy();
             slot().ad = null;
             tempAd = null;

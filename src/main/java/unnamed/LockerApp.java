@@ -205,7 +205,7 @@ public final class LockerApp extends Application {
                 cache = new HashMap();
             if (cache.containsKey(key))
                 result = (T) cache.get(key);
-            else if ((result = (T) LockerUtils.getCached(key, defaultValue)) != null) {
+            else if ((result = LockerUtils.getCached(key, defaultValue)) != null) {
                 cache.put(key, result);
             }
         }

@@ -192,7 +192,7 @@ public class ModelItemLists {
      */
     public void removePackageItems(String packageName) {
         for (int i = this.mItems.size() - 1; i >= 0; i--) {
-            AppShortcutItem info = (AppShortcutItem) this.mItems.get(i);
+            AppShortcutItem info = this.mItems.get(i);
             if (packageName.equals(info.intent.getComponent().getPackageName())) {
                 removeItemAt(i, info, true, false);
             }
@@ -207,13 +207,13 @@ public class ModelItemLists {
         List<ResolveInfo> matches = queryLauncherActivities(context, packageName);
         if (matches.size() == 1) {
             // One launcher activity and exactly one existing item: retarget that item in place
-            ResolveInfo newInfo = (ResolveInfo) matches.get(0);
+            ResolveInfo newInfo = matches.get(0);
             AppShortcutItem existingInfo = null;
             boolean copyExisting = false;
             // After the loop, copyExisting is true only if exactly one current item belongs to the
             // package. existingInfo is that item.
             for (i = this.mItems.size() - 1; i >= 0; i--) {
-                AppShortcutItem info2 = (AppShortcutItem) this.mItems.get(i);
+                AppShortcutItem info2 = this.mItems.get(i);
                 if (!packageName.equals(info2.intent.getComponent().getPackageName())) {
                     info2 = existingInfo;
                 } else if (existingInfo == null) {
@@ -237,7 +237,7 @@ public class ModelItemLists {
         }
         if (matches.size() > 0) {
             for (i = this.mItems.size() - 1; i >= 0; i--) {
-                info = (AppShortcutItem) this.mItems.get(i);
+                info = this.mItems.get(i);
                 ComponentName cn = info.intent.getComponent();
                 // Only class names are compared, because the package is already matched.
                 if (packageName.equals(cn.getPackageName()) && !containsActivity(matches, cn)) {
@@ -248,7 +248,7 @@ public class ModelItemLists {
             i = 0;
             int len = matches.size();
             while (i < len) {
-                ResolveInfo ri = (ResolveInfo) matches.get(i);
+                ResolveInfo ri = matches.get(i);
                 info = findItem(ri.activityInfo.applicationInfo.packageName, ri.activityInfo.name);
                 if (info == null) {
                     addItem(this.mModel.mItemFactory.createItemFromResolveInfo(pm, ri, context, true), true);
@@ -263,7 +263,7 @@ public class ModelItemLists {
         } else {
             // No launcher activities are left, so every item of the package is removed.
             for (i = this.mItems.size() - 1; i >= 0; i--) {
-                info = (AppShortcutItem) this.mItems.get(i);
+                info = this.mItems.get(i);
                 if (packageName.equals(info.intent.getComponent().getPackageName())) {
                     removeItemAt(i, info, true, false);
                 }
@@ -303,7 +303,7 @@ public class ModelItemLists {
     private boolean containsComponent(CopyOnWriteArrayList<AppShortcutItem> collection, ComponentName componentName) {
         int len = collection.size();
         for (int i = 0; i < len; i++) {
-            if (((AppShortcutItem) collection.get(i)).getIntent().getComponent().equals(componentName)) {
+            if (collection.get(i).getIntent().getComponent().equals(componentName)) {
                 return true;
             }
         }
@@ -315,7 +315,7 @@ public class ModelItemLists {
      */
     AppShortcutItem findItem(String packageName, String className) {
         for (int i = this.mItems.size() - 1; i >= 0; i--) {
-            AppShortcutItem info = (AppShortcutItem) this.mItems.get(i);
+            AppShortcutItem info = this.mItems.get(i);
             ComponentName cn = info.intent.getComponent();
             if (cn != null && packageName.equals(cn.getPackageName()) && className.equals(cn.getClassName())) {
                 return info;
@@ -329,15 +329,15 @@ public class ModelItemLists {
             List<ResolveInfo> matches = queryLauncherActivities(context, packageName);
             if (matches.size() > 0) {
                 for (int i = this.mItems.size() - 1; i >= 0; i--) {
-                    ComponentName cn = ((AppShortcutItem) this.mItems.get(i)).intent.getComponent();
+                    ComponentName cn = this.mItems.get(i).intent.getComponent();
                     if (packageName.equals(cn.getPackageName()) && !containsActivity(matches, cn)) {
-                        removeItemAt(i, (AppShortcutItem) this.mItems.get(i), true, false);
+                        removeItemAt(i, this.mItems.get(i), true, false);
                     }
                 }
                 PackageManager pm = context.getPackageManager();
                 int len = matches.size();
                 for (int i2 = 0; i2 < len; i2++) {
-                    ResolveInfo ri = (ResolveInfo) matches.get(i2);
+                    ResolveInfo ri = matches.get(i2);
                     AppShortcutItem info = findItem(ri.activityInfo.applicationInfo.packageName, ri.activityInfo.name);
                     if (info == null) {
                         addItem(this.mModel.mItemFactory.createItemFromResolveInfo(pm, ri, context, true), true);

@@ -19,7 +19,7 @@ class NewsReceiverTask implements Runnable {
 	    List<List<FeedItem>> items = new ArrayList<List<FeedItem>>(outer.owner.items.get(0).articlesByCategory.values());
 	    int current = outer.owner.pager.getCurrentItem();
 	    // Apply the broadcast to the articles of the visible page
-	    if(items.size()>current && !FeedfallHelper.applyCollectBroadcast(((SearchNewsView) outer.owner).getContext(), intent, items.get(current)) && FeedfallHelper.applyReadBroadcast(((SearchNewsView) outer.owner).getContext(), intent, items.get(current)))
+	    if(items.size()>current && !FeedfallHelper.applyCollectBroadcast(outer.owner.getContext(), intent, items.get(current)) && FeedfallHelper.applyReadBroadcast(outer.owner.getContext(), intent, items.get(current)))
 		    return;
     }
 }

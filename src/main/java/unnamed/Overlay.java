@@ -17,7 +17,7 @@ public class Overlay extends ViewState {
 
     public Overlay(byte id) {
         this.id = id;
-        baseY = (int) GlobalParams.statusBarHeight;
+        baseY = GlobalParams.statusBarHeight;
     }
 
     protected float scale() {

@@ -127,7 +127,7 @@ class PhotoItemHolder implements BitmapTarget<Album>, View.OnClickListener {
             if (parent != null) {
                 int delta = parent.getTop() - fragment.scrollContainer.getHeight()
                         + Math.min(0, fragment.scrollContainer.getScrollY())
-                        - (int) ThemeResources.dipToPixels(fragment.appContext, 2);
+                        - ThemeResources.dipToPixels(fragment.appContext, 2);
                 if (delta == 0)
                     return;
                 fragment.gridView.smoothScrollBy(delta, 500);

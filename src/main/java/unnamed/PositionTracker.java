@@ -39,9 +39,9 @@ public class PositionTracker {
             while (i < keyList.size()) {
                 if (key.equals(keyList.get(i))) {
                     if (normalTab) {
-                        pt = (Point) this.points.get(i);
+                        pt = this.points.get(i);
                     } else {
-                        pt = (Point) this.altPoints.get(i);
+                        pt = this.altPoints.get(i);
                     }
                     break;
                 } else {
@@ -74,8 +74,8 @@ public class PositionTracker {
         if (keyList.size() != 0) {
             List<HashMap<String, String>> maps = new ArrayList();
             for (int i = 0; i < keyList.size(); i++) {
-                String appKey = (String) keyList.get(i);
-                Point point = (Point) pointList.get(i);
+                String appKey = keyList.get(i);
+                Point point = pointList.get(i);
                 HashMap<String, String> m = new HashMap();
                 StringBuilder append = new StringBuilder().append("");
                 m.put("V", append.append(this.source).toString());
@@ -88,7 +88,7 @@ public class PositionTracker {
                 m.put("I", appKey);
                 maps.add(m);
             }
-            EventReporter.sendMaps(key, (HashMap[]) maps.toArray(new HashMap[maps.size()]));
+            EventReporter.sendMaps(key, maps.toArray(new HashMap[maps.size()]));
         }
     }
 }

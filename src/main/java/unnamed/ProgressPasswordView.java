@@ -80,7 +80,7 @@ public class ProgressPasswordView extends EmergencyUnlockElement {
      */
     private void loadConfig(String defaultFile) {
         try {
-            unlockBean = (UnlockGiditalBean) ViewUtils.readObject(openBin(LockerApp.appContext, getObjId2(), defaultFile), UnlockGiditalBean.class);
+            unlockBean = ViewUtils.readObject(openBin(LockerApp.appContext, getObjId2(), defaultFile), UnlockGiditalBean.class);
             if (unlockBean != null) {
                 // Extra vertical space of the screen over the scaled base layout. It is added to
                 // the tip's y when the tip is anchored to the bottom rather than the top.

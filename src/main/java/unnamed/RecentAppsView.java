@@ -59,7 +59,7 @@ public class RecentAppsView extends EditableGridView
 		// Show the remove buttons on every icon
 		if (!editMode && iconViews != null) {
 			for (int i = 0; i < iconViews.size(); i++) {
-				View remv = (View) iconViews.get(i);
+				View remv = iconViews.get(i);
 				remv.findViewById(R.id.y_).setVisibility(View.VISIBLE);
 				remv.setBackgroundDrawable(null);
 			}
@@ -82,7 +82,7 @@ public class RecentAppsView extends EditableGridView
 	public void exitEditMode() {
 		if (iconViews != null){
 			for (int i = 0; i < iconViews.size(); i++) {
-				View remv = (View) iconViews.get(i);
+				View remv = iconViews.get(i);
 				remv.findViewById(R.id.y_).setVisibility(View.GONE);
 			}
 		}

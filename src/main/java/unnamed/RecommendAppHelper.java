@@ -154,7 +154,7 @@ public class RecommendAppHelper {
             if (taskInfoList == null || taskInfoList.size() <= 0) {
                 return null;
             }
-            ComponentName componentName = (ComponentName) taskInfoList.get(0).topActivity;
+            ComponentName componentName = taskInfoList.get(0).topActivity;
             if (taskInfoList.get(0) == null || componentName == null) {
                 return null;
             }
@@ -314,7 +314,7 @@ public class RecommendAppHelper {
 
     private static Launcher getLauncher() {
         AppDataLoader controller = App.getInstance().getController();
-        LauncherCallbacks callbacks = controller.callbacks == null ? null : (LauncherCallbacks) controller.callbacks.get();
+        LauncherCallbacks callbacks = controller.callbacks == null ? null : controller.callbacks.get();
         if (callbacks == null) {
             return null;
         }

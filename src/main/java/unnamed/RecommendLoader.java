@@ -180,10 +180,10 @@ public class RecommendLoader implements BitmapLoadCallback {
                 }
                 if (response != null && ((List) (response.second)).size() > 0) {
                     anySuccess = true;
-                    if ((Boolean) response.first) {
+                    if (response.first) {
                         exhausted = false;
                     }
-                    filterApps(infoSource, (List<RecommendApp>) response.second, packages);
+                    filterApps(infoSource, response.second, packages);
                 }
                 if (response == null || ((List) (response.second)).size() <= 0) {
                     failCount++;

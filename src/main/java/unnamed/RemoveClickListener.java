@@ -16,7 +16,7 @@ class RemoveClickListener implements View.OnClickListener {
         if(app.item instanceof AppShortcutItem){
             AppShortcutItem item = (AppShortcutItem) app.item;
             item.resetUsage();
-            DbManager.updateItem(((RecentAppIconAdapter) owner).mContext, item);
+            DbManager.updateItem(owner.mContext, item);
         }
         owner.owner.refresh("");
     }

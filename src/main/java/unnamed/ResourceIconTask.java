@@ -63,7 +63,7 @@ final class ResourceIconTask extends BackgroundTask<Void, Void, Boolean> {
                     // state.
                     if (owner.usingIds.contains(item.resId)) {
                         int index = owner.usingIds.indexOf(item.resId);
-                        ResourceItem2 usingItem = (ResourceItem2) owner.usingItems.get(index);
+                        ResourceItem2 usingItem = owner.usingItems.get(index);
                         usingItem.iconState = 1;
                         usingItem.iconFileName = item.iconFileName;
                         usingItem.loadIcon();

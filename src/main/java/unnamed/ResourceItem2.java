@@ -60,7 +60,7 @@ class ResourceItem2 extends HttpCallback<File> {
                     // not found: the queue is left as it is
                     return;
                 }
-                if (iconUrl.equals(((ResourceItem2) owner.installedItems.get(index)).iconUrl)) {
+                if (iconUrl.equals(owner.installedItems.get(index).iconUrl)) {
                     break;
                 }
                 index++;
@@ -419,7 +419,7 @@ class ResourceItem2 extends HttpCallback<File> {
         loadIcon();
         if (owner.usingIds.contains(resId)) {
             int index = owner.usingIds.indexOf(resId);
-            ResourceItem2 usingItem = (ResourceItem2) owner.usingItems.get(index);
+            ResourceItem2 usingItem = owner.usingItems.get(index);
             usingItem.iconState = 1;
             usingItem.iconFileName = iconFileName;
             usingItem.loadIcon();

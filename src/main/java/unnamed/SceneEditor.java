@@ -682,7 +682,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 		            ele = createElement(nEle.getFileName(), nEle.getType());
 		            if (ele != null) {
                         ele.setCopyIndex(j);
-                        ele.setSaveId(isSaveIdValid ? ((Integer) nEle.getSaveId().get(j)).intValue() : 0);
+                        ele.setSaveId(isSaveIdValid ? nEle.getSaveId().get(j).intValue() : 0);
 		                addElement(ele);
 		            }
             	}
@@ -1149,7 +1149,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 						Logger2.debug("FL.CLockEditDiyMode", "新解锁脚本配置文件文件");
 						Logger2.debug("FL.CLockEditDiyMode", "lockBean ==  "
 								+ (null == lockBean ? "null" : (" mode = " +
-								(int) lockBean.getMode() + " , lockBean = " + lockBean.getBean())));
+								lockBean.getMode() + " , lockBean = " + lockBean.getBean())));
 					}
 					unLockView = createUnlockElementByMode(lockBean.getMode(),
 							lockBean.getBean(), preview);
@@ -1224,7 +1224,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 								if (AppPaths2.debugEnabled) {
 									Logger2.debug("FL.CLockEditDiyMode", "lockBean ==  "
 											+ (null == lockBean ? "null" : (" mode = " +
-											(int) lockBean.getMode() + " , lockBean = " + lockBean.getBean())));
+											lockBean.getMode() + " , lockBean = " + lockBean.getBean())));
 								}
 								unLockView = createUnlockElementByMode(lockBean.getMode(),
 										lockBean.getBean(), preview);
@@ -1353,9 +1353,9 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 			// back, and the widget is re-anchored at the centre of the sprite bounds.
 			if(selectedElement instanceof ElementGroup){
 				ElementGroup ele = (ElementGroup) selectedElement;
-				if(ele.getChildren().size()==1 && ((ElementEntry) ele.getChildren().get(0)).getElement() instanceof TimeDateWidget){
+				if(ele.getChildren().size()==1 && ele.getChildren().get(0).getElement() instanceof TimeDateWidget){
 					rms.putFloat(9033, Float.valueOf(valueStr).floatValue());
-                    TimeDateWidget style = (TimeDateWidget) ((ElementEntry) ele.getChildren().get(0)).getElement();
+                    TimeDateWidget style = (TimeDateWidget) ele.getChildren().get(0).getElement();
                     float centerHolo = ele.getBounds3().centerX();
                     float centerHoloV = ele.getBounds3().centerY();
                     style.setAlignOnLayout(true);
@@ -1370,9 +1370,9 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         {
 			if(selectedElement instanceof ElementGroup){
 				ElementGroup ele = (ElementGroup) selectedElement;
-				if(ele.getChildren().size()==1 && ((ElementEntry) ele.getChildren().get(0)).getElement() instanceof TimeDateWidget){
+				if(ele.getChildren().size()==1 && ele.getChildren().get(0).getElement() instanceof TimeDateWidget){
 					rms.putFloat(9034, Float.valueOf(valueStr).floatValue());
-                    TimeDateWidget style = (TimeDateWidget) ((ElementEntry) ele.getChildren().get(0)).getElement();
+                    TimeDateWidget style = (TimeDateWidget) ele.getChildren().get(0).getElement();
                     float centerHolo = ele.getBounds3().centerX();
                     float centerHoloV = ele.getBounds3().centerY();
                     style.setAlignOnLayout(true);

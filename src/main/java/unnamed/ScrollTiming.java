@@ -61,7 +61,7 @@ public class ScrollTiming
             if (mOverscrolledX) {
                final float f = Math.abs(velocity) * 1.0f / pane.getWidth();
                duration *= f;
-               duration = (int) Math.max(100, duration);
+               duration = Math.max(100, duration);
             }
          }
       }

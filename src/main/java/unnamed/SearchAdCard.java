@@ -460,9 +460,9 @@ public class SearchAdCard extends SearchResultView<SuggestionItem> {
         icon.setText(name);
         icon.setIconSize(iconSize);
         icon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-        ((ScreenEditIcon) icon).setLines(2);
-        ((ScreenEditIcon) icon).setTextColor(0xff343434);
-        ((ScreenEditIcon) icon).setDrawablePadding(ThemeResources.dipToPixels(mContext, 16));
+        icon.setLines(2);
+        icon.setTextColor(0xff343434);
+        icon.setDrawablePadding(ThemeResources.dipToPixels(mContext, 16));
         LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(0, -2);
         icon.setPadding(ThemeResources
                 .dipToPixels(mContext, 10), 0, ThemeResources.dipToPixels(mContext, 10), 0);

@@ -46,7 +46,7 @@ public class SlideUnlockView extends EmergencyUnlockElement implements PauseResu
     public void runLoad(GL10 gl) {
         super.runLoad(gl);
         // A null bean skips all setup below.
-        scapeSlideBean = (UnLockScapeSlideBean) loadRootBin(UnLockScapeSlideBean.class);
+        scapeSlideBean = loadRootBin(UnLockScapeSlideBean.class);
 
         try {
             if (scapeSlideBean != null) {

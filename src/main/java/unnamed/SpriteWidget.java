@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.PointF;
 
 import com.telmerex.flocker.R;
-import com.telmerex.lib.locker.object.json.ActionLinkBean;
 import com.telmerex.lib.locker.object.json.JsonElement;
 import com.telmerex.lib.locker.object.json.SpriteBean;
 
@@ -534,7 +533,7 @@ public class SpriteWidget extends DiyButtonSprite  implements ScrollListener2 {
                         // alertActionId when the draw misses.
                         soundPending = true;
                         onSoundsChanged(getElementPlayer().resolveActionLinks(
-                                (ActionLinkBean[]) spriteBean.getLinks().get(targetId)).values().toArray(new String[0]));
+                                spriteBean.getLinks().get(targetId)).values().toArray(new String[0]));
                     }
                 }
                 super.applyDisplayName();

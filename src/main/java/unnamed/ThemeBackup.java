@@ -443,7 +443,7 @@ public class ThemeBackup extends DesktopBackupHelper {
         // Callers run on worker or callback threads, so the toast is posted to the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                ToastUtils.show(App.getInstance(), (int) R.string.md);
+                ToastUtils.show(App.getInstance(), R.string.md);
             }
         });
     }
@@ -518,7 +518,7 @@ public class ThemeBackup extends DesktopBackupHelper {
                 }
                 Iterator<String> itr = themes.iterator();
                 while (itr.hasNext()) {
-                    if (recordedKeys.contains((String) itr.next())) {
+                    if (recordedKeys.contains(itr.next())) {
                         itr.remove();
                     }
                 }
@@ -537,7 +537,7 @@ public class ThemeBackup extends DesktopBackupHelper {
                 }
                 Iterator<String> itr2 = wallpapers.iterator();
                 while (itr2.hasNext()) {
-                    if (recordedKeys2.contains((String) itr2.next())) {
+                    if (recordedKeys2.contains(itr2.next())) {
                         itr2.remove();
                     }
                 }
@@ -556,7 +556,7 @@ public class ThemeBackup extends DesktopBackupHelper {
                 }
                 Iterator<String> itr3 = fonts.iterator();
                 while (itr3.hasNext()) {
-                    if (recordedKeys3.contains((String) itr3.next())) {
+                    if (recordedKeys3.contains(itr3.next())) {
                         itr3.remove();
                     }
                 }

@@ -112,19 +112,19 @@ public class ThemeInfo extends BaseItem {
         // For example id "84" with tags [a, b] gives a, while id "50" or "117" gives b. When only
         // one tag exists, the first is used.
         if (intval == 34 || intval == 46 || intval == 83 || intval == 84 || intval == 85 || intval == 86) {
-            keyName = (String) this.tags.get(0);
+            keyName = this.tags.get(0);
         } else if (intval <= 0 || intval >= 90) {
             if (intval != 102 && intval != 117) {
-                keyName = (String) this.tags.get(0);
+                keyName = this.tags.get(0);
             } else if (this.tags.size() > 1) {
-                keyName = (String) this.tags.get(1);
+                keyName = this.tags.get(1);
             } else {
-                keyName = (String) this.tags.get(0);
+                keyName = this.tags.get(0);
             }
         } else if (this.tags.size() > 1) {
-            keyName = (String) this.tags.get(1);
+            keyName = this.tags.get(1);
         } else {
-            keyName = (String) this.tags.get(0);
+            keyName = this.tags.get(0);
         }
         return keyName;
     }

@@ -53,7 +53,7 @@ class ThemeOnlineRowHolder implements ViewHolder<ThemeInfo> {
         // The row title comes from the first of its three entries that starts a section. It is
         // null with color 0 when none does.
         for (int i = 0; i < 3; i++) {
-            ThemeInfo child = (ThemeInfo) this.fragment.adapter.getEntry((rowNumber * 3) + i);
+            ThemeInfo child = this.fragment.adapter.getEntry((rowNumber * 3) + i);
             if (child != null && child.isSectionStart) {
                 title = child.getGroupTitle(this.fragment.context);
                 titleColor = child.getGroupColor();

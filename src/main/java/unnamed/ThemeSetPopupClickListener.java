@@ -44,7 +44,7 @@ class ThemeSetPopupClickListener implements View.OnClickListener {
                 window.dismiss();
                 return;
             }
-            ToastUtils.show(outer.launcher, (int) R.string.a1x);
+            ToastUtils.show(outer.launcher, R.string.a1x);
             Intent intent = new Intent(outer.launcher, ThemesStore.class);
             if (outer.type == ResourceType.THEME) {
                 intent.putExtra("extra_store_route", 1);

@@ -38,7 +38,7 @@ final class ThemeSetPopupRunnable implements Runnable {
                 }
             } else {
                 if (this.type == ResourceType.THEME) {
-                    ToastUtils.show(this.launcher, (int) R.string.theme_set_theme_success);
+                    ToastUtils.show(this.launcher, R.string.theme_set_theme_success);
                 }
                 if (!this.silent) {
                     View parent = LayoutInflater.from(this.launcher).inflate(R.layout.ky, null);

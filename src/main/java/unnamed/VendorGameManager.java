@@ -301,7 +301,7 @@ public class VendorGameManager implements ResourceProvider {
     final void refreshShortcut() {
         if (isCacheValid()) {
             LauncherCallbacks callback = App.getInstance().getLauncherRef() == null
-                    ? null : (LauncherCallbacks) App.getInstance().getLauncherRef().get();
+                    ? null : App.getInstance().getLauncherRef().get();
             final Launcher launcher = callback == null ? null : callback.getLauncher();
             if (launcher == null) {
                 return;

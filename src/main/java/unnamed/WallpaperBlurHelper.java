@@ -382,8 +382,8 @@ public class WallpaperBlurHelper {
 
     public static Bitmap loadCachedWallpaper(Context context) {
         try {
-            if(cachedWallpaper != null && BitmapUtils.isBitmapUsable((Bitmap)cachedWallpaper.get())) {
-                return (Bitmap)cachedWallpaper.get();
+            if(cachedWallpaper != null && BitmapUtils.isBitmapUsable(cachedWallpaper.get())) {
+                return cachedWallpaper.get();
             }
         } catch (Throwable ignore) { }
 

@@ -152,7 +152,7 @@ public abstract class WallpaperDetailView<T extends WallpaperItem> extends Wallp
                 // Media must be writable before applying an item when hasContent() is true;
                 // otherwise a confirm dialog is shown and nothing is applied.
                 if (!hasContent() || LauncherUtils.isMediaWritable()) {
-                    applyWallpaper((T) this.items.get(position));
+                    applyWallpaper(this.items.get(position));
                 } else {
                     LauncherUtils.showConfirmDialog(this);
                 }
@@ -237,7 +237,7 @@ public abstract class WallpaperDetailView<T extends WallpaperItem> extends Wallp
     }
 
     protected void setupLoading() {
-        ShareDialog.show(this, (int) R.string.m3, new ShareContent() {
+        ShareDialog.show(this, R.string.m3, new ShareContent() {
             @Override
             public String getTextFor(Context context, String str) {
                 return context.getString(R.string.a3i);

@@ -173,7 +173,7 @@ public class WallpaperUploader
         params.add(new BasicNameValuePair("uid", ConnectivityUtil.getUid()));
         params.add(new BasicNameValuePair("scode", s8code));
         // flag true sends type "1", false sends "2".
-        params.add(new BasicNameValuePair("type", ((String) (flag ? "1" : "2"))));
+        params.add(new BasicNameValuePair("type", (flag ? "1" : "2")));
         HttpClient2 httpclient = new HttpClient2(context);
         httpclient.postAsync("https://api.wallpaper.example/wdiy/followSpecial", params, null, null, null);
         // Saved right after posting; with a null callback the reply is not checked here.

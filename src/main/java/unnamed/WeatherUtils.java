@@ -442,7 +442,7 @@ public class WeatherUtils {
 
             do {
                 if(!iterator.hasNext()) {
-                    return (ForecastDay)forecastDays.get(0);
+                    return forecastDays.get(0);
                 }
 
                 ForecastDay forecastDay = (ForecastDay)iterator.next();

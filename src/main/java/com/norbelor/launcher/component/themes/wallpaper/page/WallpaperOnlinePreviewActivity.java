@@ -67,7 +67,7 @@ public class WallpaperOnlinePreviewActivity extends WallpaperDetailView<Wallpape
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            onDownloadMessage(msg.what, (String) msg.getData().getString("path"), msg.arg1, (Bitmap) msg.obj);
+            onDownloadMessage(msg.what, msg.getData().getString("path"), msg.arg1, (Bitmap) msg.obj);
         }
     };
 
