@@ -249,7 +249,7 @@ public class TipPopup implements View.OnClickListener {
 
 	private View createAppItem(Context context, LaunchableItem item) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		LinearLayout appItem = (LinearLayout) inflater.inflate(2130903208, null);
+		LinearLayout appItem = (LinearLayout) inflater.inflate(R.layout.tip_popup_item, null);
 		
 		ImageView icon = (ImageView) appItem.findViewById(R.id.hf);
 		icon.setImageDrawable(item.getIcon(IconCache.getInstance(context)));
