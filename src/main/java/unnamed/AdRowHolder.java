@@ -28,7 +28,7 @@ class AdRowHolder implements ViewHolder<ThemeInfo> {
             this.adItemHolder.bindItem(((rows * 3) + columns), bitmapMap,
                 item);
             this.rowView.setTag(item);
-            this.rowView.setVisibility(0);
+            this.rowView.setVisibility(View.VISIBLE);
             this.rowView.setOnClickListener(null);
             AdThemeInfo adItem = (AdThemeInfo) item;
             if (adItem.isAdLoaded()) {
@@ -37,14 +37,14 @@ class AdRowHolder implements ViewHolder<ThemeInfo> {
                 if (this.fragment.pendingAdFlag == null) {
                     this.fragment.pendingAdFlag = adItem.hasNativeAd();
                 }
-                this.rowView.setVisibility(0);
+                this.rowView.setVisibility(View.VISIBLE);
             } else if (adItem.isFailed()) {
                 // An ad that failed or has not loaded hides the row. Clearing the tag also routes
                 // later image and clear calls for this row down the theme path.
-                this.rowView.setVisibility(8);
+                this.rowView.setVisibility(View.GONE);
                 this.rowView.setTag(null);
             } else {
-                this.rowView.setVisibility(8);
+                this.rowView.setVisibility(View.GONE);
                 this.rowView.setTag(null);
             }
         }

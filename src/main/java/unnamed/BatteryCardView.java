@@ -34,16 +34,14 @@ public class BatteryCardView extends RelativeLayout implements View.OnClickListe
         }
 
         public void onStop() {
-            // 8 is View.GONE and 0 is View.VISIBLE, the same values this class uses by name
-            // elsewhere.
-            BatteryCardView.this.setVisibility(8);
+            BatteryCardView.this.setVisibility(View.GONE);
         }
 
         public void onStart() {
             if (BatteryCardView.shouldShow(BatteryCardView.this.context)) {
-                BatteryCardView.this.setVisibility(0);
+                BatteryCardView.this.setVisibility(View.VISIBLE);
             } else {
-                BatteryCardView.this.setVisibility(8);
+                BatteryCardView.this.setVisibility(View.GONE);
             }
         }
     };
@@ -63,7 +61,7 @@ public class BatteryCardView extends RelativeLayout implements View.OnClickListe
     public static boolean addCardTo(Context context, ViewGroup container) {
         BatteryCardView view = new BatteryCardView(context);
         container.addView(view);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         return true;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.norbelor.launcher.features.boostplus.RandomCircleWalkView;
@@ -31,7 +32,7 @@ public class CircleWalkController {
                 // Index 0 puts each dot behind existing children, while the center dot is added on
                 // top.
                 walkView.addView(dot, 0);
-                dot.setVisibility(4);
+                dot.setVisibility(View.INVISIBLE);
                 RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) dot.getLayoutParams();
                 // Views are twice the circle radius so the drawn circle fills them.
                 layoutparams.width = layoutparams.height = ThemeResources.dipToPixels(walkView.getContext(), RandomCircleWalkView.getCircleRadius()) * 2;

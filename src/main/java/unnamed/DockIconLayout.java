@@ -178,8 +178,8 @@ public class DockIconLayout extends LinearLayout {
 
             for(int i = 0; i < childCount; ++i) {
                 View child = this.getChildAt(i);
-                // 8 is View.GONE; gone children are not re-measured.
-                if(child.getVisibility() != 8) {
+                // Gone children are not re-measured.
+                if(child.getVisibility() != View.GONE) {
                     child.measure(childWidthSpec, getChildMeasureSpec(childHeightSpec, 0, child.getLayoutParams().height));
                 }
             }

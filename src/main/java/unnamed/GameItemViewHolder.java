@@ -102,32 +102,32 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
             this.releaseGroup(groupItem);
          }
 
-         this.container.getChildAt(0).setVisibility(8);
+         this.container.getChildAt(0).setVisibility(View.GONE);
          this.container.setTag((Object)null);
       } else {
          this.container.setTag(item);
-         this.container.getChildAt(0).setVisibility(0);
+         this.container.getChildAt(0).setVisibility(View.VISIBLE);
          if(isGroup) {
-            this.groupView.setVisibility(0);
+            this.groupView.setVisibility(View.VISIBLE);
          } else {
-            this.groupView.setVisibility(8);
+            this.groupView.setVisibility(View.GONE);
          }
 
          // Badge and collect button appear only on large layouts. The group mark shows only for
          // large non-group items.
          if(item.isLargeLayout()) {
-            this.badgeView.setVisibility(0);
+            this.badgeView.setVisibility(View.VISIBLE);
             if(isGroup) {
-               this.groupMark.setVisibility(8);
+               this.groupMark.setVisibility(View.GONE);
             } else {
-               this.groupMark.setVisibility(0);
+               this.groupMark.setVisibility(View.VISIBLE);
             }
 
-            this.collectView.setVisibility(0);
+            this.collectView.setVisibility(View.VISIBLE);
          } else {
-            this.badgeView.setVisibility(8);
-            this.groupMark.setVisibility(8);
-            this.collectView.setVisibility(8);
+            this.badgeView.setVisibility(View.GONE);
+            this.groupMark.setVisibility(View.GONE);
+            this.collectView.setVisibility(View.GONE);
          }
 
          this.title.setText(item.getTitle());

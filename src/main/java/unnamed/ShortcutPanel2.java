@@ -52,8 +52,8 @@ public class ShortcutPanel2 implements BitmapLoadCallback {
         AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(
                 LayoutParams.MATCH_PARENT, headerHeight);
         layout.setBackgroundColor(Color.TRANSPARENT);
-        // 4 is View.INVISIBLE, so the header keeps its space but draws nothing.
-        layout.setVisibility(4);
+        // The header keeps its space but draws nothing.
+        layout.setVisibility(View.INVISIBLE);
         layout.setLayoutParams(headerParams);
         listView.addHeaderView(layout);
         adapter = new PanelAdapter(this);

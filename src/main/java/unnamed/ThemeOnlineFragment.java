@@ -123,10 +123,10 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeInfo>
         if (firstAd != null && getActivity() != null) {
             firstAd.loadAd(getActivity().getApplicationContext(), this.pendingAdFlag == null || this.pendingAdFlag.booleanValue());
         }
-        // 4 is INVISIBLE. The overlay is laid out again by setHeaderTop as the list scrolls.
-        this.overlayView.setVisibility(4);
+        // The overlay is laid out again by setHeaderTop as the list scrolls.
+        this.overlayView.setVisibility(View.INVISIBLE);
         if (AppConfig.diyEnabled) {
-            this.diyButton.setVisibility(0);
+            this.diyButton.setVisibility(View.VISIBLE);
             diyButton.setOnClickListener(this);
             // The pulse animation is created once and reset before each restart.
             if (pulseAnimation == null) {
@@ -183,7 +183,7 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeInfo>
         // skip hidden rows below the first child
         while (true) {
             visibleAnchor = this.listView.getChildAt(visibleAnchorIndex);
-            if (visibleAnchor == null || visibleAnchor.getVisibility() != 8) {
+            if (visibleAnchor == null || visibleAnchor.getVisibility() != View.GONE) {
                 break;
             }
             visibleAnchorIndex++;
@@ -381,7 +381,7 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeInfo>
         View v = super.onCreateView(layoutInflater, viewGroup, bundle);
         this.overlayView = layoutInflater.inflate(R.layout.kb, this.rootView, false);
         // The overlay starts GONE (8) and only turns INVISIBLE once the first page is applied.
-        this.overlayView.setVisibility(8);
+        this.overlayView.setVisibility(View.GONE);
         this.rootView.addView(this.overlayView);
         this.titleView = (TextView) this.overlayView.findViewById(R.id.a3e);
         this.titleView.setText(this.context.getString(R.string.a1d));
@@ -399,12 +399,12 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeInfo>
         super.loadIfNeeded();
         // A button that is GONE stays hidden. One that onPageHidden made INVISIBLE is shown again
         // here and its pulse restarted.
-        if (AppConfig.diyEnabled && this.diyButton != null && this.diyButton.getVisibility() != 8) {
+        if (AppConfig.diyEnabled && this.diyButton != null && this.diyButton.getVisibility() != View.GONE) {
             if (this.pulseAnimation == null) {
                 this.pulseAnimation = SendWallpaperCircle.createPulseAnimation();
             }
             this.pulseAnimation.reset();
-            this.diyButton.setVisibility(0);
+            this.diyButton.setVisibility(View.VISIBLE);
             this.diyButton.startAnimation(this.pulseAnimation);
         }
     }
@@ -417,9 +417,9 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeInfo>
     @Override
     public void onPageHidden() {
         super.onPageHidden();
-        if (AppConfig.diyEnabled && this.diyButton != null && this.diyButton.getVisibility() != 8) {
+        if (AppConfig.diyEnabled && this.diyButton != null && this.diyButton.getVisibility() != View.GONE) {
             // INVISIBLE rather than GONE, so that loadIfNeeded still brings the button back.
-            this.diyButton.setVisibility(4);
+            this.diyButton.setVisibility(View.INVISIBLE);
         }
     }
 

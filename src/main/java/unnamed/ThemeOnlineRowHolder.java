@@ -35,13 +35,13 @@ class ThemeOnlineRowHolder implements ViewHolder<ThemeInfo> {
             ThemeInfo item) {
         // An ad entry hides the theme cells, shows the footer and hands the whole row to adHolder.
         if (item instanceof AdThemeInfo) {
-            this.rowView.contentView.setVisibility(8);
-            this.rowView.footerView.setVisibility(0);
+            this.rowView.contentView.setVisibility(View.GONE);
+            this.rowView.footerView.setVisibility(View.VISIBLE);
             this.adHolder.bindItem(rowNumber, indexInRow, bitmapMap, item);
             return;
         }
-        this.rowView.contentView.setVisibility(0);
-        this.rowView.footerView.setVisibility(8);
+        this.rowView.contentView.setVisibility(View.VISIBLE);
+        this.rowView.footerView.setVisibility(View.GONE);
         // setItemImage and clearItem use this tag to decide between the ad path and the theme
         // path.
         this.rowView.setTag(item);

@@ -49,7 +49,7 @@ final class ThemeSetPopupRunnable implements Runnable {
                     if (this.type == ResourceType.WALLPAPER) {
                         ((TextView) parent.findViewById(R.id.a6j)).setText(R.string.a3j);
                         if (WallpaperApplier.hasNoPrevious(this.launcher)) {
-                            parent.findViewById(R.id.a6k).setVisibility(4);
+                            parent.findViewById(R.id.a6k).setVisibility(View.INVISIBLE);
                         }
                     }
                     View.OnClickListener clickListener = new ThemeSetPopupClickListener(this, popup);

@@ -206,7 +206,7 @@ public class WeatherPanel extends RelativeLayout {
         boolean handled;
         // Handles only a back-key release (action 1, key 4) while the panel is visible. An open
         // popup, the menu or the settings view gets it first.
-        if(this.getVisibility() == 0 && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 4) {
+        if(this.getVisibility() == View.VISIBLE && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 4) {
             if(!PopupTracker.hasOpenPopup() && !WeatherMenu.onBackKey(keyEvent) && !ChargeLockWeatherSettingsView.handleBackKey(keyEvent)) {
                 if(weatherView.canClose()) {
                     animateToHidden();

@@ -95,7 +95,6 @@ public class ThemeLocalOverviewItem extends LinearLayout {
 		} else {
 			setCoverBitmap(bitmap);
 		}
-		// 0 is View.VISIBLE.
-		setVisibilityIfChanged(this, 0);
+		setVisibilityIfChanged(this, View.VISIBLE);
 	}
 }

@@ -90,13 +90,12 @@ public class ThemeOnlineClassificationOverviewItem extends RelativeLayout {
 		} else {
 			showPlaceholder(index);
 		}
-		// 0 is View.VISIBLE.
-		setVisibilityIfChanged(this, 0);
+		setVisibilityIfChanged(this, View.VISIBLE);
 	}
 
 	public void reset(int index) {
 		coverView.setImageDrawable(null);
-		// 4 is View.INVISIBLE, which keeps the cell's slot in the layout.
-		setVisibilityIfChanged(this, 4);
+		// Invisible keeps the cell's slot in the layout.
+		setVisibilityIfChanged(this, View.INVISIBLE);
 	}
 }
