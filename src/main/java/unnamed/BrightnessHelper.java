@@ -21,9 +21,9 @@ public class BrightnessHelper {
         int brightness = value < 0 ? getBrightness(context) : value;
         Intent intent = new Intent();
         intent.setClass(context, BrightnessResolverActivity.class);
-        intent.setFlags(268435456);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("mode", mode);
         intent.putExtra("value", brightness);
         context.startActivity(intent);

@@ -101,7 +101,7 @@ public class BrowserCard extends LauncherCardItem {
                 Intent newIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
                 // Keeps the url inside the resolved browser package instead of any handler.
                 newIntent.setPackage(intent.getComponent().getPackageName());
-                newIntent.addFlags(0x00020000);
+                newIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent = newIntent;
             } catch (Throwable e) {
             }

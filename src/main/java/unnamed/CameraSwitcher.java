@@ -53,7 +53,7 @@ public class CameraSwitcher extends ToggleSwitcher {
         } else {
             intent = new Intent("android.media.action.IMAGE_CAPTURE");
         }
-        intent.setFlags(270532608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
         IntentLauncher.startActivity(super.context, intent);
         return true;
     }

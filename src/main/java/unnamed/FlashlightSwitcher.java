@@ -252,7 +252,7 @@ public class FlashlightSwitcher extends ToggleSwitcher {
 
     static void showWhiteScreen(Context context, FlashlightSwitcher flashlightSwitcher) {
         Intent intent = new Intent(context, WhiteScreenForFlashlightActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         if (flashlightSwitcher != null) {
             // Reports the switch as off, since the white screen stands in for the LED.
