@@ -3,9 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -219,12 +221,12 @@ public class FlashlightSwitcher extends ToggleSwitcher {
         if (flashlight != null) {
             WindowManager windowManager = (WindowManager) context.getSystemService("window");
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            params.type = 2002;
-            params.format = 1;
-            params.flags = 40;
+            params.type = WindowManager.LayoutParams.TYPE_PHONE;
+            params.format = PixelFormat.RGBA_8888;
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             params.width = 0;
             params.height = 0;
-            params.gravity = 51;
+            params.gravity = Gravity.LEFT | Gravity.TOP;
             // Invisible window-level view handed to the flashlight controller.
             if (overlay == null) {
                 overlay = new FrameLayout(context.getApplicationContext());

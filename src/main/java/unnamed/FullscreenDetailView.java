@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.norbelor.launcher.component.themes.wallpaper.component.GalleryImageView;
@@ -77,8 +78,8 @@ public abstract class FullscreenDetailView<T extends WallpaperItem> extends Wall
             Bitmap bitmap = loadBitmap(item);
             // Fullscreen opens only with a usable bitmap; otherwise nothing changes.
             if (BitmapUtils.isBitmapUsable(bitmap)) {
-                // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; hideFullscreen clears it.
-                getWindow().setFlags(1024, 1024);
+                // hideFullscreen clears it.
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 this.fullscreenContainer.setVisibility(View.VISIBLE);
                 this.previewImage.setImageBitmap(bitmap);
                 updateApplyText(this.applyButton, true, item.isInUse());
@@ -94,7 +95,7 @@ public abstract class FullscreenDetailView<T extends WallpaperItem> extends Wall
 
     private void hideFullscreen() {
         this.fullscreen = false;
-        getWindow().clearFlags(1024);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.slideView.setVisibility(View.GONE);
         if (this.slideView instanceof WallpaperSensorSlider) {
             ((WallpaperSensorSlider) this.slideView).stopSensor();

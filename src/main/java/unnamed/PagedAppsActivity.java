@@ -15,6 +15,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import android.content.Context;
+import android.view.WindowManager;
 
 /**
  * Base for screens that fill a paged view in batches through uiHandler. state is 0 until onCreate,
@@ -80,7 +81,7 @@ public abstract class PagedAppsActivity extends BaseActivity
         WindowUtils.setupWindow(this.getWindow());
         if (LauncherPrefs.isSupported() || LauncherPrefs.isUnavailable()) {
             // translucent status bar
-            this.getWindow().addFlags(67108864);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
     

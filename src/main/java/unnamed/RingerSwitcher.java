@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Vibrator;
 import android.util.Log;
@@ -162,9 +163,9 @@ public class RingerSwitcher extends ToggleSwitcher {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.height = -1;
         layoutParams.width = -1;
-        layoutParams.format = -3;
-        layoutParams.type = 2003;
-        layoutParams.flags = 1032;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         WindowManager windowManager = (WindowManager) this.context.getApplicationContext().getSystemService("window");
         View view = LayoutInflater.from(this.context).inflate(R.layout.lp, null);
         windowManager.addView(view, layoutParams);

@@ -108,7 +108,7 @@ public class TipPopup implements View.OnClickListener {
 
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		if (toAttachToLauncher) {
-			params.type = 1000;
+			params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 			params.token = launcher.getDragLayer().getWindowToken();
 
 		} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewConfigurationCompat;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -160,12 +161,14 @@ public class WeatherPanel extends RelativeLayout {
 
     public void show() {
         setVisibility(View.VISIBLE);
-        // 2010 is TYPE_SYSTEM_ERROR, gravity 51 is TOP|LEFT, and 5894 is immersive-sticky full
-        // screen with hidden navigation. The flags include showing over the lock screen.
-        windowParams.type = 2010;
-        windowParams.flags = 787232;
-        windowParams.systemUiVisibility = 5894;
-        windowParams.gravity = 51;
+        windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+        windowParams.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        windowParams.gravity = Gravity.LEFT | Gravity.TOP;
         OverlayHelper.addView(App.getInstance(), this, windowParams);
         if(weatherView != null) {
             weatherView.refresh();

@@ -70,7 +70,7 @@ public class BrightnessResolverActivity extends BaseActivity {
         // The value is on a 0 to 255 scale, so 128 gives about 0.50.
         float f = brightness / 255.0F;
         params.screenBrightness = f;
-        params.flags |= 0x10;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         window.setAttributes(params);
     }
 }
