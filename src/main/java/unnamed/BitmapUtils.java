@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -729,8 +730,8 @@ public class BitmapUtils {
 
     /**
      * This sets the drawable's bounds to its intrinsic size, a lasting change to the drawable. A
-     * BitmapDrawable still yields its own bitmap. Opacity -1 is PixelFormat.OPAQUE and gets
-     * RGB_565; anything else gets ARGB_8888. drawable must be non-null.
+     * BitmapDrawable still yields its own bitmap. An opaque drawable gets RGB_565; anything else
+     * gets ARGB_8888. drawable must be non-null.
      */
     public static Bitmap drawableToNewBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
@@ -741,7 +742,7 @@ public class BitmapUtils {
             return ((IconHolder) drawable).getBitmap();
         }
 
-        Config config = drawable.getOpacity() != -1 ? Config.ARGB_8888 : Config.RGB_565;
+        Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888 : Config.RGB_565;
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, config);

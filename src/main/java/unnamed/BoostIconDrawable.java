@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.norbelor.launcher.widget.taskmanager.DefaultContentView;
@@ -31,8 +32,7 @@ public abstract class BoostIconDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		// 0 is PixelFormat.UNKNOWN.
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 
 	@Override
