@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -42,8 +43,7 @@ class GridItemViewHolder implements ItemHolder<Deal> {
         headerView = view.findViewById(R.id.ha);
         footerView = view.findViewById(R.id.h_);
         oldPriceContainer = view.findViewById(R.id.ng);
-        // strike-through and anti-alias
-        oldPriceView.getPaint().setFlags(17);
+        oldPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
         // -1 is 0xFFFFFFFF, which is opaque white.
         ColorDrawable background = new ColorDrawable(-1);
         LayerDrawable pressedBackground = new LayerDrawable(new Drawable[]{background,

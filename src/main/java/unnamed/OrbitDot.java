@@ -26,7 +26,7 @@ public class OrbitDot extends View {
     protected RelativeLayout parent;
     final RandomCircleWalkView walkView;
     int color = -65536;
-    private Paint mPaint = new Paint(1);
+    private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public OrbitDot(RandomCircleWalkView view, Context context) {
         super(context);
