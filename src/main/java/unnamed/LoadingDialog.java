@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, View child, RelativeLayout.LayoutParams childParams) {
         super(context, R.style.a0);
         Window w = getWindow();
-        w.setGravity(17);
+        w.setGravity(Gravity.CENTER);
         w.setLayout(-1, -1);
         RelativeLayout container = new RelativeLayout(context);
         container.addView(new LoadingView(context), new ViewGroup.LayoutParams(-1, -1));

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public class TagScrollView extends ViewGroup implements ScrollableChild, Classif
                 textView.setMinHeight(ThemeResources.dipToPixels(getContext(), 30.0f));
                 int dipToPixels = ThemeResources.dipToPixels(getContext(), 18.0f);
                 textView.setPadding(dipToPixels, 0, dipToPixels, 0);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTag(classification.get(i));
                 textView.setText(classification.get(i).name);
                 textView.setOnClickListener(clickListener);
@@ -167,7 +168,7 @@ public class TagScrollView extends ViewGroup implements ScrollableChild, Classif
             textView.setMinHeight(ThemeResources.dipToPixels(getContext(), 30.0f));
             int dipToPixels = ThemeResources.dipToPixels(getContext(), 12.0f);
             textView.setPadding(dipToPixels, 0, dipToPixels, 0);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText(R.string.l5);
             // The MoreItem tag with empty JSON lets the shared click listener tell the "more" tag
             // apart by type.

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.format.Time;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -217,9 +218,8 @@ public class WeatherPresenter {
                                     refresh(false);
                                     view.removeAllViews();
                                     IntegrateClockWeatherView.setErrorView(view, null);
-                                    // 17 is Gravity.CENTER.
                                     if (panel instanceof LinearLayout) {
-                                        ((LinearLayout) panel).setGravity(17);
+                                        ((LinearLayout) panel).setGravity(Gravity.CENTER);
                                     }
                                     view.addView(panel);
                                     IntegrateClockWeatherView.onSkinViewAdded(view);
