@@ -77,10 +77,8 @@ public class DockbarTouchHandler {
     public boolean shouldIntercept(MotionEvent event) {
         boolean intercept = false;
         if(!Workspace.touchLocked) {
-            // Masking with 255 drops the pointer index. 0 is DOWN, 1 is UP, 2 is MOVE, 3 is CANCEL
-            // and 5 is POINTER_DOWN.
-            switch(event.getAction() & 255) {
-                case 0:
+            switch(event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.downX = event.getX();
                     this.downY = event.getY();
                     this.dragState = 0;
@@ -95,13 +93,13 @@ public class DockbarTouchHandler {
                         this.startedRight = this.bottomZone != null && this.bottomZone.contains(x, y);
                     }
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.dragState = 0;
                     this.startedLeft = false;
                     this.startedRight = false;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if(this.dragState == 0) {
                         int distanceX = (int)Math.abs(event.getX() - this.downX);
                         int distanceY = (int)Math.abs(event.getY() - this.downY);
@@ -112,7 +110,7 @@ public class DockbarTouchHandler {
                     break;
                 // A second finger cancels any edge-zone start, so multi-touch never toggles the
                 // panel.
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     this.startedLeft = false;
                     this.startedRight = false;
             }
@@ -130,8 +128,8 @@ public class DockbarTouchHandler {
     public void handleTouch(MotionEvent event) {
         if(!Workspace.touchLocked && !Popup.isShowing()) {
             this.trackVelocity(event);
-            switch(event.getAction() & 255) {
-                case 1:
+            switch(event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_UP:
                     // Velocity is in pixels per second, capped at the system's maximum fling
                     // velocity.
                     this.velocityTracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
@@ -164,7 +162,7 @@ public class DockbarTouchHandler {
 
                     this.recycleVelocityTracker();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.deltaX = event.getX() - this.downX;
                     this.deltaY = event.getY() - this.downY;
                     // A purely vertical move is given a slope of -slopeLimit. That avoids an
@@ -193,10 +191,10 @@ public class DockbarTouchHandler {
                         }
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.recycleVelocityTracker();
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     this.startedLeft = false;
                     this.startedRight = false;
             }
@@ -249,14 +247,14 @@ public class DockbarTouchHandler {
     }
 
     public boolean onViewTouch(View view, MotionEvent event) {
-        switch(event.getAction() & 255) {
-            case 0:
+        switch(event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.animatePress(view, true);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.animatePress(view, false);
-            case 2:
+            case MotionEvent.ACTION_MOVE:
             default:
                 break;
         }

@@ -207,9 +207,9 @@ public class WeatherPanel extends RelativeLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         boolean handled;
-        // Handles only a back-key release (action 1, key 4) while the panel is visible. An open
+        // Handles only a back-key release while the panel is visible. An open
         // popup, the menu or the settings view gets it first.
-        if(this.getVisibility() == View.VISIBLE && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 4) {
+        if(this.getVisibility() == View.VISIBLE && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if(!PopupTracker.hasOpenPopup() && !WeatherMenu.onBackKey(keyEvent) && !ChargeLockWeatherSettingsView.handleBackKey(keyEvent)) {
                 if(weatherView.canClose()) {
                     animateToHidden();
