@@ -106,7 +106,7 @@ public class AnimationFactory extends Animation {
 		/**
 		 * 设置旋转角度
 		 */
-		if(Build.VERSION.SDK_INT >= 12){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 			// Camera.rotate with three angles exists only from API 12, so older versions rotate
 			// one axis at a time.
 			camera.rotate(x, y, z);

@@ -86,7 +86,7 @@ public class ClockViewHolder implements View.OnClickListener {
         }
         amPmText.setText("AM");
         if (CompatUtils.needsSoftwareLayer()) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 DrawingCacheHelper.setLayerType(hourText, View.LAYER_TYPE_SOFTWARE);
                 DrawingCacheHelper.setLayerType(minuteText, View.LAYER_TYPE_SOFTWARE);
                 DrawingCacheHelper.setLayerType(amPmText, View.LAYER_TYPE_SOFTWARE);

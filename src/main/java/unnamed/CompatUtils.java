@@ -42,21 +42,21 @@ public class CompatUtils {
     public static boolean isKindleDevice() { return maker("amazon") || MODEL.startsWith("kf"); }
 
     // Android versions
-    public static boolean hasHoneycomb() { return SDK >= 11; }
-    public static boolean isLegacyDevice() { return SDK < 14; }
-    public static boolean isNewResolver() { return SDK >= 21; }
-    public static boolean supportsBarColor() { return SDK >= 21; }
+    public static boolean hasHoneycomb() { return SDK >= Build.VERSION_CODES.HONEYCOMB; }
+    public static boolean isLegacyDevice() { return SDK < Build.VERSION_CODES.ICE_CREAM_SANDWICH; }
+    public static boolean isNewResolver() { return SDK >= Build.VERSION_CODES.LOLLIPOP; }
+    public static boolean supportsBarColor() { return SDK >= Build.VERSION_CODES.LOLLIPOP; }
     public static boolean isBarColorEnabled() { return true; }
-    public static boolean isTransparentSupported() { return SDK >= 19; }
-    public static boolean isDesktopBroadcastSupported() { return SDK < 26; }
-    public static boolean supportsInterruptionFilter() { return SDK >= 23; }
-    public static boolean treatsVibrateAsSilent() { return SDK >= 23; }
-    public static boolean bypassesDndPrompt() { return SDK < 24; }
-    public static boolean isRingerUnrestricted() { return SDK < 24; }
-    public static boolean supportsAppMonitor() { return SDK >= 21; }
-    public static boolean needsPermissionCheck() { return SDK >= 23; }
-    public static boolean useToastWindowType() { return SDK < 26; }
-    public static boolean supportsLocker() { return SDK >= 16; }
+    public static boolean isTransparentSupported() { return SDK >= Build.VERSION_CODES.KITKAT; }
+    public static boolean isDesktopBroadcastSupported() { return SDK < Build.VERSION_CODES.O; }
+    public static boolean supportsInterruptionFilter() { return SDK >= Build.VERSION_CODES.M; }
+    public static boolean treatsVibrateAsSilent() { return SDK >= Build.VERSION_CODES.M; }
+    public static boolean bypassesDndPrompt() { return SDK < Build.VERSION_CODES.N; }
+    public static boolean isRingerUnrestricted() { return SDK < Build.VERSION_CODES.N; }
+    public static boolean supportsAppMonitor() { return SDK >= Build.VERSION_CODES.LOLLIPOP; }
+    public static boolean needsPermissionCheck() { return SDK >= Build.VERSION_CODES.M; }
+    public static boolean useToastWindowType() { return SDK < Build.VERSION_CODES.O; }
+    public static boolean supportsLocker() { return SDK >= Build.VERSION_CODES.JELLY_BEAN; }
     public static boolean hideNonPhoneActivity() { return false; }
     public static boolean shouldSkipKorean() { return false; }
     public static boolean isFullScreen() { return false; }
@@ -66,9 +66,9 @@ public class CompatUtils {
     public static boolean isOvershootEnabled() { return true; }
 
     // home settings
-    public static boolean supportsHomeSettings() { return SDK >= 21; }
+    public static boolean supportsHomeSettings() { return SDK >= Build.VERSION_CODES.LOLLIPOP; }
     public static boolean needsDefaultCategory() { return true; }
-    public static boolean requiresManualDefaultClear() { return SDK < 21; }
+    public static boolean requiresManualDefaultClear() { return SDK < Build.VERSION_CODES.LOLLIPOP; }
     public static boolean isRestrictedHomeDevice() { return isKindleDevice(); }
 
     public static boolean canSetSilentMode(Context context) {
@@ -82,16 +82,16 @@ public class CompatUtils {
     }
 
     // drawing
-    public static boolean supportsHardwareLayer() { return SDK >= 11; }
-    public static boolean supportsHardwareLayers() { return SDK >= 11; }
-    public static boolean supportsLayerType() { return SDK >= 11; }
-    public static boolean canBuildLayers() { return SDK >= 16; }
+    public static boolean supportsHardwareLayer() { return SDK >= Build.VERSION_CODES.HONEYCOMB; }
+    public static boolean supportsHardwareLayers() { return SDK >= Build.VERSION_CODES.HONEYCOMB; }
+    public static boolean supportsLayerType() { return SDK >= Build.VERSION_CODES.HONEYCOMB; }
+    public static boolean canBuildLayers() { return SDK >= Build.VERSION_CODES.JELLY_BEAN; }
     public static boolean isLayerDrawingDisabled() { return false; }
-    public static boolean needsLayerRefresh() { return SDK < 16; }
-    public static boolean needsSoftwareLayer() { return SDK < 18; }
+    public static boolean needsLayerRefresh() { return SDK < Build.VERSION_CODES.JELLY_BEAN; }
+    public static boolean needsSoftwareLayer() { return SDK < Build.VERSION_CODES.JELLY_BEAN_MR2; }
     public static boolean isBitmapCacheSupported() { return true; }
-    public static boolean shouldDestroyCache() { return SDK < 14; }
-    public static boolean shouldDestroyDrawingCache() { return SDK < 14; }
+    public static boolean shouldDestroyCache() { return SDK < Build.VERSION_CODES.ICE_CREAM_SANDWICH; }
+    public static boolean shouldDestroyDrawingCache() { return SDK < Build.VERSION_CODES.ICE_CREAM_SANDWICH; }
 
     /** The class where a reflective method search stops going up the class chain. */
     public static Class<?> getReflectionScope() {
@@ -104,9 +104,9 @@ public class CompatUtils {
     public static boolean hasHighEndCpu() { return CORES >= 8; }
     public static boolean hasMidRangeCpu() { return CORES >= 4; }
     public static boolean isLowEndCpu() { return CORES < 2; }
-    public static boolean hasHighEndGpu() { return SDK >= 21 && CORES >= 8; }
-    public static boolean hasMidRangeGpu() { return SDK >= 18 && CORES >= 4; }
-    public static boolean isLowEndGpu() { return SDK < 16; }
+    public static boolean hasHighEndGpu() { return SDK >= Build.VERSION_CODES.LOLLIPOP && CORES >= 8; }
+    public static boolean hasMidRangeGpu() { return SDK >= Build.VERSION_CODES.JELLY_BEAN_MR2 && CORES >= 4; }
+    public static boolean isLowEndGpu() { return SDK < Build.VERSION_CODES.JELLY_BEAN; }
     public static boolean isHighPerformanceModel() { return hasHighEndCpu() && !isLowMemoryDevice(); }
 
     public static boolean isLargeScreen(Context context) {
@@ -120,21 +120,21 @@ public class CompatUtils {
     }
 
     // camera flash
-    public static boolean usesDirectFlash() { return SDK >= 23; }
-    public static boolean usesDirectFlashLegacy() { return isSamsungDevice() && SDK < 21; }
+    public static boolean usesDirectFlash() { return SDK >= Build.VERSION_CODES.M; }
+    public static boolean usesDirectFlashLegacy() { return isSamsungDevice() && SDK < Build.VERSION_CODES.LOLLIPOP; }
     public static boolean usesDirectFlashPreview() { return isMeizuDevice(); }
     public static boolean needsFlashRestart() { return isHtcDevice(); }
     public static boolean needsRefocus() { return isSamsungDevice(); }
     public static boolean hasCameraLooperQuirk() { return isXiaomiDevice(); }
-    public static boolean isLooperBoundCamera() { return SDK < 21; }
-    public static boolean needsCameraLooper() { return SDK < 21; }
-    public static boolean requiresPreparedLooper() { return SDK < 21; }
-    public static boolean usesLooperCameraApi() { return SDK < 21; }
+    public static boolean isLooperBoundCamera() { return SDK < Build.VERSION_CODES.LOLLIPOP; }
+    public static boolean needsCameraLooper() { return SDK < Build.VERSION_CODES.LOLLIPOP; }
+    public static boolean requiresPreparedLooper() { return SDK < Build.VERSION_CODES.LOLLIPOP; }
+    public static boolean usesLooperCameraApi() { return SDK < Build.VERSION_CODES.LOLLIPOP; }
 
     /** Whether the app may read usage stats (the app lock's foreground-app check). */
     @TargetApi(23)
     public static boolean hasPermission(Activity activity) {
-        if (SDK < 21) {
+        if (SDK < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         AppOpsManager ops = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);

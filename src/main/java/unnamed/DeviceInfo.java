@@ -100,7 +100,7 @@ public class DeviceInfo {
 
     /** The GL lock screen needs Android 4.1 and a device that is not low on memory. */
     public static boolean isLockerCompatible(Context context) {
-        return Build.VERSION.SDK_INT >= 16 && !CompatUtils.isLowMemoryDevice();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !CompatUtils.isLowMemoryDevice();
     }
 
     /** A stable id of this device for this app (the Android id). */

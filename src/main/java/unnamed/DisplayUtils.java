@@ -95,19 +95,19 @@ public class DisplayUtils {
         try {
             // API 13 uses getRealWidth, 14 to 16 use getRawWidth, and above 16 getRealMetrics, all
             // through reflection.
-            if (Build.VERSION.SDK_INT == 13) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2) {
                 real_width = ((Integer) ReflectionUtils
                         .invokeMethod(display, "getRealWidth", null, null)).intValue();
                 real_height = ((Integer) ReflectionUtils.invokeMethod(display,
                         "getRealHeight", null, null)).intValue();
-            } else if (Build.VERSION.SDK_INT > 16) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 DisplayMetrics realMetrics = new DisplayMetrics();
                 ReflectionUtils.invokeMethod(display, "getRealMetrics",
                         new Class[] { DisplayMetrics.class },
                         new Object[] { realMetrics });
                 real_width = realMetrics.widthPixels;
                 real_height = realMetrics.heightPixels;
-            } else if (Build.VERSION.SDK_INT > 13) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 real_width = ((Integer) ReflectionUtils.invokeMethod(display,
                         "getRawWidth", null, null)).intValue();
                 real_height = ((Integer) ReflectionUtils.invokeMethod(display,

@@ -34,7 +34,7 @@ public class FeatureFlags {
     }
 
     public static boolean isSupportedFeature() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static boolean isLayerCapable() {

@@ -85,7 +85,7 @@ public class HintOverlayView extends OverlayWindow implements Runnable {
     // Touches always pass through. On API 18+ the window is also made focusable so key events
     // reach dispatchKeyEvent, which closes it.
     layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
       layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
     }

@@ -12,7 +12,7 @@ public class LauncherPrefs extends DeviceFlags2 {
 
     /** Whether the status bar is see-through over the home screen (Android 4.4 and later). */
     public static boolean isTranslucentStatus() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public static boolean isTranslucentNavigation() {

@@ -72,7 +72,7 @@ public class LockerUtils {
 
     /** Whether a view of the lock screen can be captured into a bitmap. */
     public static boolean canCapture() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     /** Base size for worker pools: three per processor. */

@@ -80,7 +80,7 @@ public class MemoryStats {
 
     public long getAvailableMemory() {
         // API 14 and later use the plain heap figure; older levels also deduct external bytes.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return getJavaHeapFree();
         }
         return getJavaHeapFreeExcludingExternal();

@@ -149,7 +149,7 @@ public class RecommendAppHelper {
 
     // Uses running tasks before Lollipop, otherwise running processes or recent usage events
     private static String getForegroundPackage(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningTaskInfo> taskInfoList = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
             if (taskInfoList == null || taskInfoList.size() <= 0) {
                 return null;

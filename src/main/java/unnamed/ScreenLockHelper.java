@@ -19,7 +19,7 @@ public class ScreenLockHelper {
     /**
      * Gravity.START exists from API 17; older versions fall back to LEFT.
      */
-    public static final int GRAVITY_START = (Build.VERSION.SDK_INT < 17) ? Gravity.LEFT :
+    public static final int GRAVITY_START = (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) ? Gravity.LEFT :
             Gravity.START;
 
     public static boolean isPackageInstalled(Context ctx, String packageName) {

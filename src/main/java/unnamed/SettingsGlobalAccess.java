@@ -14,7 +14,7 @@ public class SettingsGlobalAccess {
     public static Method getIntMethod = null;
 
     static {
-        if (Build.VERSION.SDK_INT >= 17 && putIntMethod == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && putIntMethod == null) {
             try {
                 Class cls = Class.forName("android.provider.Settings$Global");
                 Class[] clsArr = new Class[]{ContentResolver.class, String.class, Integer.TYPE};

@@ -140,7 +140,7 @@ public class WeatherPanel extends RelativeLayout {
      */
     public void setMarginLeft(int marginLeft) {
         offsetLeft = marginLeft;
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             weatherView.setTranslationX((float)marginLeft);
         } else if(weatherLayoutParams != null && weatherView != null) {
             weatherLayoutParams.leftMargin = marginLeft;
@@ -184,7 +184,7 @@ public class WeatherPanel extends RelativeLayout {
     public void dismiss() {
         setVisibility(View.GONE);
         offsetLeft = 0;
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             weatherView.setTranslationX((float)0);
         } else if(weatherLayoutParams != null && weatherView != null) {
             weatherLayoutParams.leftMargin = 0;

@@ -335,7 +335,7 @@ public final class LockscreenProvider extends ContentProvider {
     private void trimNotifications(SQLiteDatabase db, String packageName, String title, String NotificationID, String contactId, String ticker_text) {
         String SQL = null;
         String[] Args = null;
-        if ("com.tencent.mm".equals(packageName) && Build.VERSION.SDK_INT >= 18) {
+        if ("com.tencent.mm".equals(packageName) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             SQL = " DELETE FROM memory_db.notification"
                     +" WHERE package_name=? AND n_id=? AND _id NOT IN( SELECT _id FROM memory_db.notification WHERE package_name=? AND n_id=? ORDER BY _when DESC LIMIT 15)";
             Args = new String[]{packageName, NotificationID, packageName, NotificationID};

@@ -41,9 +41,9 @@ public class DetectService extends Service {
         super.onCreate();
         sInstance = this;
         running.set(true);
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             watchThread = new UsageWatchThread(this, this);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             watchThread = new ProcessWatchThread(this, this);
         } else {
             watchThread = new AppWatchThread(this, this);
