@@ -49,9 +49,9 @@ public class ApkThemeWallpaper extends WallpaperHelper
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                // -1 is the positive button: it uninstalls the whole theme package; the delete
+                // The positive button uninstalls the whole theme package; the delete
                 // callback is not called here.
-                if (which == -1)
+                if (which == DialogInterface.BUTTON_POSITIVE)
                 {
                     openStorePage();
                 }

@@ -87,7 +87,7 @@ public class DownloadedWallpaper extends WallpaperHelper
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                if (which == -1)
+                if (which == DialogInterface.BUTTON_POSITIVE)
                 {
                     deleteFile();
                     if (callback != null)

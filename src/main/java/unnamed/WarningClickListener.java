@@ -18,9 +18,9 @@ class WarningClickListener implements android.content.DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Only that button starts the download, and any
+        // Only the positive button starts the download, and any
         // other button only dismisses.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             String url = "https://a.clients.example/clients/latest?pid=" + AppInfo4.getPid(this.owner.context) + "&channel=90000";
             Downloader.startDownload(this.owner.context, null, 2147483645, Downloader.resolveLink("launcher.samsung.galaxy.s7.edge.s8.theme"), url, this.owner.context.getString(R.string.a2),
                     "launcher.samsung.galaxy.s7.edge.s8.theme", null, 1, Launcher.class, true);

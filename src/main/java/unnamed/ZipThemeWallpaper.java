@@ -50,8 +50,8 @@ public class ZipThemeWallpaper extends WallpaperHelper
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                // -1 is the positive button: the file is deleted first, then the callback is told.
-                if (which == -1)
+                // The positive button deletes the file first, then the callback is told.
+                if (which == DialogInterface.BUTTON_POSITIVE)
                 {
                     deleteFile();
                     if (callback != null)
