@@ -194,7 +194,7 @@ public class LocaleUtils {
   public static int isExternalApp(ActivityInfo appInfo) {
     // check is external application
     try {
-      boolean isExternalApp = (appInfo.applicationInfo.flags & 0x40000/*ApplicationInfo.FLAG_EXTERNAL_STORAGE*/) != 0;
+      boolean isExternalApp = (appInfo.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
       if (!isExternalApp) {
         isExternalApp = appInfo.applicationInfo.sourceDir.startsWith("/mnt/asec/");
       }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.Pair;
@@ -344,8 +345,7 @@ public class ModelItemLists {
                     } else {
                         this.mIconCache.remove(info.getIntent().getComponent());
                         this.mIconCache.applyIconAndLabel(info, ri);
-                        // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-                        info.isSystemApp = (ri.activityInfo.applicationInfo.flags & 1) != 0;
+                        info.isSystemApp = (ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                         info.profileSerial = LauncherUtils.getApkLastModified(ri);
                         info.sortOrder = LauncherUtils.isExternalResolve(ri);
                         // Items whose component the model does not yet contain are queued in
