@@ -767,11 +767,10 @@ public class DeviceFlags2 {
       intent.putExtra("flag", 19);
       // The pending intent uses request code 102 and FLAG_ONE_SHOT, so it can be fired only once.
       PendingIntent contentIntent = PendingIntent.getActivity(context, 102, intent, PendingIntent.FLAG_ONE_SHOT);
-      // Priority 2 is NotificationCompat.PRIORITY_MAX.
       Notification n = new NotificationCompat.Builder(context).setAutoCancel(true)
               .setContentTitle(context.getString(R.string.x1)).setContentText(context.getString(R.string.nr))
               .setSmallIcon(R.drawable.gu).setContentIntent(contentIntent).setWhen(System.currentTimeMillis())
-              .setTicker(context.getString(R.string.x1) + " " + context.getString(R.string.nr)).setPriority(2).build();
+              .setTicker(context.getString(R.string.x1) + " " + context.getString(R.string.nr)).setPriority(NotificationCompat.PRIORITY_MAX).build();
       NotificationSender.sendNotification(context, 102, n);
       // The Handler binds to the calling thread's Looper, so this must run on a thread that has
       // one. Notification 102 is removed after 60000 ms, which is 60 s, even if it was not tapped.
@@ -791,7 +790,7 @@ public class DeviceFlags2 {
       Notification n = new NotificationCompat.Builder(context).setAutoCancel(true)
               .setContentTitle(context.getString(R.string.x1)).setSmallIcon(R.drawable.gu)
               .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0))
-              .setWhen(System.currentTimeMillis()).setTicker(context.getString(R.string.x1)).setPriority(2).build();
+              .setWhen(System.currentTimeMillis()).setTicker(context.getString(R.string.x1)).setPriority(NotificationCompat.PRIORITY_MAX).build();
       // Notification 103 is cancelled right after it is posted, so it does not stay listed.
       NotificationSender.sendNotification(context, 103, n);
       NotificationSender.cancelNotification(context, 103);
@@ -805,7 +804,7 @@ public class DeviceFlags2 {
       Notification n = new NotificationCompat.Builder(context).setAutoCancel(true)
               .setContentTitle(context.getString(R.string.xy)).setSmallIcon(R.drawable.h8)
               .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0))
-              .setWhen(System.currentTimeMillis()).setTicker(context.getString(R.string.xy)).setPriority(2).build();
+              .setWhen(System.currentTimeMillis()).setTicker(context.getString(R.string.xy)).setPriority(NotificationCompat.PRIORITY_MAX).build();
       // Notification 104 is likewise posted and cancelled at once.
       NotificationSender.sendNotification(context, 104, n);
       NotificationSender.cancelNotification(context, 104);
