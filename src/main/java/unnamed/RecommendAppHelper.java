@@ -186,8 +186,8 @@ public class RecommendAppHelper {
             UsageStatsManager mUsageStatsLoader = (UsageStatsManager) context.getSystemService("usagestats");
             Calendar calendar = Calendar.getInstance();
             long end = calendar.getTimeInMillis();
-            // Field 14 is Calendar.MILLISECOND, so the query window is the last 10 seconds.
-            calendar.add(14, -10000);
+            // The query window is the last 10 seconds.
+            calendar.add(Calendar.MILLISECOND, -10000);
             UsageEvents.Event mEvent = new UsageEvents.Event();
             UsageEvents usageEvents = mUsageStatsLoader.queryEvents(calendar.getTimeInMillis(), end);
             // With no foreground events in the window, the package found by an earlier call is
