@@ -38,8 +38,8 @@ public abstract class MultiAccountServiceStub extends Binder
     {
     default:
       return super.onTransact(code, data, reply, flags);
-    // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-    case 1598968902:
+    // Answered with the descriptor.
+    case IBinder.INTERFACE_TRANSACTION:
       reply.writeString("com.norbelor.multiaccount.IMultiAccountService");
       return true;
     // Codes: 1 version, 2 account list, 3 hasAccount, 4 handleCommand. This differs from the
