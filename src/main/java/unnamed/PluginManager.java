@@ -105,7 +105,7 @@ public class PluginManager {
         pkgObj.packageInfo = pkgInfo;
         pkgObj.assets = assets;
 
-        File dexOutputDir = context.getDir("dex", 0);
+        File dexOutputDir = context.getDir("dex", Context.MODE_PRIVATE);
         pkgObj.classLoader = new DexClassLoader(path, dexOutputDir.getAbsolutePath(),
                 null, context.getClassLoader());
 

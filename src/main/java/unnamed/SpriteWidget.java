@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
 
@@ -513,7 +514,7 @@ public class SpriteWidget extends DiyButtonSprite  implements ScrollListener2 {
                 // window ending at 14:00 blocks every rule until 14:00.
                 lastRemindTime = nowHourTime.getTimeInMillis();
                 LockerApp.appContext
-                        .getSharedPreferences("default_shared_prefs", 0).edit()
+                        .getSharedPreferences("default_shared_prefs", Context.MODE_PRIVATE).edit()
                         .putLong("key_pref_sprite_remind_last_time", lastRemindTime).commit();
                 inTimeRule = false;
             }
@@ -644,7 +645,7 @@ public class SpriteWidget extends DiyButtonSprite  implements ScrollListener2 {
                 try {
                     // 控制规则-休息时间
                     lastRemindTime = LockerApp.appContext
-                            .getSharedPreferences("default_shared_prefs", 0)
+                            .getSharedPreferences("default_shared_prefs", Context.MODE_PRIVATE)
                             .getLong("key_pref_sprite_remind_last_time", 0);
                     int endMonth = spriteBean.getIntEndMonth();
                     // A month of 0 becomes 1, so month - 1 below maps to January.

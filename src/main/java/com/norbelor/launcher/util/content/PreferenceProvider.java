@@ -2,6 +2,7 @@ package com.norbelor.launcher.util.content;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -73,7 +74,7 @@ public class PreferenceProvider extends ContentProvider {
         }
         Cursor cursor = null;
         try {
-            Map preferenceMap = getContext().getSharedPreferences(name, 0)
+            Map preferenceMap = getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
                     .getAll();
             SingleValueCursor valueCursor = new SingleValueCursor(columns, preferenceMap.size());
             Iterator entries = preferenceMap.entrySet().iterator();
