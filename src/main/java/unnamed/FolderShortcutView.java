@@ -342,7 +342,7 @@ public class FolderShortcutView implements View.OnClickListener,
 	public void onClick(final View view) {
 		if (view == this.expandButton) {
 			StatReporter.reportAction("M6");
-			final RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+			final RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			rotateAnimation.setDuration(500L);
 			rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 			this.expandButton.startAnimation((Animation) rotateAnimation);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
@@ -76,7 +77,7 @@ public abstract class ScreenEditGalleryTab extends ScreenEditTabBase {
             if(this.screenEdit.getGalleryHolder().getGallery().getLayoutAnimation() == null) {
                 // Built only once per gallery: items scale from 0 to full size about their centers
                 // over 300ms, all at the same time.
-                animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+                animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 animation.setDuration(300L);
                 LayoutAnimationController controller = new LayoutAnimationController(animation, 0.0F);
                 this.screenEdit.getGalleryHolder().getGallery().setLayoutAnimation(controller);
