@@ -186,11 +186,10 @@ public class DisplayUtils {
     }
 
     /**
-     * 2 is Configuration.ORIENTATION_LANDSCAPE; a null configuration or any other value counts as
-     * portrait.
+     * A null configuration or any orientation but landscape counts as portrait.
      */
     private static boolean isPortraitConfiguration(Configuration configuration) {
-        return configuration == null || configuration.orientation != 2;
+        return configuration == null || configuration.orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
