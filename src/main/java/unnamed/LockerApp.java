@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -191,7 +192,7 @@ public final class LockerApp extends Application {
         batteryScale = intent.getIntExtra("scale", 100);
 
         batteryPlugged = intent.getIntExtra("plugged", 0) != 0;
-        batteryCharging = 2 == intent.getIntExtra("status", 1);
+        batteryCharging = BatteryManager.BATTERY_STATUS_CHARGING == intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
     }
 
     public static boolean hasBatteryChanged(int level, boolean charging) {
