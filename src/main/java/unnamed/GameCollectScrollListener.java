@@ -23,7 +23,7 @@ public class GameCollectScrollListener implements AbsListView.OnScrollListener {
    public void onScrollStateChanged(AbsListView view, int scrollState) {
       if(this.adapter != null) {
          this.adapter.setMode(scrollState);
-         if(scrollState == 0) {
+         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             this.adapter.startPreload(view);
          }
       }

@@ -28,7 +28,7 @@ public class PictureScrollLoadListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if(adapter != null){
 			adapter.setState(scrollState);
-			if (scrollState == 0) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				adapter.preload(view);
 			}
 		}

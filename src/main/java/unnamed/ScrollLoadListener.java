@@ -20,7 +20,7 @@ public class ScrollLoadListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        if (adapter != null && newState == 0) {
+        if (adapter != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
         }
         if (nearBottom) {
             this.fragment.lazyLoad();
