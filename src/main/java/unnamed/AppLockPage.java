@@ -159,7 +159,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 			adLayout.removeAllViews();
 			// The container fills the ad layout and is centered; 13 is
 			// RelativeLayout.CENTER_IN_PARENT.
-			adLayout.addView(adContainer, -1, -1);
+			adLayout.addView(adContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			((RelativeLayout.LayoutParams) adContainer.getLayoutParams()).addRule(13);
 		}
 
@@ -249,7 +249,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 			title.setText(R.string.a5a);
 			appDesc.setText(R.string.a5_);
 			btn.setText(R.string.a59);
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			params.topMargin = params.bottomMargin = ThemeResources.dipToPixels(activity, 5.0F);
 			container.addView(layout, params);
 			layout.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +289,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 			layout.setLayoutAnimation(createLayoutAnimation());
 			layout.removeAllViews();
 			final ViewPager pager = (ViewPager) LayoutInflater.from(activity).inflate(R.layout.fv, null);
-			LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			layoutParam.rightMargin = layoutParam.leftMargin = activity.getResources().getDimensionPixelSize(R.dimen.aa);
 			layout.addView(pager, layoutParam);
 			int page = (int) ConfigManager.getAdConfig(activity).getPage("lock", 2L);
@@ -524,7 +524,7 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 				lockView = (ScreenLockView) LayoutInflater.from(activity).inflate(R.layout.l8, null);
 				((ScreenLockView) lockView).setup(this, rootLayout);
 				indicator.getView().setVisibility(View.INVISIBLE);
-				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 				params.bottomMargin = ThemeResources.dipToPixels(activity, 20.0F);
 				lockContainer.addView(lockView, params);
 			}

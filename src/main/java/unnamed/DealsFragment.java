@@ -111,7 +111,7 @@ public class DealsFragment extends LazyFragment implements DownloadListener, Vie
         loadingView.setButtonClickListener(new LoadMoreListener(this));
 
         ((ProgressBar)rootView.findViewById(R.id.a35)).setIndeterminateDrawable(new ArcSpinnerDrawable(getActivity()));
-        rootView.addView(loadingView, -1, -1);
+        rootView.addView(loadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

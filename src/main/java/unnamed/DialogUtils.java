@@ -108,7 +108,7 @@ public class DialogUtils {
             boolean cancelOnTouchOutside) {
         TextView text = new TextView(context);
         text.setText(message);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         LoadingDialog dialog = new LoadingDialog(context, text, params);

@@ -286,9 +286,9 @@ public class DicePopup {
             }
         });
 
-        // -1 is MATCH_PARENT, so the popup covers the window. It is focusable, so the back key
+        // The popup covers the window. It is focusable, so the back key
         // reaches rootLayout's key listener.
-        popup = new PopupWindow(rootLayout, -1, -1, true);
+        popup = new PopupWindow(rootLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popup.setAnimationStyle(R.style.ch);
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -788,7 +788,7 @@ public class DicePopup {
             if (inboxHeight <= 0) /** Measure the content view if no height is known yet. **/ {
                 // Replaces the layout params with match-width, wrap-height before measuring, so
                 // any earlier params on fill are lost.
-                fill.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                fill.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 fill.measure(MeasureSpec.makeMeasureSpec(rootLayout.getWidth(), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 inboxHeight = fill.getMeasuredHeight();

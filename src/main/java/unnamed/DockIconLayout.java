@@ -89,9 +89,9 @@ public class DockIconLayout extends LinearLayout {
         }
 
         if(inLayout) {
-            this.addViewInLayout(view, index, new LayoutParams(-2, -2));
+            this.addViewInLayout(view, index, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         } else {
-            this.addView(view, index, new LayoutParams(-2, -2));
+            this.addView(view, index, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
 
         this.updateMaxWidths();

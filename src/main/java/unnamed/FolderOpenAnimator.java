@@ -170,10 +170,10 @@ public class FolderOpenAnimator {
     private void addViews() {
         if (!blurEnabled) {
             blurView = new BlurView(launcher);
-            FrameLayout.LayoutParams blurLp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams blurLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             dragLayer.addView(blurView, blurLp, false, false, false);
         }
-        FrameLayout.LayoutParams folderLp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams folderLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         folderLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         dragLayer.addView(folder, folderLp, false, true, false);
         // While open, the folder is registered as a drop target with the drag controller.

@@ -35,7 +35,7 @@ public abstract class FragmentHostActivity extends ThemeActivity {
         root.addView(titleBar);
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.store_page);
-        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         Fragment fragment = createFragment(this, getFragmentName(), getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(R.id.store_page, fragment).commitNowAllowingStateLoss();

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class GameBoostTipPopup implements PopupWindow.OnDismissListener {
         // Measured with WRAP_CONTENT (-2) so its size is known before it is positioned.
         textView.measure(-2, -2);
         
-        popup = new PopupWindow(textView, -2, -2);
+        popup = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         final int[] location = new int[2];
         anchor.getLocationInWindow(location);

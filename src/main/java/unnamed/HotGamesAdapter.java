@@ -53,8 +53,8 @@ public class HotGamesAdapter extends BaseAdapter{
 
     View createItemView(){
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(page.getContext()).inflate(R.layout.d6, null);
-        // Width -1 is MATCH_PARENT. Height is 64 dp, with 8 dp top, left and right margins.
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, DimenUtils.dipToPixels(page.getContext(), 64F));
+        // Height is 64 dp, with 8 dp top, left and right margins.
+        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtils.dipToPixels(page.getContext(), 64F));
         layoutparams.topMargin = DimenUtils.dipToPixels(page.getContext(), 8F);
         layoutparams.leftMargin = DimenUtils.dipToPixels(page.getContext(), 8F);
         layoutparams.rightMargin = DimenUtils.dipToPixels(page.getContext(), 8F);

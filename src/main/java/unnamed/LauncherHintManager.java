@@ -429,7 +429,7 @@ public class LauncherHintManager {
         View promptView = LayoutInflater.from(launcher).inflate(R.layout.cw, null);
         ((TextView) promptView.findViewById(R.id.cm)).setText(shareTitle);
 
-        final PopupWindow promptWindow = new PopupWindow(promptView, -1, -1);
+        final PopupWindow promptWindow = new PopupWindow(promptView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final TipPopupClickListener clickListener = new TipPopupClickListener(promptWindow, launcher);
         promptView.findViewById(R.id.h0).setOnClickListener(clickListener);
         promptView.findViewById(R.id.ig).setOnClickListener(clickListener);

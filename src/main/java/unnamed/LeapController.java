@@ -293,7 +293,7 @@ public class LeapController implements View.OnTouchListener, LauncherPageListene
             iconsController.onShown();
             // The parent check keeps the shade from being added twice.
             if(launcher != null && shade != null && shade.getParent() == null){
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, ThemeResources.dipToPixels(context, 48.0F));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ThemeResources.dipToPixels(context, 48.0F));
                 params.gravity = Gravity.BOTTOM;
                 launcher.getRootLayer().addView(shade, params);
                 params.bottomMargin = 0;

@@ -23,13 +23,13 @@ public class LoadingDialog extends Dialog {
         super(context, R.style.a0);
         Window w = getWindow();
         w.setGravity(Gravity.CENTER);
-        w.setLayout(-1, -1);
+        w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout container = new RelativeLayout(context);
-        container.addView(new LoadingView(context), new ViewGroup.LayoutParams(-1, -1));
+        container.addView(new LoadingView(context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (child != null) {
             container.addView(child, childParams);
         }
-        w.setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        w.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         w.setWindowAnimations(R.style.ch);
     }
 

@@ -187,7 +187,7 @@ class LockAdManager {
                 slot().adTime = new Pair(ad, Long.valueOf(System.currentTimeMillis()));
             }
             adContainer = container;
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(ThemeResources.dipToPixels(context, 25.0f), 0, ThemeResources.dipToPixels(context, 25.0f), 0);
             adContainer.setLayoutParams(layoutParams);
             adView = (LinearLayout) cachedView();
@@ -226,7 +226,7 @@ class LockAdManager {
                     }
                 }
                 adView.setGravity(Gravity.CENTER);
-                adView.addView(view, -1, -2);
+                adView.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 adView.setTag(ad);
                 views.put(key, adView);
             }

@@ -162,8 +162,8 @@ public class PagedListFragment extends LazyFragment implements View.OnClickListe
         });
         ProgressBar progressBar = (ProgressBar) container.findViewById(R.id.a35);
         progressBar.setIndeterminateDrawable(new ArcSpinnerDrawable(getActivity()));
-        // -1, -1 is MATCH_PARENT for both sides. Added last, so it covers the list and the footer.
-        container.addView(loadingView, -1, -1);
+        // Added last, so it covers the list and the footer.
+        container.addView(loadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -423,7 +423,7 @@ public class SearchAdCard extends SearchResultView<SuggestionItem> {
             LinearLayout list3 = new LinearLayout(context);
             list3.setOrientation(LinearLayout.HORIZONTAL);
             list3.setPadding(0, ThemeResources.dipToPixels(context, 10), 0, 0);
-            adContainer.addView(list3, -1, -2);
+            adContainer.addView(list3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             MobVistaNativeAd mobVistaAd = (MobVistaNativeAd) ad.getAdObject();
             for (int i = 0; i < 3; i++) {
@@ -444,7 +444,7 @@ public class SearchAdCard extends SearchResultView<SuggestionItem> {
                 showError();
                 return;
             }
-            adContainer.addView(ic, -1, -2);
+            adContainer.addView(ic, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ((ViewGroup.MarginLayoutParams) adContainer.getLayoutParams()).leftMargin = ThemeResources.dipToPixels(context, 0);
         ((ViewGroup.MarginLayoutParams) adContainer.getLayoutParams()).rightMargin = ThemeResources.dipToPixels(context, 0);
@@ -463,7 +463,7 @@ public class SearchAdCard extends SearchResultView<SuggestionItem> {
         icon.setLines(2);
         icon.setTextColor(0xff343434);
         icon.setDrawablePadding(ThemeResources.dipToPixels(mContext, 16));
-        LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         icon.setPadding(ThemeResources
                 .dipToPixels(mContext, 10), 0, ThemeResources.dipToPixels(mContext, 10), 0);
         itemLp.weight = 1;

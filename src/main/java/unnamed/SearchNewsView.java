@@ -141,8 +141,8 @@ public class SearchNewsView extends SearchResultView<NewsSection> implements Vie
         View v = LayoutInflater.from(getContext()).inflate(R.layout.gq, this, false);
         int padding = ThemeResources.dipToPixels(context, 0);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v.getLayoutParams();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         lp.setMargins(padding, padding, padding, padding);
         return v;
     }

@@ -218,7 +218,7 @@ public class SharePictureFragment extends LazyFragment implements DownloadListen
 		loadingView.setOnClickListener(this);
 		ProgressBar bar = (ProgressBar) contentContainer.findViewById(R.id.a35);
 		bar.setIndeterminateDrawable(new ArcSpinnerDrawable(getActivity()));
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params2.addRule(RelativeLayout.BELOW, R.id.d1);
 		contentContainer.addView(loadingView, params2);
 	}
@@ -452,7 +452,7 @@ public class SharePictureFragment extends LazyFragment implements DownloadListen
 		uploadText.setCompoundDrawablePadding(ThemeResources.dipToPixels(activity, 8));
 		uploadText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.oi, 0, 0, 0);
 		uploadText.setTextColor(0xff009ee8);
-		container.addView(uploadText, -2, -1);
+		container.addView(uploadText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		shareText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -55,7 +55,7 @@ public class T9CandidateAdapter extends ArrayAdapter<T9Item> {
 			} else {
 				content.setBackgroundResource(R.drawable.cj);
 			}
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.CENTER;
 			content.addView(textView, lp);
 		} else {

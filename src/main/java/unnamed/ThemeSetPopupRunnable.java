@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ final class ThemeSetPopupRunnable implements Runnable {
                 if (!this.silent) {
                     View parent = LayoutInflater.from(this.launcher).inflate(R.layout.ky, null);
                     parent.setPadding(0, 0, 0, AppFlags.navBarHeight);
-                    PopupWindow popup = new PopupWindow(parent, -1, -2, true);
+                    PopupWindow popup = new PopupWindow(parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     popup.setFocusable(false);
                     popup.setAnimationStyle(R.style.cp);
                     if (this.type == ResourceType.WALLPAPER) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -101,7 +102,7 @@ public class VoteHelper {
       if (popupShowing) {
         LauncherUtils.dismissPopup(popupWindow);
       }
-      PopupWindow popupWindow = new PopupWindow(contentView, -1, -2, true);
+      PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
       this.popupWindow = popupWindow;
       popupWindow.setFocusable(false);
       popupWindow.setOutsideTouchable(false);

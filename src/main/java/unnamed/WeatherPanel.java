@@ -121,7 +121,7 @@ public class WeatherPanel extends RelativeLayout {
 
         // The view is as wide as the display, so offsets from 0 to the panel width slide it from
         // fully shown to fully off the right edge.
-        weatherLayoutParams = new LayoutParams(DisplayUtils.getDisplayWidth(context), -1);
+        weatherLayoutParams = new LayoutParams(DisplayUtils.getDisplayWidth(context), LayoutParams.MATCH_PARENT);
         addView(weatherView, weatherLayoutParams);
     }
 

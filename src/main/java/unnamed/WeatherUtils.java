@@ -198,14 +198,13 @@ public class WeatherUtils {
     }
 
     /**
-     * All child views are removed first, so the layout holds one icon at a time. -1 is
-     * MATCH_PARENT, and rule 13 with -1 is CENTER_IN_PARENT set to true.
+     * All child views are removed first, so the layout holds one icon at a time.
      */
     public static void showWeatherIcon(Context context, RelativeLayout weatherIconLayout, int weatherCode, boolean isNight, boolean addRules) {
         weatherIconLayout.removeAllViews();
         ImageView iconView = new ImageView(context);
         iconView.setImageResource(DateHelper.getWeatherIconRes(Integer.valueOf(weatherCode).intValue(), isNight));
-        android.widget.RelativeLayout.LayoutParams iconLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams iconLayoutParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if(addRules) {
             iconLayoutParams.addRule(13, -1);
         }

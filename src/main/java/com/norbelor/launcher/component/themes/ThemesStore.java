@@ -93,12 +93,12 @@ public class ThemesStore extends ThemeActivity implements AdapterView.OnItemClic
                     showRoute(tab, 0);
                 }
             });
-            tabs.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+            tabs.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         root.addView(tabs);
         content = new FrameLayout(this);
         content.setId(R.id.d1);
-        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         showRoute(getIntent().getIntExtra(EXTRA_STORE_ROUTE, 0), getIntent().getIntExtra(EXTRA_FRAGMENT_ROUTE, 0));
         // A link may hand the page to open over the store (the daily wallpaper's preview).
@@ -152,7 +152,7 @@ public class ThemesStore extends ThemeActivity implements AdapterView.OnItemClic
         localGrid.setNumColumns(3);
         localGrid.setAdapter(new LocalAdapter());
         localGrid.setOnItemClickListener(this);
-        content.addView(localGrid, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(localGrid, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         loadLocalThemes();
     }
 

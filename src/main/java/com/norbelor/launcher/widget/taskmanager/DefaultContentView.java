@@ -124,7 +124,7 @@ public class DefaultContentView extends IconView implements LevelView, LevelAnim
         super(context, attrs);
         this.setTouchEnabled(false);
         this.context = context;
-        this.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.setTextHidden(false);
         this.setDrawingCacheEnabled(true);
     }

@@ -135,8 +135,8 @@ public class ThemeDIYEditActivity extends Activity {
         ImageView previewImage = new ImageView(this);
         previewFrame.addView(previewImage);
         ProgressBar progress = new ProgressBar(this);
-        previewFrame.addView(progress, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        header.addView(previewFrame, new LinearLayout.LayoutParams(-1, 0, 1));
+        previewFrame.addView(progress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        header.addView(previewFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button save = new Button(this);
         save.setText(R.string.l7);
         header.addView(save);
@@ -152,13 +152,13 @@ public class ThemeDIYEditActivity extends Activity {
                     showList(index);
                 }
             });
-            tabs.addView(tab, new LinearLayout.LayoutParams(0, -2, 1));
+            tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         header.addView(tabs);
         headerView = header;
-        root.addView(header, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         listView = new ListView(this);
-        root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         preview = new ThemePreview(previewImage, progress, save);
         pages = new VoteHelper(this);

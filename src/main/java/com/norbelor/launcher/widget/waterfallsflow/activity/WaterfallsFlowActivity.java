@@ -36,10 +36,10 @@ public class WaterfallsFlowActivity extends Activity implements WaterfallsCallba
         FrameLayout root = new FrameLayout(this);
         WaterfallsFlowLayout flowLayout = new WaterfallsFlowLayout(this);
         flowLayout.setVisibility(View.INVISIBLE);
-        root.addView(flowLayout, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(flowLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(this);
         progressBar.setVisibility(View.GONE);
-        root.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        root.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         failedView = new TextView(this);
         failedView.setText(R.string.a_e);
         failedView.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ public class WaterfallsFlowActivity extends Activity implements WaterfallsCallba
                 controller.requestLoad();
             }
         });
-        root.addView(failedView, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        root.addView(failedView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         setContentView(root);
 
         bitmapLoader = new BitmapLoader(this);

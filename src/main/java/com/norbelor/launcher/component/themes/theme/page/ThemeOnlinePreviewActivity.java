@@ -71,7 +71,7 @@ public class ThemeOnlinePreviewActivity extends Activity {
         root.addView(nameView);
         coverView = new ImageView(this);
         coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        root.addView(coverView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(coverView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         applyButton = new Button(this);
         applyButton.setText(R.string.theme_apply);
         applyButton.setEnabled(false);

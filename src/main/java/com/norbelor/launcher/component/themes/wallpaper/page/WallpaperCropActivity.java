@@ -121,15 +121,15 @@ public class WallpaperCropActivity extends Activity {
         FrameLayout container = new FrameLayout(this);
         cropContainer = container;
         previewView = new ImageView(this);
-        container.addView(previewView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(previewView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout frameLayer = new LinearLayout(this);
         cropFrame = new View(this);
         GradientDrawable border = new GradientDrawable();
         border.setStroke(4, Color.WHITE);
         cropFrame.setBackground(border);
         frameLayer.addView(cropFrame, new LinearLayout.LayoutParams(0, 0));
-        container.addView(frameLayer, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
+        container.addView(frameLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         applyButton = new Button(this);
         applyButton.setText(R.string.wallpaper_apply);
         applyButton.setEnabled(false);

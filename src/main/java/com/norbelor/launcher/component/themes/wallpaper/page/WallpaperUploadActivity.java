@@ -41,7 +41,7 @@ public class WallpaperUploadActivity extends BaseActivity {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inSampleSize = 4;
         image.setImageBitmap(BitmapFactory.decodeFile(file, opts));
-        root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         uploadButton = new Button(this);
         uploadButton.setText(R.string.wallpaper_upload);
         uploadButton.setOnClickListener(new View.OnClickListener() {
