@@ -157,10 +157,9 @@ public class AppLockPage implements Handler.Callback, FingerprintErrorListener {
 		if (adMode) {
 			RelativeLayout adLayout = (RelativeLayout) ((ViewGroup) rootLayout.getRootView()).findViewById(R.id.dw);
 			adLayout.removeAllViews();
-			// The container fills the ad layout and is centered; 13 is
-			// RelativeLayout.CENTER_IN_PARENT.
+			// The container fills the ad layout and is centered.
 			adLayout.addView(adContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			((RelativeLayout.LayoutParams) adContainer.getLayoutParams()).addRule(13);
+			((RelativeLayout.LayoutParams) adContainer.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
 		}
 
       View v = rootLayout.findViewById(R.id.dj);

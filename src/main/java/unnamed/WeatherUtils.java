@@ -206,7 +206,7 @@ public class WeatherUtils {
         iconView.setImageResource(DateHelper.getWeatherIconRes(Integer.valueOf(weatherCode).intValue(), isNight));
         android.widget.RelativeLayout.LayoutParams iconLayoutParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if(addRules) {
-            iconLayoutParams.addRule(13, -1);
+            iconLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }
 
         weatherIconLayout.addView(iconView, iconLayoutParams);
