@@ -183,7 +183,7 @@ public final class LockerApp extends Application {
     }
 
     static void updateRingerMode(Intent intent) {
-        ringerMode = intent.getIntExtra("android.media.EXTRA_RINGER_MODE", 2);
+        ringerMode = intent.getIntExtra("android.media.EXTRA_RINGER_MODE", AudioManager.RINGER_MODE_NORMAL);
     }
 
     static void updateBattery(Intent intent) {

@@ -65,9 +65,9 @@ public class RingerSwitcher extends ToggleSwitcher {
         int i = R.drawable.ra;
         try {
             switch (getEffectiveRingerMode()) {
-                case 0:
+                case AudioManager.RINGER_MODE_SILENT:
                     return R.drawable.r_;
-                case 1:
+                case AudioManager.RINGER_MODE_VIBRATE:
                     return R.drawable.rb;
                 default:
                     return i;
@@ -80,9 +80,8 @@ public class RingerSwitcher extends ToggleSwitcher {
 
     private int getEffectiveRingerMode() {
         int ringerMode = this.audioManager.getRingerMode();
-        // Example: mode 1 (vibrate) reads as 0 when dndOverrideSupported is set, so the silent
-        // icon shows.
-        return (!this.dndOverrideSupported || ringerMode != 1) ? ringerMode : 0;
+        // Vibrate reads as silent when dndOverrideSupported is set, so the silent icon shows.
+        return (!this.dndOverrideSupported || ringerMode != AudioManager.RINGER_MODE_VIBRATE) ? ringerMode : AudioManager.RINGER_MODE_SILENT;
     }
 
     @Override
@@ -92,36 +91,36 @@ public class RingerSwitcher extends ToggleSwitcher {
             // 4 is returned when no audio manager is available.
             return 4;
         }
-        if (this.audioManager.getRingerMode() == 2) {
+        if (this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
             normal = true;
         }
-        // Only normal mode (2) reads as on. Silent and vibrate read as off.
+        // Only normal mode reads as on. Silent and vibrate read as off.
         return !normal ? 0 : 1;
     }
 
     @Override
     public boolean applySystemState(Context context, boolean enabled) {
-        // Stays 2 (normal) unless a case below changes it. Silent goes to vibrate when a vibrator
+        // Stays normal unless a case below changes it. Silent goes to vibrate when a vibrator
         // exists and to normal otherwise. Vibrate always goes to normal.
-        int mode = 2;
+        int mode = AudioManager.RINGER_MODE_NORMAL;
         if (this.audioManager != null) {
             switch (this.audioManager.getRingerMode()) {
-                case 0:
+                case AudioManager.RINGER_MODE_SILENT:
                     if (this.hasVibrator) {
                         // A 300 ms buzz as feedback for entering vibrate.
                         this.vibrator.vibrate(300);
-                        mode = 1;
+                        mode = AudioManager.RINGER_MODE_VIBRATE;
                     }
                     break;
-                case 2:
+                case AudioManager.RINGER_MODE_NORMAL:
                     // From normal: vibrate when vibrate counts as silent, silent when it can be
                     // set directly, the listener when access is granted, else vibrate if possible.
                     if (this.dndOverrideSupported) {
-                        mode = 1;
+                        mode = AudioManager.RINGER_MODE_VIBRATE;
                         break;
                     }
                     if (canSkipAccessPrompt()) {
-                        mode = 0;
+                        mode = AudioManager.RINGER_MODE_SILENT;
                         break;
                     }
                     // -1: the notification listener changes the mode instead.
@@ -132,7 +131,7 @@ public class RingerSwitcher extends ToggleSwitcher {
                     }
                     if (this.hasVibrator) {
                         this.vibrator.vibrate(300);
-                        mode = 1;
+                        mode = AudioManager.RINGER_MODE_VIBRATE;
                     }
                     break;
                 default:
