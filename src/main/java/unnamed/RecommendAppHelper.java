@@ -166,10 +166,9 @@ public class RecommendAppHelper {
                 return null;
             }
             for (ActivityManager.RunningAppProcessInfo process : processesList) {
-                // Importance 100 is IMPORTANCE_FOREGROUND. Only the first foreground process is
-                // examined, and one of its packages is returned only if it contains this app's
-                // package name.
-                if (process.importance == 100) {
+                // Only the first foreground process is examined, and one of its packages is returned
+                // only if it contains this app's package name.
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String pkg : process.pkgList) {
                         if (!pkgs.contains(pkg)) {
                             pkgs.add(pkg);
