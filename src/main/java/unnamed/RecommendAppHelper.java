@@ -193,8 +193,8 @@ public class RecommendAppHelper {
             // returned.
             String currentEvent = lastForegroundPackage;
             while (usageEvents.hasNextEvent()) {
-                // Event type 1 is MOVE_TO_FOREGROUND. The last such event in the window wins.
-                if (usageEvents.getNextEvent(mEvent) && mEvent.getEventType() == 1 && mEvent.getTimeStamp() > 0) {
+                // The last foreground event in the window wins.
+                if (usageEvents.getNextEvent(mEvent) && mEvent.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND && mEvent.getTimeStamp() > 0) {
                     mEvent.getTimeStamp();
                     String foregroundPackageName = mEvent.getPackageName();
                     // This app coming to the front clears the cached package for later calls but
