@@ -32,6 +32,7 @@ import java.util.Set;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -164,12 +165,11 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
 			Map<String, String> iconMapping = IconCache.getInstance(context).getIconMappings();
 			while (true) {
 				int next = xmlResourceParser.next();
-				// In XmlPullParser, 3 is END_TAG, 1 is END_DOCUMENT and 2 is START_TAG. The loop
-				// stops at the end tag of the root element.
-				if ((next == 3 && xmlResourceParser.getDepth() <= oldDeep) || next == 1) {
+				// The loop stops at the end tag of the root element.
+				if ((next == XmlPullParser.END_TAG && xmlResourceParser.getDepth() <= oldDeep) || next == XmlPullParser.END_DOCUMENT) {
 					break;
 				} else {
-					if (next == 2) {
+					if (next == XmlPullParser.START_TAG) {
 						String provider = xmlResourceParser.getName();
 						TypedArray typeObj = 
 								context.obtainStyledAttributes(attrs, com.norbelor.launcher.R.styleable.Favorite);
