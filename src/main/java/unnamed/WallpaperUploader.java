@@ -124,12 +124,12 @@ public class WallpaperUploader
     }
 
     /**
-     * -1 is Activity.RESULT_OK; any other result or request code leaves the activity open.
+     * Any other result than RESULT_OK, or any other request code, leaves the activity open.
      */
     public static void handleResult(Activity activity, int requestCode, int resultCode, Intent data)
     {
         // the upload screen finished successfully, so the picker is done too
-        if (requestCode == 1002 && resultCode == -1)
+        if (requestCode == 1002 && resultCode == Activity.RESULT_OK)
             activity.finish();
     }
 
