@@ -78,9 +78,8 @@ public class LedLightSwitcher extends FlashlightController {
             FileOutputStream stream = new FileOutputStream(LED_STATE_PATH);
             try {
                 byte[] command = new byte[2];
-                // Writes two bytes: the on or off value, where 48 equals LED_STATE_OFF so isOn reads
-                // it back as off, followed by a trailing byte of 10.
-                command[0] = (byte) (isOn ? 49 : 48);
+                // Writes two bytes: the on or off value, followed by a trailing byte of 10.
+                command[0] = (byte) (isOn ? 49 : LED_STATE_OFF);
                 command[1] = 10;
                 stream.write(command);
             } finally {
