@@ -58,12 +58,12 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
       StateListDrawable collectBackground = new StateListDrawable();
       // The state-specific entry must be added before the empty catch-all, because
       // StateListDrawable uses the first matching state set.
-      collectBackground.addState(new int[]{16842919}, collectNormalBackground);
+      collectBackground.addState(new int[]{android.R.attr.state_pressed}, collectNormalBackground);
       collectBackground.addState(new int[0], layerDrawable);
       ColorDrawable collectColor = new ColorDrawable(-1);
       LayerDrawable collectPressedBackground = new LayerDrawable(new Drawable[]{layerDrawable, adapter.context.getResources().getDrawable(R.drawable.cn)});
       StateListDrawable collectViewBackground = new StateListDrawable();
-      collectViewBackground.addState(new int[]{16842919}, collectPressedBackground);
+      collectViewBackground.addState(new int[]{android.R.attr.state_pressed}, collectPressedBackground);
       collectViewBackground.addState(new int[0], collectColor);
       if(this.stateful) {
          this.cardBackground.setBackgroundDrawable(collectBackground);
@@ -136,7 +136,7 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
          this.actionButton.setTextColor(-1);
          LayerDrawable actionButtonBackground = new LayerDrawable(new Drawable[]{actionButtonNormalBackground, this.adapter.context.getResources().getDrawable(R.drawable.a7)});
          StateListDrawable stateListDrawable = new StateListDrawable();
-         stateListDrawable.addState(new int[]{16842919}, actionButtonBackground);
+         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, actionButtonBackground);
          stateListDrawable.addState(new int[0], actionButtonNormalBackground);
          this.actionButton.setBackgroundDrawable(stateListDrawable);
          // Without a usable icon the placeholder is shown with CENTER_INSIDE. That lets setIcon

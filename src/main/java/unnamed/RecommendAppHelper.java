@@ -565,10 +565,9 @@ public class RecommendAppHelper {
         ColorDrawable normalColor = new ColorDrawable(-16732929);
         LayerDrawable pressColor = new LayerDrawable(new Drawable[]{normalColor, contentView.getContext().getResources().getDrawable(R.drawable.a7)});
         StateListDrawable background = new StateListDrawable();
-        // 16842919 is android.R.attr.state_pressed. The pressed state must be added before the
-        // empty state set, because the first matching entry wins and the empty set matches every
-        // state.
-        background.addState(new int[]{16842919}, pressColor);
+        // The pressed state must be added before the empty state set, because the first matching
+        // entry wins and the empty set matches every state.
+        background.addState(new int[]{android.R.attr.state_pressed}, pressColor);
         background.addState(new int[0], normalColor);
         adAction.setBackgroundDrawable(background);
         adAction.setText(currentAd.getCallToAction());
