@@ -193,8 +193,7 @@ public final class ArticleFragment extends Fragment implements Handler.Callback,
     }
 
     public static ArticleFragment newInstance() {
-        ArticleFragment f = new ArticleFragment();
-        return f;
+        return new ArticleFragment();
     }
 
     public void updateLoading(int progress, boolean animateTransaction) {

@@ -142,8 +142,7 @@ public abstract class BackupHelper {
      * The location is the StoragePaths root plus the name the subclass supplies.
      */
     public File getBackupFile() {
-        File f = new File(StoragePaths.getRootDir(), getBackupFileName());
-        return f;
+        return new File(StoragePaths.getRootDir(), getBackupFileName());
     }
 
     /**

@@ -1028,7 +1028,6 @@ public class BitmapUtils {
 		}
 		Options options = new BitmapFactory.Options();
 		options.inDensity = 480;
-		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(filePath, options);
 	}
 }

@@ -170,8 +170,7 @@ public abstract class CellLayout extends BaseViewGroup implements ChildDrawListe
       result = drawCellChild(canvas, child, drawingTime);
     }
 
-    boolean retval = result != null ? result : super.drawChild(canvas, child, drawingTime);
-    return retval;
+    return result != null ? result : super.drawChild(canvas, child, drawingTime);
   }
 
   public int getCellCountX() {

@@ -160,8 +160,7 @@ public class DbManager {
             return false;
         }
         try {
-            boolean moveToNext = cursor.moveToNext();
-            return moveToNext;
+            return cursor.moveToNext();
         } finally {
             cursor.close();
         }

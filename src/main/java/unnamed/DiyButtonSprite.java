@@ -109,8 +109,7 @@ public class DiyButtonSprite extends ElementBase {
 
 	@Override
 	protected String resolveBinPath(Context context, String path) {
-		String pBinPathString = ResourceLoader2.resolveBinPath(context, resId, path);
-		return pBinPathString;
+		return ResourceLoader2.resolveBinPath(context, resId, path);
 	}
 
 	@Override

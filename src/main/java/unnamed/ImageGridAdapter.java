@@ -415,8 +415,7 @@ public class ImageGridAdapter extends BaseAdapter implements BitmapLoadCallback 
 	}
 	
 	public ItemHolder<Deal> createHolder(View view) {
-		ItemHolder<Deal> holder = new GridItemViewHolder(this, view);
-		return holder;
+		return new GridItemViewHolder(this, view);
 	}
 	
 	protected List<String> getImageKeys(

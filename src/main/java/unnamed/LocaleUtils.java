@@ -428,8 +428,7 @@ public class LocaleUtils {
 
   public static ComponentName getTopActivity(Context context) {
     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-    ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-    return cn;
+    return am.getRunningTasks(1).get(0).topActivity;
   }
 
   /**

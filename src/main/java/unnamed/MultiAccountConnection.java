@@ -148,8 +148,7 @@ public class MultiAccountConnection implements ServiceConnection {
 					data = new Bundle();
 					data.putString("add_packagename", packageName);
 				}
-				boolean result = service.handleCommand(add ? 1 : 0, data);
-				return result;
+				return service.handleCommand(add ? 1 : 0, data);
 			} catch (Exception e) {
 			}
 		}
@@ -169,8 +168,7 @@ public class MultiAccountConnection implements ServiceConnection {
 			return false;
 		} else {
 			try {
-				boolean result = service.hasAccount(packageName);
-				return result;
+				return service.hasAccount(packageName);
 			} catch (Exception e) {
 			}
 		}

@@ -63,8 +63,7 @@ class PolygonBody {
             velocity.y *= 0.95f;
         }
 
-        boolean ret = Math.abs(rotationSpeed) > 1 || Math.hypot(velocity.x, velocity.y) > 1;
-        return ret;
+        return Math.abs(rotationSpeed) > 1 || Math.hypot(velocity.x, velocity.y) > 1;
     }
 
     /**

@@ -166,8 +166,7 @@ public class S3UploadTask extends BackgroundTask<String ,Integer,String>{
 		InputStream in = null;
 		try {
 			in = new FileInputStream(f);
-			HttpEntity e = new StreamEntity(in, headers);
-			return e;
+			return new StreamEntity(in, headers);
 		} catch (FileNotFoundException t) {
 			throw t;
 		}

@@ -219,8 +219,7 @@ public class SettingsStore {
             is = new BufferedInputStream(new FileInputStream(xmlFile), 16*1024);
             Class<?> cls = Class.forName("com.android.internal.util.XmlUtils");
             Method readMapXml = cls.getDeclaredMethod("readMapXml", InputStream.class);
-            HashMap<String, Object> map = (HashMap<String, Object>) readMapXml.invoke(null, is);
-            return map;
+            return (HashMap<String, Object>) readMapXml.invoke(null, is);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.w("FL.Core", "Could not parse the diy plan " + xmlFile.getName(), e);

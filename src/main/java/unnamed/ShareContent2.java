@@ -152,8 +152,7 @@ public class ShareContent2 {
 					callback.onShare(0);
 				}
 
-				boolean result = WeChatShare.shareImage(c, image, 0);
-				return result;
+				return WeChatShare.shareImage(c, image, 0);
 			} catch (Throwable e) {
 			}
 
@@ -168,8 +167,7 @@ public class ShareContent2 {
 
 				if (imageFile != null) {
 					// 缩放图片
-					boolean result = WeChatShare.shareWebpageFile(c, url, title, content, imageFile, 0);
-					return result;
+					return WeChatShare.shareWebpageFile(c, url, title, content, imageFile, 0);
 
 				} else {
 					// 直接分享

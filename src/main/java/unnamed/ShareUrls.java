@@ -21,13 +21,11 @@ public class ShareUrls {
 	}
 	
 	public static String voteUrl(Context context) {
-		String url = "http://api.service.example/show/vote";
-		return url;
+		return "http://api.service.example/show/vote";
 	}
 	
 	public static String deleteUrl(Context context) {
-		String url = "http://api.service.example/show/delete";
-		return url;
+		return "http://api.service.example/show/delete";
 	}
 	
 	private static StringBuilder buildCommonParams(Context context) {

@@ -49,8 +49,7 @@ public class ShortcutPreset extends AppShortcutItem {
      * Always returns a new empty list, whatever emptyapp is.
      */
     public static List<ShortcutPreset> loadShortcuts(Context context, boolean emptyapp) {
-        List<ShortcutPreset> shortcuts = new ArrayList<ShortcutPreset>();
-        return shortcuts;
+        return new ArrayList<ShortcutPreset>();
     }
 
 }

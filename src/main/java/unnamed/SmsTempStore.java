@@ -135,8 +135,7 @@ public class SmsTempStore {
 
     public static boolean deleteAllSms(Context context) {
         int rows = context.getContentResolver().delete(smsTempUri, null, null);
-        boolean ok = (rows > 0);
-        return ok;
+        return rows > 0;
     }
 
 }

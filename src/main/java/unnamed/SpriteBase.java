@@ -28,15 +28,12 @@ public class SpriteBase extends BaseSprite {
      */
     public float getWidth() {
         float w = sprite.getWidth();
-        float scale = GlobalParams.isEnabled ? (w * this.scale) : w;
-        return scale;
+        return GlobalParams.isEnabled ? (w * this.scale) : w;
     }
 
     public float getHeight() {
-        float scale;
         float h = sprite.getHeight();
-        scale = GlobalParams.isEnabled ? (h * this.scale) : h;
-        return scale;
+        return GlobalParams.isEnabled ? (h * this.scale) : h;
     }
 
     public void recycle() {

@@ -19,8 +19,7 @@ public class TagListView extends RelativeLayout {
     private RecyclerView recyclerView;
     private RecyclerItemAdapter adapter;
     public View createView(int index, boolean recycled) {
-        final ItemIconView view = new ItemIconView(getContext());
-        return view;
+        return new ItemIconView(getContext());
     }
     final List<HourlyWeather> items = new ArrayList<HourlyWeather>();
 

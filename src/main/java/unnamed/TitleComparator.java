@@ -8,7 +8,6 @@ import java.util.Comparator;
 final class TitleComparator
 		implements Comparator<LaunchableItem> {
 	public final int compare(LaunchableItem lhs, LaunchableItem rhs) {
-		int result = LauncherUtils.collator.compare(lhs.getTitle(), rhs.getTitle());
-		return result;
+		return LauncherUtils.collator.compare(lhs.getTitle(), rhs.getTitle());
 	}
 }

@@ -150,14 +150,12 @@ public class TouchableSprite extends BaseSprite {
 
     public float getScaledWidth() {
         float w = sprite != null ? sprite.getWidth() : 0;
-        float scale = sprite != null ? GlobalParams.isEnabled ? w * this.scale : w : 0;
-        return scale;
+        return sprite != null ? GlobalParams.isEnabled ? w * this.scale : w : 0;
     }
 
     public float getScaledHeight() {
         float h = sprite != null ? sprite.getHeight() : 0;
-        float scale = sprite != null ? GlobalParams.isEnabled ? h * this.scale : h : 0;
-        return scale;
+        return sprite != null ? GlobalParams.isEnabled ? h * this.scale : h : 0;
     }
 
     public boolean containsPoint(float x, float y) {

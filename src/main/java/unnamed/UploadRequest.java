@@ -63,7 +63,6 @@ public class UploadRequest {
 	}
 
 	protected String randomName() {
-		String uuid = UUID.randomUUID().toString();
-		return uuid;
+		return UUID.randomUUID().toString();
 	}
 }
