@@ -210,7 +210,7 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
       // Animates only when replacing the placeholder scale type. A later image on the same view
       // swaps in without animation.
       if(imageView.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
-         Animation animation = AnimationUtils.loadAnimation(this.adapter.context, 17432576);
+         Animation animation = AnimationUtils.loadAnimation(this.adapter.context, android.R.anim.fade_in);
          imageView.startAnimation(animation);
       }
 
@@ -220,7 +220,7 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
 
    private void setIcon(ImageView imageView, Bitmap bitmap) {
       if(imageView.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
-         Animation animation = AnimationUtils.loadAnimation(this.adapter.context, 17432576);
+         Animation animation = AnimationUtils.loadAnimation(this.adapter.context, android.R.anim.fade_in);
          imageView.startAnimation(animation);
       }
 
