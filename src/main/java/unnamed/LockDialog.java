@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -102,7 +103,7 @@ public class LockDialog extends Dialog implements LockFragmentHost {
 
     private void lockOrientation() {
         requestedOrientation = launcher.getRequestedOrientation();
-        launcher.setRequestedOrientation(1);
+        launcher.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     private void unlockOrientation() {
