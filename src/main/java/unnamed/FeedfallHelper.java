@@ -219,12 +219,12 @@ public class FeedfallHelper {
     }
 
     public static boolean isNoPhotoMode(Context context) {
-        if (!PreferenceHelper.contains2(context, P, K_NOPHTOTO_MODE)) {
+        if (!PreferenceHelper.contains2(context, PREFS_NAME, K_NOPHTOTO_MODE)) {
             @SuppressWarnings("deprecation")
             boolean nophotoMode = readLegacyNoPhoto(context);
-            PreferenceHelper.putBoolean(context, P, K_NOPHTOTO_MODE, nophotoMode);
+            PreferenceHelper.putBoolean(context, PREFS_NAME, K_NOPHTOTO_MODE, nophotoMode);
         }
-        return PreferenceHelper.getBoolean2(context, P, K_NOPHTOTO_MODE, false);
+        return PreferenceHelper.getBoolean2(context, PREFS_NAME, K_NOPHTOTO_MODE, false);
     }
 
     @Deprecated
@@ -247,7 +247,7 @@ public class FeedfallHelper {
         } else {
             collectedUrls.clear();
         }
-        String collect = PreferenceHelper.getString2(context, P, K_COLLECT_DATA, "[]");
+        String collect = PreferenceHelper.getString2(context, PREFS_NAME, K_COLLECT_DATA, "[]");
         try {
             JSONArray jarray = new JSONArray(collect);
             if (jarray.length() > 0) {
@@ -262,7 +262,7 @@ public class FeedfallHelper {
 
     public static boolean removeCollected(Context context, FeedItem item) {
         boolean removed = false;
-        String collect = PreferenceHelper.getString2(context, P, K_COLLECT_DATA, "[]");
+        String collect = PreferenceHelper.getString2(context, PREFS_NAME, K_COLLECT_DATA, "[]");
         try {
             JSONArray jarray = new JSONArray(collect);
             JSONArray newCollects = new JSONArray();
@@ -277,7 +277,7 @@ public class FeedfallHelper {
                 }
             }
             if (removed) {
-                PreferenceHelper.putString(context, P, K_COLLECT_DATA, newCollects.toString());
+                PreferenceHelper.putString(context, PREFS_NAME, K_COLLECT_DATA, newCollects.toString());
                 reloadCollectedUrls(context);
             }
             return true;
@@ -288,7 +288,7 @@ public class FeedfallHelper {
     }
 
     public static synchronized boolean addCollected(Context context, FeedItem item) {
-        String collect = PreferenceHelper.getString2(context, P, K_COLLECT_DATA, "[]");
+        String collect = PreferenceHelper.getString2(context, PREFS_NAME, K_COLLECT_DATA, "[]");
         try {
             JSONArray jarray = new JSONArray(collect);
             JSONArray newCollects = new JSONArray();
@@ -304,7 +304,7 @@ public class FeedfallHelper {
                     newCollects.put(json);
                 }
             }
-            PreferenceHelper.putString(context, P, K_COLLECT_DATA, newCollects.toString());
+            PreferenceHelper.putString(context, PREFS_NAME, K_COLLECT_DATA, newCollects.toString());
             reloadCollectedUrls(context);
             return true;
         } catch (JSONException e) {
@@ -316,7 +316,7 @@ public class FeedfallHelper {
         try {
             ItemBatch batch = null;
             final String key = K_D_LIST + cacheKeySuffix(category);
-            String jstr = PreferenceHelper.getString2(context, P, key, null);
+            String jstr = PreferenceHelper.getString2(context, PREFS_NAME, key, null);
             if (!TextUtils.isEmpty(jstr)) {
                 batch = new ItemBatch();
                 JSONArray items = new JSONArray(jstr);
@@ -410,8 +410,8 @@ public class FeedfallHelper {
                 List<MediaItem> list = result.getItems();
                 if (null != list && list.size() > 0) {
                     if (page == 1) {
-                        PreferenceHelper.putString(context, P, images ? K_I_CACHE : K_V_CACHE, items.toString());
-                        PreferenceHelper.putLong(context, P, images ? K_I_TIME : K_V_TIME, System.currentTimeMillis());
+                        PreferenceHelper.putString(context, PREFS_NAME, images ? K_I_CACHE : K_V_CACHE, items.toString());
+                        PreferenceHelper.putLong(context, PREFS_NAME, images ? K_I_TIME : K_V_TIME, System.currentTimeMillis());
                     }
                     return result;
                 }
@@ -421,7 +421,7 @@ public class FeedfallHelper {
         return null;
     }
 
-    public static final String P = "water_falls_abroad";
+    public static final String PREFS_NAME = "water_falls_abroad";
 
     private static final String K_D_LIST = "pref_water_falls_abroad_cached_list";
     private static final String K_COLLECT_DATA = "pref_news_collect_data";
