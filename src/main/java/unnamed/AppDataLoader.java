@@ -37,9 +37,9 @@ public abstract class AppDataLoader {
 	public final ArrayList<ItemRecord> items = new ArrayList<ItemRecord>();
 	public boolean ready;
 
-	public static final Comparator<LaunchableItem> titleComparator = new AppDataLoader$2();
+	public static final Comparator<LaunchableItem> titleComparator = new TitleComparator();
 	
-	public static final Comparator<LaunchableItem> rankComparator = new AppDataLoader$3();
+	public static final Comparator<LaunchableItem> rankComparator = new RankComparator();
 
 	private AppChangeReceiver receiver;
 
@@ -90,7 +90,7 @@ public abstract class AppDataLoader {
 		}
 
 		if (contentObserver == null) {
-			contentObserver = new AppDataLoader$1(this, new Handler());
+			contentObserver = new HiddenAppListObserver(this, new Handler());
 			try {
 			app.getContentResolver().registerContentObserver(AppHideListUris.getAppHideListUri(app, true), true, contentObserver);
 			} catch (Throwable e) {}

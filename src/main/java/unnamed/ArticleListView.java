@@ -5,7 +5,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +28,8 @@ public class ArticleListView extends BaseWidgetView {
         LayoutInflater.from(context).inflate(R.layout.be, this, true);
         recyclerView = (RecyclerView) findViewById(R.id.ji);
 
-        ListLayoutManager layoutManager = new ListLayoutManager(context);
-        layoutManager.a(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new RecyclerItemAdapter<RecyclerHolderBase>() {
@@ -67,7 +68,7 @@ public class ArticleListView extends BaseWidgetView {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
-            int height = BatteryTextFormatter.dpToPx(getContext(), 15 + (int) items.size() * 40);
+            int height = BatteryTextFormatter.dpToPx(getContext(), 15 + items.size() * 40);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
             if(layoutParams == null) {
                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);

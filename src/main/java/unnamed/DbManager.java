@@ -130,7 +130,7 @@ public class DbManager {
         adjustScreenValue(context, item, values);
         Uri result = resolver.insert(AppHideListUris.getAppHideListUri(context, notify), values);
         if (result != null) {
-            item.id = Integer.parseInt((String) result.getPathSegments().get(1));
+            item.id = Integer.parseInt(result.getPathSegments().get(1));
         }
     }
 
@@ -160,8 +160,7 @@ public class DbManager {
             return false;
         }
         try {
-            boolean moveToNext = cursor.moveToNext();
-            return moveToNext;
+            return cursor.moveToNext();
         } finally {
             cursor.close();
         }
@@ -280,7 +279,7 @@ public class DbManager {
         if (sync) {
             Uri result = contentResolver.insert(AppHideListContract.getAppHideListUri(isInbox), values);
             if (result != null) {
-                appItem.id = Integer.parseInt((String) result.getPathSegments().get(1));
+                appItem.id = Integer.parseInt(result.getPathSegments().get(1));
                 return;
             }
             return;
@@ -290,7 +289,7 @@ public class DbManager {
             public void run() {
                 Uri result = contentResolver.insert(AppHideListContract.getAppHideListUri(isInbox), values);
                 if (result != null) {
-                    appItem.id = Integer.parseInt((String) result.getPathSegments().get(1));
+                    appItem.id = Integer.parseInt(result.getPathSegments().get(1));
                 }
             }
         });

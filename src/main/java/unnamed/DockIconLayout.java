@@ -89,9 +89,9 @@ public class DockIconLayout extends LinearLayout {
         }
 
         if(inLayout) {
-            this.addViewInLayout(view, index, new LayoutParams(-2, -2));
+            this.addViewInLayout(view, index, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         } else {
-            this.addView(view, index, new LayoutParams(-2, -2));
+            this.addView(view, index, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
 
         this.updateMaxWidths();
@@ -178,8 +178,8 @@ public class DockIconLayout extends LinearLayout {
 
             for(int i = 0; i < childCount; ++i) {
                 View child = this.getChildAt(i);
-                // 8 is View.GONE; gone children are not re-measured.
-                if(child.getVisibility() != 8) {
+                // Gone children are not re-measured.
+                if(child.getVisibility() != View.GONE) {
                     child.measure(childWidthSpec, getChildMeasureSpec(childHeightSpec, 0, child.getLayoutParams().height));
                 }
             }

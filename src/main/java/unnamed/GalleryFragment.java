@@ -30,8 +30,8 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The loader is created before any view exists and released in onDestroy.
-        loader = ImageLoaders.createLoader(activity, AppListActivity.a, this);
-        showHint = AppListActivity.c(context);
+        loader = ImageLoaders.createLoader(activity, AppListActivity.GALLERY_LOADER_KEY, this);
+        showHint = AppListActivity.shouldShowHint(context);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
         this.container = (ViewGroup) root.findViewById(R.id.gl);
         gallery = (GridGallery) root.findViewById(R.id.gj);
 
-        gallery.b(true);
+        gallery.setCircular(true);
         gallery.setLayout(1, 1);
         gallery.setSideBufferCount(1);
         gallery.setHorizontalScrollBarEnabled(false);
@@ -72,7 +72,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
         // When online, the first page is requested at once. When offline, onRefresh switches the
         // loading view and hides the gallery instead.
         if (NetworkUtils3.isConnected(activity.getApplicationContext())) {
-            loadingView.b();
+            loadingView.showLoading();
             galleryController.requestMore(true);
         } else {
             onRefresh();
@@ -99,7 +99,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
 
     @Override
     public void onShow() {
-        loadingView.b();
+        loadingView.showLoading();
     }
 
     @Override
@@ -110,9 +110,9 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
     @Override
     public void setSelected(boolean selected) {
         if (selected) {
-            loadingView.h();
+            loadingView.hide();
         } else {
-            loadingView.e();
+            loadingView.showError();
         }
     }
 
@@ -128,7 +128,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
 
     @Override
     public void onRefresh() {
-        loadingView.e();
+        loadingView.showError();
         gallery.setVisibility(View.INVISIBLE);
     }
 
@@ -145,7 +145,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
     private void applyTabColor(int position, boolean prediction) {
         // The tab color is applied only when hosted by AppListActivity; other hosts skip it.
         if (activity instanceof AppListActivity) {
-            ((AppListActivity) activity).a(0, position, prediction);
+            ((AppListActivity) activity).applyTabColor(0, position, prediction);
         }
     }
 
@@ -158,7 +158,7 @@ public class GalleryFragment extends BaseThemeFragment implements BitmapLoadCall
     public void bind(AppInfo3 item) {
         // overridePendingTransition affects the transition that was just started, so it must stay
         // directly after this call.
-        AppDetailActivity.a(activity, item);
+        AppDetailActivity.start(activity, item);
         activity.overridePendingTransition(R.anim.i, 0);
 
     }

@@ -58,12 +58,12 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
       StateListDrawable collectBackground = new StateListDrawable();
       // The state-specific entry must be added before the empty catch-all, because
       // StateListDrawable uses the first matching state set.
-      collectBackground.addState(new int[]{16842919}, collectNormalBackground);
+      collectBackground.addState(new int[]{android.R.attr.state_pressed}, collectNormalBackground);
       collectBackground.addState(new int[0], layerDrawable);
       ColorDrawable collectColor = new ColorDrawable(-1);
       LayerDrawable collectPressedBackground = new LayerDrawable(new Drawable[]{layerDrawable, adapter.context.getResources().getDrawable(R.drawable.cn)});
       StateListDrawable collectViewBackground = new StateListDrawable();
-      collectViewBackground.addState(new int[]{16842919}, collectPressedBackground);
+      collectViewBackground.addState(new int[]{android.R.attr.state_pressed}, collectPressedBackground);
       collectViewBackground.addState(new int[0], collectColor);
       if(this.stateful) {
          this.cardBackground.setBackgroundDrawable(collectBackground);
@@ -102,32 +102,32 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
             this.releaseGroup(groupItem);
          }
 
-         this.container.getChildAt(0).setVisibility(8);
+         this.container.getChildAt(0).setVisibility(View.GONE);
          this.container.setTag((Object)null);
       } else {
          this.container.setTag(item);
-         this.container.getChildAt(0).setVisibility(0);
+         this.container.getChildAt(0).setVisibility(View.VISIBLE);
          if(isGroup) {
-            this.groupView.setVisibility(0);
+            this.groupView.setVisibility(View.VISIBLE);
          } else {
-            this.groupView.setVisibility(8);
+            this.groupView.setVisibility(View.GONE);
          }
 
          // Badge and collect button appear only on large layouts. The group mark shows only for
          // large non-group items.
          if(item.isLargeLayout()) {
-            this.badgeView.setVisibility(0);
+            this.badgeView.setVisibility(View.VISIBLE);
             if(isGroup) {
-               this.groupMark.setVisibility(8);
+               this.groupMark.setVisibility(View.GONE);
             } else {
-               this.groupMark.setVisibility(0);
+               this.groupMark.setVisibility(View.VISIBLE);
             }
 
-            this.collectView.setVisibility(0);
+            this.collectView.setVisibility(View.VISIBLE);
          } else {
-            this.badgeView.setVisibility(8);
-            this.groupMark.setVisibility(8);
-            this.collectView.setVisibility(8);
+            this.badgeView.setVisibility(View.GONE);
+            this.groupMark.setVisibility(View.GONE);
+            this.collectView.setVisibility(View.GONE);
          }
 
          this.title.setText(item.getTitle());
@@ -136,20 +136,20 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
          this.actionButton.setTextColor(-1);
          LayerDrawable actionButtonBackground = new LayerDrawable(new Drawable[]{actionButtonNormalBackground, this.adapter.context.getResources().getDrawable(R.drawable.a7)});
          StateListDrawable stateListDrawable = new StateListDrawable();
-         stateListDrawable.addState(new int[]{16842919}, actionButtonBackground);
+         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, actionButtonBackground);
          stateListDrawable.addState(new int[0], actionButtonNormalBackground);
          this.actionButton.setBackgroundDrawable(stateListDrawable);
          // Without a usable icon the placeholder is shown with CENTER_INSIDE. That lets setIcon
          // detect the first real image.
-         if(images != null && BitmapUtils.isBitmapUsable((Bitmap)images.get("icon"))) {
-            this.setIcon(this.icon, (Bitmap)images.get("icon"));
+         if(images != null && BitmapUtils.isBitmapUsable(images.get("icon"))) {
+            this.setIcon(this.icon, images.get("icon"));
          } else {
             this.icon.setImageResource(R.drawable.p4);
             this.icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
          }
 
-         if(images != null && BitmapUtils.isBitmapUsable((Bitmap)images.get("banner"))) {
-            this.setBanner(this.banner, (Bitmap)images.get("banner"));
+         if(images != null && BitmapUtils.isBitmapUsable(images.get("banner"))) {
+            this.setBanner(this.banner, images.get("banner"));
          } else {
             this.banner.setImageResource(R.drawable.p4);
             this.banner.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -210,7 +210,7 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
       // Animates only when replacing the placeholder scale type. A later image on the same view
       // swaps in without animation.
       if(imageView.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
-         Animation animation = AnimationUtils.loadAnimation(this.adapter.context, 17432576);
+         Animation animation = AnimationUtils.loadAnimation(this.adapter.context, android.R.anim.fade_in);
          imageView.startAnimation(animation);
       }
 
@@ -220,7 +220,7 @@ class GameItemViewHolder implements ItemHolder<GameInfo> {
 
    private void setIcon(ImageView imageView, Bitmap bitmap) {
       if(imageView.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
-         Animation animation = AnimationUtils.loadAnimation(this.adapter.context, 17432576);
+         Animation animation = AnimationUtils.loadAnimation(this.adapter.context, android.R.anim.fade_in);
          imageView.startAnimation(animation);
       }
 

@@ -39,7 +39,7 @@ public class HotGamesAdapter extends BaseAdapter{
      */
     public View getView(int i, View view, ViewGroup viewgroup){
         // page.games must hold only RecommendedGame objects, or this cast fails.
-        RecommendedGame recommendedgame = (RecommendedGame)page.games.get(i);
+        RecommendedGame recommendedgame = page.games.get(i);
         if(view == null){
             view = new FrameLayout(page.getContext());
             ((FrameLayout)view).addView(createItemView());
@@ -53,8 +53,8 @@ public class HotGamesAdapter extends BaseAdapter{
 
     View createItemView(){
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(page.getContext()).inflate(R.layout.d6, null);
-        // Width -1 is MATCH_PARENT. Height is 64 dp, with 8 dp top, left and right margins.
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, DimenUtils.dipToPixels(page.getContext(), 64F));
+        // Height is 64 dp, with 8 dp top, left and right margins.
+        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtils.dipToPixels(page.getContext(), 64F));
         layoutparams.topMargin = DimenUtils.dipToPixels(page.getContext(), 8F);
         layoutparams.leftMargin = DimenUtils.dipToPixels(page.getContext(), 8F);
         layoutparams.rightMargin = DimenUtils.dipToPixels(page.getContext(), 8F);

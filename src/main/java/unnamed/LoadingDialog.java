@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,14 +22,14 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, View child, RelativeLayout.LayoutParams childParams) {
         super(context, R.style.a0);
         Window w = getWindow();
-        w.setGravity(17);
-        w.setLayout(-1, -1);
+        w.setGravity(Gravity.CENTER);
+        w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout container = new RelativeLayout(context);
-        container.addView(new LoadingView(context), new ViewGroup.LayoutParams(-1, -1));
+        container.addView(new LoadingView(context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (child != null) {
             container.addView(child, childParams);
         }
-        w.setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        w.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         w.setWindowAnimations(R.style.ch);
     }
 

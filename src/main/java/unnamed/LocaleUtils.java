@@ -194,7 +194,7 @@ public class LocaleUtils {
   public static int isExternalApp(ActivityInfo appInfo) {
     // check is external application
     try {
-      boolean isExternalApp = (appInfo.applicationInfo.flags & 0x40000/*ApplicationInfo.FLAG_EXTERNAL_STORAGE*/) != 0;
+      boolean isExternalApp = (appInfo.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
       if (!isExternalApp) {
         isExternalApp = appInfo.applicationInfo.sourceDir.startsWith("/mnt/asec/");
       }
@@ -383,11 +383,11 @@ public class LocaleUtils {
     try {
       AssetManager am = getAssetManager(context, packageName);
       i = am.open(fileName);
-      return IoUtils2.readString(i);
+      return IoUtils.readString(i);
     } catch (PackageManager.NameNotFoundException e) {
     } catch (IOException e) {
     } finally {
-      IoUtils2.closeQuietly(i);
+      IoUtils.closeQuietly(i);
     }
     return null;
   }
@@ -428,8 +428,7 @@ public class LocaleUtils {
 
   public static ComponentName getTopActivity(Context context) {
     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-    ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-    return cn;
+    return am.getRunningTasks(1).get(0).topActivity;
   }
 
   /**
@@ -833,7 +832,7 @@ public class LocaleUtils {
     } catch (PackageManager.NameNotFoundException e) {
     } catch (IOException e) {
     } finally {
-      IoUtils2.closeQuietly(is);
+      IoUtils.closeQuietly(is);
     }
     return bitmap;
   }

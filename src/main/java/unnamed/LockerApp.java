@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -182,7 +183,7 @@ public final class LockerApp extends Application {
     }
 
     static void updateRingerMode(Intent intent) {
-        ringerMode = intent.getIntExtra("android.media.EXTRA_RINGER_MODE", 2);
+        ringerMode = intent.getIntExtra("android.media.EXTRA_RINGER_MODE", AudioManager.RINGER_MODE_NORMAL);
     }
 
     static void updateBattery(Intent intent) {
@@ -191,7 +192,7 @@ public final class LockerApp extends Application {
         batteryScale = intent.getIntExtra("scale", 100);
 
         batteryPlugged = intent.getIntExtra("plugged", 0) != 0;
-        batteryCharging = 2 == intent.getIntExtra("status", 1);
+        batteryCharging = BatteryManager.BATTERY_STATUS_CHARGING == intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
     }
 
     public static boolean hasBatteryChanged(int level, boolean charging) {
@@ -205,7 +206,7 @@ public final class LockerApp extends Application {
                 cache = new HashMap();
             if (cache.containsKey(key))
                 result = (T) cache.get(key);
-            else if ((result = (T) LockerUtils.getCached(key, defaultValue)) != null) {
+            else if ((result = LockerUtils.getCached(key, defaultValue)) != null) {
                 cache.put(key, result);
             }
         }

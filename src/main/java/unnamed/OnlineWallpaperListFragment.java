@@ -15,8 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperOnlinePreviewActivity;
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
-import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import org.json.JSONObject;
 
@@ -150,7 +151,7 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
     @Override
     protected void loadPage() {
         // The URL depends on the title and the current page, so each page needs its own request.
-        String url = UrlBuilder2.buildUrl(getTitle(), page);
+        String url = UrlBuilder.buildUrl(getTitle(), page);
         ResponseCallback<String> callback = new ResponseCallback<String>() {
             @Override
             public void onFailure(Throwable error) {
@@ -234,11 +235,11 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
     }
 
     @Override
-    protected RecyclerItemDecoration createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         final int sep = ThemeResources.dipToPixels(context, 5.0F);
-        return new RecyclerItemDecoration() {
+        return new ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerState state) {
+            public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Each item gets 5dp on every side, so neighbours sit 10dp apart. Together with
                 // the 15dp side padding, the outer edges get 20dp.
                 rect.set(sep, sep, sep, sep);
@@ -251,8 +252,8 @@ public abstract class OnlineWallpaperListFragment extends BaseRecyclerPagingFrag
     protected boolean acceptsLayoutManager(LayoutManager lm) {
         // The cast relies on createLayoutManager returning a StaggeredGridLayoutManager.
         StaggeredGridLayoutManager slm = (StaggeredGridLayoutManager) lm;
-        slm.b(lastPositions);
-        int visibleItemCount = slm.t();
+        slm.findLastVisibleItemPositions(lastPositions);
+        int visibleItemCount = slm.getItemCount();
         // Example: if visibleItemCount is 10, a position of 9 passes (9 > 8) and 8 does not.
         return lastPositions[0] > visibleItemCount - 2 || lastPositions[1] > visibleItemCount - 2;
     }

@@ -12,8 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.norbelor.launcher.component.themes.base.ui.OnlineLoadingView;
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
-import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import org.json.JSONException;
 
@@ -81,11 +82,11 @@ public class PagedListFragment extends LazyFragment implements View.OnClickListe
         final int firstRowTop = ThemeResources.dipToPixels(getActivity(), 10);
         final int rowGap = ThemeResources.dipToPixels(getActivity(), 8);
         final int columnGap = ThemeResources.dipToPixels(getActivity(), 8);
-        recyclerView.a(new ListItemDecoration() {
+        recyclerView.addItemDecoration(new ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerState state) {
-                ((StaggeredGridLayoutManager) recyclerView.e()).a(spanPositions);
-                if ((parent.c(view) == spanPositions[0]) || (parent.c(view) == spanPositions[1])) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPositions(spanPositions);
+                if ((parent.getChildAdapterPosition(view) == spanPositions[0]) || (parent.getChildAdapterPosition(view) == spanPositions[1])) {
                     outRect.top = firstRowTop;
                 } else {
                     outRect.top = rowGap;
@@ -161,8 +162,8 @@ public class PagedListFragment extends LazyFragment implements View.OnClickListe
         });
         ProgressBar progressBar = (ProgressBar) container.findViewById(R.id.a35);
         progressBar.setIndeterminateDrawable(new ArcSpinnerDrawable(getActivity()));
-        // -1, -1 is MATCH_PARENT for both sides. Added last, so it covers the list and the footer.
-        container.addView(loadingView, -1, -1);
+        // Added last, so it covers the list and the footer.
+        container.addView(loadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -149,12 +149,12 @@ public class RecommendAppHelper {
 
     // Uses running tasks before Lollipop, otherwise running processes or recent usage events
     private static String getForegroundPackage(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningTaskInfo> taskInfoList = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
             if (taskInfoList == null || taskInfoList.size() <= 0) {
                 return null;
             }
-            ComponentName componentName = (ComponentName) taskInfoList.get(0).topActivity;
+            ComponentName componentName = taskInfoList.get(0).topActivity;
             if (taskInfoList.get(0) == null || componentName == null) {
                 return null;
             }
@@ -166,10 +166,9 @@ public class RecommendAppHelper {
                 return null;
             }
             for (ActivityManager.RunningAppProcessInfo process : processesList) {
-                // Importance 100 is IMPORTANCE_FOREGROUND. Only the first foreground process is
-                // examined, and one of its packages is returned only if it contains this app's
-                // package name.
-                if (process.importance == 100) {
+                // Only the first foreground process is examined, and one of its packages is returned
+                // only if it contains this app's package name.
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String pkg : process.pkgList) {
                         if (!pkgs.contains(pkg)) {
                             pkgs.add(pkg);
@@ -186,16 +185,16 @@ public class RecommendAppHelper {
             UsageStatsManager mUsageStatsLoader = (UsageStatsManager) context.getSystemService("usagestats");
             Calendar calendar = Calendar.getInstance();
             long end = calendar.getTimeInMillis();
-            // Field 14 is Calendar.MILLISECOND, so the query window is the last 10 seconds.
-            calendar.add(14, -10000);
+            // The query window is the last 10 seconds.
+            calendar.add(Calendar.MILLISECOND, -10000);
             UsageEvents.Event mEvent = new UsageEvents.Event();
             UsageEvents usageEvents = mUsageStatsLoader.queryEvents(calendar.getTimeInMillis(), end);
             // With no foreground events in the window, the package found by an earlier call is
             // returned.
             String currentEvent = lastForegroundPackage;
             while (usageEvents.hasNextEvent()) {
-                // Event type 1 is MOVE_TO_FOREGROUND. The last such event in the window wins.
-                if (usageEvents.getNextEvent(mEvent) && mEvent.getEventType() == 1 && mEvent.getTimeStamp() > 0) {
+                // The last foreground event in the window wins.
+                if (usageEvents.getNextEvent(mEvent) && mEvent.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND && mEvent.getTimeStamp() > 0) {
                     mEvent.getTimeStamp();
                     String foregroundPackageName = mEvent.getPackageName();
                     // This app coming to the front clears the cached package for later calls but
@@ -314,7 +313,7 @@ public class RecommendAppHelper {
 
     private static Launcher getLauncher() {
         AppDataLoader controller = App.getInstance().getController();
-        LauncherCallbacks callbacks = controller.callbacks == null ? null : (LauncherCallbacks) controller.callbacks.get();
+        LauncherCallbacks callbacks = controller.callbacks == null ? null : controller.callbacks.get();
         if (callbacks == null) {
             return null;
         }
@@ -566,10 +565,9 @@ public class RecommendAppHelper {
         ColorDrawable normalColor = new ColorDrawable(-16732929);
         LayerDrawable pressColor = new LayerDrawable(new Drawable[]{normalColor, contentView.getContext().getResources().getDrawable(R.drawable.a7)});
         StateListDrawable background = new StateListDrawable();
-        // 16842919 is android.R.attr.state_pressed. The pressed state must be added before the
-        // empty state set, because the first matching entry wins and the empty set matches every
-        // state.
-        background.addState(new int[]{16842919}, pressColor);
+        // The pressed state must be added before the empty state set, because the first matching
+        // entry wins and the empty set matches every state.
+        background.addState(new int[]{android.R.attr.state_pressed}, pressColor);
         background.addState(new int[0], normalColor);
         adAction.setBackgroundDrawable(background);
         adAction.setText(currentAd.getCallToAction());

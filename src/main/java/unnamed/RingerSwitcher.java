@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Vibrator;
 import android.util.Log;
@@ -64,9 +65,9 @@ public class RingerSwitcher extends ToggleSwitcher {
         int i = R.drawable.ra;
         try {
             switch (getEffectiveRingerMode()) {
-                case 0:
+                case AudioManager.RINGER_MODE_SILENT:
                     return R.drawable.r_;
-                case 1:
+                case AudioManager.RINGER_MODE_VIBRATE:
                     return R.drawable.rb;
                 default:
                     return i;
@@ -79,9 +80,8 @@ public class RingerSwitcher extends ToggleSwitcher {
 
     private int getEffectiveRingerMode() {
         int ringerMode = this.audioManager.getRingerMode();
-        // Example: mode 1 (vibrate) reads as 0 when dndOverrideSupported is set, so the silent
-        // icon shows.
-        return (!this.dndOverrideSupported || ringerMode != 1) ? ringerMode : 0;
+        // Vibrate reads as silent when dndOverrideSupported is set, so the silent icon shows.
+        return (!this.dndOverrideSupported || ringerMode != AudioManager.RINGER_MODE_VIBRATE) ? ringerMode : AudioManager.RINGER_MODE_SILENT;
     }
 
     @Override
@@ -91,36 +91,36 @@ public class RingerSwitcher extends ToggleSwitcher {
             // 4 is returned when no audio manager is available.
             return 4;
         }
-        if (this.audioManager.getRingerMode() == 2) {
+        if (this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
             normal = true;
         }
-        // Only normal mode (2) reads as on. Silent and vibrate read as off.
+        // Only normal mode reads as on. Silent and vibrate read as off.
         return !normal ? 0 : 1;
     }
 
     @Override
     public boolean applySystemState(Context context, boolean enabled) {
-        // Stays 2 (normal) unless a case below changes it. Silent goes to vibrate when a vibrator
+        // Stays normal unless a case below changes it. Silent goes to vibrate when a vibrator
         // exists and to normal otherwise. Vibrate always goes to normal.
-        int mode = 2;
+        int mode = AudioManager.RINGER_MODE_NORMAL;
         if (this.audioManager != null) {
             switch (this.audioManager.getRingerMode()) {
-                case 0:
+                case AudioManager.RINGER_MODE_SILENT:
                     if (this.hasVibrator) {
                         // A 300 ms buzz as feedback for entering vibrate.
                         this.vibrator.vibrate(300);
-                        mode = 1;
+                        mode = AudioManager.RINGER_MODE_VIBRATE;
                     }
                     break;
-                case 2:
+                case AudioManager.RINGER_MODE_NORMAL:
                     // From normal: vibrate when vibrate counts as silent, silent when it can be
                     // set directly, the listener when access is granted, else vibrate if possible.
                     if (this.dndOverrideSupported) {
-                        mode = 1;
+                        mode = AudioManager.RINGER_MODE_VIBRATE;
                         break;
                     }
                     if (canSkipAccessPrompt()) {
-                        mode = 0;
+                        mode = AudioManager.RINGER_MODE_SILENT;
                         break;
                     }
                     // -1: the notification listener changes the mode instead.
@@ -131,7 +131,7 @@ public class RingerSwitcher extends ToggleSwitcher {
                     }
                     if (this.hasVibrator) {
                         this.vibrator.vibrate(300);
-                        mode = 1;
+                        mode = AudioManager.RINGER_MODE_VIBRATE;
                     }
                     break;
                 default:
@@ -160,11 +160,11 @@ public class RingerSwitcher extends ToggleSwitcher {
 
     private void showNotificationAccessOverlay() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.height = -1;
-        layoutParams.width = -1;
-        layoutParams.format = -3;
-        layoutParams.type = 2003;
-        layoutParams.flags = 1032;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         WindowManager windowManager = (WindowManager) this.context.getApplicationContext().getSystemService("window");
         View view = LayoutInflater.from(this.context).inflate(R.layout.lp, null);
         windowManager.addView(view, layoutParams);

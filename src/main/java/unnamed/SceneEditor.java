@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qigame.lock.object.json.ScapeDiyController;
 import com.telmerex.flocker.R;
 import com.telmerex.flocker.api.dtd.widget.WidgetCategoryData;
@@ -680,7 +682,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 		            ele = createElement(nEle.getFileName(), nEle.getType());
 		            if (ele != null) {
                         ele.setCopyIndex(j);
-                        ele.setSaveId(isSaveIdValid ? ((Integer) nEle.getSaveId().get(j)).intValue() : 0);
+                        ele.setSaveId(isSaveIdValid ? nEle.getSaveId().get(j).intValue() : 0);
 		                addElement(ele);
 		            }
             	}
@@ -1147,7 +1149,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 						Logger2.debug("FL.CLockEditDiyMode", "新解锁脚本配置文件文件");
 						Logger2.debug("FL.CLockEditDiyMode", "lockBean ==  "
 								+ (null == lockBean ? "null" : (" mode = " +
-								(int) lockBean.getMode() + " , lockBean = " + lockBean.getBean())));
+								lockBean.getMode() + " , lockBean = " + lockBean.getBean())));
 					}
 					unLockView = createUnlockElementByMode(lockBean.getMode(),
 							lockBean.getBean(), preview);
@@ -1218,11 +1220,11 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 						{
 							try {
 								UnLockRootBean lockBean =
-										new JsonMapper().parse(beanString, UnLockRootBean.class);
+										new Gson().fromJson(beanString, UnLockRootBean.class);
 								if (AppPaths2.debugEnabled) {
 									Logger2.debug("FL.CLockEditDiyMode", "lockBean ==  "
 											+ (null == lockBean ? "null" : (" mode = " +
-											(int) lockBean.getMode() + " , lockBean = " + lockBean.getBean())));
+											lockBean.getMode() + " , lockBean = " + lockBean.getBean())));
 								}
 								unLockView = createUnlockElementByMode(lockBean.getMode(),
 										lockBean.getBean(), preview);
@@ -1230,7 +1232,7 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 									Logger2.debug("FL.CLockEditDiyMode",
 											"新场景，读取配置文件 addHightModeUnLockEle end");
 								}
-							} catch (JsonFormatException e) {
+							} catch (JsonParseException e) {
 								e.printStackTrace();
 								Logger2.error("JsonParseException:", e.getMessage());
 								StatisticsAgent.reportNothing("CLockEditDiyMode getOpenLockBean");
@@ -1351,9 +1353,9 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 			// back, and the widget is re-anchored at the centre of the sprite bounds.
 			if(selectedElement instanceof ElementGroup){
 				ElementGroup ele = (ElementGroup) selectedElement;
-				if(ele.getChildren().size()==1 && ((ElementEntry) ele.getChildren().get(0)).getElement() instanceof TimeDateWidget){
+				if(ele.getChildren().size()==1 && ele.getChildren().get(0).getElement() instanceof TimeDateWidget){
 					rms.putFloat(9033, Float.valueOf(valueStr).floatValue());
-                    TimeDateWidget style = (TimeDateWidget) ((ElementEntry) ele.getChildren().get(0)).getElement();
+                    TimeDateWidget style = (TimeDateWidget) ele.getChildren().get(0).getElement();
                     float centerHolo = ele.getBounds3().centerX();
                     float centerHoloV = ele.getBounds3().centerY();
                     style.setAlignOnLayout(true);
@@ -1368,9 +1370,9 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
         {
 			if(selectedElement instanceof ElementGroup){
 				ElementGroup ele = (ElementGroup) selectedElement;
-				if(ele.getChildren().size()==1 && ((ElementEntry) ele.getChildren().get(0)).getElement() instanceof TimeDateWidget){
+				if(ele.getChildren().size()==1 && ele.getChildren().get(0).getElement() instanceof TimeDateWidget){
 					rms.putFloat(9034, Float.valueOf(valueStr).floatValue());
-                    TimeDateWidget style = (TimeDateWidget) ((ElementEntry) ele.getChildren().get(0)).getElement();
+                    TimeDateWidget style = (TimeDateWidget) ele.getChildren().get(0).getElement();
                     float centerHolo = ele.getBounds3().centerX();
                     float centerHoloV = ele.getBounds3().centerY();
                     style.setAlignOnLayout(true);
@@ -1566,9 +1568,9 @@ public class SceneEditor extends ViewState implements ToolListener, ElementListe
 			String rootStrSql = SceneObjectStore.getSceneContent(LockerApp.appContext, sceneId, 2012800001, 2012900001);
     		if (null != rootStrSql)
     		{
-                sceneRootBean = new JsonMapper().parse(rootStrSql, SenceRootBean.class);
+                sceneRootBean = new Gson().fromJson(rootStrSql, SenceRootBean.class);
             }
-    	} catch (JsonFormatException e) {
+    	} catch (JsonParseException e) {
             e.printStackTrace();
             Logger2.error("JsonParseException:", e.getMessage());
             StatisticsAgent.reportNothing("CLockEditDiyMode getRootBeanFromTableBySceneId");

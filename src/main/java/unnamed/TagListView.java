@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.norbelor.launcher.ui.view.recyclerview.LinearLayoutManager;
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,7 @@ public class TagListView extends RelativeLayout {
     private RecyclerView recyclerView;
     private RecyclerItemAdapter adapter;
     public View createView(int index, boolean recycled) {
-        final ItemIconView view = new ItemIconView(getContext());
-        return view;
+        return new ItemIconView(getContext());
     }
     final List<HourlyWeather> items = new ArrayList<HourlyWeather>();
 
@@ -34,7 +33,7 @@ public class TagListView extends RelativeLayout {
         recyclerView = (RecyclerView) findViewById(R.id.jh);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new RecyclerItemAdapter<RecyclerHolderBase>() {

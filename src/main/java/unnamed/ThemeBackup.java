@@ -276,7 +276,7 @@ public class ThemeBackup extends DesktopBackupHelper {
         } catch (Exception e) {
             this.state.setCode(BackupState.ERROR_CANCELLED);
         } finally {
-            IoUtils2.closeQuietly(writer);
+            IoUtils.closeQuietly(writer);
         }
     }
 
@@ -292,7 +292,7 @@ public class ThemeBackup extends DesktopBackupHelper {
             }
         } catch (Exception e) {
         } finally {
-            IoUtils2.closeQuietly(writer);
+            IoUtils.closeQuietly(writer);
         }
     }
 
@@ -443,7 +443,7 @@ public class ThemeBackup extends DesktopBackupHelper {
         // Callers run on worker or callback threads, so the toast is posted to the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                ToastUtils.show(App.getInstance(), (int) R.string.md);
+                ToastUtils.show(App.getInstance(), R.string.md);
             }
         });
     }
@@ -518,7 +518,7 @@ public class ThemeBackup extends DesktopBackupHelper {
                 }
                 Iterator<String> itr = themes.iterator();
                 while (itr.hasNext()) {
-                    if (recordedKeys.contains((String) itr.next())) {
+                    if (recordedKeys.contains(itr.next())) {
                         itr.remove();
                     }
                 }
@@ -537,7 +537,7 @@ public class ThemeBackup extends DesktopBackupHelper {
                 }
                 Iterator<String> itr2 = wallpapers.iterator();
                 while (itr2.hasNext()) {
-                    if (recordedKeys2.contains((String) itr2.next())) {
+                    if (recordedKeys2.contains(itr2.next())) {
                         itr2.remove();
                     }
                 }
@@ -556,7 +556,7 @@ public class ThemeBackup extends DesktopBackupHelper {
                 }
                 Iterator<String> itr3 = fonts.iterator();
                 while (itr3.hasNext()) {
-                    if (recordedKeys3.contains((String) itr3.next())) {
+                    if (recordedKeys3.contains(itr3.next())) {
                         itr3.remove();
                     }
                 }
@@ -606,7 +606,7 @@ public class ThemeBackup extends DesktopBackupHelper {
             }
             tmp.append(theme);
         }
-        String url = UrlBuilder2.buildUrl("6", 1, tmp.toString());
+        String url = UrlBuilder.buildUrl("6", 1, tmp.toString());
         String content = new LauncherHttpClient(this.appContext).getString4(url, null);
         try {
             AlbumResponse resp = AlbumResponse.parse(content, "6");
@@ -645,7 +645,7 @@ public class ThemeBackup extends DesktopBackupHelper {
             tmp.append(wallpaper);
         }
         // Same flow as syncThemes, with type "7" and images stored in imageDir.
-        String url = UrlBuilder2.buildUrl("7", 1, tmp.toString());
+        String url = UrlBuilder.buildUrl("7", 1, tmp.toString());
         String content = new LauncherHttpClient(this.appContext).getString4(url, null);
         try {
             AlbumResponse resp = AlbumResponse.parse(content, "7");
@@ -680,7 +680,7 @@ public class ThemeBackup extends DesktopBackupHelper {
         }
         // Same flow as syncThemes, with type "32"; font files also go to imageDir under the hash
         // of their URL.
-        String url = UrlBuilder2.buildUrl("32", 1, tmp.toString());
+        String url = UrlBuilder.buildUrl("32", 1, tmp.toString());
         String content = new LauncherHttpClient(this.appContext).getString4(url, null);
         try {
             AlbumResponse resp = AlbumResponse.parse(content, "32");

@@ -35,13 +35,13 @@ class ThemeOnlineRowHolder implements ViewHolder<ThemeInfo> {
             ThemeInfo item) {
         // An ad entry hides the theme cells, shows the footer and hands the whole row to adHolder.
         if (item instanceof AdThemeInfo) {
-            this.rowView.contentView.setVisibility(8);
-            this.rowView.footerView.setVisibility(0);
+            this.rowView.contentView.setVisibility(View.GONE);
+            this.rowView.footerView.setVisibility(View.VISIBLE);
             this.adHolder.bindItem(rowNumber, indexInRow, bitmapMap, item);
             return;
         }
-        this.rowView.contentView.setVisibility(0);
-        this.rowView.footerView.setVisibility(8);
+        this.rowView.contentView.setVisibility(View.VISIBLE);
+        this.rowView.footerView.setVisibility(View.GONE);
         // setItemImage and clearItem use this tag to decide between the ad path and the theme
         // path.
         this.rowView.setTag(item);
@@ -53,7 +53,7 @@ class ThemeOnlineRowHolder implements ViewHolder<ThemeInfo> {
         // The row title comes from the first of its three entries that starts a section. It is
         // null with color 0 when none does.
         for (int i = 0; i < 3; i++) {
-            ThemeInfo child = (ThemeInfo) this.fragment.adapter.getEntry((rowNumber * 3) + i);
+            ThemeInfo child = this.fragment.adapter.getEntry((rowNumber * 3) + i);
             if (child != null && child.isSectionStart) {
                 title = child.getGroupTitle(this.fragment.context);
                 titleColor = child.getGroupColor();

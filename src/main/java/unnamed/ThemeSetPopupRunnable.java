@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,18 +39,18 @@ final class ThemeSetPopupRunnable implements Runnable {
                 }
             } else {
                 if (this.type == ResourceType.THEME) {
-                    ToastUtils.show(this.launcher, (int) R.string.theme_set_theme_success);
+                    ToastUtils.show(this.launcher, R.string.theme_set_theme_success);
                 }
                 if (!this.silent) {
                     View parent = LayoutInflater.from(this.launcher).inflate(R.layout.ky, null);
                     parent.setPadding(0, 0, 0, AppFlags.navBarHeight);
-                    PopupWindow popup = new PopupWindow(parent, -1, -2, true);
+                    PopupWindow popup = new PopupWindow(parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     popup.setFocusable(false);
                     popup.setAnimationStyle(R.style.cp);
                     if (this.type == ResourceType.WALLPAPER) {
                         ((TextView) parent.findViewById(R.id.a6j)).setText(R.string.a3j);
                         if (WallpaperApplier.hasNoPrevious(this.launcher)) {
-                            parent.findViewById(R.id.a6k).setVisibility(4);
+                            parent.findViewById(R.id.a6k).setVisibility(View.INVISIBLE);
                         }
                     }
                     View.OnClickListener clickListener = new ThemeSetPopupClickListener(this, popup);

@@ -108,7 +108,7 @@ public class TipPopup implements View.OnClickListener {
 
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		if (toAttachToLauncher) {
-			params.type = 1000;
+			params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 			params.token = launcher.getDragLayer().getWindowToken();
 
 		} else {
@@ -249,7 +249,7 @@ public class TipPopup implements View.OnClickListener {
 
 	private View createAppItem(Context context, LaunchableItem item) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		LinearLayout appItem = (LinearLayout) inflater.inflate(2130903208, null);
+		LinearLayout appItem = (LinearLayout) inflater.inflate(R.layout.tip_popup_item, null);
 		
 		ImageView icon = (ImageView) appItem.findViewById(R.id.hf);
 		icon.setImageDrawable(item.getIcon(IconCache.getInstance(context)));

@@ -12,8 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperOnlinePreviewActivity;
-import com.norbelor.launcher.ui.view.recyclerview.RecyclerView;
-import com.norbelor.launcher.ui.view.recyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class WallpaperOnlineListFragment extends BaseRecyclerPagingFragment<Wall
 		return new ItemDecoration() {
 
 			@Override
-			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerState state) {
+			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				// 5dp on every side gives 10dp between neighbours, and 20dp at the outer edges
 				// when combined with the 15dp horizontal padding.
 				outRect.set(margin, margin, margin, margin);
@@ -73,10 +74,10 @@ public class WallpaperOnlineListFragment extends BaseRecyclerPagingFragment<Wall
 	@Override
 	protected boolean acceptsLayoutManager(LayoutManager layout) {
 		StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layout;
-		manager.b(visiblePositions);
+		manager.findLastVisibleItemPositions(visiblePositions);
 
 		// For example, with lastPosition 20 this returns false while both values are 18 or less.
-		int lastPosition = manager.t();
+		int lastPosition = manager.getItemCount();
 		// true once either column shows one of the last two items
 		if (visiblePositions[0] <= lastPosition - 2 && visiblePositions[1] <= lastPosition - 2) {
 			return false;
@@ -182,7 +183,7 @@ public class WallpaperOnlineListFragment extends BaseRecyclerPagingFragment<Wall
 	protected void loadPage() {
 		// The result is posted to the handler as what 11 with the parsed page, or as what 12 on
 		// failure. arg1 is 0 in both cases.
-		String url = UrlBuilder2.buildUrl(getTitle(), page, getRequestKey());
+		String url = UrlBuilder.buildUrl(getTitle(), page, getRequestKey());
 		ResponseCallback<String> callback = new ResponseCallback<String>() {
 
 			@Override

@@ -124,12 +124,12 @@ public class WallpaperUploader
     }
 
     /**
-     * -1 is Activity.RESULT_OK; any other result or request code leaves the activity open.
+     * Any other result than RESULT_OK, or any other request code, leaves the activity open.
      */
     public static void handleResult(Activity activity, int requestCode, int resultCode, Intent data)
     {
         // the upload screen finished successfully, so the picker is done too
-        if (requestCode == 1002 && resultCode == -1)
+        if (requestCode == 1002 && resultCode == Activity.RESULT_OK)
             activity.finish();
     }
 
@@ -173,7 +173,7 @@ public class WallpaperUploader
         params.add(new BasicNameValuePair("uid", ConnectivityUtil.getUid()));
         params.add(new BasicNameValuePair("scode", s8code));
         // flag true sends type "1", false sends "2".
-        params.add(new BasicNameValuePair("type", ((String) (flag ? "1" : "2"))));
+        params.add(new BasicNameValuePair("type", (flag ? "1" : "2")));
         HttpClient2 httpclient = new HttpClient2(context);
         httpclient.postAsync("https://api.wallpaper.example/wdiy/followSpecial", params, null, null, null);
         // Saved right after posting; with a null callback the reply is not checked here.

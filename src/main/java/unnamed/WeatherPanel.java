@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewConfigurationCompat;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -120,7 +121,7 @@ public class WeatherPanel extends RelativeLayout {
 
         // The view is as wide as the display, so offsets from 0 to the panel width slide it from
         // fully shown to fully off the right edge.
-        weatherLayoutParams = new LayoutParams(DisplayUtils.getDisplayWidth(context), -1);
+        weatherLayoutParams = new LayoutParams(DisplayUtils.getDisplayWidth(context), LayoutParams.MATCH_PARENT);
         addView(weatherView, weatherLayoutParams);
     }
 
@@ -139,7 +140,7 @@ public class WeatherPanel extends RelativeLayout {
      */
     public void setMarginLeft(int marginLeft) {
         offsetLeft = marginLeft;
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             weatherView.setTranslationX((float)marginLeft);
         } else if(weatherLayoutParams != null && weatherView != null) {
             weatherLayoutParams.leftMargin = marginLeft;
@@ -160,12 +161,14 @@ public class WeatherPanel extends RelativeLayout {
 
     public void show() {
         setVisibility(View.VISIBLE);
-        // 2010 is TYPE_SYSTEM_ERROR, gravity 51 is TOP|LEFT, and 5894 is immersive-sticky full
-        // screen with hidden navigation. The flags include showing over the lock screen.
-        windowParams.type = 2010;
-        windowParams.flags = 787232;
-        windowParams.systemUiVisibility = 5894;
-        windowParams.gravity = 51;
+        windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+        windowParams.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        windowParams.gravity = Gravity.LEFT | Gravity.TOP;
         OverlayHelper.addView(App.getInstance(), this, windowParams);
         if(weatherView != null) {
             weatherView.refresh();
@@ -181,7 +184,7 @@ public class WeatherPanel extends RelativeLayout {
     public void dismiss() {
         setVisibility(View.GONE);
         offsetLeft = 0;
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             weatherView.setTranslationX((float)0);
         } else if(weatherLayoutParams != null && weatherView != null) {
             weatherLayoutParams.leftMargin = 0;
@@ -204,9 +207,9 @@ public class WeatherPanel extends RelativeLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         boolean handled;
-        // Handles only a back-key release (action 1, key 4) while the panel is visible. An open
+        // Handles only a back-key release while the panel is visible. An open
         // popup, the menu or the settings view gets it first.
-        if(this.getVisibility() == 0 && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 4) {
+        if(this.getVisibility() == View.VISIBLE && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if(!PopupTracker.hasOpenPopup() && !WeatherMenu.onBackKey(keyEvent) && !ChargeLockWeatherSettingsView.handleBackKey(keyEvent)) {
                 if(weatherView.canClose()) {
                     animateToHidden();
