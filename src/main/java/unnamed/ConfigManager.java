@@ -100,8 +100,8 @@ public class ConfigManager {
                             if (merged == null) {
                                 merged = new JSONObject();
                             }
-                            JSONObject fetchedAd = adEnabled ? fetchConfig(context, "http://i.appconfig.example/adscfg?a=%s&v=%s&s=%s&gp=%s&gs=%s&fb=%s&uid=%s", adConfig == null ? "" : adConfig.getHash(context)) : null;
-                            JSONObject fetchedMain = fetchConfig(context, "http://cfg.appconfig.example/main?a=%s&v=%s&s=%s&gp=%s&gs=%s&fb=%s&uid=%s", hashProvider == null ? "" : hashProvider.getHash(context));
+                            JSONObject fetchedAd = adEnabled ? fetchConfig(context, "https://i.appconfig.example/adscfg?a=%s&v=%s&s=%s&gp=%s&gs=%s&fb=%s&uid=%s", adConfig == null ? "" : adConfig.getHash(context)) : null;
+                            JSONObject fetchedMain = fetchConfig(context, "https://cfg.appconfig.example/main?a=%s&v=%s&s=%s&gp=%s&gs=%s&fb=%s&uid=%s", hashProvider == null ? "" : hashProvider.getHash(context));
                             if (fetchedAd != null || fetchedMain != null) {
                                 try {
                                     if (fetchedAd != null) { merged.put("ad", fetchedAd); }
