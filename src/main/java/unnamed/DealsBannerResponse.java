@@ -59,7 +59,7 @@ public class DealsBannerResponse extends SuggestionItem {
     }
 
     public static String buildUrl(Context context, int page, int psize) {
-        return String.format("http://a.shop-api.example/v2/deals?page=%s&", page)
+        return String.format("https://a.shop-api.example/v2/deals?page=%s&", page)
                 + String.format("%s", psize<0?"":"psize=" + psize + "&") + buildCommonParams(context);
     }
 
