@@ -54,7 +54,7 @@ public class DicePagerAdapter extends PagerAdapter implements
 		DicePage page0 = new DicePage() {
 			@Override
 			String buildUrl(Context context) {
-				return "http://api.example/dice/scores?accessToken="
+				return "https://api.example/dice/scores?accessToken="
 						+ AccountHelper.getAccessToken() + "&lang="
 						+ LauncherUtils.getLocaleString(DicePagerAdapter.this.context);
 			}
@@ -66,7 +66,7 @@ public class DicePagerAdapter extends PagerAdapter implements
 		DicePage page1 = new DicePage() {
 			@Override
 			String buildUrl(Context context) {
-				return "http://api.example/dice/rank/friends?uid="
+				return "https://api.example/dice/rank/friends?uid="
 						+ AccountHelper.getUid() + "&lang="
 						+ LauncherUtils.getLocaleString(DicePagerAdapter.this.context);
 			}
