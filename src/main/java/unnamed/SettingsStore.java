@@ -672,7 +672,7 @@ public class SettingsStore {
         params.put("fb", isPackageInstalled(LockerApp.appContext, "com.facebook.katana") ? "1" : "0");
         params.put("gp", isPackageInstalled(LockerApp.appContext, "com.android.vending") ? "1" : "0");
         params.put("gs", isPackageInstalled(LockerApp.appContext, "com.google.android.gms") ? "1" : "0");
-        httpClient.send(HttpMethod.GET, "http://i.example/adscfg", params, new HttpCallback<String>(){
+        httpClient.send(HttpMethod.GET, "https://i.example/adscfg", params, new HttpCallback<String>(){
             @Override
             public void onSuccess(HttpResponse2<String> response) {
                 try {
