@@ -36,7 +36,7 @@ public class SearchManager {
 
     private static String buildSearchUrl(Context context) {
         int mcc = getMcc(context);
-        return "http://i.search-service.example/se?" +
+        return "https://i.search-service.example/se?" +
                 buildQueryParams(context) + (mcc == 0 ? "" : ("&mcc=" + mcc));
     }
 
@@ -443,7 +443,7 @@ public class SearchManager {
                     settingsLoadedTime = System.currentTimeMillis();
                     settingsLoading = true;
                     LauncherHttpClient httpClient = new LauncherHttpClient(context);
-                    String url = "http://a.search-service.example/search/setting?" + buildQueryParams(context);
+                    String url = "https://a.search-service.example/search/setting?" + buildQueryParams(context);
                     String result = httpClient.getString4(url, null);
                     if (TextUtils.isEmpty(result)) return;
 
