@@ -257,11 +257,11 @@ public class UrlBuilder {
     } else if (category.equals("29")) {
       url = String.format("http://a.theme-store.example/wallpapers/specials/feeds?%s&tz=%s&%s", params[0], URLEncoder.encode(TimeZone.getDefault().getID()), UrlParams.getCommonParams());
     } else if (category.equals("30")) {
-      url = String.format("http://a.theme-store.example/wdiy/specials?psize=10&page=%s&%s", page, UrlParams.getUserParams());
+      url = String.format("https://a.theme-store.example/wdiy/specials?psize=10&page=%s&%s", page, UrlParams.getUserParams());
     } else if (category.equals("31")) {
-      url = String.format("http://a.theme-store.example/wdiy/myUpload?psize=10&page=%s&%s", page, UrlParams.getUserParams());
+      url = String.format("https://a.theme-store.example/wdiy/myUpload?psize=10&page=%s&%s", page, UrlParams.getUserParams());
     } else if (category.equals("7")) {
-      url = String.format("http://a.theme-store.example/wallpapers/get?codes=%s&%s", params[0], UrlParams.getUserParams());
+      url = String.format("https://a.theme-store.example/wallpapers/get?codes=%s&%s", params[0], UrlParams.getUserParams());
     } else if (category.equals("32")) {
       url = String.format("http://a.theme-store.example/fonts/get?codes=%s&%s", params[0], UrlParams.getVersionParams());
     } else if (category.equals("33")) {
@@ -270,7 +270,7 @@ public class UrlBuilder {
               params[0],
               UrlParams.getCommonParams());
     } else if (category.equals("34")) {
-      url = String.format("http://a.theme-store.example/votes/listByUid?psize=20&page=%s&%s",
+      url = String.format("https://a.theme-store.example/votes/listByUid?psize=20&page=%s&%s",
               page,
               UrlParams.getUserTypeParams());
     } else if (category.equals("35")) {
