@@ -9,13 +9,13 @@ import com.norbelor.launcher.App;
 public class ShareUrls {
 
 	public static String listUrl(Context context, int page) {
-		String url = "http://api.service.example/show/list?page=%s&";
+		String url = "https://api.service.example/show/list?page=%s&";
 		url = String.format(url, page);
 		return url + buildCommonParams(context);
 	}
 	
 	public static String listByUidUrl(Context context, int page) {
-		String url = "http://api.service.example/show/listByUid?page=%s&";
+		String url = "https://api.service.example/show/listByUid?page=%s&";
 		url = String.format(url, page);
 		return url + buildCommonParams(context);
 	}
@@ -25,7 +25,7 @@ public class ShareUrls {
 	}
 	
 	public static String deleteUrl(Context context) {
-		return "http://api.service.example/show/delete";
+		return "https://api.service.example/show/delete";
 	}
 	
 	private static StringBuilder buildCommonParams(Context context) {
