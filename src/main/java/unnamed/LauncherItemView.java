@@ -9,6 +9,11 @@ public class LauncherItemView implements FolderIconHost {
 	private LauncherCardItem item;
 	private Launcher launcher;
 
+	public LauncherItemView(Launcher launcher, LauncherCardItem item) {
+		this.launcher = launcher;
+		this.item = item;
+	}
+
 	@Override
     public void invalidate() {
     }
