@@ -251,7 +251,7 @@ public class ScreenEditAddPanel extends ScreenEditGalleryTab implements View.OnL
     synchronized void setLoading(final boolean reloadIfLoading) {
         if (loadState == PanelLoadState.DONE) loadState = PanelLoadState.MORE;
         reloadPending = false;
-        if (loading && !isScreenBusy())
+        if (reloadIfLoading && loading && !isScreenBusy())
             screenEdit.loadAsync(ScreenEditAddPanel.this);
     }
 
