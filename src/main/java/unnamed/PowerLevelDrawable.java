@@ -33,9 +33,10 @@ public class PowerLevelDrawable extends Drawable{
 
 	/**
 	 * Level 90 and above shows d7, below 30 shows d8, and 30 to 89 shows d9. Each call loads a new
-	 * drawable from resources.
+	 * drawable from resources, which takes the bounds and alpha of the one before.
 	 */
 	public void setLevel(Context context, int level){
+		Drawable previous = drawable;
 		if(level >= 90){
 			drawable = context.getResources().getDrawable(R.drawable.d7);
 		} else if(level < 30){
@@ -43,6 +44,9 @@ public class PowerLevelDrawable extends Drawable{
 		} else {
 			drawable = context.getResources().getDrawable(R.drawable.d9);
 		}
+		drawable.setBounds(previous.getBounds());
+		drawable.setAlpha(previous.getAlpha());
+		invalidateSelf();
 	}
 
 	/**
