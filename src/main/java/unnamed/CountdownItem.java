@@ -55,8 +55,8 @@ public class CountdownItem extends SpriteBase {
         if (this.sprite != null) {
             this.sprite.setAction(this.fullFrame);
             this.sprite.setPosition(this.positionX, this.positionY);
+            this.chargeStep = this.chargeTime / this.sprite.getFrameCount();
         }
-        this.chargeStep = this.chargeTime / this.sprite.getFrameCount();
     }
 
     public float getSpriteLeft() {
