@@ -34,7 +34,7 @@ public class CommonUnlockElement extends HelpUnlockElement {
 	@SuppressWarnings("deprecation")
 	private void applyResetLinks(ActionLinkBean[] array) {
 		if(getElementPlayer() != null) if(array != null) {
-			getElementPlayer().bindActionLinks(array);
+			((FrameLinkListener)getElementPlayer()).onActionsUpdated(array);
 		}
 	}
 
