@@ -570,7 +570,9 @@ public class GestureUnlockLayer extends EmergencyUnlockElement {
 
 	private void onFail() {
 		mIsLineError = true;
-		playOpenSound();
+		if (ProviderPreferences.isSoundEnabled() && failScenePlayer != null) {
+			failScenePlayer.play2();
+		}
 		for (final GestureElement element : mFreeList) {
 			element.setState(GestureElement.STATE_CONN_NOCONN_FAIL);
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.IntFunction;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -147,6 +151,36 @@ public class LockPasswordUnlockTest {
         assertFalse(closes(activity));
         touch(90, 350, 240, 350, 390, 350);
         assertTrue(closes(activity));
+    }
+
+    @Test
+    public void aWrongGesturePlaysTheFailSound() throws Exception {
+        // Two elements, centres (90, 350) and (240, 350); saved pattern 0,1; the scene has a fail sound.
+        DiyUnlockWriter writer = new DiyUnlockWriter(RuntimeEnvironment.getApplication());
+        writer.savePattern(null, "0,1", GlobalParams.minVolume);
+        writer.close();
+        dir.mkdirs();
+        new FileOutputStream(new File(dir, "fail.mp3")).close();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        writeBin("gesture.bin", "{\"resourcesFileName\":[\"g.bin\"],\"intResClickRectX\":[0],\"intResClickRectY\":[0],"
+                + "\"intResClickWidth\":[100],\"intResClickHeight\":[100],\"intResConnRectX\":[25],\"intResConnRectY\":[25],"
+                + "\"intResConnWidth\":[50],\"intResConnHeight\":[50],\"intResConnX\":[50],\"intResConnY\":[50],"
+                + "\"intElementId\":[0,0],\"intElementX\":[40,190],\"intElementY\":[300,300],\"intElementPlayMode\":[0,0],"
+                + "\"rotation\":[false,false],\"floatDefRotation\":[0,0],\"elementTopDown\":[true,true],"
+                + "\"intDefAction\":[[0],[0]],\"intClickAction\":[[0],[0]],\"intRunActon\":[[0],[0]],\"intConnAction\":[[0],[0]],"
+                + "\"intConnFailAction\":[[0],[0]],\"intNotConnFailAction\":[[0],[0]],\"intSuccessConnAction\":[[0],[0]],"
+                + "\"intSuccessNotConnAction\":[[0],[0]],\"failSoundPath\":\"fail.mp3\"}");
+        openLockScene("{\"mode\":6,\"bean\":\"gesture.bin\"}");
+
+        touch(240, 350, 90, 350);
+        long until = System.currentTimeMillis() + 3000;
+        while (!players.stream().anyMatch(MediaPlayer::isPlaying) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(players.stream().anyMatch(MediaPlayer::isPlaying));
     }
 
     @Test
