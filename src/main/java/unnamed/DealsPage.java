@@ -71,7 +71,7 @@ public class DealsPage {
     }
 
     public static String buildUrl(Context context, int page, int psize) {
-        return String.format("http://a.shop-api.example/deals?page=%s&", page)
+        return String.format("https://a.shop-api.example/deals?page=%s&", page)
                 + String.format("%s", psize<0?"":"psize=" + psize + "&") + buildCommonParams(context);
     }
 
