@@ -2,6 +2,8 @@ package com.norbelor.launcher.features.feedfalls.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import unnamed.BitmapUtils;
@@ -15,8 +17,8 @@ import unnamed.RatioImageView;
 public class CoverImageView extends RatioImageView {
 
     /**
-     * Cropped copy owned by this view. It is recycled when replaced or on detach, so at most one
-     * crop is held.
+     * Cropped copy owned by this view. It is recycled when replaced, or on detach once it is no
+     * longer shown, so at most one crop is held.
      */
     Bitmap coverBitmap;
 
@@ -49,7 +51,10 @@ public class CoverImageView extends RatioImageView {
 
     @Override
     protected void onDetachedFromWindow() {
-        if(BitmapUtils.isBitmapUsable(coverBitmap)) {
+        // The crop still shown stays: a list can attach this view again without binding it anew.
+        Drawable shown = getDrawable();
+        if(BitmapUtils.isBitmapUsable(coverBitmap)
+                && !(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == coverBitmap)) {
             coverBitmap.recycle();
         }
         super.onDetachedFromWindow();
