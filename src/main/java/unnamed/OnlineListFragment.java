@@ -384,9 +384,9 @@ public class OnlineListFragment extends BaseThemeListFragment<OnlineItem> implem
                                 // The casts assume items match the fragment type; a mismatch
                                 // throws ClassCastException.
                                 ThemeInfo themeItem = (ThemeInfo) this.item;
-                                // A non-empty title takes precedence over preview URLs and cover.
-                                if (!TextUtils.isEmpty(themeItem.getTitle())) {
-                                    coverImage = themeItem.getTitle();
+                                // A non-empty cover URL takes precedence over preview URLs.
+                                if (!TextUtils.isEmpty(themeItem.coverUrl)) {
+                                    coverImage = themeItem.coverUrl;
                                 } else if (themeItem.previewUrls != null && !themeItem.previewUrls.isEmpty()) {
                                     int count = themeItem.previewUrls.size();
                                     // Uses the second preview when there are at least two.

@@ -26,6 +26,7 @@ import com.norbelor.launcher.component.themes.OnlineStoreTest;
 import com.norbelor.launcher.component.themes.ThemesStore;
 import com.norbelor.launcher.component.themes.account.page.AccountMyFavoritesActivity;
 import com.norbelor.launcher.component.themes.diy.ThemeDIYEditActivity;
+import com.norbelor.launcher.component.themes.index.page.FocusOnlineOverviewRow;
 import com.norbelor.launcher.component.themes.theme.page.ThemeStoreClassificationListActivity;
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperStoreClassificationListActivity;
 import com.norbelor.launcher.support.DispatchActivity;
@@ -297,6 +298,32 @@ public class ThemeStoreListsTest {
         assertEquals("[t2, t3]", ids(fragment.adapter.getEntries()).toString());
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Focus Topic", ((TextView) root.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void focusTopicShowsTheCoverOfATitledTheme() throws Exception {
+        FragmentActivity activity = (FragmentActivity) openLink("holalauncher://dispatch/theme/detail?albumId=g1");
+        final OnlineListFragment fragment = (OnlineListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        // t2 has a title, t3 none; both name the same cover
+        final ImageView[] covers = new ImageView[2];
+        waitFor(() -> {
+            if (fragment.listView.getChildCount() == 0) {
+                return false;
+            }
+            FocusOnlineOverviewRow row = (FocusOnlineOverviewRow) fragment.listView.getChildAt(0);
+            covers[0] = (ImageView) row.firstItem.getChildAt(0);
+            covers[1] = (ImageView) row.secondItem.getChildAt(0);
+            return shows(covers[0]) && shows(covers[1]);
+        });
+
+        assertEquals("t2", ((OnlineItem) ((View) covers[0].getParent()).getTag()).id);
+        assertTrue(shows(covers[0]));
+        assertTrue(shows(covers[1]));
+    }
+
+    /** Whether the image view shows a bitmap (an empty one holds a drawable with none). */
+    static boolean shows(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null;
     }
 
     @Test
