@@ -72,7 +72,7 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
         this.listener = listener;
     }
 
-    public void appendPage(SharePictureList page) {
+    public synchronized void appendPage(SharePictureList page) {
         for (SharePicture item : page.getShows()) {
             cacheItem(item);
             if (adEnabled) {
@@ -97,7 +97,7 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
     /**
      * Does not notify; the list redraws only after notifyDataSetChanged().
      */
-    public void removeItem(SharePicture show) {
+    public synchronized void removeItem(SharePicture show) {
         items.remove(show);
         updateCount();
     }
@@ -106,7 +106,7 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
      * With duplicate set, the first item is replaced instead of pushed down. getCount() changes
      * only after notifyDataSetChanged().
      */
-    public void insertItem(SharePicture show, boolean duplicate) {
+    public synchronized void insertItem(SharePicture show, boolean duplicate) {
         if (duplicate && items.size() > 0)
             items.remove(0);
         items.add(0, show);
@@ -116,7 +116,7 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
      * Applies a loaded bitmap only if its slot still belongs to the request's position; otherwise
      * the bitmap is recycled and the slot's cache emptied.
      */
-    void handleImageMessage(Message msg) {
+    synchronized void handleImageMessage(Message msg) {
         PictureRequest request = (PictureRequest) msg.obj;
         int slotId = request.position % getSlotCount();
         ImageSlot slot = slots[slotId];
@@ -226,7 +226,7 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
      * Clears items as well as slots; slots are nulled before their bitmaps are recycled so binding
      * no longer finds them.
      */
-    public void cancelLoading() {
+    public synchronized void cancelLoading() {
         cancelPreload();
         handler.removeMessages(1);
         List<ImageSlot> temp = new ArrayList<ImageSlot>(slots.length);
@@ -245,7 +245,7 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
     /**
      * Ads are kept; surviving shows are re-cached so the shared map holds the current objects.
      */
-    public void removeItemsOf(List<String> deleted) {
+    public synchronized void removeItemsOf(List<String> deleted) {
         Iterator<SharePicture> iterator = items.iterator();
         while (iterator.hasNext()) {
             SharePicture item = iterator.next();
@@ -260,7 +260,7 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
         cancelSlots();
     }
 
-    public void cancelSlots() {
+    public synchronized void cancelSlots() {
         List<ImageSlot> removed = new ArrayList<ImageSlot>(slots.length);
         for (int i = 0; i < slots.length; i++) {
             removed.add(slots[i]);
@@ -334,9 +334,10 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
 
     /**
      * A null cell means the call comes from PreloadTask off the UI thread: it only fills slot
-     * caches and posts any ready images to the list view.
+     * caches and posts any ready images to the list view. It holds the adapter's lock, as every
+     * method that changes items or slots does.
      */
-    void bindView(View cell, int rowIndex) {
+    synchronized void bindView(View cell, int rowIndex) {
         int colCount = getColumnCount();
         for (int i = 0; i < colCount; i++) {
             int position = rowIndex * colCount + i;
