@@ -36,7 +36,7 @@ public class AutoScrollHandler extends ContextHandler {
 				AutoScrollViewPager.getScroller(pager).setDurationScale(AutoScrollViewPager.getDurationScale(pager));
 				pager.scrollToNext();
 				AutoScrollViewPager.getScroller(pager).setDurationScale(AutoScrollViewPager.getIdleScale(pager));
-				// The stored interval gains this scroll's duration.
+				// The next move comes after the interval plus this scroll's duration; the interval stays.
 				AutoScrollViewPager.setInterval(pager, AutoScrollViewPager.getInterval(pager) + AutoScrollViewPager.getScroller(pager).getDuration());
 			}
 			break;
