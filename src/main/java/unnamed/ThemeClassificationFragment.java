@@ -112,7 +112,7 @@ public class ThemeClassificationFragment extends BaseListPagingFragment<ThemeInf
                     return new AlbumCell(this, row, column, item) {
                         @Override
                         public String getUrl() {
-                            return item.getTitle();
+                            return item.coverUrl;
                         }
 
                         @Override

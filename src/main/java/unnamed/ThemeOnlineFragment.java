@@ -285,7 +285,7 @@ public class ThemeOnlineFragment extends BaseThemeListFragment<ThemeInfo>
                     ItemCell itemCell = new ItemCell(this, row, col, item) {
                         @Override
                         public String getImageUrl() {
-                            return ((ThemeInfo) this.item).getTitle();
+                            return ((ThemeInfo) this.item).coverUrl;
                         }
 
                         @Override

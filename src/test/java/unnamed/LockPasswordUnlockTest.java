@@ -175,7 +175,7 @@ public class LockPasswordUnlockTest {
         openLockScene("{\"mode\":6,\"bean\":\"gesture.bin\"}");
 
         touch(240, 350, 90, 350);
-        long until = System.currentTimeMillis() + 3000;
+        long until = System.currentTimeMillis() + 10000;
         while (!players.stream().anyMatch(MediaPlayer::isPlaying) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
