@@ -30,7 +30,7 @@ public class PagedScrollView extends ViewGroup {
     private PageStateListener cacheHandler;
     private boolean moving;
     /** When ScrollTiming last eased the scroll position, in seconds. */
-    float smoothingTime;
+    double smoothingTime;
     /** ScrollTiming's easing time constant in seconds; negative, so the remaining gap decays. */
     float smoothingTimeConstant = -0.05f;
 

@@ -160,9 +160,9 @@ public class ScrollTiming
    
    private static void smoothSetValue(PagedScrollView sv2, float curX, int dx) {
       // Time in seconds. smoothingTime must be kept in the same unit.
-      final float qtime = System.nanoTime()/1000000000.0f;
+      final double qtime = System.nanoTime()/1000000000.0;
       
-      final float dt = qtime - sv2.smoothingTime;
+      final float dt = (float) (qtime - sv2.smoothingTime);
       // Scales the remaining gap to dx. For example, a ratio of -1 leaves 100 px as about 37 px.
       final float expt = (float) Math.exp(dt / sv2.smoothingTimeConstant);
       final float otherX = curX;
@@ -178,8 +178,8 @@ public class ScrollTiming
    }
    
    private static void smoothScrollX(PagedScrollView sv2, float curX, int dx) {
-      final float qtime = System.nanoTime()/1000000000.0f;
-      final float dt = qtime - sv2.smoothingTime;
+      final double qtime = System.nanoTime()/1000000000.0;
+      final float dt = (float) (qtime - sv2.smoothingTime);
       final float expt = (float) Math.exp(dt / sv2.smoothingTimeConstant);
       final float otherX = curX;
       final float deltaX = otherX - dx;
