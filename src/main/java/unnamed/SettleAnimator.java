@@ -15,7 +15,7 @@ public class SettleAnimator implements Runnable {
     private boolean running;
     final SimpleCoordinatorLayout layout;
 
-    private SettleAnimator(SimpleCoordinatorLayout layout){
+    public SettleAnimator(SimpleCoordinatorLayout layout){
         this.layout = layout;
     }
 
