@@ -131,7 +131,7 @@ public abstract class SlideEffectBase extends BaseWidget
             setInitAlphaChange(SafeArrays.getInt(loadingBean.getInitalphachange(), position));
             setInitAngle(SafeArrays.getInt(loadingBean.getInitangle(), position));
             setOverAlpha(SafeArrays.getInt(loadingBean.getOveralpha(), position));
-            setInitMoveXChange(SafeArrays.getInt(loadingBean.getInitmoveXchange(), position));
+            setInitMoveXChange(SafeArrays.getFloat(loadingBean.getInitmoveXchange(), position));
             setInitMoveYChange(SafeArrays.getInt(loadingBean.getInitmoveYchange(), position));
             setCreateRange(SafeArrays.getInt(loadingBean.getCreateRange(), position));
 			setMaxParticles(SafeArrays.getInt(loadingBean.getCreateMaxNumbers(), position));

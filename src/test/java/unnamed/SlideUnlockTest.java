@@ -26,7 +26,8 @@ public class SlideUnlockTest {
         File bin = new File(ResourceLoader2.getElementPath(LockerApp.appContext, "900001"), "slide.bin");
         bin.getParentFile().mkdirs();
         DataOutputStream out = new DataOutputStream(new FileOutputStream(bin));
-        out.writeUTF("{\"slideLen\":100}");
+        // A fractional particle damping, as scenes give it, must not stop the bin from loading.
+        out.writeUTF("{\"slideLen\":100,\"initmoveXchange\":[0.9]}");
         out.close();
 
         SlideUnlockView view = new SlideUnlockView("slide.bin");

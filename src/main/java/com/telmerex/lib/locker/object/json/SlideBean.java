@@ -38,7 +38,7 @@ public class SlideBean extends BaseElementBean {
     private int[] initminmoveX;
     private int[] initminmoveY;
     private int[] initminzoom;
-    private int[] initmoveXchange;
+    private float[] initmoveXchange;
     private int[] initmoveYchange;
     private boolean notUnLock;
     private int[] overalpha;
@@ -315,11 +315,11 @@ public class SlideBean extends BaseElementBean {
         this.initminzoom = initminzoom;
     }
 
-    public int[] getInitmoveXchange() {
+    public float[] getInitmoveXchange() {
         return initmoveXchange;
     }
 
-    public void setInitmoveXchange(int[] initmoveXchange) {
+    public void setInitmoveXchange(float[] initmoveXchange) {
         this.initmoveXchange = initmoveXchange;
     }
 

@@ -51,7 +51,7 @@ public class UnLockScapeSlideBean {
     private int[] initminmoveX;
     private int[] initminmoveY;
     private int[] initminzoom;
-    private int[] initmoveXchange;
+    private float[] initmoveXchange;
     private int[] initmoveYchange;
     private String[] openSoundFileName;
     private int[] overalpha;
@@ -247,7 +247,7 @@ public class UnLockScapeSlideBean {
         return initminzoom;
     }
 
-    public int[] getInitmoveXchange() {
+    public float[] getInitmoveXchange() {
         return initmoveXchange;
     }
 
