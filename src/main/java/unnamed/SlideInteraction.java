@@ -92,6 +92,8 @@ public class SlideInteraction {
 	 */
 	public SlideInteraction(float baseX, float baseY, PauseResumable controller,
 			FrameLinkListener listener) {
+		this.baseX = baseX;
+		this.baseY = baseY;
 		this.controller = controller;
 		this.listener = listener;
 		// Subclass sprite fields are still null here, so this only sets the mode.
