@@ -120,7 +120,8 @@ public class FeedsShareDialogTest {
         // As the share prompt's OK button starts it.
         SharePictureActivity.start(RuntimeEnvironment.getApplication(), "2");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        final SharePictureActivity activity = Robolectric.buildActivity(SharePictureActivity.class, started).setup().get();
+        ActivityController<SharePictureActivity> controller = Robolectric.buildActivity(SharePictureActivity.class, started).setup();
+        final SharePictureActivity activity = controller.get();
         // The pictures load from the server, with its banner second.
         final ListView list = (ListView) activity.findViewById(R.id.d2);
         ThemeStoreListsTest.waitFor(() -> list.getChildCount() > 1);
@@ -131,6 +132,10 @@ public class FeedsShareDialogTest {
         OnlineStoreTest.tap(activity, list.getChildAt(0));
         assertEquals("Sky", activity.getCurrentPicture().getName());
         assertNotNull(activity.findViewById(R.id.scrollView));
+        // Turned on that page, the screen shows the list anew.
+        final SharePictureActivity turned = controller.recreate().get();
+        ThemeStoreListsTest.waitFor(() -> ((ListView) turned.findViewById(R.id.d2)).getChildCount() > 1);
+        assertTrue(((ListView) turned.findViewById(R.id.d2)).getChildCount() > 1);
     }
 
     @Test

@@ -78,7 +78,8 @@ public class SharePictureActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // A picture's page takes this screen in its constructor, so a recreated screen builds its list anew.
+        super.onCreate(null);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         containerId = container.getId();
