@@ -26,6 +26,7 @@ import com.norbelor.launcher.component.themes.OnlineStoreTest;
 import com.norbelor.launcher.component.themes.ThemesStore;
 import com.norbelor.launcher.component.themes.account.page.AccountMyFavoritesActivity;
 import com.norbelor.launcher.component.themes.diy.ThemeDIYEditActivity;
+import com.norbelor.launcher.component.themes.index.page.FocusOnlineListActivity;
 import com.norbelor.launcher.component.themes.index.page.FocusOnlineOverviewRow;
 import com.norbelor.launcher.component.themes.theme.page.ThemeStoreClassificationListActivity;
 import com.norbelor.launcher.component.themes.wallpaper.page.WallpaperStoreClassificationListActivity;
@@ -298,6 +299,12 @@ public class ThemeStoreListsTest {
         assertEquals("[t2, t3]", ids(fragment.adapter.getEntries()).toString());
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Focus Topic", ((TextView) root.getChildAt(0)).getText().toString());
+        // Turned, the screen builds the topic's list anew.
+        FragmentActivity turned = Robolectric.buildActivity(FocusOnlineListActivity.class, activity.getIntent()).setup().recreate().get();
+        final OnlineListFragment again = (OnlineListFragment) turned.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> again.adapter.getEntries().size() == 2);
+        assertEquals("[t2, t3]", ids(again.adapter.getEntries()).toString());
+        assertTrue(again.getView().isAttachedToWindow());
     }
 
     @Test

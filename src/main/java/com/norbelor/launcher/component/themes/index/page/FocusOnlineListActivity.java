@@ -32,7 +32,8 @@ public class FocusOnlineListActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The list takes its type and topic in its constructor, so a recreated screen builds it anew.
+        super.onCreate(null);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(this);
@@ -42,12 +43,10 @@ public class FocusOnlineListActivity extends FragmentActivity {
         container.setId(View.generateViewId());
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(container.getId(), new OnlineListFragment(getIntent().getStringExtra("type"),
-                            getIntent().getStringExtra("topic_id")))
-                    .commit();
-        }
+        getSupportFragmentManager().beginTransaction()
+                .add(container.getId(), new OnlineListFragment(getIntent().getStringExtra("type"),
+                        getIntent().getStringExtra("topic_id")))
+                .commit();
     }
 
     /** The list loads once its views stand. */
