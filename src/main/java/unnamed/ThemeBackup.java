@@ -622,7 +622,7 @@ public class ThemeBackup extends DesktopBackupHelper {
                 ThemeInfo theme2 = (ThemeInfo) resp.items.get(i);
                 themeArray.put(theme2.jsonInfo);
                 // Each file is stored under the hash of the same string it was downloaded from.
-                new LauncherHttpClient(this.appContext).downloadFile(theme2.getTitle(), null, new File(AppPaths.themeDir, UrlHasher.hash(theme2.getTitle())));
+                new LauncherHttpClient(this.appContext).downloadFile(theme2.downloadUrl, null, new File(AppPaths.themeDir, UrlHasher.hash(theme2.downloadUrl)));
             }
             // Replaces the whole pending list with this response. An exception earlier skips the
             // write but keeps files already downloaded.
