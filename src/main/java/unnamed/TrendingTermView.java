@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class TrendingTermView extends TextView implements View.OnClickListener {
         setTextColor(Color.parseColor(settings.getTextColor()));
 
         setGravity(Gravity.CENTER);
-        setTextSize(getResources().getDimension(R.dimen.ysbsdk_term_text_size));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ysbsdk_term_text_size));
         setCompoundDrawablePadding(getResources().getInteger(R.integer.ysbsdk_comm_icon_left_padding));
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);

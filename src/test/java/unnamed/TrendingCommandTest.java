@@ -64,6 +64,18 @@ public class TrendingCommandTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    public void aTermShowsItsTextAtTheSizeOfItsDimension() {
+        TrendingViewSettingsBuilder builder = new TrendingViewSettingsBuilder(null, TrendingCategory.DEFAULT);
+        builder.setStyle(TrendingStyle.A);
+        builder.textColor = "#000000";
+        TrendingTermView view = new TrendingTermView(RuntimeEnvironment.getApplication(), 0,
+                new TrendingViewSettings(builder), new TrendingTerm("news", "default"), null);
+        assertEquals(view.getResources().getDimension(com.yahoo.search.android.trending.R.dimen.ysbsdk_term_text_size),
+                view.getTextSize(), 0.01f);
+    }
+
+    @Test
     public void aMissingServerIsReportedAsAnError() {
         server.stop();
         final int[] code = {0};
