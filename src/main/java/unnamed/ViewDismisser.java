@@ -9,6 +9,12 @@ public class ViewDismisser {
     private SimpleCoordinatorLayout layout;
     private LayoutReadyListener callback;
 
+    public ViewDismisser(SimpleCoordinatorLayout layout, View view, LayoutReadyListener callback) {
+        this.layout = layout;
+        this.view = view;
+        this.callback = callback;
+    }
+
     public void dismiss() {
         layout.removeView(view);
         layout.removeLayoutReadyListener(callback);
@@ -16,8 +22,7 @@ public class ViewDismisser {
     }
 
     /**
-     * Null is ignored. Any Throwable from dismiss is swallowed, including one thrown when the
-     * fields were never set.
+     * Null is ignored. Any Throwable from dismiss is swallowed.
      */
     public static void dismissSafely(ViewDismisser dismisser) {
         if (dismisser != null) {
