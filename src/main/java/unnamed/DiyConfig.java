@@ -348,6 +348,10 @@ public class DiyConfig extends DiyRmsBase {
         return str("font_name", "");
     }
 
+    public void setFontName(String fontName) {
+        editor.putString("font_name", fontName);
+    }
+
     public String loadWord(int widgetId, String style, String defaultWord) {
         return str("word_" + style + "_" + widgetId, defaultWord);
     }
@@ -370,6 +374,10 @@ public class DiyConfig extends DiyRmsBase {
 
     public int toWordColor(String defaultColor) {
         return prefs.getInt("word_color", parseColor(defaultColor));
+    }
+
+    public void saveWordColor(int color) {
+        editor.putInt("word_color", color);
     }
 
     private static int parseColor(String color) {

@@ -112,10 +112,6 @@ public class DiyRmsStore extends DiyConfig {
         editor.putString("file_name", fileName);
     }
 
-    public void saveWordColor(int color) {
-        editor.putInt("word_color", color);
-    }
-
     // the widget list
 
     public String readVersionCode() {

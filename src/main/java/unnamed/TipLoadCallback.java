@@ -45,6 +45,8 @@ class TipLoadCallback implements FadeCallback{
 				msg.lines[i].layout(widget.buttons[i].text, widget.paint);
 				widget.buttons[i].topLabel = msg.lines[i];
 			}
+			setting.saveWordColor(msg.color);
+			setting.setFontName(msg.fontName);
 			setting.commit();
 			widget.fontName=msg.fontName;
 			widget.wordColor=msg.color;

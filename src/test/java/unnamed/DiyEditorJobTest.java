@@ -554,4 +554,17 @@ public class DiyEditorJobTest {
         assertEquals(0xffff0000, again.getState2());
         activity.pause().stop().destroy();
     }
+
+    @Test
+    public void aFontChosenForTheUnlockPadsWordsIsSavedForItsNextLoad() throws Exception {
+        ClickPasswordWidget pad = new ClickPasswordWidget();
+        pad.paint = new android.graphics.Paint();
+        pad.buttons = new WidgetAnimator[0];
+        pad.setFontName("pad.ttf");
+        long until = System.currentTimeMillis() + 10000;
+        while (!"pad.ttf".equals(new DiyConfig().getFontName()) && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        assertEquals("pad.ttf", new DiyConfig().getFontName());
+    }
 }
