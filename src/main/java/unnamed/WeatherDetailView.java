@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 
 import com.norbelor.launcher.view.TextView;
@@ -26,8 +27,8 @@ public class WeatherDetailView extends BaseWidgetView {
 	}
 
 	/**
-	 * A null weather leaves the previous texts in place. Both wind speed and humidity go through
-	 * formatPercent.
+	 * A null weather leaves the previous texts in place. Wind speed is shown with its unit, humidity
+	 * through formatPercent.
 	 */
 	public void updateDetails(CurrentWeather weather) {
 		if (weather != null) {
@@ -36,8 +37,8 @@ public class WeatherDetailView extends BaseWidgetView {
 						weather.getFeelsLike(getContext()), weather.unit));
 			}
 			if (windText != null) {
-				windText.setText(WeatherUtils.formatPercent(getContext(),
-						weather.windSpeed));
+				windText.setText(TextUtils.isEmpty(weather.windSpeed) ? WeatherUtils.getPlaceholder()
+						: weather.windSpeed + " " + weather.windSpeedUnit);
 			}
 			if (humidityText != null) {
 				humidityText.setText(WeatherUtils.formatPercent(getContext(),
