@@ -190,7 +190,8 @@ public class CleanUpFunctionListLayout extends LinearLayout implements View.OnCl
 						mTheme.extraInfo, new DownloadInstaller(), resultIntent);
 				
 				// Only onFileReady acts. It skips other types and keys and builds the notification
-				// from the theme captured at click time.
+				// from the theme captured at click time. Once this theme's download ends (ready,
+				// failed or cancelled), the observer removes itself from the queue.
 				DownloadQueue.getInstance().addObserver(new DownloadObserver() {
 					
 					@Override
@@ -214,6 +215,7 @@ public class CleanUpFunctionListLayout extends LinearLayout implements View.OnCl
 						if (type != ResourceType.THEME || !String.valueOf(mTheme.id).equals(key)) {
 							return;
 						}
+						DownloadQueue.getInstance().removeObserver(this);
 						NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
 						
 						Intent resultIntent = createIntent(ThemeOnlinePreviewActivity.class, true);
@@ -240,10 +242,16 @@ public class CleanUpFunctionListLayout extends LinearLayout implements View.OnCl
 					
 					@Override
 					public void onError(ResourceType type, String key, int error) {
+						if (type == ResourceType.THEME && String.valueOf(mTheme.id).equals(key)) {
+							DownloadQueue.getInstance().removeObserver(this);
+						}
 					}
 					
 					@Override
 					public void onCancel(ResourceType type, String key) {
+						if (type == ResourceType.THEME && String.valueOf(mTheme.id).equals(key)) {
+							DownloadQueue.getInstance().removeObserver(this);
+						}
 					}
 				});
 			}
