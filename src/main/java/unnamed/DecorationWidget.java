@@ -294,8 +294,7 @@ public class DecorationWidget extends DiyButtonSprite implements ScrollListener2
 			flushPendingStrings();
 			if (getElementPlayer() != null && decoration.getLinks() != null &&  decoration.getLinks().containsKey(actionId)) {
 				soundPending = true;
-				String[] sounds = getElementPlayer().resolveActionLinks(decoration.getLinks().get(actionId)).values().toArray(new String[0]);
-				onSoundsChanged(sounds);
+				setPendingStrings(getElementPlayer().resolveActionLinks(decoration.getLinks().get(actionId)));
 			}
 			loadSoundsFor(animation.getActionId());
 		} else {
