@@ -305,8 +305,9 @@ public abstract class ClockWeatherElement extends DiyButtonSprite {
     @Override
     public void drawElement(GL10 gl, GlCanvas canvas) {
         try {
-            // 画日期
-            if (!dateGone) {
+            // Draws the date and the weather, skipped only when both are gone; drawElement2 leaves
+            // out the part whose flag is set.
+            if (!dateGone || !weatherGone) {
                 drawElement2(gl, canvas);
             }
         } catch (Exception e) {
