@@ -132,7 +132,7 @@ public abstract class SlideEffectBase extends BaseWidget
             setInitAngle(SafeArrays.getInt(loadingBean.getInitangle(), position));
             setOverAlpha(SafeArrays.getInt(loadingBean.getOveralpha(), position));
             setInitMoveXChange(SafeArrays.getFloat(loadingBean.getInitmoveXchange(), position));
-            setInitMoveYChange(SafeArrays.getInt(loadingBean.getInitmoveYchange(), position));
+            setInitMoveYChange(SafeArrays.getFloat(loadingBean.getInitmoveYchange(), position));
             setCreateRange(SafeArrays.getInt(loadingBean.getCreateRange(), position));
 			setMaxParticles(SafeArrays.getInt(loadingBean.getCreateMaxNumbers(), position));
 			// A configured count of zero means 100 particles.

@@ -26,8 +26,8 @@ public class SlideUnlockTest {
         File bin = new File(ResourceLoader2.getElementPath(LockerApp.appContext, "900001"), "slide.bin");
         bin.getParentFile().mkdirs();
         DataOutputStream out = new DataOutputStream(new FileOutputStream(bin));
-        // A fractional particle damping, as scenes give it, must not stop the bin from loading.
-        out.writeUTF("{\"slideLen\":100,\"initmoveXchange\":[0.9]}");
+        // A fractional particle damping or gravity, as scenes give them, must not stop the bin from loading.
+        out.writeUTF("{\"slideLen\":100,\"initmoveXchange\":[0.9],\"initmoveYchange\":[0.5]}");
         out.close();
 
         SlideUnlockView view = new SlideUnlockView("slide.bin");

@@ -39,7 +39,7 @@ public class SlideBean extends BaseElementBean {
     private int[] initminmoveY;
     private int[] initminzoom;
     private float[] initmoveXchange;
-    private int[] initmoveYchange;
+    private float[] initmoveYchange;
     private boolean notUnLock;
     private int[] overalpha;
 
@@ -323,11 +323,11 @@ public class SlideBean extends BaseElementBean {
         this.initmoveXchange = initmoveXchange;
     }
 
-    public int[] getInitmoveYchange() {
+    public float[] getInitmoveYchange() {
         return initmoveYchange;
     }
 
-    public void setInitmoveYchange(int[] initmoveYchange) {
+    public void setInitmoveYchange(float[] initmoveYchange) {
         this.initmoveYchange = initmoveYchange;
     }
 

@@ -52,7 +52,7 @@ public class UnLockScapeSlideBean {
     private int[] initminmoveY;
     private int[] initminzoom;
     private float[] initmoveXchange;
-    private int[] initmoveYchange;
+    private float[] initmoveYchange;
     private String[] openSoundFileName;
     private int[] overalpha;
     private int slideLen;
@@ -251,7 +251,7 @@ public class UnLockScapeSlideBean {
         return initmoveXchange;
     }
 
-    public int[] getInitmoveYchange() {
+    public float[] getInitmoveYchange() {
         return initmoveYchange;
     }
 
