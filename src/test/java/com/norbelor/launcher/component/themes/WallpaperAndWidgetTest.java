@@ -146,6 +146,9 @@ public class WallpaperAndWidgetTest {
                     StandardCopyOption.REPLACE_EXISTING);
             // The upload credentials are asked for with the device's id.
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+            // Turned, the picker screen builds its picker anew.
+            assertTrue(Robolectric.buildActivity(WallpaperUploadPickerActivity.class, pick).setup().recreate().get()
+                    .getSupportFragmentManager().getFragments().get(0) instanceof WallpaperPickerFragment);
             FragmentActivity picker = Robolectric.buildActivity(WallpaperUploadPickerActivity.class, pick).setup().get();
             ((WallpaperPickerFragment) picker.getSupportFragmentManager().getFragments().get(0)).selectedPath = photo.getPath();
             picker.findViewById(R.id.q0).performClick();

@@ -18,7 +18,8 @@ public class WallpaperUploadPickerActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The picker takes this screen in its constructor, so a recreated screen builds it anew.
+        super.onCreate(null);
         FrameLayout content = new FrameLayout(this);
         content.setId(launcher.samsung.galaxy.s7.edge.s8.theme.R.id.d1);
         setContentView(content);
