@@ -533,8 +533,8 @@ public class SpriteWidget extends DiyButtonSprite  implements ScrollListener2 {
                         // Links are keyed by the id playRandomAction returned, which is
                         // alertActionId when the draw misses.
                         soundPending = true;
-                        onSoundsChanged(getElementPlayer().resolveActionLinks(
-                                spriteBean.getLinks().get(targetId)).values().toArray(new String[0]));
+                        setPendingStrings(getElementPlayer().resolveActionLinks(
+                                spriteBean.getLinks().get(targetId)));
                     }
                 }
                 super.applyDisplayName();
