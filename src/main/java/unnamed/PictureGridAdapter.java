@@ -114,7 +114,7 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
 
     /**
      * Applies a loaded bitmap only if its slot still belongs to the request's position; otherwise
-     * the bitmap is recycled and the slot's cache emptied.
+     * the bitmap is recycled and the slot's cache, which a later position may hold, is kept.
      */
     synchronized void handleImageMessage(Message msg) {
         PictureRequest request = (PictureRequest) msg.obj;
@@ -137,8 +137,6 @@ public class PictureGridAdapter extends BaseAdapter implements BitmapLoadCallbac
                 } else {
                     BitmapUtils.recycleBitmap(request.bitmap);
                     request.bitmap = null;
-                    if (slot != null)
-                        slot.bitmapCache.clear();
                 }
                 break;
             }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import launcher.samsung.galaxy.s7.edge.s8.theme.R;
@@ -151,5 +153,24 @@ public class FeedsShareDialogTest {
         final SharePictureActivity turned = controller.recreate().get();
         ThemeStoreListsTest.waitFor(() -> ((ListView) turned.findViewById(R.id.d2)).getChildCount() > 1);
         assertTrue(((ListView) turned.findViewById(R.id.d2)).getChildCount() > 1);
+    }
+
+    @Test
+    public void aLateImageOfAnEarlierPictureLeavesTheImagesOfThePictureNowInItsSlot() {
+        PictureGridAdapter adapter = new PictureGridAdapter(RuntimeEnvironment.getApplication(), new HashMap<Integer, SharePicture>(), false, false);
+        adapter.setListView(new ListView(RuntimeEnvironment.getApplication()));
+        for (int i = 0; i < 7; i++) adapter.items.add(new SharePicture());
+        // Scrolling on, picture 6 takes the image slot of picture 0, and its icon arrives.
+        adapter.bindView(null, 6);
+        IconRequest shown = new IconRequest(adapter, 6, 0, adapter.items.get(6), "icon");
+        IconRequest late = new IconRequest(adapter, 0, 0, adapter.items.get(0), "icon");
+        Bitmap shownBitmap = shown.bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Bitmap lateBitmap = late.bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        adapter.onBitmapLoaded(shown);
+        adapter.onBitmapLoaded(late);
+        ShadowLooper.idleMainLooper();
+        assertTrue(lateBitmap.isRecycled());
+        assertFalse(shownBitmap.isRecycled());
+        adapter.release();
     }
 }
