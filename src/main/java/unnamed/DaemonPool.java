@@ -103,10 +103,11 @@ public class DaemonPool implements RunnerProvider {
                     if (!thread.isIdle()) {
                         continue;
                     } else {
-                        // The offer result is not checked. A refused runner comes back with state
-                        // POST_FAIL and is not added to the backlog.
-                        thread.offerRunner(runner);
-                        return runner;
+                        // A runner that a full queue refuses tries the next idle thread, then the
+                        // backlog.
+                        if (thread.offerRunner(runner)) {
+                            return runner;
+                        }
                     }
                 } // for
             }

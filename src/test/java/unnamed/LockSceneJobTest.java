@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -118,5 +120,17 @@ public class LockSceneJobTest {
             Thread.sleep(20);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPoolRunsEveryJobOfAQuickBurst() throws Exception {
+        // One thread and a backlog of 12, as the scene's loaders make; twenty jobs come faster
+        // than the thread wakes, so its queue of ten fills while it still counts as idle.
+        DaemonPool pool = new DaemonPool(1, 12);
+        final AtomicInteger ran = new AtomicInteger();
+        for (int i = 0; i < 20; i++) pool.post(null, request -> ran.incrementAndGet());
+        ThemeStoreListsTest.waitFor(() -> ran.get() == 20);
+        pool.shutdown();
+        assertEquals(20, ran.get());
     }
 }
