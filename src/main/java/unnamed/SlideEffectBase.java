@@ -131,8 +131,8 @@ public abstract class SlideEffectBase extends BaseWidget
             setInitAlphaChange(SafeArrays.getInt(loadingBean.getInitalphachange(), position));
             setInitAngle(SafeArrays.getInt(loadingBean.getInitangle(), position));
             setOverAlpha(SafeArrays.getInt(loadingBean.getOveralpha(), position));
-            setInitMoveXChange(SafeArrays.getInt(loadingBean.getInitmoveXchange(), position));
-            setInitMoveYChange(SafeArrays.getInt(loadingBean.getInitmoveYchange(), position));
+            setInitMoveXChange(SafeArrays.getFloat(loadingBean.getInitmoveXchange(), position));
+            setInitMoveYChange(SafeArrays.getFloat(loadingBean.getInitmoveYchange(), position));
             setCreateRange(SafeArrays.getInt(loadingBean.getCreateRange(), position));
 			setMaxParticles(SafeArrays.getInt(loadingBean.getCreateMaxNumbers(), position));
 			// A configured count of zero means 100 particles.

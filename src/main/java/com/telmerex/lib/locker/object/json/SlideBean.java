@@ -38,8 +38,8 @@ public class SlideBean extends BaseElementBean {
     private int[] initminmoveX;
     private int[] initminmoveY;
     private int[] initminzoom;
-    private int[] initmoveXchange;
-    private int[] initmoveYchange;
+    private float[] initmoveXchange;
+    private float[] initmoveYchange;
     private boolean notUnLock;
     private int[] overalpha;
 
@@ -315,19 +315,19 @@ public class SlideBean extends BaseElementBean {
         this.initminzoom = initminzoom;
     }
 
-    public int[] getInitmoveXchange() {
+    public float[] getInitmoveXchange() {
         return initmoveXchange;
     }
 
-    public void setInitmoveXchange(int[] initmoveXchange) {
+    public void setInitmoveXchange(float[] initmoveXchange) {
         this.initmoveXchange = initmoveXchange;
     }
 
-    public int[] getInitmoveYchange() {
+    public float[] getInitmoveYchange() {
         return initmoveYchange;
     }
 
-    public void setInitmoveYchange(int[] initmoveYchange) {
+    public void setInitmoveYchange(float[] initmoveYchange) {
         this.initmoveYchange = initmoveYchange;
     }
 

@@ -51,8 +51,8 @@ public class UnLockScapeSlideBean {
     private int[] initminmoveX;
     private int[] initminmoveY;
     private int[] initminzoom;
-    private int[] initmoveXchange;
-    private int[] initmoveYchange;
+    private float[] initmoveXchange;
+    private float[] initmoveYchange;
     private String[] openSoundFileName;
     private int[] overalpha;
     private int slideLen;
@@ -247,11 +247,11 @@ public class UnLockScapeSlideBean {
         return initminzoom;
     }
 
-    public int[] getInitmoveXchange() {
+    public float[] getInitmoveXchange() {
         return initmoveXchange;
     }
 
-    public int[] getInitmoveYchange() {
+    public float[] getInitmoveYchange() {
         return initmoveYchange;
     }
 
