@@ -89,7 +89,12 @@ class DownloadTaskListener implements TaskCallback {
                                 manager.observers.get(i).onFinished(type, key);
                             }
                         }
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        // 1 is the code DownloadTask gives a failed read or write
+                        for (int i = manager.observers.size() - 1; i >= 0; --i) {
+                            manager.observers.get(i).onError(type, key, 1);
+                        }
+                    }
                 }
             }.start();
         }
