@@ -303,7 +303,7 @@ public class LauncherUtils {
     }
 
     public static void updateOrientation(Activity activity) {
-        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        LocaleUtils.updateOrientation(activity);
     }
 
     public static boolean isMdpi() {

@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -98,5 +101,27 @@ public class SearchAppSelectTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("com.example.maps", shadow.getResultIntent().getComponent().getPackageName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turnsWithTheScreenWhenRotationIsOnAndStillListsTheAppsAfterATurn() throws Exception {
+        install("com.example.notes", "Notes");
+        Robolectric.buildActivity(Launcher.class).setup();
+        for (int i = 0; i < 100 && !App.getInstance().getController().ready; i++) {
+            idle();
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_rotation_enabled", true).commit();
+
+        ActivityController<AppSelectActivity> controller = Robolectric.buildActivity(AppSelectActivity.class).setup();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, controller.get().getRequestedOrientation());
+
+        RuntimeEnvironment.setQualifiers("land");
+        controller.recreate();
+        idle();
+        List<ScreenEditIcon> icons = new ArrayList<ScreenEditIcon>();
+        collectIcons(controller.get().getWindow().getDecorView(), icons);
+        assertTrue(icons.size() > 0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, controller.get().getRequestedOrientation());
     }
 }
