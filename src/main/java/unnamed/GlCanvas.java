@@ -195,10 +195,12 @@ public class GlCanvas {
 
         // Without an active matrix, the modelview is reset on every draw so earlier translations
         // do not pile up. With one pushed, the product from pushMatrix is kept and the offset is
-        // applied on top of it.
+        // applied on top of it. The matrix is saved before the offset and restored after the
+        // draw, as in every draw here, so the offset does not pile up on the pushed product.
         if (!matrixActive) {
             gl.glLoadIdentity();
         }
+        gl.glPushMatrix();
         if (hasOffset) {
             gl.glTranslatef(offsetX, offsetY, 0);
         }
@@ -255,6 +257,7 @@ public class GlCanvas {
 
         // Two vertices as a strip draw a single segment.
         gl.glDrawArrays(GL10.GL_LINE_STRIP, 0, 2);
+        gl.glPopMatrix();
 
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glDisable(GL10.GL_POINT_SMOOTH);
@@ -346,6 +349,7 @@ public class GlCanvas {
         if (!matrixActive) {
             gl.glLoadIdentity();
         }
+        gl.glPushMatrix();
         if (hasOffset) {
             gl.glTranslatef(offsetX, offsetY, 0);
         }
@@ -386,6 +390,7 @@ public class GlCanvas {
             gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
             gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
             gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+            gl.glPopMatrix();
         }
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glColor4f(1, 1, 1, 1);
@@ -433,6 +438,7 @@ public class GlCanvas {
         if (!matrixActive) {
             gl.glLoadIdentity();
         }
+        gl.glPushMatrix();
         if (hasOffset) {
             gl.glTranslatef(offsetX, offsetY, 0);
         }
@@ -474,6 +480,7 @@ public class GlCanvas {
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
         gl.glDrawArrays(GL10.GL_LINE_LOOP, 0, 4);
+        gl.glPopMatrix();
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 
         gl.glDisable(GL10.GL_POINT_SMOOTH);
@@ -538,6 +545,7 @@ public class GlCanvas {
         if (!matrixActive) {
             gl.glLoadIdentity();
         }
+        gl.glPushMatrix();
         if (hasOffset) {
             // vertexBuff is used as given. It is not passed through toGlCoordinates, it is read
             // from its current position, and count vertices are drawn as a fan. x and y only move
@@ -584,6 +592,7 @@ public class GlCanvas {
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuff);
         gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, count);
+        gl.glPopMatrix();
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 
         gl.glDisable(GL10.GL_POINT_SMOOTH);
@@ -1023,6 +1032,7 @@ public class GlCanvas {
             if (!matrixActive) {
                 gl.glLoadIdentity();
             }
+            gl.glPushMatrix();
             if (hasOffset) {
                 gl.glTranslatef(offsetX, offsetY, 0);
             }
@@ -1042,6 +1052,7 @@ public class GlCanvas {
             gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP,
                     0,
                     4);
+            gl.glPopMatrix();
             gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
             gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             gl.glDisable(GL10.GL_TEXTURE_2D);
@@ -1182,6 +1193,7 @@ public class GlCanvas {
             if (!matrixActive) {
                 gl.glLoadIdentity();
             }
+            gl.glPushMatrix();
             if (hasOffset) {
                 gl.glTranslatef(offsetX, offsetY, 0);
             }
@@ -1193,6 +1205,7 @@ public class GlCanvas {
             gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
             gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+            gl.glPopMatrix();
             gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
             gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             gl.glDisable(GL10.GL_TEXTURE_2D);
@@ -1332,6 +1345,7 @@ public class GlCanvas {
             if (!matrixActive) {
                 gl.glLoadIdentity();
             }
+            gl.glPushMatrix();
             if (hasOffset) {
                 gl.glTranslatef(offsetX, offsetY, 0);
             }
@@ -1344,6 +1358,7 @@ public class GlCanvas {
             gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
             gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+            gl.glPopMatrix();
             gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
             gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             gl.glDisable(GL10.GL_TEXTURE_2D);
@@ -1407,6 +1422,7 @@ public class GlCanvas {
                         if (!matrixActive) {
                             gl.glLoadIdentity();
                         }
+                        gl.glPushMatrix();
                         if (hasOffset) {
                             gl.glTranslatef(offsetX, offsetY, 0);
                         }
@@ -1448,6 +1464,7 @@ public class GlCanvas {
                                 0, texCoordBuffer);
                         gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP,
                                 0, 4);
+                        gl.glPopMatrix();
                     }
                     // A second pass draws the extra faces with their own texture coordinates under
                     // the same texture and alpha rules.
@@ -1499,12 +1516,14 @@ public class GlCanvas {
                         if (!matrixActive) {
                             gl.glLoadIdentity();
                         }
+                        gl.glPushMatrix();
                         if (hasOffset) {
                             gl.glTranslatef(offsetX, offsetY, 0);
                         }
                         gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
                         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
                         gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+                        gl.glPopMatrix();
                     }
                     gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
                     gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
@@ -1666,6 +1685,7 @@ public class GlCanvas {
             if (!matrixActive) {
                 gl.glLoadIdentity();
             }
+            gl.glPushMatrix();
             if (hasOffset) {
                 gl.glTranslatef(offsetX, offsetY, 0);
             }
@@ -1679,6 +1699,7 @@ public class GlCanvas {
             gl.glTexCoordPointer(2, GL10.GL_FLOAT,
                     0, texCoordBuffer);
             gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+            gl.glPopMatrix();
             gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
             gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             gl.glDisable(GL10.GL_TEXTURE_2D);
@@ -1847,6 +1868,7 @@ public class GlCanvas {
             if (!matrixActive) {
                 gl.glLoadIdentity();
             }
+            gl.glPushMatrix();
             if (hasOffset) {
                 gl.glTranslatef(offsetX, offsetY, 0);
             }
@@ -1858,6 +1880,7 @@ public class GlCanvas {
             gl.glTexCoordPointer(2, GL10.GL_FLOAT,
                     0, texCoordBuffer);
             gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+            gl.glPopMatrix();
             gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
             gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             gl.glDisable(GL10.GL_TEXTURE_2D);

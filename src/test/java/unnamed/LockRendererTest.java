@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Stack;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -107,6 +108,58 @@ public class LockRendererTest {
         int moved = calls.subList(0, draw).lastIndexOf("glTranslatef");
         assertTrue(moved > identity);
         assertArrayEquals(new Object[] {30f, 0f, 0f}, args.get(moved));
+    }
+
+    @Test
+    public void twoDrawsUnderAPushedMatrixWithAnOffsetLandAtTheSamePlace() {
+        GLRenderer renderer = new GLRenderer(480, 800);
+        renderer.setViewState(new ViewState() {
+            public void setActive(boolean active) { }
+            public boolean onTouchEvent(TouchTracker t) { return false; }
+            public boolean onKeyEvent(int keyCode, KeyEvent event) { return false; }
+            public void draw(GL10 gl, GlCanvas canvas) {
+                // an element pushes its transform as ElementGroup does, inside a list scrolled by 30
+                Matrix2 transform = new Matrix2();
+                transform.translate(10, 0, 0);
+                gl.glPushMatrix();
+                canvas.pushMatrix(gl, transform);
+                canvas.translate(30, 0);
+                canvas.drawRect(gl, 0, 240, 400, 0, 0xff00ff00);
+                canvas.drawRect(gl, 0, 240, 400, 0, 0xff00ff00);
+                canvas.translate(-30, 0);
+                canvas.popMatrix(gl);
+                gl.glPopMatrix();
+            }
+            public void update() { }
+            public void onAttach() { }
+            public void onPause() { }
+        });
+        GL10 gl = recordingGl();
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onSurfaceChanged(gl, 480, 800);
+        renderer.onDrawFrame(gl);
+
+        // follow the GL matrix's x shift (translations only) up to each draw
+        List<Float> drawnAt = new ArrayList<Float>();
+        Stack<Float> saved = new Stack<Float>();
+        float x = 0;
+        for (int i = 0; i < calls.size(); i++) {
+            String call = calls.get(i);
+            if (call.equals("glLoadIdentity")) {
+                x = 0;
+            } else if (call.equals("glTranslatef")) {
+                x += (Float) args.get(i)[0];
+            } else if (call.equals("glMultMatrixf")) {
+                x += ((float[]) args.get(i)[0])[12];
+            } else if (call.equals("glPushMatrix")) {
+                saved.push(x);
+            } else if (call.equals("glPopMatrix")) {
+                x = saved.pop();
+            } else if (call.equals("glDrawArrays")) {
+                drawnAt.add(x);
+            }
+        }
+        assertEquals("[40.0, 40.0]", drawnAt.toString());
     }
 
     @Test
